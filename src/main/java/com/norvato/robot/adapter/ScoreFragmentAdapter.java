@@ -1,0 +1,30 @@
+package com.norvato.robot.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.norvato.robot.fragment.fragment_main.ChildrenFragmentA;
+
+/**
+ * Reports 32 pages, and every page is backed by the same ChildrenFragmentA instance.
+ */
+public class ScoreFragmentAdapter extends FragmentPagerAdapter {
+
+    private ChildrenFragmentA childrenFragment;
+
+    public ScoreFragmentAdapter(FragmentManager manager,  ChildrenFragmentA childrenFragmentA) {
+        super(manager);
+        childrenFragment = childrenFragmentA;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return childrenFragment;
+    }
+
+    @Override
+    public int getCount() {
+        return 32;
+    }
+}

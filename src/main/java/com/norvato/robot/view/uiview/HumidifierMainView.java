@@ -1,0 +1,17 @@
+package com.norvato.robot.view.uiview;
+
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Its four methods match TuyaMainView's, but TuyaMainView also declares removeDeviceFailure.
+ */
+public interface HumidifierMainView extends BaseView {
+    void reultRobotInfo(DeviceBean device);
+    void removeDeviceSucceed();
+    void reultSchema(Map<String, Object> schema);
+    void reultSchemaList(List<SchemaBean> schemaBeans);
+}

@@ -1,0 +1,18 @@
+package com.soltavan.sdk.activity;
+
+import android.widget.PopupWindow;
+
+class BespokeDismissListener implements PopupWindow.OnDismissListener {
+	final DeviceBespokeAddActivity activity;
+	BespokeDismissListener(DeviceBespokeAddActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public void onDismiss() {
+		activity.openTimeText.setEnabled(true);
+		activity.closeTimeText.setEnabled(true);
+		activity.openTimeRow.setEnabled(true);
+		activity.closeTimeRow.setEnabled(true);
+	}
+}

@@ -1,0 +1,18 @@
+package com.soltavan.sdk.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that starts the nickname save on the note screen.
+ */
+class SRobotNoteClickListener implements View.OnClickListener {
+	final SRobotNoteActivity activity;
+	SRobotNoteClickListener(SRobotNoteActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.saveNickname();
+	}
+}

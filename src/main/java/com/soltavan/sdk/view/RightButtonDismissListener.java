@@ -1,0 +1,25 @@
+package com.soltavan.sdk.view;
+
+import android.view.View;
+
+class RightButtonDismissListener implements View.OnClickListener {
+    final CustomDialog2 dialog;
+
+    final View.OnClickListener listener;
+
+    RightButtonDismissListener(CustomDialog2 customDialog2, View.OnClickListener onClickListener) {
+        this.dialog = customDialog2;
+        this.listener = onClickListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the dialog before the callback runs. A null listener means the right button only
+        // closes the dialog.
+        dialog.dismiss();
+        //再执行回调
+        if (null != listener) {
+            listener.onClick(v);
+        }
+    }
+}
