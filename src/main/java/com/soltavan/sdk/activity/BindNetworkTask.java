@@ -48,7 +48,7 @@ class BindNetworkTask extends AsyncRequest<Boolean> {
         // from the keys that fillTimeOffset fills and are cast to Integer.
         if (RobotStatusUtils.isDisabled(subType)) {
             Map<String, Object> offsetHours = new HashMap<>();
-            CloudRequests.fillTimeOffset(offsetHours, true);
+            CloudRequests.addTimezoneOffset(offsetHours, true);
             connectStationBean.setOffset_hours((Integer) offsetHours.get("offset_hours"));
             connectStationBean.setOffset_minutes((Integer) offsetHours.get("offset_minutes"));
         }

@@ -70,7 +70,7 @@ class ControlStatusCallback extends AsyncRequest<String> {
      */
     @Override
     public ResponseBean<String> sendRequest() {
-        ResponseBean<String> responseBean = CloudRequests.sendControlCommand(activity.robotStatus.getThing_Name(),
+        ResponseBean<String> responseBean = CloudRequests.postShadowUpdate(activity.robotStatus.getThing_Name(),
                 params, false, IotConnectionManager.getInstance(activity.activity).getDataClient());
         return responseBean;
     }

@@ -49,7 +49,7 @@ class DeleteBespokeCallback extends AsyncRequest<BaseLambdaResultInfo>
         }
         request.setDelete_Auto_Id(list);
         Logger2.logDebug("删除该条预约：", GsonHolder.getGson().toJson(request));
-        return CloudRequests.send(request, 
+        return CloudRequests.deleteBespoke(request, 
                 IotConnectionManager.getInstance(activity.activity)
                         .getLambdaFactory());
     }

@@ -37,7 +37,7 @@ class DeviceDeleteTask extends AsyncRequest<String> {
 		requestParams.setThing_Region(activity.loginInfo.getRegion_Info());
 		IotConnectionManager manager = IotConnectionManager.getInstance();
 		if (null != manager) {
-			DeviceManagerResult resultResp = CloudRequests.requestDeviceManager(requestParams, manager.getLambdaFactory());
+			DeviceManagerResult resultResp = CloudRequests.callDeviceManager(requestParams, manager.getLambdaFactory());
 			if (null == resultResp) {
 				resp.setStatusError();
 			} else {

@@ -32,7 +32,7 @@ class DeviceStatusTask extends AsyncRequest<DeviceManagerResult> {
         info.setDevice_Manager_Request("query");
         info.setIdentity_Id(activity.loginInfo.getIdentity_Id());
         info.setRegion_Info(activity.loginInfo.getRegion_Info());
-        DeviceManagerResult result = CloudRequests.queryDeviceManager(info,
+        DeviceManagerResult result = CloudRequests.callDeviceManager(info,
                 IotConnectionManager.getInstance(activity.activity).getLambdaFactory());
         ResponseBean<DeviceManagerResult> response = new ResponseBean<>();
         // A null result becomes an error response. A non-success result carries status -100 and

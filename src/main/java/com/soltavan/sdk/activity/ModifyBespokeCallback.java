@@ -42,7 +42,7 @@ class ModifyBespokeCallback extends AsyncRequest<BaseLambdaResultInfo> {
     @Override
     public ResponseBean<BaseLambdaResultInfo> sendRequest() {
         // The lambda factory is taken from the connection manager bound to the activity's context.
-        return CloudRequests.modifyAppointments(request, IotConnectionManager.getInstance(activity.activity).getLambdaFactory());
+        return CloudRequests.modifyBespoke(request, IotConnectionManager.getInstance(activity.activity).getLambdaFactory());
     }
 
     final DeviceBespokeActivity activity;

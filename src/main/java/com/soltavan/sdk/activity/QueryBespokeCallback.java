@@ -32,7 +32,7 @@ class QueryBespokeCallback extends AsyncRequest<QueryBespokeResult>
         QueryBespokeRequest request = new QueryBespokeRequest();
         request.setIdentity_Id(activity.loginInfo.getIdentity_Id());
         request.setThing_Name(activity.robotStatus.getThing_Name());
-        return CloudRequests.send(request, IotConnectionManager
+        return CloudRequests.queryBespoke(request, IotConnectionManager
                 .getInstance(activity.activity).getLambdaFactory());
     }
 

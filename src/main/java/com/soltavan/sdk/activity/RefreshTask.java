@@ -17,7 +17,7 @@ class RefreshTask implements Runnable {
         // and a phone-derived login key.
         GyroH320Activity.refreshUi(activity, true);
         String loginKey = PhoneRegionUtils.buildLoginKey(activity.activity);
-        CloudRequests.sendLoginRequest(activity.activity, activity.robotStatus.getSub_type(),
+        CloudRequests.sendUserNotify(activity.activity, activity.robotStatus.getSub_type(),
                 activity.robotStatus.getThing_Name(), loginKey);
     }
 }

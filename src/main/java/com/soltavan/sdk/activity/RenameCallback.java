@@ -66,7 +66,7 @@ class RenameCallback extends AsyncRequest<String> {
             renameBody.setThing_Name(activity.deviceId);
             renameBody.setThing_New_Nick_Name(newNickName);
             Logger2.logDebug("修改昵称：", renameBody.toString());
-            DeviceManagerResult result = CloudRequests.renameDevice(renameBody, IotConnectionManager.getInstance(activity.activity).getLambdaFactory());
+            DeviceManagerResult result = CloudRequests.callDeviceManager(renameBody, IotConnectionManager.getInstance(activity.activity).getLambdaFactory());
 
             if (result != null && result.getRequest_Result().equalsIgnoreCase("success")) {
                 bean.setStatusOK();

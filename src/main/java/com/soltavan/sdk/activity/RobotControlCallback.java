@@ -59,7 +59,7 @@ class RobotControlCallback extends AsyncRequest<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        String data = CloudRequests.buildCommandRequest(activity.robotStatus.getThing_Name(), command);
+        String data = CloudRequests.setWorkingStatus(activity.robotStatus.getThing_Name(), command);
         // Status "1" marks the built command as the payload to send.
         responseBean.setStatus("1");
         responseBean.setObject(data);

@@ -65,7 +65,7 @@ import com.soltavan.sdk.view.ywvisual.VoidCallback;
 import com.soltavan.sdk.view.ywvisual.Bounds;
 import com.soltavan.sdk.view.ywvisual.TaskGuard;
 import com.soltavan.sdk.view.ywvisual.ZoneInfo;
-import com.soltavan.sdk.view.ywvisual.WallListener;
+import com.soltavan.sdk.view.ywvisual.VirtualWallConstants.WallListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     private Handler statusHandler = new Handler();
     private Handler fanHandler = new Handler();
     private final int fanMax = 4;
-    private Runnable fanTask = new FanStatusRunnable(this), cleanTask = new CleanStatusRunnable(this), pollTask = new PollRunnable(this);
+    private Runnable fanTask = new RobotCtrlDisplayTask(this), cleanTask = new RobotCtrlRefreshTask(this), pollTask = new RobotCtrlInitTask(this);
     private GifImageView gifImageView;
     private GifDrawable gifDrawable;
     private RelativeLayout ctrlParentLayout;
@@ -171,7 +171,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     private long lastFanClickTime;
     private double cleanArea;
 
-    public Runnable refreshTask = new RefreshRunnable(this);
+    public Runnable refreshTask = new RobotCtrlStopTask(this);
     Handler refreshHandler = new Handler();
     private TaskGuard animationEndListener = new TaskGuard();
 
@@ -438,7 +438,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         if (!(gyroView.initBitmap(attacher) && markView.isReady())) {
             finish();
         }
-        gyroView.getViewTreeObserver().addOnPreDrawListener(new GyroPreDrawListener(this));
+        gyroView.getViewTreeObserver().addOnPreDrawListener(new RobotCtrlLayoutListener(this));
         graphicsView.setOnPointListener(pointListener);
         graphicsView.setOnMapTouchListener(mapTouchListener);
         graphicsView.setWallListener(wallListener);
@@ -471,7 +471,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
             gyroCtrlView.setIsAwsRobot(true);
         }
         if (gyroCtrlView != null) {
-            gyroCtrlView.setOnAwsCtrlListener(new RobotDirectionListener(this));
+            gyroCtrlView.setOnAwsCtrlListener(new RobotCtrlGyroListener(this));
         }
     }
 
@@ -894,7 +894,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         if (loginInfo == null) {
             return;
         }
-        ExecutorUtils.execute(new MapDataLoader(this));
+        ExecutorUtils.execute(new RobotCurrentMapRequest(this));
     }
 
     private void onSdkInitialized() {
@@ -921,7 +921,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         titleView.setBackBtnImg(R.drawable.img_title_back);
         titleView.setTitleColor(R.color.main_color);
         titleView.setSmallTitleColor(R.color.main_color);
-        titleView.setRightButton(getString(R.string.title_setting), new SettingClickListener(this), getResources().getColor(R.color.main_color));
+        titleView.setRightButton(getString(R.string.title_setting), new RobotDetailClickListener(this), getResources().getColor(R.color.main_color));
     }
 
     /**
@@ -976,7 +976,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         if (fanButton != null) {
             fanButton.setOnClickListener(this);
         }
-        ctrlParentLayout.setOnTouchListener(new CtrlPanelTouchListener(this));
+        ctrlParentLayout.setOnTouchListener(new RobotTouchBlocker(this));
     }
 
     /**
@@ -1339,14 +1339,14 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void sendGotoPoint(HashMap<String, Object> params) {
-        ExecutorUtils.execute(new GotoPointSender(this, params));
+        ExecutorUtils.execute(new RobotCtrlPollRequest(this, params));
     }
 
     /**
      * 设置虚拟墙
      */
     private void sendVirtualWall(HashMap<String, Object> params) {
-        ExecutorUtils.execute(new VirtualWallSender(this, params));
+        ExecutorUtils.execute(new RobotCtrlCommandRequest(this, params));
     }
 
     private void setTopDrawable(TextView textView, int resId) {
@@ -1361,14 +1361,14 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void sendCommand(String command) {
-        ExecutorUtils.execute(new CommandSender(this, command));
+        ExecutorUtils.execute(new RobotStatusCallback(this, command));
     }
 
     /**
      * Background device command dispatcher.
      */
     private void sendStringMap(HashMap<String, String> params) {
-        ExecutorUtils.execute(new StringMapSender(this, params));
+        ExecutorUtils.execute(new RobotCtrlStateRequest(this, params));
     }
 
     /**
@@ -1566,13 +1566,13 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     public void onVersionCheckError(ResponseBean<CheckVersionResponse> responseBean) {
     }
 
-    private Handler mHandler = new UiHandler(this);
-    private Runnable versionTask = new VersionCheckRunnable(this);
-    private Runnable layoutTask = new LayoutRunnable(this);
-    private PositionListener pointListener = new GotoPointListener(this);
-    private VoidCallback mapTouchListener = new MapTouchHandler(this);
-    private WallListener wallListener = new VirtualWallListener(this);
-    Runnable offlineTask = new CommandTimeoutRunnable(this);
+    private Handler mHandler = new RobotCtrlAreaHandler(this);
+    private Runnable versionTask = new RobotCtrlUploadTask(this);
+    private Runnable layoutTask = new RobotCtrlLayoutTask(this);
+    private PositionListener pointListener = new RobotCtrlTouchListener(this);
+    private VoidCallback mapTouchListener = new RobotCtrlCallback(this);
+    private WallListener wallListener = new RobotListListener(this);
+    Runnable offlineTask = new RobotCtrlResumeTask(this);
     Handler offlineHandler = new Handler();
     private Handler stopHandler = new Handler();
     private void sendVirtualRect(ArrayList<Bounds> segments, boolean addingRect) {

@@ -22,7 +22,7 @@ class RobotCtrlCommandRequest extends AsyncRequest<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        String stateMsg = CloudRequests.sendCommand(activity.robotStatus.getThing_Name(), params);
+        String stateMsg = CloudRequests.updateWallShadow(activity.robotStatus.getThing_Name(), params);
         if ("error".equalsIgnoreCase(stateMsg)) {
             responseBean.setStatus("-100");
         } else {

@@ -25,7 +25,7 @@ class RobotCtrlPollRequest extends AsyncRequest<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        String stateMsg = CloudRequests.pollState(activity.robotStatus.getThing_Name(), params);
+        String stateMsg = CloudRequests.updateShadow(activity.robotStatus.getThing_Name(), params);
         // Only the literal "error", in any case, becomes status "-100"; any other reply, even
         // unparseable text, becomes "1".
         if ("error".equalsIgnoreCase(stateMsg)) {

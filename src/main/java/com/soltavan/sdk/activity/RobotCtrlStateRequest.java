@@ -26,7 +26,7 @@ class RobotCtrlStateRequest extends AsyncRequest<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        String stateMsg = CloudRequests.queryState(activity.robotStatus.getThing_Name(), params);
+        String stateMsg = CloudRequests.updateShadowWithMap(activity.robotStatus.getThing_Name(), params);
         // "error" in any case maps to "-100"; everything else maps to "1".
         if ("error".equalsIgnoreCase(stateMsg)) {
             responseBean.setStatus("-100");

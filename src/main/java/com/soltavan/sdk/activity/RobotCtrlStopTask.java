@@ -15,7 +15,7 @@ class RobotCtrlStopTask implements Runnable {
         // Clears every pending refresh callback before the stop; only a non-new stop command leads
         // to dispatchLastStop(true).
         activity.refreshHandler.removeCallbacksAndMessages(null);
-        CloudRequests.sendStop(activity.pendingText, activity.robotStatus.getThing_Name());
+        CloudRequests.sendDirectionControl(activity.pendingText, activity.robotStatus.getThing_Name());
         if (!activity.pendingText.equalsIgnoreCase(RobotCommand.ROBOT_NEW_CTRL_STOP.commandValue)) {
             activity.dispatchLastStop(true);
         }

@@ -17,7 +17,7 @@ class RobotCtrlUploadTask implements Runnable {
         // region login key.
         activity.setRequestPending(true);
         String loginKey = PhoneRegionUtils.buildLoginKey(activity.activity);
-        CloudRequests.uploadVersionInfo(activity.activity,
+        CloudRequests.sendUserNotify(activity.activity,
                 RobotStatusUtils.findModelBaseName(activity.robotStatus.getThing_Name()),
                 activity.robotStatus.getThing_Name(),
                 loginKey);

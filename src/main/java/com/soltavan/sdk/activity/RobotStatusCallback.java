@@ -24,7 +24,7 @@ final class RobotStatusCallback extends AsyncRequest<String> {
         ResponseBean<String> response = new ResponseBean<>();
         // Status is set to "1" whatever queryStatus returns, so an empty reply is only caught
         // while parsing in onSuccess.
-        String jsonObject = CloudRequests.queryStatus(activity.robotStatus.getThing_Name(), query);
+        String jsonObject = CloudRequests.setWorkingStatus(activity.robotStatus.getThing_Name(), query);
         response.setStatus("1");
         response.setObject(jsonObject);
         return response;

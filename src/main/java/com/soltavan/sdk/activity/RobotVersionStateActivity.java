@@ -219,7 +219,7 @@ public class RobotVersionStateActivity extends BaseActivity {
         if (versionResponse == null) return;
         if (versionResponse.isUpgrade_Flag()) {
             HashMap<Object, Object> upgradeInfo = versionResponse.getUpgrade_Info();
-            CloudRequests.sendUpgradeRequest(versionResponse.getUpgrade_Topic(), upgradeInfo);
+            CloudRequests.publishMap(versionResponse.getUpgrade_Topic(), upgradeInfo);
         }
     }
 

@@ -22,7 +22,7 @@ class SRobotCommandTask extends AsyncRequest<String> {
 	@Override
 	public ResponseBean<String> sendRequest() {
 		ResponseBean<String>  resp = new ResponseBean<String>();
-		CloudRequests.sendThingCommand(activity.robotStatus.getThing_Name(), params,true,IotConnectionManager.getInstance(activity.activity).getDataClient());
+		CloudRequests.postShadowUpdate(activity.robotStatus.getThing_Name(), params,true,IotConnectionManager.getInstance(activity.activity).getDataClient());
 		//不判断发送结果，直接返回
 		return resp;
 	}

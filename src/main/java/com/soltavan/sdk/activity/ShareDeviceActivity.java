@@ -133,7 +133,7 @@ public class ShareDeviceActivity extends BaseActivity implements View.OnClickLis
         requestInfo.setThing_Region(loginInfo.getRegion_Info());
         requestInfo.setRegion_Info(loginInfo.getRegion_Info());
 
-        ResponseBean<String> responseBean = CloudRequests.sendShareRequest(requestInfo, IotConnectionManager.getInstance(activity).getLambdaFactory());
+        ResponseBean<String> responseBean = CloudRequests.shareDevice(requestInfo, IotConnectionManager.getInstance(activity).getLambdaFactory());
         return responseBean;
     }
 

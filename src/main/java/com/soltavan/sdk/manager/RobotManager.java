@@ -9,7 +9,7 @@ import com.soltavan.sdk.utils.CloudRequests;
 public class RobotManager {
 
     public static boolean modifyNickName(Context context, String thingName, String nickName) {
-        return CloudRequests.modifyNickName(context, thingName, nickName);
+        return CloudRequests.renameDevice(context, thingName, nickName);
     }
 
     /**

@@ -22,7 +22,7 @@ class ShadowFetchTask implements Runnable {
 
     @Override
     public void run() {
-        String s = CloudRequests.getThingShadow(tracker.thingName,
+        String s = CloudRequests.getShadow(tracker.thingName,
                 IotConnectionManager.getInstance(tracker.context).getDataClient());
         try {
             JSONObject retrieveJson = new JSONObject(s);

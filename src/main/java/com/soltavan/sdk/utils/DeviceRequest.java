@@ -24,7 +24,7 @@ public class DeviceRequest {
         params.put("APP_Info", "SDK");
         // The model decides which flag addCommonParams receives.
         boolean isDisabled = RobotStatusUtils.isDisabled(model);
-        CloudRequests.addCommonParams(params, isDisabled);
+        CloudRequests.addTimezoneOffset(params, isDisabled);
         Logger2.logDebug("向设备传输的数据:", params.toString());
         RequestExecutor.ResponseParser<String> parser = new RequestExecutor.ResponseParser<String>() {
             @Override

@@ -18,6 +18,7 @@ import com.soltavan.sdk.activity.mapgeometry.MapGeometry;
 import com.soltavan.sdk.mode.WallBean;
 import com.soltavan.sdk.utils.ImageRectUtils;
 import com.soltavan.sdk.view.photoview.PhotoView;
+import com.soltavan.sdk.view.ywvisual.VirtualWallConstants.WallListener;
 
 import java.util.ArrayList;
 
