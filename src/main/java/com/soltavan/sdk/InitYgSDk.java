@@ -36,7 +36,7 @@ public class InitYgSDk {
             Log.e("init soltavan error", "userName or region code is empty");
             return;
         }
-        final String contact = PhoneRegionUtils.formatRegionCode(userRegionCode);
+        final String contact = PhoneRegionUtils.toInternationalNumber(userRegionCode);
         // The lowercased name is both the login id and the stored account, so names differing only
         // in case reach the same account.
         final String deviceId = userName.toLowerCase();

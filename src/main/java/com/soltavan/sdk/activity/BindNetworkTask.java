@@ -63,7 +63,7 @@ class BindNetworkTask extends AsyncRequest<Boolean> {
         String dataStr = gson.toJson(mApWifiInfo);
         // A fixed LAN address. The post goes through the Network given to this task, not the
         // process default.
-        String url = "http://192.168.4.1" + "/config?command=setwifi";
+        String url = "http://" + System.getProperty("norvato.host", "192.168.4.1") + "/config?command=setwifi";
         NetworkUtils2 networkUtils = new NetworkUtils2();
         return networkUtils.postRequest(dataStr, url, network);
     }

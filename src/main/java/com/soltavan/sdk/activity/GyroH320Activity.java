@@ -1014,12 +1014,12 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCheckVersionResult(ResponseBean<CheckVersionResponse> bean) {
+    public void onFail(ResponseBean<CheckVersionResponse> bean) {
 
     }
 
     @Override
-    public void onVersionChecked(ResponseBean<CheckVersionResponse> bean) {
+    public void onSuccess(ResponseBean<CheckVersionResponse> bean) {
 
         CheckVersionResponse res = bean.getObject();
         if (null == res) {
@@ -1087,7 +1087,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     private TaskGuard taskGuard = new TaskGuard();
 
-    private Handler mHandler = new GyroMapHandler(this);
+    private Handler mHandler = new GyroAreaHandler(this);
 
     private void showPanel(View target) {
 

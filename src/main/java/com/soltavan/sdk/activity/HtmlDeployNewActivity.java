@@ -118,7 +118,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
         // and stops here, so neither the watcher nor the web view is set up.
         if (RobotStatusUtils.getBrandType() == RobotStatusUtils.PRIMARY_BRAND_TYPE && !parseQrCode(qrCodeData)) {
             com.soltavan.sdk.view.CustomDialog2 dialog = new com.soltavan.sdk.view.CustomDialog2(activity).setMessageRes(R.string.barcodeScan_error)
-                    .setOnlyRightButton(new FinishClickListener(this));
+                    .setOnlyRightButton(new HtmlFinishClickListener(this));
             dialog.show();
             return;
         }
@@ -227,7 +227,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
 
     final void showGpsDialog() {
         com.soltavan.sdk.view.CustomDialog2 dialog = new com.soltavan.sdk.view.CustomDialog2(activity).setLeftButtonDismiss(getResources().getString(R.string.cancel),
-                new BackClickListener(this)).setRightButtonDismiss(getResources().getString(R.string.dialog_open),
+                new HtmlNoOpClickListener(this)).setRightButtonDismiss(getResources().getString(R.string.dialog_open),
                 new HtmlActionClickListener(this)).setMessageRes(R.string.hint_open_gps);
 
         dialog.show();

@@ -1539,7 +1539,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onVersionChecked(ResponseBean<CheckVersionResponse> responseBean) {
+    public void onSuccess(ResponseBean<CheckVersionResponse> responseBean) {
         CheckVersionResponse content = responseBean.getObject();
         // The response is stored even when null. The dialog appears only when the upgrade flag is
         // set.
@@ -1563,7 +1563,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onVersionCheckError(ResponseBean<CheckVersionResponse> responseBean) {
+    public void onFail(ResponseBean<CheckVersionResponse> responseBean) {
     }
 
     private Handler mHandler = new RobotCtrlAreaHandler(this);

@@ -144,12 +144,12 @@ public class RobotVersionActivity extends BaseActivity implements VersionCallbac
     }
 
     @Override
-    public void onCheckVersionFailed(ResponseBean<CheckVersionResponse> responseBean) {
+    public void onFail(ResponseBean<CheckVersionResponse> responseBean) {
         LoadingDialogHelper.dismiss();
     }
 
     @Override
-    public void onCheckVersionSuccess(ResponseBean<CheckVersionResponse> responseBean) {
+    public void onSuccess(ResponseBean<CheckVersionResponse> responseBean) {
         LoadingDialogHelper.dismiss();
         try {
             versionResponse = responseBean.getObject();

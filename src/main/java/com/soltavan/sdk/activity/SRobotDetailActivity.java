@@ -358,12 +358,12 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onVersionFail(ResponseBean<CheckVersionResponse> result) {
+    public void onFail(ResponseBean<CheckVersionResponse> result) {
         LoadingDialogHelper.dismiss();
     }
 
     @Override
-    public void onVersionSuccess(ResponseBean<CheckVersionResponse> result) {
+    public void onSuccess(ResponseBean<CheckVersionResponse> result) {
         LoadingDialogHelper.dismiss();
         try {
             // Any failure reading the result is caught; the dialog is already dismissed above.

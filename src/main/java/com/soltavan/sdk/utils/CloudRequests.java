@@ -60,7 +60,7 @@ public class CloudRequests {
             LambdaFunctionInterface myInterface = factory
                     .build(LambdaFunctionInterface.class);
             DeviceManagerResult deviceManagerResultInfo = myInterface.SDK_Device_Manager(request);
-            LogUtils.d("deviceManager步骤", deviceManagerResultInfo.toString());
+            Logger2.logDebug("deviceManager步骤", deviceManagerResultInfo.toString());
             return deviceManagerResultInfo;
         } catch (Exception e) {
             Log.e("获取设备异常", "");
@@ -85,7 +85,7 @@ public class CloudRequests {
             final String loginUrl = SoltavanUtils.login(isZh);
             String loginResult = new HttpClient().postJson(
                     loginUrl, localObject, true);
-            LogUtils.d("loginResult", loginResult);
+            Logger2.logDebug("loginResult", loginResult);
             Gson mGson=new Gson();
             LoginResultInfo callbackResultInfo = mGson.fromJson(loginResult,
                     LoginResultInfo.class);
@@ -106,7 +106,7 @@ public class CloudRequests {
             if (iotConn != null) {
                 Gson gson=new Gson();
                 String content = gson.toJson(map);
-                LogUtils.d(topic+"-发送话题",content);
+                Logger2.logDebug(topic+"-发送话题",content);
                 iotConn.getMqttManager().publishString(content, topic, AWSIotMqttQos.QOS0);
             }
         } catch (Exception e) {
@@ -172,7 +172,7 @@ public class CloudRequests {
             parameters.put("timestamp_ms", String.valueOf(System.currentTimeMillis()));
             Gson gson = new Gson();
             String mData = gson.toJson(parameters);
-            LogUtils.d("发送方向控制消息", topic + "-----" + mData);
+            Logger2.logDebug("发送方向控制消息", topic + "-----" + mData);
             IotConnectionManager iotConn = IotConnectionManager
                     .getInstance();
 
@@ -210,10 +210,10 @@ public class CloudRequests {
             resultString = new String(bytes);
             logRequestAndResponse(payload, resultString);
         } catch (InvalidRequestException invalidRequest) {
-            LogUtils.d("控制出错: ", invalidRequest.getMessage());
+            Logger2.logDebug("控制出错: ", invalidRequest.getMessage());
             resultString = "error";
         } catch (Exception e) {
-            LogUtils.d("控制出错: ", e.getMessage());
+            Logger2.logDebug("控制出错: ", e.getMessage());
             resultString = "error";
         }
 
@@ -235,7 +235,7 @@ public class CloudRequests {
             }
             Gson gson = new Gson();
             String content = gson.toJson(parameters);
-            LogUtils.d("wallShadowUpdate: ", "虚拟墙：" + content);
+            Logger2.logDebug("wallShadowUpdate: ", "虚拟墙：" + content);
             UpdateThingShadowRequest updateThingShadowRequest = new UpdateThingShadowRequest().withThingName(mId);
             String payload = String.format("{\"state\":{\"desired\":" + content + "}}");
             updateThingShadowRequest.setPayload(ByteBuffer.wrap(payload.getBytes()));
@@ -245,10 +245,10 @@ public class CloudRequests {
             resultString = new String(bytes);
             logRequestAndResponse(payload, resultString);
         } catch (InvalidRequestException invalidRequest) {
-            LogUtils.d("控制出错: ", invalidRequest.getMessage());
+            Logger2.logDebug("控制出错: ", invalidRequest.getMessage());
             resultString = "error";
         } catch (Exception e) {
-            LogUtils.d("控制出错: ", e.getMessage());
+            Logger2.logDebug("控制出错: ", e.getMessage());
             resultString = "error";
         }
 
@@ -268,9 +268,9 @@ public class CloudRequests {
             byte[] bytes = new byte[result.getPayload().remaining()];
             result.getPayload().get(bytes);
             resultString = new String(bytes);
-            LogUtils.d("获取到shadow: ", resultString);
+            Logger2.logDebug("获取到shadow: ", resultString);
         } catch (Exception e) {
-            LogUtils.d("ThingShadowRequest_error_resultString: ", e.getMessage());
+            Logger2.logDebug("ThingShadowRequest_error_resultString: ", e.getMessage());
             resultString = e.getMessage();
         }
         return resultString;
@@ -320,10 +320,10 @@ public class CloudRequests {
             resultString = new String(bytes);
             logRequestAndResponse(payload, resultString);
         } catch (InvalidRequestException invalidRequest) {
-            LogUtils.d("控制出错: ", invalidRequest.getMessage());
+            Logger2.logDebug("控制出错: ", invalidRequest.getMessage());
             resultString = "error";
         } catch (Exception e) {
-            LogUtils.d("控制出错: ", e.getMessage());
+            Logger2.logDebug("控制出错: ", e.getMessage());
             resultString = "error";
         }
 
@@ -352,10 +352,10 @@ public class CloudRequests {
             resultString = new String(bytes);
             logRequestAndResponse(payload, resultString);
         } catch (InvalidRequestException invalidRequest) {
-            LogUtils.d("控制出错: ", invalidRequest.getMessage());
+            Logger2.logDebug("控制出错: ", invalidRequest.getMessage());
             resultString = "error";
         } catch (Exception e) {
-            LogUtils.d("控制出错: ", e.getMessage());
+            Logger2.logDebug("控制出错: ", e.getMessage());
             resultString = "error";
         }
 
@@ -373,7 +373,7 @@ public class CloudRequests {
             parameters.put("User_Account", accout);
             Gson gson = new Gson();
             String mData = gson.toJson(parameters);
-            LogUtils.d("向话题发送消息", mData);
+            Logger2.logDebug("向话题发送消息", mData);
             IotConnectionManager iotConn = IotConnectionManager
                     .getInstance();
             if (iotConn != null) {
@@ -394,10 +394,10 @@ public class CloudRequests {
             final String requestBody = gson.toJson(request);
             final String requestInfoPage = requestBody;
             final String requestResult = gson.toJson(response);
-            LogUtils.d("请求内容：", requestInfoPage);
-            LogUtils.d("请求结果：", requestResult);
+            Logger2.logDebug("请求内容：", requestInfoPage);
+            Logger2.logDebug("请求结果：", requestResult);
         } catch (Exception e) {
-            LogUtils.d("请求体或结果不符合json", "");
+            Logger2.logDebug("请求体或结果不符合json", "");
             e.printStackTrace();
         }
     }
@@ -426,10 +426,10 @@ public class CloudRequests {
             resultx.getPayload().get(bytes);
             resultString = new String(bytes);
 
-            LogUtils.d(mDeviceId+"控制结果: ", resultString);
+            Logger2.logDebug(mDeviceId+"控制结果: ", resultString);
 
         } catch (Exception e) {
-            LogUtils.d(mDeviceId+"控制失败2: ", e.getMessage());
+            Logger2.logDebug(mDeviceId+"控制失败2: ", e.getMessage());
             e.printStackTrace();
             result.setInfo("error:" + e.getMessage());
             result.setStatus("-100");
@@ -477,7 +477,7 @@ public class CloudRequests {
             final BaseLambdaResultInfo resultInfo = lambdaFactory
                     .build(LambdaFunctionInterface.class).SDK_Admin_Share_Device(shareDeviceRequestInfo);
             result.setObject(resultInfo.toString());
-            LogUtils.d("添加联系人结果", resultInfo.toString());
+            Logger2.logDebug("添加联系人结果", resultInfo.toString());
             if (resultInfo.getRequest_Result().equalsIgnoreCase("success")) {
                 result.setStatus("1");
             } else {
@@ -506,7 +506,7 @@ public class CloudRequests {
                     lambdaFactory
                             .build(LambdaFunctionInterface.class)
                             .SDK_User_Query_Auto_By_Thing(request);
-            LogUtils.d("预约查询结果：", new Gson().toJson(bespokeResult));
+            Logger2.logDebug("预约查询结果：", new Gson().toJson(bespokeResult));
 
             // Kept even when the result is not "success", so callers can inspect the failed reply.
             bean.setObject(bespokeResult);
@@ -516,7 +516,7 @@ public class CloudRequests {
 
 
         } catch (Exception e) {
-            LogUtils.d("预约查询异常：", "");
+            Logger2.logDebug("预约查询异常：", "");
             e.printStackTrace();
         }
 
@@ -538,7 +538,7 @@ public class CloudRequests {
                             .build(LambdaFunctionInterface.class)
                             .SDK_User_Delete_Auto_By_AutoId(delete);
 
-            LogUtils.d("删除aws预约结果：", GsonHolder.getGson().toJson(bespokeResult));
+            Logger2.logDebug("删除aws预约结果：", GsonHolder.getGson().toJson(bespokeResult));
 
             bean.setObject(bespokeResult);
             if (bespokeResult.getRequest_Result().equalsIgnoreCase("success")) {
@@ -547,7 +547,7 @@ public class CloudRequests {
 
 
         } catch (Exception e) {
-            LogUtils.d("删除aws预约异常：", "");
+            Logger2.logDebug("删除aws预约异常：", "");
             e.printStackTrace();
         }
 
@@ -569,7 +569,7 @@ public class CloudRequests {
                     lambdaFactory
                             .build(LambdaFunctionInterface.class)
                             .SDK_User_Update_Auto_By_AutoId(modifierBespokeRequest);
-            LogUtils.d("修改aws预约结果：", GsonHolder.getGson().toJson(bespokeResult));
+            Logger2.logDebug("修改aws预约结果：", GsonHolder.getGson().toJson(bespokeResult));
             bean.setObject(bespokeResult);
             if (bespokeResult.getRequest_Result().equalsIgnoreCase("success")) {
                 bean.setStatusOK();
@@ -577,7 +577,7 @@ public class CloudRequests {
 
 
         } catch (Exception e) {
-            LogUtils.d("修改aws预约异常：", "");
+            Logger2.logDebug("修改aws预约异常：", "");
             e.printStackTrace();
         }
 
@@ -596,7 +596,7 @@ public class CloudRequests {
                     lambdaFactory
                             .build(LambdaFunctionInterface.class)
                             .SDK_User_Add_Auto_By_Thing(addBespokeRequest);
-            LogUtils.d("添加预约操作结果：", bespokeResult.toString());
+            Logger2.logDebug("添加预约操作结果：", bespokeResult.toString());
             bean.setObject(bespokeResult);
             if (bespokeResult.getRequest_Result().equalsIgnoreCase("success")) {
                 bean.setStatusOK();
@@ -604,7 +604,7 @@ public class CloudRequests {
 
 
         } catch (Exception e) {
-            LogUtils.d("添加预约出现异常", "");
+            Logger2.logDebug("添加预约出现异常", "");
             e.printStackTrace();
         }
 
@@ -728,8 +728,8 @@ public class CloudRequests {
             if ("success".equalsIgnoreCase(baseLambdaResultInfo.getRequest_Result())) {
                 bean.setStatusOK();
             }
-            LogUtils.d("getCurrentMap：", request.toString());
-            LogUtils.d("getCurrentMap结果：", baseLambdaResultInfo.toString());
+            Logger2.logDebug("getCurrentMap：", request.toString());
+            Logger2.logDebug("getCurrentMap结果：", baseLambdaResultInfo.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

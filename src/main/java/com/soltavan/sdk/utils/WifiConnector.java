@@ -26,8 +26,8 @@ public class WifiConnector {
         }
 
         for (ScanResult scanResult : list) {
-            if (ScanResultUtils.is24GhzBand(scanResult)) {
-                WifiType type = ScanResultUtils.getSecurityType(scanResult);
+            if (WifiUtils.is24GhzBand(scanResult)) {
+                WifiType type = WifiUtils.getSecurityType(scanResult);
                 if (type == WifiType.NONE) {
                     if (RobotStatusUtils.isSmartDevice(robotWifiName, scanResult.SSID)) {
                         WifiConfiguration config = new WifiConfiguration();
@@ -62,8 +62,8 @@ public class WifiConnector {
 
         // Reached only when nothing from the first pass was enabled.
         for (ScanResult scanResult : list) {
-            if (ScanResultUtils.is24GhzBand(scanResult)) {
-                WifiType type = ScanResultUtils.getSecurityType(scanResult);
+            if (WifiUtils.is24GhzBand(scanResult)) {
+                WifiType type = WifiUtils.getSecurityType(scanResult);
                 if (type == WifiType.NONE) {
                     if (RobotStatusUtils.isRobotDeviceName(scanResult.SSID)) {
                         WifiConfiguration config = new WifiConfiguration();
