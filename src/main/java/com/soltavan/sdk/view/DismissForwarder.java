@@ -13,7 +13,7 @@ final class DismissForwarder implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Reads the static listener at dismissal time, so the current one is used.
-        DialogInterface.OnDismissListener dismissListener = TimeoutDialog.dismissListener;
+        DialogInterface.OnDismissListener dismissListener = LoadingDialogHelper.dismissListener;
         if (null != dismissListener) {
             dismissListener.onDismiss(dialog);
         }

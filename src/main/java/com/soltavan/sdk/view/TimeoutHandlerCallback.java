@@ -12,16 +12,16 @@ import com.soltavan.sdk.manager.loginmanager.R;
  */
 final class TimeoutHandlerCallback implements Handler.Callback {
     final Context context;
-    final TimeoutDialog.TimeoutCallback listener;
+    final LoadingDialogHelper.TimeoutCallback listener;
 
-    TimeoutHandlerCallback(Context context, TimeoutDialog.TimeoutCallback listener) {
+    TimeoutHandlerCallback(Context context, LoadingDialogHelper.TimeoutCallback listener) {
         this.context = context;
         this.listener = listener;
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        TimeoutDialog.dismiss();
+        LoadingDialogHelper.dismiss();
         Toast.makeText(context, R.string.toast_time_out, Toast.LENGTH_LONG).show();
         if (null != listener) {
             listener.onTimeout();
