@@ -26,6 +26,6 @@ class AwsCtrlListener implements GyroCtrlView.AwsCtrlListener {
             activity.thingName = RobotStatusUtils.getStatusText(activity.robotStatus, activity.activity);
             activity.titleView.setTitle(R.string.robot_status_hard_working);
         }
-        GyroH320Activity.sendCommand(activity, command.commandValue);
+        activity.sendCommand(command.commandValue);
     }
 }

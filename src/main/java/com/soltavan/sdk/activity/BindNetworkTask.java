@@ -80,7 +80,7 @@ class BindNetworkTask extends AsyncRequest<Boolean> {
         Logger2.logDebug("数据发送成功", "进入第三部");
         // The state advances to step 3 at 45 percent before parsing. The reply is read from
         // getInfo, not getObject.
-        SmarkAndApDeployActivity.updateDeployState(activity, 3, 45);
+        activity.updateDeployState(3, 45);
         try {
             String data = result.getInfo();
             JSONObject object = new JSONObject(data);

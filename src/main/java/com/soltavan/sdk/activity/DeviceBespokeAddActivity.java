@@ -409,7 +409,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
 	}
 
 	// 设置结果达到要求且成功时关闭页面，否则提示失败
-	private void handleSetResult(int[] result, int time) {
+	void handleSetResult(int[] result, int time) {
 		// Nothing happens until result[0] reaches time; after that, result[1] > 0 counts as
 		// success.
 		if (result[0] >= time) {

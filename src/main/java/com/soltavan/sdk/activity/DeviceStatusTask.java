@@ -81,9 +81,9 @@ class DeviceStatusTask extends AsyncRequest<DeviceManagerResult> {
             activity.deployState = 4;
             activity.initDeviceText.setSelected(true);
             activity.initDeviceText.setTextColor(activity.getResources().getColor(R.color.text_titl_color));
-            SmarkAndApDeployActivity.updateDeployState(activity, 5, 100);
+            activity.updateDeployState(5, 100);
             String thingNickName = content.getThing_Nick_Name();
-            SmarkAndApDeployActivity.registerDevice(activity, thingName, thingNickName);
+            activity.registerDevice(thingName, thingNickName);
             activity.showConnectSuccess();
             return;
         }

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GyroH320Activity extends BaseActivity implements View.OnClickListener,VersionCallback {
 
     String thingName;
-    private TextView areaText;
+    TextView areaText;
     private TextView powerText;
     private TextView timeText;
 
@@ -71,9 +71,9 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     private TextView strongText;
 
-    private TextView moppingText;
+    TextView moppingText;
 
-    private TextView fanModeText;
+    TextView fanModeText;
     private TextView fanCloseText;
     private TextView fanQuietText;
     private TextView fanStrongText;
@@ -810,7 +810,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void sendCommand(String command) {
+    void sendCommand(String command) {
 
         RobotControlCallback callback = new RobotControlCallback(this,
                 command);
@@ -1167,7 +1167,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         timeText.setText(text);
     }
 
-    private void refreshUi(boolean ignoreConstraint) {
+    void refreshUi(boolean ignoreConstraint) {
         titleView.getIndicatorView().setVisibility(View.INVISIBLE);
         titleView.setTitleVisibility(View.VISIBLE);
         titleView.setSmallTitleVisibility(View.VISIBLE);

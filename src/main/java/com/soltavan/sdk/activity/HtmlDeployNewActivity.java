@@ -482,7 +482,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
     /*****
      * 设置兼容模式的状态值
      */
-    private void setCompatibleStatus(int compatibleStatus) {
+    void setCompatibleStatus(int compatibleStatus) {
         webView.loadUrl("javascript:compatible_status(" + compatibleStatus + ")");
         Logger2.logDebug("compatible_status：", compatibleStatus + "");
 
@@ -491,14 +491,14 @@ public class HtmlDeployNewActivity extends BaseActivity {
     /*****
      * 5.设置语言
      */
-    private void setLanguage(String language) {
+    void setLanguage(String language) {
         webView.loadUrl("javascript:getLanguage(" + toJsString(language) + ")");
     }
 
     /*****
      *6.设置机器人名称
      */
-    private void setModelName2(String modelName) {
+    void setModelName2(String modelName) {
         Logger2.logDebug("机器人类型：", modelName + "");
         webView.loadUrl("javascript:setModelName(" + toJsString(modelName) + ")");
     }

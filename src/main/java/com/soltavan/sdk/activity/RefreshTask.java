@@ -15,7 +15,7 @@ class RefreshTask implements Runnable {
     public void run() {
         // The UI refreshes before the login request is sent with the robot's sub type, thing name
         // and a phone-derived login key.
-        GyroH320Activity.refreshUi(activity, true);
+        activity.refreshUi(true);
         String loginKey = PhoneRegionUtils.buildLoginKey(activity.activity);
         CloudRequests.sendUserNotify(activity.activity, activity.robotStatus.getSub_type(),
                 activity.robotStatus.getThing_Name(), loginKey);

@@ -1287,7 +1287,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         sendStringMap(params);
     }
 
-    private void sendVirtualLine(ArrayList<Bounds> segments) {
+    void sendVirtualLine(ArrayList<Bounds> segments) {
         // Array mode needs the loaded ProMapData, so nothing is sent before the first map arrives.
         // In encoded mode a null encoding also sends nothing.
         if (virtualWallArray) {
@@ -1399,7 +1399,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     /**
      * Hides all panels without animation and resets the panel buttons.
      */
-    private void resetPanels(boolean stopGif) {
+    void resetPanels(boolean stopGif) {
         if (layoutId == R.layout.a_simple_visual_bv) {
             setTopDrawable(moreButton, R.drawable.img_bv_more);
             setTopDrawable(modeButton, R.drawable.img_bv_mopping);
@@ -1575,7 +1575,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     Runnable offlineTask = new RobotCtrlResumeTask(this);
     Handler offlineHandler = new Handler();
     private Handler stopHandler = new Handler();
-    private void sendVirtualRect(ArrayList<Bounds> segments, boolean addingRect) {
+    void sendVirtualRect(ArrayList<Bounds> segments, boolean addingRect) {
         if (virtualWallArray) {
             if (proMapData == null) {
                 return;

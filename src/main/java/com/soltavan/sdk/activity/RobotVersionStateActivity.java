@@ -166,7 +166,7 @@ public class RobotVersionStateActivity extends BaseActivity {
      */
     public static boolean isWorking(AwsRobotStatus robotStatus) {
         if (robotStatus == null) return false;
-        String status = robotStatus.getWorking_status();
+        int status = robotStatus.getWorking_status();
         return RobotStatusUtils.isUpgradingCode(status);
     }
 

@@ -164,7 +164,7 @@ public class SmarkAndApDeployActivity extends BaseActivity {
     /**
      * 从wifi扫描结果中，筛选出可用wifi
      */
-    private void handleScanResults(List<ScanResult> results) {
+    void handleScanResults(List<ScanResult> results) {
         // Acts only while looking for the device (state 1). Scan results that arrive later are
         // ignored.
         if (deployState != 1) {
@@ -182,7 +182,7 @@ public class SmarkAndApDeployActivity extends BaseActivity {
         }
     }
 
-    private void updateDeployState(int state, int hint) {
+    void updateDeployState(int state, int hint) {
         // Re-entering the same state does nothing, so repeated triggers do not restart
         // stateStartTime or the progress animation.
         if (deployState == state) {
@@ -427,7 +427,7 @@ public class SmarkAndApDeployActivity extends BaseActivity {
     /**
      * 注册设备
      */
-    private void registerDevice(String deviceId, String nick_name) {
+    void registerDevice(String deviceId, String nick_name) {
         // Null or empty values become "", so the bundle and DeviceInfo never hold null.
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = "";

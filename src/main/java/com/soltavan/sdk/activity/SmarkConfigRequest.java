@@ -46,7 +46,7 @@ class SmarkConfigRequest extends AsyncRequest<String> {
         owner.activity.retryCount = 0;
         // The state moves to step 3 at 45 percent before the reply is parsed. It advances even
         // when the body is not valid JSON.
-        SmarkAndApDeployActivity.updateDeployState(owner.activity, 3, 45);
+        owner.activity.updateDeployState(3, 45);
         owner.activity.registerDeviceText.setSelected(true);
         owner.activity.registerDeviceText.setTextColor(owner.activity.getResources().getColor(R.color.text_titl_color));
         try {

@@ -25,7 +25,7 @@ class WifiStateReceiver extends BroadcastReceiver {
             // Wifi列表
             if (activity.isApMode && activity.wifiManager != null) {
                 // The list is read on the scan-results broadcast, so it holds the finished scan.
-                SmarkAndApDeployActivity.handleScanResults(activity, activity.wifiManager.getScanResults());
+                activity.handleScanResults(activity.wifiManager.getScanResults());
             }
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             Logger2.logInfo((Object) "onReceive:CONNECTIVITY_ACTION");

@@ -59,7 +59,7 @@ public class VisualGraphicsView extends PhotoView {
     boolean drawEnabled = false;
     private boolean touchEnabled = true;
     private PointF center = new PointF();
-    private float touchRadius;
+    float touchRadius;
     private float handleRadius;
     /**
      * Both the tap hit distance and the delete-icon radius, in map units, so a hit matches the
@@ -396,7 +396,7 @@ public class VisualGraphicsView extends PhotoView {
     }
 
     // 按点到线段的距离命中删除虚拟线
-    private boolean removeLineHit(float x, float y) {
+    boolean removeLineHit(float x, float y) {
         if (lines != null && lines.size() >= 1) {
             // Newest line first, so overlapping lines are removed one per tap, latest first.
             for (int i = lines.size() - 1; i >= 0; i--) {
