@@ -240,7 +240,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
 
                     int previousPointNum = markView.getPointNum();
                     String mapData = status.getMap_data();
-                    markView.updateMap(gyroBean, false, status.getWorking_status(), new ZoneInfo().parse(mapData, status.getFull_map_version(), status.getUl_pos(), status.getDr_pos()));
+                    markView.updateMap(gyroBean, false, status.getWorking_status(), new ZoneInfo().init(mapData, status.getFull_map_version(), status.getUl_pos(), status.getDr_pos()));
                     // The map is recentred only when points first appear (previously 0 or fewer,
                     // now more than 0). Later updates keep the user's pan and zoom.
                     if (gyroBean != null && previousPointNum <= 0 && gyroBean.getPointNum() > 0) {
@@ -323,7 +323,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
                             gyroBean.setClean_area(status.getClean_area());
                         }
                         int previousPoints = markView.getPointNum();
-                        markView.updateMap(gyroBean, firstDraw, status.getWorking_status(), new ZoneInfo().parse(mapData, status.getFull_map_version(), status.getUl_pos(), status.getDr_pos()));
+                        markView.updateMap(gyroBean, firstDraw, status.getWorking_status(), new ZoneInfo().init(mapData, status.getFull_map_version(), status.getUl_pos(), status.getDr_pos()));
                         if (gyroBean != null && previousPoints <= 0 && gyroBean.getPointNum() > 0) {
                             focusOnMapRect();
                         }
@@ -1294,12 +1294,12 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
             if (proMapData == null) {
                 return;
             }
-            int[] points = VisualGeometry.toPointArray(segments, markView.getSide_1x(), markView.getProportion());
+            int[] points = VisualGeometry.toScaledCoordinates(segments, markView.getSide_1x(), markView.getProportion());
             HashMap<String, Object> params = new HashMap<>();
             params.put("virtual_line_info", points);
             sendVirtualWall(params);
         } else {
-            EncodedPoints encoded = VisualGeometry.encodePoints(segments, markView.getSide_1x(), markView.getProportion());
+            EncodedPoints encoded = VisualGeometry.toEncodedPoints(segments, markView.getSide_1x(), markView.getProportion());
             if (encoded != null) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("virtual_wall_line_point_num", encoded.getPointNum());
@@ -1441,7 +1441,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         }
         // Nothing is animated while the guard reports busy. The guard is posted 400 ms later (300
         // ms animation plus 100), which keeps panel taps from overlapping.
-        if (animationEndListener.isBusy()) {
+        if (animationEndListener.tryBegin()) {
             return;
         }
         AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
@@ -1455,7 +1455,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         if (view == null) {
             return;
         }
-        if (animationEndListener.isBusy()) {
+        if (animationEndListener.tryBegin()) {
             return;
         }
         AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
@@ -1580,7 +1580,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
             if (proMapData == null) {
                 return;
             }
-            int[] points = VisualGeometry.toPointArray(segments, markView.getSide_1x(), markView.getProportion());
+            int[] points = VisualGeometry.toScaledCoordinates(segments, markView.getSide_1x(), markView.getProportion());
             HashMap<String, Object> params = new HashMap<>();
             // The working_status key is added only when a rect is being created. Other rect
             // updates send just the geometry.
@@ -1590,7 +1590,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
             params.put("virtual_rect_info", points);
             sendVirtualWall(params);
         } else {
-            EncodedPoints encoded = VisualGeometry.encodePoints(segments, markView.getSide_1x(), markView.getProportion());
+            EncodedPoints encoded = VisualGeometry.toEncodedPoints(segments, markView.getSide_1x(), markView.getProportion());
             if (encoded != null) {
                 HashMap<String, Object> params = new HashMap<>();
                 if (addingRect) {

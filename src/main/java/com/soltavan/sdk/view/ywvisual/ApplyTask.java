@@ -7,22 +7,22 @@ class ApplyTask implements Runnable {
     public void run() {
         // A null pointSet leaves everything unchanged and skips the listener.
         if (owner.pointSet != null) {
-            owner.scale = owner.pointSet.scale;
-            owner.side = owner.pointSet.side;
+            owner.scale = owner.pointSet.cellSize;
+            owner.side = owner.pointSet.mapSize;
             // Point stroke width equals the geometry scale.
             owner.pointsPaint.setStrokeWidth(owner.scale);
 
             // A null rect keeps the previous currentRect.
-            if (owner.pointSet.rect != null) {
-                owner.currentRect = owner.pointSet.rect;
+            if (owner.pointSet.bounds != null) {
+                owner.currentRect = owner.pointSet.bounds;
             }
 
             // Positions are recomputed with the new scale and side before the position point is
             // set.
             owner.updatePositions();
 
-            if (owner.pointSet.position != null) {
-                owner.setPositionPoint(true, (int) owner.pointSet.position.x, (int) owner.pointSet.position.y);
+            if (owner.pointSet.robotPos != null) {
+                owner.setPositionPoint(true, (int) owner.pointSet.robotPos.x, (int) owner.pointSet.robotPos.y);
             } else {
                 owner.setPositionPoint(false, 0, 0);
             }

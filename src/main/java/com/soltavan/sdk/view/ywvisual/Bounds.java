@@ -55,4 +55,20 @@ public class Bounds {
     public int getRight() {
         return right;
     }
+    /** A wall drawn as a line runs from (left, top) to (right, bottom). */
+    public int getStartX() {
+        return left;
+    }
+
+    public int getStartY() {
+        return top;
+    }
+
+    public int getEndX() {
+        return right;
+    }
+
+    public int getEndY() {
+        return bottom;
+    }
 }
