@@ -19,7 +19,7 @@ class BarcodeHistoryLoadTask extends BackgroundTask<ArrayList<String>> {
 
     @Override
     public ArrayList<String> doInBackground() {
-        return DatabaseManager.getInstance(activity.activity).getNumberDao().query(-1);
+        return DatabaseManager.getInstance(activity.activity).getNumberDao().getRecentNumbers(-1);
     }
 
     @Override

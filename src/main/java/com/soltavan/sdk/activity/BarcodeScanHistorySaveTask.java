@@ -16,6 +16,6 @@ class BarcodeScanHistorySaveTask implements Runnable {
 
     @Override
     public void run() {
-        DatabaseManager.getInstance(activity.activity).getNumberDao().insert(content);
+        DatabaseManager.getInstance(activity.activity).getNumberDao().saveNumber(content);
     }
 }

@@ -14,7 +14,7 @@ class CancelConnectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.configRunner != null) {
-            activity.configRunner.cancel();
+            activity.configRunner.stop();
         }
         // Running config is cancelled first. Then the finish action is broadcast to whatever
         // receivers listen for it.

@@ -44,7 +44,7 @@ class DeleteContactCallback extends AsyncRequest<String> {
         // Event 10010 carries the device id and the removed account with its region prefix
         // stripped.
         EventBus.getDefault().post(new EventBusBean(10010, bundle));
-        activity.leaveHome(activity.robotStatus);
+        activity.loadRelations(activity.robotStatus);
     }
 
     @Override

@@ -71,7 +71,7 @@ class DeployHandlerCallback implements Handler.Callback {
                         }
                     } else if (activity.deployState == 3) {
                         if (activity.isApMode) {
-                            activity.connectOwnWifi();
+                            activity.reconnectOwnWifi();
                         }
                         activity.stateStartTime = System.currentTimeMillis();
                         activity.handler.sendEmptyMessageDelayed(201, 100);

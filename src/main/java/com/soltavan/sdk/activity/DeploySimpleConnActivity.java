@@ -42,7 +42,7 @@ public class DeploySimpleConnActivity extends BaseActivity {
      * onResume and can be called from elsewhere in the package.
      */
     final void proceedIfWifiConnected() {
-        if (RobotStatusUtils.isDeviceWifiConnected(activity) && !done) {
+        if (RobotStatusUtils.isRobotWifiConnected(activity) && !done) {
             done = true;
             goToSmartConfig();
             finish();

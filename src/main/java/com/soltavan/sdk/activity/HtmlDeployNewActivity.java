@@ -116,7 +116,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
         userInfo = bndl.getParcelable("intent_user_info");
         // Only the primary brand needs a readable QR code. A failed parse shows an error dialog
         // and stops here, so neither the watcher nor the web view is set up.
-        if (RobotStatusUtils.getBrandType() == RobotStatusUtils.PRIMARY_BRAND_TYPE && !parseQrCode(qrCodeData)) {
+        if (RobotStatusUtils.getBrandType() == RobotStatusUtils.PROSCENIC_TYPE && !parseQrCode(qrCodeData)) {
             com.soltavan.sdk.view.CustomDialog2 dialog = new com.soltavan.sdk.view.CustomDialog2(activity).setMessageRes(R.string.barcodeScan_error)
                     .setOnlyRightButton(new HtmlFinishClickListener(this));
             dialog.show();
@@ -320,6 +320,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
      * back_home_page posts to the UI thread.
      */
     class JsBridge {
+        final HtmlDeployNewActivity activity = HtmlDeployNewActivity.this;
         private JsBridge() {
         }
 
@@ -544,7 +545,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
         bndl.putParcelable("intent_bean", bean);
         // For an open network (WifiType.NONE), an empty password is stored in place of the one the
         // page sent.
-        RobotStatusUtils.saveWifiInfo(activity, ssid, wifiType == WifiType.NONE ? "" : wifiPassword);
+        RobotStatusUtils.saveWifiPassword(activity, ssid, wifiType == WifiType.NONE ? "" : wifiPassword);
         return bndl;
     }
 }

@@ -53,7 +53,7 @@ class RobotControlCallback extends AsyncRequest<String> {
             activity.handler.removeCallbacks(activity.timeoutRunnable);
             activity.handler.postDelayed(activity.timeoutRunnable, 5000);
         }
-        activity.refreshStatus(false);
+        activity.refreshUi(false);
     }
 
     @Override

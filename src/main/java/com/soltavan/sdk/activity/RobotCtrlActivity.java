@@ -306,7 +306,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
                     virtualWallArray = "array".equalsIgnoreCase(robotStatus.getProtoInfo().getVirtual_wall_ctl());
                     if (isS3Map) {
                         markView.setMapBuildListener(this);
-                        RobotStatusUtils.logNotice(thingName);
+                        Logger2.logInfo("map build", thingName);
                         loadMapData();
                     }
                     String direction = robotStatus.getProtoInfo().getDirection_ctl();
@@ -352,7 +352,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
                 refreshUi();
             }
         } else if (8122 == eventBean.getWhat()) {
-            refreshTimer();
+            scheduleVersionCheck(true);
         } else if (eventBean.getWhat() == 2101) {
             Bundle data = eventBean.getBundle();
             if (data == null) {
@@ -479,7 +479,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
      * This clears every pending callback and message on refreshHandler, then posts one refresh
      * after 2000 ms or at once.
      */
-    private void scheduleRefresh(boolean delay) {
+    void scheduleRefresh(boolean delay) {
         refreshHandler.removeCallbacksAndMessages(null);
         refreshHandler.postDelayed(refreshTask, delay ? 2000 : 0);
     }
@@ -1310,7 +1310,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void sendGoto(float x, float y) {
+    void sendGoto(float x, float y) {
         if (virtualWallArray) {
             if (proMapData == null) {
                 return;
@@ -1360,7 +1360,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         textView.setCompoundDrawables(null, drawable, null, null);
     }
 
-    private void sendCommand(String command) {
+    void sendCommand(String command) {
         ExecutorUtils.execute(new RobotStatusCallback(this, command));
     }
 

@@ -29,9 +29,9 @@ class RobotCtrlGyroListener implements GyroCtrlView.AwsCtrlListener {
         // In user-topic mode the command goes through pendingText and dispatchLastStop.
         if (activity.isUserTopicCtrl) {
             activity.pendingText = direction.commandValue;
-            activity.dispatchLastStop(false);
+            activity.scheduleRefresh(false);
         } else {
-            activity.sendCtrlCommand(direction.commandValue);
+            activity.sendCommand(direction.commandValue);
         }
     }
 }

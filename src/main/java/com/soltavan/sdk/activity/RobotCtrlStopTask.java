@@ -17,7 +17,7 @@ class RobotCtrlStopTask implements Runnable {
         activity.refreshHandler.removeCallbacksAndMessages(null);
         CloudRequests.sendDirectionControl(activity.pendingText, activity.robotStatus.getThing_Name());
         if (!activity.pendingText.equalsIgnoreCase(RobotCommand.ROBOT_NEW_CTRL_STOP.commandValue)) {
-            activity.dispatchLastStop(true);
+            activity.scheduleRefresh(true);
         }
     }
 }

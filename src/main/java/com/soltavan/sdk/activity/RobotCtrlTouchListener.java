@@ -17,6 +17,6 @@ class RobotCtrlTouchListener implements PositionListener {
         activity.markView.setGotoPoint(true, (double) pixelX, (double) pixelY);
         activity.workMode = 0;
         activity.applyFanMode();
-        activity.sendGotoPixel(pixelX, pixelY);
+        activity.sendGoto(pixelX, pixelY);
     }
 }

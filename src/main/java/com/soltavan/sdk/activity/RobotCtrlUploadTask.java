@@ -15,7 +15,7 @@ class RobotCtrlUploadTask implements Runnable {
     public void run() {
         // Marks a request pending, then uploads version info keyed by the model base name and a
         // region login key.
-        activity.setRequestPending(true);
+        activity.pendingRefresh = true;
         String loginKey = PhoneRegionUtils.buildLoginKey(activity.activity);
         CloudRequests.sendUserNotify(activity.activity,
                 RobotStatusUtils.findModelBaseName(activity.robotStatus.getThing_Name()),

@@ -542,7 +542,7 @@ public class SmarkAndApDeployActivity extends BaseActivity {
      */
     final void reconnectOwnWifi() {
         Logger2.logDebug("第三步", "连回自己的wifi");
-        WifiConnector.connectToDeployWifi(deployBean, wifiManager);
+        WifiConnector.connectDeployedNetwork(deployBean, wifiManager);
         // State 4 is set only after the reconnect request has been issued.
         deployState = 4;
     }

@@ -18,7 +18,7 @@ class VoiceSwitchListener implements QwSwitchBtn.OnCheckedChangeListener {
         activity.requestParams.clear();
         if (flag) {
             activity.requestParams.put("voice_switch", "on");
-            if (RobotStatusUtils.getAppType() == RobotStatusUtils.APP_TYPE_WITH_VOLUME) {
+            if (RobotStatusUtils.getBrandType() == RobotStatusUtils.PROSCENIC_TYPE) {
                 // 0 is View.VISIBLE and 8 is View.GONE. The volume bar shows only while voice is
                 // on and the app type supports volume.
                 activity.volumeBar.setVisibility(0);
@@ -29,6 +29,6 @@ class VoiceSwitchListener implements QwSwitchBtn.OnCheckedChangeListener {
             activity.requestParams.put("voice_switch", "off");
             activity.volumeBar.setVisibility(8);
         }
-        activity.sendTopic(activity.requestParams);
+        activity.postRequest(activity.requestParams);
     }
 }

@@ -20,6 +20,6 @@ class StopCommandTask implements Runnable {
 
         Logger2.logDebug("延迟500ms后执行停止指令：", "----------");
 
-        wheelView.awsCtrlListener.sendCtrl(wheelView.stopAwsCtrl);
+        wheelView.awsCtrlListener.onAwsDirection(wheelView.stopAwsCtrl);
     }
 }
