@@ -538,7 +538,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
                     // centred only when the first points arrive (from zero or fewer to more than
                     // zero), not on every update.
                     int pointNum = markView.getPointNum();
-                    markView.setBeanWithFlag(bean, false, status
+                    markView.loadBean(bean, false, status
                             .getWorking_status(), false);
 
                     if (pointNum <= 0 && bean.getPointNum() > 0) {
@@ -591,7 +591,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 int pointNum = markView.getPointNum();
-                markView.setBeanWithFlag(bean, false, status
+                markView.loadBean(bean, false, status
                         .getWorking_status(), false);
 
                 if (pointNum <= 0 && bean.getPointNum() > 0) {

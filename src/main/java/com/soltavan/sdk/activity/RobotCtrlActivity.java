@@ -240,7 +240,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
 
                     int previousPointNum = markView.getPointNum();
                     String mapData = status.getMap_data();
-                    markView.updateMap(gyroBean, false, status.getWorking_status(), new ZoneInfo().init(mapData, status.getFull_map_version(), status.getUl_pos(), status.getDr_pos()));
+                    markView.setGyroData(gyroBean, false, status.getWorking_status(), new ZoneInfo().init(mapData, status.getFull_map_version(), status.getUl_pos(), status.getDr_pos()));
                     // The map is recentred only when points first appear (previously 0 or fewer,
                     // now more than 0). Later updates keep the user's pan and zoom.
                     if (gyroBean != null && previousPointNum <= 0 && gyroBean.getPointNum() > 0) {
@@ -323,7 +323,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
                             gyroBean.setClean_area(status.getClean_area());
                         }
                         int previousPoints = markView.getPointNum();
-                        markView.updateMap(gyroBean, firstDraw, status.getWorking_status(), new ZoneInfo().init(mapData, status.getFull_map_version(), status.getUl_pos(), status.getDr_pos()));
+                        markView.setGyroData(gyroBean, firstDraw, status.getWorking_status(), new ZoneInfo().init(mapData, status.getFull_map_version(), status.getUl_pos(), status.getDr_pos()));
                         if (gyroBean != null && previousPoints <= 0 && gyroBean.getPointNum() > 0) {
                             focusOnMapRect();
                         }
@@ -773,7 +773,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         }
         attacher.setScale(initialScale, 0.5f, 0.5f);
         Point visualCenter = new Point(rect.centerX(), rect.centerY());
-        float[] center = markView.mapToViewPoint(visualCenter);
+        float[] center = markView.getMidpoint(visualCenter);
         attacher.centerOn(center[0], center[1]);
     }
 
@@ -1014,10 +1014,10 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
                 // Device coordinates are mirrored against getSide_1x, scaled by the proportion,
                 // and their axes are swapped. With side_1x 100, proportion 4 and charger [30, 20],
                 // the marker goes to x = 4 * (100 - 20) = 320 and y = 4 * (100 - 30) = 280.
-                markView.showMarker(true, markView.getProportion() * (markView.getSide_1x() - chargerPoint[1]), markView.getProportion() * (markView.getSide_1x() - chargerPoint[0]));
+                markView.setChargePoint(true, markView.getProportion() * (markView.getSide_1x() - chargerPoint[1]), markView.getProportion() * (markView.getSide_1x() - chargerPoint[0]));
             }
         } else if (!isS3Map) {
-            markView.showMarker(false, 0, 0);
+            markView.setChargePoint(false, 0, 0);
         }
     }
 
@@ -1029,14 +1029,14 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
             if (isS3Map) {
                 double x = markView.getProportion() * (markView.getSide_1x() - gotoPoint[0]);
                 double y = markView.getProportion() * (markView.getSide_1x() - gotoPoint[1]);
-                markView.showMarker(true, x, y);
+                markView.setPositionPoint(true, x, y);
             } else {
                 double x = markView.getProportion() * (markView.getSide_1x() - gotoPoint[1]);
                 double y = markView.getProportion() * (markView.getSide_1x() - gotoPoint[0]);
-                markView.showMarker(true, x, y);
+                markView.setPositionPoint(true, x, y);
             }
         } else {
-            markView.showMarker(false, 0.0, 0.0);
+            markView.setPositionPoint(false, 0.0, 0.0);
         }
     }
 
@@ -1277,8 +1277,8 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onMatrixChanged(RectF rect, Matrix matrix) {
-        markView.applyMatrix(rect, matrix);
-        graphicsView.applyMatrix(rect, matrix);
+        markView.onMatrixChanged(rect, matrix);
+        graphicsView.setMapRect(rect, matrix);
     }
 
     private void sendFanStatus(String status) {

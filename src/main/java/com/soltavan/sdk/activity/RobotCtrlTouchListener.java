@@ -14,7 +14,7 @@ class RobotCtrlTouchListener implements PositionListener {
         // Stamps the time and sets the goto mark, resets workMode to 0 and applies the fan mode
         // before the goto command goes out.
         activity.lastStatusTime = System.currentTimeMillis();
-        activity.markView.setGotoPoint(true, (double) pixelX, (double) pixelY);
+        activity.markView.setPositionPoint(true, (double) pixelX, (double) pixelY);
         activity.workMode = 0;
         activity.applyFanMode();
         activity.sendGoto(pixelX, pixelY);

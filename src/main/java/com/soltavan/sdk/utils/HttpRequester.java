@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -69,6 +70,11 @@ public class HttpRequester {
         }
         this.outputStream.flush();
         return readResponse();
+    }
+
+    /** POSTs the parameters as a JSON object. */
+    public String postJson(String spec, HashMap<String, Object> params, boolean cn) throws IOException, TimeoutException {
+        return post(spec, GsonHolder.getGson().toJson(params), null, 10000, 10000);
     }
 
     private String readStream(InputStream inputStream) throws IOException {

@@ -277,7 +277,7 @@ public class GyroMarkView extends PhotoView implements MatrixChangeListener2 {
     }
 
     @Override
-    public void updateDisplay(RectF rectF, Matrix matrix) {
+    public void onMatrixChanged(RectF rectF, Matrix matrix) {
         if (displayRect == null) displayRect = new RectF();
         displayRect.set(rectF);
         // An identity matrix is stored as null, and set(null) resets displayMatrix to identity.

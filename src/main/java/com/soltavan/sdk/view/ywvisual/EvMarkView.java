@@ -345,7 +345,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
     }
 
     @Override
-    public void onDisplayRectChanged(RectF rect, Matrix m) {
+    public void onMatrixChanged(RectF rect, Matrix m) {
         if (null == mapBounds){
             mapBounds = new RectF();
         }
