@@ -131,6 +131,26 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void initViews() {
+        idText = findViewById(R.id.robotDetail_txt_id);
+        noteText = findViewById(R.id.robotDetail_txt_note);
+        noteLayout = findViewById(R.id.robotDetail_rl_note);
+        relationHandLayout = findViewById(R.id.robotDetail_rl_relation_hand);
+        bespokeLayout = findViewById(R.id.robotDetail_rl_bespoke);
+        checkLayout = findViewById(R.id.robotDetail_rl_check);
+        checkText = findViewById(R.id.robotDetail_txt_check);
+        numImage = findViewById(R.id.robotDetail_img_num);
+        numText = findViewById(R.id.robotDetail_txt_num);
+        hintPoint = findViewById(R.id.robotDetail_hint_point);
+        deleteButton = findViewById(R.id.robotDetail_txt_del);
+        voiceSwitchLayout = findViewById(R.id.robotDetail_rl_voice);
+        voiceSwitch = findViewById(R.id.robotDetail_switch_voice);
+        volumeBar = findViewById(R.id.robotDetail_seek_volume);
+        onlineServiceView = findViewById(R.id.robotDetail_rl_online_service);
+        thirdPartyLayout = findViewById(R.id.robotDetail_rl_third);
+    }
+
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.robotDetail_rl_note) {

@@ -255,7 +255,7 @@ public class SmarkAndApDeployActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(int position, View item, Integer data) {
+        public void bindView(int position, View item, Integer data) {
             // With more than one reason, the item at position 0 shows "1", then indexSeparator,
             // then the text. A single reason is shown without a number.
             if (getCount() > 1) {

@@ -28,7 +28,7 @@ class ApplyTask implements Runnable {
             }
 
             if (owner.mapBuildListener != null) {
-                owner.mapBuildListener.onMapBuilt(owner.mapBounds, owner.pointSet);
+                owner.mapBuildListener.onBuildFinish(owner.mapBounds, owner.pointSet);
             }
         }
     }
