@@ -64,6 +64,9 @@ public class NetworkScanner {
                     DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
                     s.receive(reply);
                     String name = new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8).trim();
+                    if (contains(devices, reply.getAddress())) {
+                        continue;
+                    }
                     DiscoveredDevice device = new DiscoveredDeviceImpl(false, name, reply.getAddress());
                     devices.add(device);
                     if (callback != null) {
@@ -78,6 +81,15 @@ public class NetworkScanner {
             }
         }
         return devices;
+    }
+
+    private static boolean contains(List<DiscoveredDevice> devices, InetAddress address) {
+        for (DiscoveredDevice device : devices) {
+            if (device.getAddress().equals(address)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void stop() {
