@@ -90,31 +90,41 @@ public class TuyaCloud implements ITuyaHomeManager {
     // ---- what the other stand-ins and tests use ----
 
     /** An account made outside the SDK (the vendor cloud registers users in this cloud). */
-    public static synchronized User addUser(String countryCode, String account, String password) {
-        User user = new User("ay" + INSTANCE.nextId++ + Long.toHexString(RANDOM.nextLong() & 0xffffffL), countryCode, account);
-        INSTANCE.users.put(account, user);
-        INSTANCE.passwords.put(user.getUid(), password);
+    public static User addUser(String countryCode, String account, String password) {
+        synchronized (INSTANCE) {
+            return INSTANCE.newUser(countryCode, account, password);
+        }
+    }
+
+    private User newUser(String countryCode, String account, String password) {
+        User user = new User("ay" + nextId++ + Long.toHexString(RANDOM.nextLong() & 0xffffffL), countryCode, account);
+        users.put(account, user);
+        passwords.put(user.getUid(), password);
         return user;
     }
 
     /** The last verification code sent to this email or phone, or null. */
-    public static synchronized String lastCode(String account) {
-        return INSTANCE.codes.get(account);
+    public static String lastCode(String account) {
+        synchronized (INSTANCE) {
+            return INSTANCE.codes.get(account);
+        }
     }
 
     /** A device switched into pairing mode near the phone; the next activation or BLE config adds it. */
-    public static synchronized DeviceBean addDeviceInPairingMode(String productId, String name, Map<String, Object> dps) {
+    public static DeviceBean addDeviceInPairingMode(String productId, String name, Map<String, Object> dps) {
         DeviceBean device = new DeviceBean("vdevo" + Long.toHexString(RANDOM.nextLong() & 0xffffffffffL), name, productId,
                 Long.toHexString(RANDOM.nextLong() & 0xffffffffffffL), dps);
-        INSTANCE.pairing.add(device);
+        synchronized (INSTANCE) {
+            INSTANCE.pairing.add(device);
+        }
         return device;
     }
 
     /** New firmware of this type (e.g. 9 the MCU, 0 the Wi-Fi module) for a device. */
-    public static synchronized void offerFirmware(String devId, int type, String version) {
-        for (UpgradeInfoBean info : INSTANCE.devices.get(devId).getOtaInfo()) {
-            if (info.getType() == type) {
-                info.offer(version);
+    public static void offerFirmware(String devId, int type, String version) {
+        synchronized (INSTANCE) {
+            for (UpgradeInfoBean info : INSTANCE.devices.get(devId).getOtaInfo()) {
+                if (info.getType() == type) info.offer(version);
             }
         }
     }
@@ -161,7 +171,7 @@ public class TuyaCloud implements ITuyaHomeManager {
         } else if (code == null || !code.equals(codes.remove(account))) {
             post(() -> callback.onError("IS_EXPIRED", "The verification code is wrong or expired"));
         } else {
-            User user = addUser(countryCode, account, passwd);
+            User user = newUser(countryCode, account, passwd);
             current = user;
             post(() -> callback.onSuccess(user));
         }

@@ -19,8 +19,4 @@ public class User {
     public String getPhoneCode() {
         return phoneCode;
     }
-
-    public String getUsername() {
-        return username;
-    }
 }

@@ -20,10 +20,6 @@ public class HomeBean {
         return homeId;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public List<DeviceBean> getDeviceList() {
         return deviceList;
     }

@@ -15,12 +15,4 @@ public class MemberBean {
     public String getAccount() {
         return account;
     }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public boolean isAdmin() {
-        return admin;
-    }
 }

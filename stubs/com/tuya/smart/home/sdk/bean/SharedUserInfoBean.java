@@ -9,12 +9,4 @@ public class SharedUserInfoBean {
         this.uid = uid;
         this.userName = userName;
     }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
 }

@@ -10,10 +10,6 @@ public class TransferDataBean {
         this.data = data;
     }
 
-    public String getDevId() {
-        return devId;
-    }
-
     public byte[] getData() {
         return data;
     }
