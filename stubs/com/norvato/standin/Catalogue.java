@@ -59,7 +59,7 @@ final class Catalogue {
         GOODS.add(m);
     }
 
-    /** The entry (or child entry) a bound device belongs to: by code when given, else by jump, else by model. */
+    /** The entry (or child entry) a bound device belongs to: by code when given, else by jump. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> find(String model, String jump, String code) {
         List<Map<String, Object>> all = new ArrayList<>();
@@ -67,8 +67,8 @@ final class Catalogue {
             all.add(g);
             for (Object c : (List<?>) g.get("children")) all.add((Map<String, Object>) c);
         }
-        String[] keys = {"code", "jump", "model"};
-        String[] values = {code, jump, model};
+        String[] keys = {"code", "jump"};
+        String[] values = {code, jump};
         for (int i = 0; i < keys.length; i++) {
             if (values[i] == null) continue;
             for (Map<String, Object> g : all) {

@@ -38,7 +38,7 @@ public final class CloudStandIn {
     public static final int SOCKET_PORT = 18081;
 
     private static final Store STORE = new Store();
-    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final List<Object[]> ROUTES = new ArrayList<>();
     private static HttpServer server;
 
