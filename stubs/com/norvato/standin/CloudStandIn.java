@@ -368,23 +368,8 @@ public final class CloudStandIn {
 
     // ---- devices
 
-    private static Map<String, Object> view(Store.Device d) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("sn", d.sn);
-        m.put("name", d.name);
-        m.put("type", d.type);
-        m.put("model", d.model);
-        m.put("jump", d.jump);
-        m.put("code", d.code);
-        m.put("imgUrl", d.imgUrl);
-        m.put("shared", d.shared);
-        m.put("enabled", d.enabled);
-        return m;
-    }
-
     private static Object equips(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (Store.Device d : STORE.devicesOf(user(r).username)) list.add(view(d));
+        List<Store.Device> list = STORE.devicesOf(user(r).username);
         JsonObject b = r.body == null ? new JsonObject() : r.body.getAsJsonObject();
         return ok(page(list, str(b, "page"), str(b, "size")));
     }
