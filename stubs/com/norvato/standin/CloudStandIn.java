@@ -413,12 +413,7 @@ public final class CloudStandIn {
         if (STORE.owned(to, sn) != null) return ok(1);
         Store.Share open = STORE.openShare(sn, to);
         if (open != null) return ok(open.affirmed ? 2 : 3);
-        Store.Share s = new Store.Share();
-        s.id = STORE.nextId();
-        s.sn = sn;
-        s.from = a.username;
-        s.to = to;
-        STORE.shares.add(s);
+        Store.Share s = STORE.addShare(sn, a.username, to);
         STORE.message(to, 2, "shareDevice", a.username, to, d, s.id);
         STORE.message(a.username, 1, "shareDevice", a.username, to, d, s.id);
         return ok(0);
@@ -453,13 +448,8 @@ public final class CloudStandIn {
         if (d == null) return ok(-1);
         Store.Device mine = STORE.find(to, sn);
         if (mine != null) return ok(mine.shared ? 2 : 1);
-        Store.Share s = new Store.Share();
-        s.id = STORE.nextId();
-        s.sn = sn;
-        s.from = d.username;
-        s.to = to;
+        Store.Share s = STORE.addShare(sn, d.username, to);
         s.affirmed = s.agreed = true;
-        STORE.shares.add(s);
         STORE.addShared(d, to);
         return ok(0);
     }

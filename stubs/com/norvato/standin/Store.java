@@ -149,6 +149,16 @@ public class Store {
         return null;
     }
 
+    synchronized Share addShare(String sn, String from, String to) {
+        Share s = new Share();
+        s.id = nextId();
+        s.sn = sn;
+        s.from = from;
+        s.to = to;
+        shares.add(s);
+        return s;
+    }
+
     synchronized Message message(String owner, int box, String contentType, String sender, String audience, Device device, Integer shareId) {
         Message m = new Message();
         m.id = nextId();
