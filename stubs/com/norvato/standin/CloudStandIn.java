@@ -133,6 +133,7 @@ public final class CloudStandIn {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        RobotStandIn.start();
         server.createContext("/", CloudStandIn::handle);
         server.setExecutor(Executors.newCachedThreadPool(CloudStandIn::daemon));
         // The dispatcher thread takes the daemon flag of the thread that starts it.
@@ -180,7 +181,7 @@ public final class CloudStandIn {
     private static final class Expired extends RuntimeException {
     }
 
-    private static void route(String spec, Function<Req, Object> handler) {
+    static void route(String spec, Function<Req, Object> handler) {
         String[] s = spec.split(" ");
         List<String> names = new ArrayList<>();
         Matcher m = Pattern.compile("\\{(\\w+)}").matcher(s[1]);
@@ -264,13 +265,13 @@ public final class CloudStandIn {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    private static Map<String, Object> ok(Object data) {
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> m = fail(0, "success");
         m.put("data", data);
         return m;
     }
 
-    private static Map<String, Object> fail(int code, String msg) {
+    static Map<String, Object> fail(int code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("msg", msg);
@@ -279,23 +280,23 @@ public final class CloudStandIn {
     }
 
     /** The account whose token the request carries, or code 102. */
-    private static Store.Account user(Req r) {
+    static Store.Account user(Req r) {
         Store.Account a = STORE.byToken(r.token);
         if (a == null) throw new Expired();
         return a;
     }
 
-    private static boolean empty(String s) {
+    static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** One page (from 1; 0 also gives the first) of a list, as the paged beans read it. */
-    private static Map<String, Object> page(List<?> all, Object pageNo, Object sizeNo) {
+    static Map<String, Object> page(List<?> all, Object pageNo, Object sizeNo) {
         int size = sizeNo == null ? 10 : Math.max(1, Integer.parseInt(sizeNo.toString()));
         int page = pageNo == null ? 1 : Math.max(1, Integer.parseInt(pageNo.toString()));
         int from = Math.min(all.size(), (page - 1) * size);
