@@ -8,13 +8,16 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -25,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -120,6 +124,9 @@ public final class CloudStandIn {
             STORE.questions.add(q);
             return ok(null);
         });
+        ToothbrushRoutes.add();
+        MenuRoutes.add();
+        SettingsRoutes.add();
     }
 
     private CloudStandIn() {
@@ -175,12 +182,13 @@ public final class CloudStandIn {
         final List<Map<String, Object>> parts = new ArrayList<>();
         JsonElement body;
         String token;
+        Headers headers;
     }
 
     private static final class Expired extends RuntimeException {
     }
 
-    private static void route(String spec, Function<Req, Object> handler) {
+    static void route(String spec, Function<Req, Object> handler) {
         String[] s = spec.split(" ");
         List<String> names = new ArrayList<>();
         Matcher m = Pattern.compile("\\{(\\w+)}").matcher(s[1]);
@@ -196,7 +204,8 @@ public final class CloudStandIn {
         try {
             Req r = parse(x);
             for (Object[] route : ROUTES) {
-                Matcher m = ((Pattern) route[1]).matcher(x.getRequestURI().getRawPath());
+                // The raw text, since a path starting "//" would parse as an authority.
+                Matcher m = ((Pattern) route[1]).matcher(x.getRequestURI().toString().replaceFirst("[?#].*", ""));
                 if (!route[0].equals(x.getRequestMethod()) || !m.matches()) continue;
                 List<String> names = (List<String>) route[2];
                 for (int i = 0; i < names.size(); i++) r.p.put(names.get(i), decode(m.group(i + 1)));
@@ -214,8 +223,11 @@ public final class CloudStandIn {
             status = 500;
             out = fail(500, String.valueOf(e));
         }
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // A route answering bytes (an image, a page) is served as they are.
+        byte[] bytes = out instanceof byte[] ? (byte[]) out : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        x.getResponseHeaders().set("Content-Type", out instanceof byte[]
+                ? Objects.requireNonNullElse(URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes)), "application/octet-stream")
+                : "application/json;charset=UTF-8");
         x.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = x.getResponseBody()) {
             os.write(bytes);
@@ -225,6 +237,7 @@ public final class CloudStandIn {
     private static Req parse(HttpExchange x) throws IOException {
         Req r = new Req();
         r.token = x.getRequestHeaders().getFirst("token");
+        r.headers = x.getRequestHeaders();
         fields(x.getRequestURI().getRawQuery(), r.p);
         byte[] raw = x.getRequestBody().readAllBytes();
         String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
@@ -244,6 +257,7 @@ public final class CloudStandIn {
                     info.put("filename", name.group(3));
                 }
                 info.put("size", part.length() - split - 6);
+                info.put("body", part.substring(split + 4, Math.max(split + 4, part.length() - 2)));
                 r.parts.add(info);
             }
         } else if (!text.isBlank()) {
@@ -264,13 +278,13 @@ public final class CloudStandIn {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    private static Map<String, Object> ok(Object data) {
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> m = fail(0, "success");
         m.put("data", data);
         return m;
     }
 
-    private static Map<String, Object> fail(int code, String msg) {
+    static Map<String, Object> fail(int code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("msg", msg);
@@ -279,23 +293,23 @@ public final class CloudStandIn {
     }
 
     /** The account whose token the request carries, or code 102. */
-    private static Store.Account user(Req r) {
+    static Store.Account user(Req r) {
         Store.Account a = STORE.byToken(r.token);
         if (a == null) throw new Expired();
         return a;
     }
 
-    private static boolean empty(String s) {
+    static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** One page (from 1; 0 also gives the first) of a list, as the paged beans read it. */
-    private static Map<String, Object> page(List<?> all, Object pageNo, Object sizeNo) {
+    static Map<String, Object> page(List<?> all, Object pageNo, Object sizeNo) {
         int size = sizeNo == null ? 10 : Math.max(1, Integer.parseInt(sizeNo.toString()));
         int page = pageNo == null ? 1 : Math.max(1, Integer.parseInt(pageNo.toString()));
         int from = Math.min(all.size(), (page - 1) * size);
