@@ -45,7 +45,9 @@ import com.tuya.smart.sdk.bean.TimerTask;
 import com.tuya.smart.sdk.bean.TimerTaskStatus;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -53,6 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.function.Consumer;
 
 public class TuyaCloud implements ITuyaHomeManager {
@@ -72,6 +75,8 @@ public class TuyaCloud implements ITuyaHomeManager {
     private final Map<String, Long> tokens = new HashMap<>();               // activator token -> homeId
     public final Map<String, List<IDevListener>> devListeners = new HashMap<>();
     private final Map<String, Map<String, TimerTask>> timers = new HashMap<>();     // devId -> task name -> task
+    private final Map<String, List<Map<String, Object>>> dpLog = new HashMap<>();   // devId -> reports {time, dpId, value}, oldest first
+    private final Map<String, List<String>> media = new HashMap<>();                 // devId -> map stream pieces (hex)
     private User current;
     private long nextId = 1;
 
@@ -244,7 +249,13 @@ public class TuyaCloud implements ITuyaHomeManager {
             post(() -> callback.onError("USER_SESSION_LOSS", "Session expired, please log in again"));
             return;
         }
-        Object result = api(api, data == null ? new HashMap<>() : data);
+        Object result;
+        try {
+            result = api(api, data == null ? new HashMap<>() : data);
+        } catch (IllegalArgumentException e) {
+            post(() -> callback.onError("DEVICE_NOT_EXIST", e.getMessage()));
+            return;
+        }
         if (result == null) {
             post(() -> callback.onError("API_NOT_FOUND", "Unknown API " + api));
             return;
@@ -274,8 +285,132 @@ public class TuyaCloud implements ITuyaHomeManager {
                 return String.valueOf(String.valueOf(data.get("code")).equals(codes.get(String.valueOf(data.get("email")))));
             case "tuya.m.user.mobile.code.verify":
                 return String.valueOf(String.valueOf(data.get("code")).equals(codes.get(String.valueOf(data.get("mobile")))));
+            case "tuya.m.device.get": {
+                String hex = String.format("%12s", dev(data).getUuid()).replace(' ', '0');
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("devId", dev(data).getDevId());
+                m.put("ip", System.getProperty("norvato.host", "127.0.0.1"));
+                m.put("mac", hex.substring(0, 12).replaceAll("(..)(?!$)", "$1:"));
+                return m;
+            }
+            case "tuya.m.smart.operate.all.log": {
+                List<Map<String, Object>> rows = reports(dev(data), data.get("dpIds"));
+                int offset = number(data.get("offset"), 0), limit = number(data.get("limit"), 20);
+                List<Map<String, Object>> dps = new ArrayList<>();
+                for (Map<String, Object> row : rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size()))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("dpId", row.get("dpId"));
+                    m.put("timeStamp", (Long) row.get("time") / 1000);
+                    m.put("timeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date((Long) row.get("time"))));
+                    m.put("value", String.valueOf(row.get("value")));
+                    dps.add(m);
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("dps", dps);
+                m.put("hasNext", offset + limit < rows.size());
+                m.put("total", rows.size());
+                return m;
+            }
+            case "m.smart.scale.history.get.list": {
+                List<Map<String, Object>> rows = reports(dev(data), data.get("dpIds"));
+                int offset = number(data.get("offset"), 0), limit = number(data.get("limit"), 20);
+                List<Map<String, Object>> datas = new ArrayList<>();
+                for (Map<String, Object> row : rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size()))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("gmtCreate", row.get("time"));
+                    m.put("dps", List.of(Map.of(String.valueOf(row.get("dpId")), String.valueOf(row.get("value")))));
+                    datas.add(m);
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("totalCount", rows.size());
+                m.put("datas", datas);
+                return m;
+            }
+            case "tuya.m.timer.all.list": {
+                List<Map<String, Object>> categories = new ArrayList<>();
+                for (TimerTask task : timers.getOrDefault(dev(data).getDevId(), new HashMap<>()).values()) {
+                    List<Map<String, Object>> group = new ArrayList<>();
+                    for (Timer t : task.getTimerList()) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("timerId", t.getTimerId());
+                        m.put("time", t.getTime());
+                        m.put("loops", t.getLoops());
+                        m.put("status", t.getStatus());
+                        m.put("value", t.getValue());
+                        m.put("timezoneId", TimeZone.getDefault().getID());
+                        group.add(m);
+                    }
+                    Map<String, Object> category = new LinkedHashMap<>();
+                    category.put("category", task.getTimerTaskStatus().getTimerName());
+                    category.put("status", task.getTimerTaskStatus().isOpen() ? 1 : 0);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("category", category);
+                    m.put("groups", group.isEmpty() ? List.of() : List.of(Map.of("id", task.getTimerTaskStatus().getTimerName(), "timers", group)));
+                    categories.add(m);
+                }
+                return categories;
+            }
+            // The map stream a robot uploads, in pages; startRow is where the next page starts.
+            case "tuya.m.device.media.latest": {
+                List<String> all = media.getOrDefault(dev(data).getDevId(), new ArrayList<>());
+                int start = Math.min(number(data.get("start"), 0), all.size()), end = Math.min(start + number(data.get("size"), 500), all.size());
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("dataList", new ArrayList<>(all.subList(start, end)));
+                m.put("startRow", String.valueOf(end));
+                m.put("hasNext", end < all.size());
+                return m;
+            }
             default:
                 return null;
+        }
+    }
+
+    /** The device named by "devId" that the signed-in user may see. */
+    private DeviceBean dev(Map<String, Object> data) {
+        DeviceBean device = getDeviceBean(String.valueOf(data.get("devId")));
+        if (device == null) throw new IllegalArgumentException("The device does not exist");
+        return device;
+    }
+
+    private static int number(Object value, int fallback) {
+        return value == null || String.valueOf(value).isEmpty() ? fallback : Integer.parseInt(String.valueOf(value));
+    }
+
+    /** The device's reports of these data points ("109", "11,12" or "[40]"), newest first. */
+    private List<Map<String, Object>> reports(DeviceBean device, Object dpIds) {
+        List<String> ids = List.of(String.valueOf(dpIds).replaceAll("[\\[\\]\" ]", "").split(","));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : dpLog.getOrDefault(device.getDevId(), new ArrayList<>())) {
+            if (ids.contains(String.valueOf(row.get("dpId")))) rows.add(0, row);
+        }
+        return rows;
+    }
+
+    /** Keeps the data points a device reported, with the time, for the device logs. */
+    public synchronized void log(String devId, Map<String, Object> dps) {
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, Object> dp : dps.entrySet()) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("time", now);
+            row.put("dpId", dp.getKey());
+            row.put("value", dp.getValue());
+            dpLog.computeIfAbsent(devId, k -> new ArrayList<>()).add(row);
+        }
+    }
+
+    /** A device reporting data points by itself (a cooking record, a fault): sets and logs them and tells its listeners. */
+    public static void report(String devId, Map<String, Object> dps) {
+        synchronized (INSTANCE) {
+            INSTANCE.devices.get(devId).getDps().putAll(dps);
+            INSTANCE.log(devId, dps);
+        }
+        INSTANCE.tell(devId, l -> l.onDpUpdate(devId, JSON.toJSONString(dps)));
+    }
+
+    /** A robot uploading a piece of its map stream (hex of [y, x, kind] byte triples). */
+    public static void reportMedia(String devId, String hex) {
+        synchronized (INSTANCE) {
+            INSTANCE.media.computeIfAbsent(devId, k -> new ArrayList<>()).add(hex);
         }
     }
 

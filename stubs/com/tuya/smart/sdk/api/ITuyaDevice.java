@@ -40,6 +40,7 @@ public class ITuyaDevice {
         Map<String, Object> values = JSON.parseObject(dps);
         synchronized (TuyaCloud.get()) {
             device.getDps().putAll(values);
+            TuyaCloud.get().log(devId, values);
         }
         TuyaCloud.post(callback::onSuccess);
         TuyaCloud.get().tell(devId, l -> l.onDpUpdate(devId, JSON.toJSONString(values)));
