@@ -286,6 +286,22 @@ public class M7ProMorePopupWindow extends PopupWindow {
     /**
      * One method per menu row; the implementer decides what each row does.
      */
+    private Callback workCallback;
+
+    public void setCallback(Callback workCallback) {
+        this.workCallback = workCallback;
+    }
+
+    public interface Callback {
+        void reClear();
+
+        void stopClear();
+
+        void clearFregment();
+
+        void continueClean();
+    }
+
     public interface MoreCallback {
         //情况历史记录
         void cleanrecord();

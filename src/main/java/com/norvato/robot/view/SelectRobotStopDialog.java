@@ -80,4 +80,12 @@ public class SelectRobotStopDialog extends Dialog {
     public interface OnCommitCallBack {
         void onCommit();
     }
+
+    public SelectRobotStopDialog(Context context, ICallback callback) {
+        this(context, (OnCommitCallBack) callback::onYesClick);
+    }
+
+    public interface ICallback {
+        void onYesClick();
+    }
 }

@@ -205,7 +205,7 @@ public class DNDMode2Activity extends MvpActivity<DNDModePrsenter> implements DN
         // Cleared so the newly built entry replaces any do-not-disturb entry read from the device.
         // The other two lists are resent unchanged.
         timerDndEntities.clear();
-        Integer timeZone = DataUtil.getTimeZone();
+        Integer timeZone = Integer.valueOf(DataUtil.getTimeZone());
         ldTransport21001Or21002.setTimeZone(timeZone);
         // The hour offset is converted to seconds, for example 8 becomes 28800.
         ldTransport21001Or21002.setTimeZoneSec(timeZone * 3600);

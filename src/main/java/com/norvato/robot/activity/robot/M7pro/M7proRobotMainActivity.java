@@ -1180,6 +1180,7 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
     public void showMorePop() {
         M7ProMorePopupWindow m7ProMorePopupWindow = new M7ProMorePopupWindow(this, workstationType == 102);
         m7ProMorePopupWindow.show(this, fl_bottom);
+        m7ProMorePopupWindow.setCallback(new M7proRobotMainActivityMoreCallback(this, m7ProMorePopupWindow));
         m7ProMorePopupWindow.setCallback(new M7ProMorePopupWindow.Callback() {
             @Override
             public void reClear() {
