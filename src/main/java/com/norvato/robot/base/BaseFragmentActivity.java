@@ -1,0 +1,6 @@
+package com.norvato.robot.base;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseFragmentActivity extends FragmentActivity {
+}
