@@ -17,17 +17,16 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
-import sun.misc.BASE64Decoder;
 
 public class DrawMapUtil {
-    private static BASE64Decoder decoder = new BASE64Decoder();
+    private static java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
     public static Bitmap drawMap(CSCleanPack20004Data csCleanPack20004Data){
         try {
             String encode = csCleanPack20004Data.getMap();
             String rp = "+";
             // Spaces are turned back into '+', which is a base64 character, before decoding.
             encode = encode.replaceAll(" ", rp);
-            byte[] map = decoder.decodeBuffer(encode);
+            byte[] map = decoder.decode(encode);
             //宽 高
 
             int width = csCleanPack20004Data.getWidth();
@@ -105,7 +104,7 @@ public class DrawMapUtil {
             Bitmap mapBit = Bitmap.createBitmap(mat4.width(), mat4.height(), Bitmap.Config.ARGB_8888);
             org.opencv.android.Utils.matToBitmap(mat4, mapBit);
           return mapBit;
-        } catch (IOException e) {
+        } catch (IllegalArgumentException e) {
             // A base64 decode failure returns null. Other runtime errors are not caught here.
             e.printStackTrace();
         }

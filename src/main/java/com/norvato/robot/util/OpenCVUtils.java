@@ -27,14 +27,13 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Renders a robot map message into an RGBA Bitmap scaled 5 times, with the path, area rectangles,
  * charger icon and robot icon drawn on top.
  */
 public class OpenCVUtils {
-    private static BASE64Decoder decoder = new BASE64Decoder();
+    private static java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
     /**
      * Returns null if item is null, the map cannot be Base64-decoded or LZ4-decompressed, or
      * Bitmap conversion throws. Drawing happens in map coordinates, and the whole image is flipped
@@ -66,8 +65,8 @@ public class OpenCVUtils {
 
         byte[] grids1 = null;
         try {
-            grids1 = decoder.decodeBuffer(ss.toString());
-        } catch (IOException e) {
+            grids1 = decoder.decode(ss.toString());
+        } catch (IllegalArgumentException e) {
             return bitmap;
         }
         int width1 = data.getWidth();

@@ -30,7 +30,6 @@ import org.opencv.imgproc.Imgproc;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Builds the map bitmap from a compressed grid and overlays path, areas, charger and robot. Path
@@ -179,7 +178,7 @@ public class DrawMapAction implements Serializable {
     //图形按比例相加的叠加图片
     private final double alpha = 0.2, gamma = 0, beta = 0.8;
 
-    private static BASE64Decoder decoder = new BASE64Decoder();
+    private static java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
     private Logger logger = LoggerFactory.getLogger(getClass());
 
     public Bitmap makeMap(final MapDataEntity data) {
@@ -205,8 +204,8 @@ public class DrawMapAction implements Serializable {
         }
         byte[] lzInputArray = null;
         try {
-            lzInputArray = decoder.decodeBuffer(builder.toString());
-        } catch (IOException e) {
+            lzInputArray = decoder.decode(builder.toString());
+        } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getMessage(), e);
             return null;
         }

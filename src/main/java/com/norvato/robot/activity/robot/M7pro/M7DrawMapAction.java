@@ -34,7 +34,6 @@ import org.opencv.imgproc.Imgproc;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Function: 在地图基础上进行操作，画线画点画框
@@ -337,8 +336,8 @@ public class M7DrawMapAction implements Serializable {
         }
         byte[] bytes = null;
         try {
-            bytes = decoder.decodeBuffer(mapStrSB.toString());
-        } catch (IOException e) {
+            bytes = decoder.decode(mapStrSB.toString());
+        } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getMessage(), e);
             return null;
         }
@@ -790,8 +789,8 @@ public class M7DrawMapAction implements Serializable {
         try {
             // Unlike drawMap, a Base64 error here is only logged, and bytes stays null for the
             // next step.
-            bytes = decoder.decodeBuffer(mapStrSB.toString());
-        } catch (IOException e) {
+            bytes = decoder.decode(mapStrSB.toString());
+        } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getMessage(), e);
         }
         int length = mapDataEntity.getWidth() * mapDataEntity.getHeight();
@@ -925,7 +924,7 @@ public class M7DrawMapAction implements Serializable {
 
     }
 
-    private static BASE64Decoder decoder = new BASE64Decoder();
+    private static java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
 
 
     public Integer[] viewCoordChangeWorldCoord(MapDataEntity mapDataEntity, int xPos, int yPos) {
