@@ -414,6 +414,8 @@ public class BaseActivity extends AppCompatActivity {
                 RetrofitManager.BASE_URL = "https://mobile-cn.example:443/";
                 break;
         }
+        // norvato.host (tests, local runs) points every region at the stand-in server
+        if (RetrofitManager.HOST != null) RetrofitManager.BASE_URL = "http://" + RetrofitManager.HOST + ":18080/";
         Constant.registerLogger.debug("BaseActivity setBaseUrl() == 获取国家所属州  " +
                 "countryServer = {} 连接服务地址  RetrofitManager.BASE_URL = {}", countryServer, RetrofitManager.BASE_URL);
         Constant.loginLogger.debug("BaseActivity setBaseUrl() == 获取国家所属州  countryServer = {} 连接服务地址 RetrofitManager.BASE_URL = {}", countryServer, RetrofitManager.BASE_URL);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.norvato.robot.presenter.BasePresenter;
 
 public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity {
-    protected P presenter;
+    public P presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import com.norvato.robot.base.BaseFragment;
 import com.norvato.robot.presenter.BasePresenter;
 
 public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment {
-    protected P presenter;
+    public P presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ public class RetrofitManager {
     /**
      * norvato.host (system property) points every server address at that host.
      */
-    static final String HOST = System.getProperty("norvato.host");
+    public static final String HOST = System.getProperty("norvato.host");
     public static String BASE_URL = HOST == null ? "https://mobile-cn.example:443/" : "http://" + HOST + ":18080/";
     private static RemoteService remoteService;
 
