@@ -241,7 +241,7 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
         }
     }
 
-    @Click
+    @Click(R.id.btn_create)
     void btn_register_click() {
         Constant.registerLogger.debug("点击注册按钮");
         if (Utils.isViewEmpty(edt_nickName)) {

@@ -116,9 +116,9 @@ public final class RegisterActivity_ extends RegisterActivity
         rel_eye = ((RelativeLayout) hasViews.internalFindViewById(R.id.rel_eye));
         img_psw_eye = ((ImageView) hasViews.internalFindViewById(R.id.img_psw_eye));
         edt_country_name = ((TextView) hasViews.internalFindViewById(R.id.edt_country_name));
-        View view_btn_register_click = hasViews.internalFindViewById(R.id.btn_register_click);
-        if (view_btn_register_click != null) {
-            view_btn_register_click.setOnClickListener(new View.OnClickListener() {
+        View view_btn_create = hasViews.internalFindViewById(R.id.btn_create);
+        if (view_btn_create != null) {
+            view_btn_create.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RegisterActivity_.this.btn_register_click();
