@@ -335,7 +335,7 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
             List<MultipartBody.Part> fileParts = Utils.filesToMultipartBodyParts(files);
             RequestBody description =
                     RequestBody.create(MediaType.parse("multipart/form-data"), "logFile");
-            Map<String, Object> params = new HashMap<>(9);
+            Map<String, String> params = new HashMap<>(9);
             params.put("username", Utils.strFromView(edt_email));
             params.put("type", "register");
             String countryCode = sharedPreferences.countryCode().get();

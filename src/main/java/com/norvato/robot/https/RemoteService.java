@@ -242,7 +242,7 @@ public interface RemoteService {
 
     @Headers(HEADERS)
     @POST("/user/login")
-    Observable<Result<UserInfo>> login(@Body Map<String, String> params);
+    Observable<Result<UserInfo>> login(@Body Map<String, Object> params);
 
     /**
      * get record details

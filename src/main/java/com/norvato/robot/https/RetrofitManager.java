@@ -4,17 +4,15 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * One RemoteService for the process. Each request goes to the BASE_URL in force when it is sent, so
- * a region chosen later in BaseActivity.setBaseUrl also applies to services made before.
+ * RemoteService for the current BASE_URL; it is built again when BASE_URL has changed
+ * (presenters fetch it again through refreshApiStores).
  */
 public class RetrofitManager {
     /**
@@ -23,9 +21,10 @@ public class RetrofitManager {
     public static final String HOST = System.getProperty("norvato.host");
     public static String BASE_URL = HOST == null ? "https://mobile-cn.example:443/" : "http://" + HOST + ":18080/";
     private static RemoteService remoteService;
+    private static String serviceUrl;
 
     public static synchronized RemoteService remoteService(Context context) {
-        if (remoteService == null) {
+        if (remoteService == null || !BASE_URL.equals(serviceUrl)) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -33,18 +32,13 @@ public class RetrofitManager {
                     .readTimeout(15, TimeUnit.SECONDS)
                     .sslSocketFactory(SSLSocketClient.createSSLSocketFactory(), new SSLSocketClient.MyTrustManager())
                     .hostnameVerifier(new TrustAllHostnameVerifier())
-                    .addInterceptor(chain -> {
-                        HttpUrl base = HttpUrl.get(BASE_URL);
-                        Request request = chain.request();
-                        return chain.proceed(request.newBuilder().url(request.url().newBuilder()
-                                .scheme(base.scheme()).host(base.host()).port(base.port()).build()).build());
-                    })
                     .addInterceptor(logging);
             if (HOST == null) {
                 builder.dns(new XDns());
             }
+            serviceUrl = BASE_URL;
             remoteService = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(serviceUrl)
                     .client(builder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

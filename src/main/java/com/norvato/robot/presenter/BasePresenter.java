@@ -24,6 +24,13 @@ public class BasePresenter<V> {
         apiStores = RetrofitManager.remoteService(context);
     }
 
+    /**
+     * 切换服务器(BASE_URL)后重新获取接口
+     */
+    public void refreshApiStores() {
+        apiStores = RetrofitManager.remoteService(context);
+    }
+
     public void detachView() {
         onUnsubscribe();
     }

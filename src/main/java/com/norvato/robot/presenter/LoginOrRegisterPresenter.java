@@ -151,7 +151,7 @@ public class LoginOrRegisterPresenter<V extends BaseView> extends BasePresenter<
      *
      * @param params
      */
-    public void login(Map<String, String> params) {
+    public void login(Map<String, Object> params) {
         mvpView.showLoading();
         addSubscription(apiStores.login(params), new ApiCallback<UserInfo>(context) {
 
