@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 启动页: 已登录(有token且未退出)直接进入主界面, 否则显示登录/注册入口
+ * 启动页: 已登录(有token且未退出)直接进入主界面, 否则打开登录页; 启动页留在其下, 提供注册入口
  */
 @EActivity(R.layout.activity_splash)
 public class SplashActivity extends BaseActivity {
@@ -26,6 +26,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         EventBusUtils.register(this);
+        LoginActivity_.intent(this).start();
     }
 
     @Click
