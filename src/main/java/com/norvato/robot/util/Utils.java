@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.norvato.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,5 +128,27 @@ public class Utils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * A clean time in seconds as HTML: the number, then the seconds or (whole) minutes label.
+     */
+    public static String secToMin(Context context, int seconds) {
+        return seconds < 60 ? "<big>" + seconds + "</big>" + context.getString(R.string.second)
+                : "<big>" + seconds / 60 + "</big>" + context.getString(R.string.min);
+    }
+
+    /**
+     * The toothbrush's Bluetooth address from its serial: the 12 hex digits as AA:BB:CC:DD:EE:FF.
+     */
+    public static String getToothbrushAddress(String sn) {
+        StringBuilder mac = new StringBuilder();
+        for (int i = 0; i + 2 <= sn.length() && i < 12; i += 2) {
+            if (mac.length() > 0) {
+                mac.append(':');
+            }
+            mac.append(sn.substring(i, i + 2));
+        }
+        return mac.toString().toUpperCase();
     }
 }

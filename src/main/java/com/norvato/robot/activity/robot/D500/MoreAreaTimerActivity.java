@@ -176,7 +176,7 @@ public class MoreAreaTimerActivity extends MvpActivity<ForbidAndRestrictPresente
                     for (Type21004Cmd.ValueBean valueBean : type21004Cmd.getValue()) {
 
                         List<Point> pointList = new ArrayList<>(4);
-                        Integer[][] vertexs = valueBean.getVertexs();
+                        List<Integer[]> vertexs = valueBean.getVertexs();
 
                         for (Integer[] vertex : vertexs) {
                             //原始数据

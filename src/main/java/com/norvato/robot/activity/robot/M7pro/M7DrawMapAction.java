@@ -669,7 +669,7 @@ public class M7DrawMapAction implements Serializable {
         for (MapDataEntity.Area area : areas) {
 
             List<Point> points = new ArrayList<>(4); // 区域顶点
-            Integer[][] integers = area.getVertexs();
+            List<Integer[]> integers = area.getVertexs();
             for (Integer[] in : integers) {
 
                 int lastX = in[0];

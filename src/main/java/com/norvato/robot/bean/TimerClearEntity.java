@@ -1,0 +1,4 @@
+package com.norvato.robot.bean;
+
+public class TimerClearEntity {
+}

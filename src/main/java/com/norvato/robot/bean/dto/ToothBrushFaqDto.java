@@ -1,0 +1,14 @@
+package com.norvato.robot.bean.dto;
+
+public class ToothBrushFaqDto {
+    private String id;
+    private String content;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
