@@ -4,7 +4,7 @@ public class ToothBrushFaqDto {
     private String id;
     private String content;
 
-    public Integer getId() {
+    public String getId() {
         return id;
     }
 
