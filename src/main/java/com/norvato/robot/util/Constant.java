@@ -146,6 +146,11 @@ public class Constant {
     public static final String DEVICE_MODE_SC="SC_S200";
 
     /**
+     * The backwash "charge" value that resumes a job the robot paused at the dock to charge fully.
+     */
+    public static final String MODE_STRING_FULLCHARGE_PAUSE = "fullcharge_pause";
+
+    /**
      * Not final, so any code may change it, and every reader sees one value shared across the
      * process.
      */
