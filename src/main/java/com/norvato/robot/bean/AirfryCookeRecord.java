@@ -1,48 +1,7 @@
 package com.norvato.robot.bean;
 
-import java.util.List;
-
 /**
- * An air fryer's cooking record page (Tuya dp history).
+ * An air fryer's cooking record page: the same Tuya dp history shape as DPSRecord.
  */
-public class AirfryCookeRecord {
-    private boolean hasNext;
-    private List<DpsBean> dps;
-
-    public boolean isHasNext() {
-        return hasNext;
-    }
-
-    public void setHasNext(boolean hasNext) {
-        this.hasNext = hasNext;
-    }
-
-    public List<DpsBean> getDps() {
-        return dps;
-    }
-
-    public void setDps(List<DpsBean> dps) {
-        this.dps = dps;
-    }
-
-    public static class DpsBean {
-        private String timeStr;
-        private String value;
-
-        public String getTimeStr() {
-            return timeStr;
-        }
-
-        public void setTimeStr(String timeStr) {
-            this.timeStr = timeStr;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-    }
+public class AirfryCookeRecord extends DPSRecord {
 }

@@ -3,7 +3,7 @@ package com.norvato.robot.bean;
 import java.util.List;
 
 /**
- * The zones on the robot's map (socket 21004).
+ * The zones on the robot's map (socket 21004), each shaped like a map area.
  */
 public class Type21004Cmd {
     private List<ValueBean> value;
@@ -16,42 +16,6 @@ public class Type21004Cmd {
         this.value = value;
     }
 
-    public static class ValueBean {
-        private int id;
-        private String tag;
-        private String active;
-        private List<Integer[]> vertexs;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getTag() {
-            return tag;
-        }
-
-        public void setTag(String tag) {
-            this.tag = tag;
-        }
-
-        public String getActive() {
-            return active;
-        }
-
-        public void setActive(String active) {
-            this.active = active;
-        }
-
-        public List<Integer[]> getVertexs() {
-            return vertexs;
-        }
-
-        public void setVertexs(List<Integer[]> vertexs) {
-            this.vertexs = vertexs;
-        }
+    public static class ValueBean extends MapDataEntity.Area {
     }
 }
