@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvato.robot.bean.HelpDto;
+import com.norvato.robot.bean.dto.HelpDto;
 
 import java.util.List;
 
