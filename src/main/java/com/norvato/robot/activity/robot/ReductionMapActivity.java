@@ -197,7 +197,7 @@ public class ReductionMapActivity extends MvpActivity<ReductionMapPersenter> imp
             ToastUtils.showShort(getString(R.string.pc_m7pro_remap));
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);//机器唯一标识
         params.put("username", username);
         params.put("id", entity.getId() + "");//地图id

@@ -224,7 +224,7 @@ public class ReductionMapDetailActivity extends MvpActivity<ReductionMapPersente
      * 使用地图
     */
     private void ReductionMap() {
-        Map<String, String> map = new HashMap<String,String>();
+        Map<String, Object> map = new HashMap<>();
         map.put("sn", sn);
         map.put("username", username);
         // The id is sent as its decimal string.

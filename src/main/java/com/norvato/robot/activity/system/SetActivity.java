@@ -125,7 +125,7 @@ public class SetActivity extends MvpActivity<SettingPresenter> implements Settin
             RequestBody descBody = RequestBody.create(MediaType.parse("multipart/form-data"), "logFile");
 
             // Nine form fields are sent alongside the zip part.
-            Map<String,String> parameters = new HashMap<>(9);
+            Map<String,Object> parameters = new HashMap<>(9);
             parameters.put("username",sharedPreferences.username().get());
             parameters.put("type","common");   // 日志类型
             parameters.put("countryCode",sharedPreferences.countryCode().get());  // 国家代码

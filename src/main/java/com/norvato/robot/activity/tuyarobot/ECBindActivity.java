@@ -496,7 +496,7 @@ public class ECBindActivity extends MvpActivity<TuyaBindPresenter<TuyaBindView>>
             }
             List<MultipartBody.Part> lastLogs = Utils.filesToMultipartBodyParts(logsList);
             RequestBody logFile = RequestBody.create(MediaType.parse("multipart/form-data"), "logFile");
-            Map<String, Object> bindFailMap = new HashMap<>(9);
+            Map<String, String> bindFailMap = new HashMap<>(9);
             bindFailMap.put("username", username);
             bindFailMap.put("type", "binding");
             bindFailMap.put("countryCode", sharedPreferences.countryCode().get());

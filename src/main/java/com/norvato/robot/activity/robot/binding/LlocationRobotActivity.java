@@ -56,7 +56,7 @@ public class LlocationRobotActivity extends MvpActivity<RobotInfoSettingPresnter
             ToastUtil.showShort(this, R.string.pc_please_add_name);
             return;
         }
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         param.put("sn", sn);
         param.put("username", sharedPreferences.username().get());
         param.put("bindingname", Utils.strFromView(tv_robotName));

@@ -493,7 +493,7 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
             List<MultipartBody.Part> partList = Utils.filesToMultipartBodyParts(listFilesInDir);
 
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), "logFile");
-            Map<String, Object> map = new HashMap<>(9);
+            Map<String, String> map = new HashMap<>(9);
             map.put("username", username);
             map.put("type", "binding");
             map.put("countryCode", sharedPreferences.countryCode().get());
