@@ -241,7 +241,7 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
         }
     }
 
-    @Click
+    @Click(R.id.btn_create)
     void btn_register_click() {
         Constant.registerLogger.debug("点击注册按钮");
         if (Utils.isViewEmpty(edt_nickName)) {
@@ -335,7 +335,7 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
             List<MultipartBody.Part> fileParts = Utils.filesToMultipartBodyParts(files);
             RequestBody description =
                     RequestBody.create(MediaType.parse("multipart/form-data"), "logFile");
-            Map<String, Object> params = new HashMap<>(9);
+            Map<String, String> params = new HashMap<>(9);
             params.put("username", Utils.strFromView(edt_email));
             params.put("type", "register");
             String countryCode = sharedPreferences.countryCode().get();
