@@ -89,7 +89,7 @@ public final class H8MainActivity_ extends H8MainActivity
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the content fires notifyViewChanged, which runs onViewChanged and binds the view
         // fields.
-        setContentView(R.layout.activity_humidifier_main);
+        setContentView(R.layout.activity_h8main);
     }
 
     @Override
