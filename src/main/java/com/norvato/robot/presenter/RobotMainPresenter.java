@@ -862,6 +862,26 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
                 });
     }
 
+    public void startDustCenterCmd33102(String sn) {
+        // A single command with infoType 33102, as the M7 "more" menu sends it.
+        LDTransportBean bean = new LDTransportBean();
+        bean.setInfoType(33102);
+        addSubscription(apiStores.transmitAllInstructionsCmd(token, sn, userName, bean),
+                new ApiCallback(context) {
+                    @Override
+                    public void onSuccess(int code, String msg, Object object) {
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
+    }
+
     public void startDustCenterCmd21024() {
         // A single command with infoType 21024, cmd "startDustCenter" and value 0.
         LDTransportBean bean = new LDTransportBean();
