@@ -1,13 +1,16 @@
 package com.aliyun.iot.ilop.demo.login.bean;
 
-/**
- * The robot the demo control screen works on: its serial, its name and whether it is online.
- */
+/** The robot being shown: its serial number, name and whether it is online. */
 public class UserData {
+    private final String nowSn;
+    private final String machineName;
+    private final boolean online;
 
-    private String nowSn;
-    private String machineName;
-    private boolean online;
+    public UserData(String nowSn, String machineName, boolean online) {
+        this.nowSn = nowSn;
+        this.machineName = machineName;
+        this.online = online;
+    }
 
     public String getNowSn() {
         return nowSn;
