@@ -30,7 +30,9 @@ public abstract class AppTestCase {
 
     @BeforeClass
     public static void standIns() {
-        System.setProperty("norvato.host", "127.0.0.1");
+        if (System.getProperty("norvato.host") == null) {
+            System.setProperty("norvato.host", "127.0.0.1");
+        }
         CloudStandIn.start();
     }
 
