@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tuya.smart.home.sdk.TuyaCloud;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -368,6 +369,8 @@ public final class CloudStandIn {
         a.language = str(b, "language");
         a.recieveMsg = b.has("recieveMsg") && b.get("recieveMsg").getAsBoolean();
         STORE.accounts.put(username, a);
+        // The app sends the plain password too and then signs in to Tuya itself: the server makes the Tuya account.
+        TuyaCloud.addUser(a.countryCode, username, pwd);
         return ok(null);
     }
 
