@@ -4,6 +4,7 @@
 package com.norvato.standin;
 
 import com.google.gson.JsonObject;
+import com.tuya.smart.home.sdk.TuyaCloud;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -78,14 +79,16 @@ public class Store {
         return m;
     }
 
-    /** Adds a registered account as /user/register would; the password is the plain one the user types. */
-    public synchronized Account addAccount(String username, String plainPassword, String nickname) {
+    /** Adds a registered account as /user/register would (with its Tuya account); the password is the plain one the user types. */
+    public synchronized Account addAccount(String countryCode, String username, String plainPassword, String nickname) {
         Account a = new Account();
+        a.countryCode = countryCode;
         a.username = username;
         if (username.contains("@")) a.email = username; else a.phone = username;
         a.password = CloudStandIn.md5Base64(plainPassword);
         a.nickname = nickname;
         accounts.put(username, a);
+        TuyaCloud.addUser(countryCode, username, plainPassword);
         return a;
     }
 

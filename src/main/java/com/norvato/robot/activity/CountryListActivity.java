@@ -17,6 +17,7 @@ import com.norvato.R;
 import com.norvato.robot.adapter.CountryAdpater;
 import com.norvato.robot.bean.CountryViewBean;
 import com.norvato.robot.bean.Result;
+import com.norvato.robot.https.RetrofitManager;
 import com.norvato.robot.util.CountryUtils;
 import com.norvato.robot.util.TuyaUtils;
 import com.norvato.robot.view.contact.ContactItemInterface;
@@ -58,7 +59,7 @@ public class CountryListActivity extends BaseActivity {
      * Looked up once on start; the response's data field is taken as the city name used in
      * getCity.
      */
-    private String url = "https://www.vendor.example/geoip";
+    private String url = RetrofitManager.HOST == null ? "https://www.vendor.example/geoip" : "http://" + RetrofitManager.HOST + ":18080/geoip";
     private Object searchLock = new Object();
     boolean inSearchMode = false;
     /**
