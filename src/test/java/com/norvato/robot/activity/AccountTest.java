@@ -37,7 +37,7 @@ public class AccountTest extends AppTestCase {
 
     private static SplashActivity_ splash() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(SplashActivity_.class).setup().get();
     }
 
@@ -86,9 +86,16 @@ public class AccountTest extends AppTestCase {
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        View view = toast.getView();
-        while (view instanceof ViewGroup) view = ((ViewGroup) view).getChildAt(0);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        return text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
     }
 
     private static void assertToastShown(String expected) {
