@@ -7,7 +7,7 @@ import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.norvato.ProscenicApplication;
 import com.norvato.ProscenicApplication_;
-import com.norvato.robot.activity.SplashActivity;
+import com.norvato.robot.activity.SplashActivity_;
 import com.norvato.robot.bean.Result;
 import com.norvato.robot.https.RemoteService;
 import com.norvato.robot.https.RetrofitManager;
@@ -56,7 +56,7 @@ public class FirebaseJobService extends JobService {
                         // open screens stay as they were.
                         ProscenicApplication.getSharedPreference().token().put("");
                         ProscenicApplication.getSharedPreference().isLogout().put(true);
-                        Intent i = new Intent(FirebaseJobService.this, SplashActivity.class);
+                        Intent i = new Intent(FirebaseJobService.this, SplashActivity_.class);
                         // Needed to start an activity from a service context.
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
