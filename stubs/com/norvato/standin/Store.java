@@ -80,6 +80,10 @@ public class Store {
     }
 
     /** Adds a registered account as /user/register would (with its Tuya account); the password is the plain one the user types. */
+    public Account addAccount(String username, String plainPassword, String nickname) {
+        return addAccount("1", username, plainPassword, nickname);
+    }
+
     public synchronized Account addAccount(String countryCode, String username, String plainPassword, String nickname) {
         Account a = new Account();
         a.countryCode = countryCode;
