@@ -1,6 +1,11 @@
 package com.norvato.robot.activity;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,12 +19,18 @@ import com.norvato.standin.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -65,7 +76,59 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("Nick list@example.com", ((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString());
 
         CloudStandIn.store().addDevice("list@example.com", "SN-D500-2", "CleanRobot", "811_LDS", "Hall robot", null, null);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.materialRefreshLayout)).autoRefresh();
+        drag(main.findViewById(R.id.lv_buy_device), 0, 600);
         await(() -> rows(main).size() == 3);
+    }
+
+    @Test
+    public void swipeDeleteAsksFirstThenUnbindsTheDevice() {
+        MainActivity_ main = loggedIn("delete@example.com",
+                new String[]{"SN-DEL-1", "CleanRobot", "811_LDS", "Old robot"},
+                new String[]{"SN-DEL-2", "CleanRobot", "811_LDS", "New robot"});
+        await(() -> rows(main).size() == 2);
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        drag(list.getChildAt(0), -400, 0);
+        clickText(list.getChildAt(0), main.getString(R.string.pc_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.pc_delete_device),
+                ((TextView) confirm.findViewById(R.id.tv_dialog_delete)).getText().toString());
+        confirm.findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> rows(main).equals(List.of("New robot / CleanRobot")));
+        assertNull(CloudStandIn.store().find("delete@example.com", "SN-DEL-1"));
+    }
+
+    /** A finger pressed in the middle of the view and moved by (dx, dy) before it lifts. */
+    static void drag(View view, int dx, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Clicks the view under {@code root} that shows this text. */
+    static void clickText(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no view shows " + text, found);
+        while (!found.hasOnClickListeners()) found = (View) found.getParent();
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
