@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
+import com.norvato.robot.activity.robot.CommonSettingActivity_;
 import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
@@ -95,6 +97,26 @@ public class MainActivityTest extends AppTestCase {
         confirm.findViewById(R.id.btn_dialog_delete_sure).performClick();
         await(() -> rows(main).equals(List.of("New robot / CleanRobot")));
         assertNull(CloudStandIn.store().find("delete@example.com", "SN-DEL-1"));
+    }
+
+    @Test
+    public void renameInTheRobotSettingsShowsTheNewNameInTheList() {
+        MainActivity_ main = loggedIn("rename@example.com", new String[]{"SN-REN-1", "CleanRobot", "811_LDS", "Robot"});
+        await(() -> rows(main).size() == 1);
+        // The D500 main screen opens its settings with the row's sn and name.
+        CommonSettingActivity_ settings = open(CommonSettingActivity_.class, CommonSettingActivity_.intent(main)
+                .extra("sn", "SN-REN-1").extra("name", "Robot").get());
+        click(settings, R.id.ll_act_common_setting_modify_name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.et_dialog_modify_device_name);
+        name.setText("");
+        dialog.findViewById(R.id.btn_dialog_delete_sure).performClick();
+        assertToast(main.getString(R.string.pc_input_device_name));
+        name.setText("Living room");
+        dialog.findViewById(R.id.btn_dialog_delete_sure).performClick();
+        assertToast(main.getString(R.string.modify_name_succed));
+        assertEquals("Living room", CloudStandIn.store().find("rename@example.com", "SN-REN-1").name);
+        await(() -> rows(main).equals(List.of("Living room / CleanRobot")));
     }
 
     /** A finger pressed in the middle of the view and moved by (dx, dy) before it lifts. */
