@@ -1,5 +1,6 @@
 package com.norvato.robot.activity;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,13 +16,19 @@ import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.robot.CommonSettingActivity_;
+import com.norvato.robot.activity.robot.RobotShareActivity_;
+import com.norvato.robot.activity.system.message.MessageActivity_;
+import com.norvato.robot.activity.system.message.MessageReceivedActivity_;
 import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -41,7 +48,8 @@ public class MainActivityTest extends AppTestCase {
         Store store = CloudStandIn.store();
         Store.Account account;
         synchronized (store) {
-            account = store.addAccount(username, "passw0rd1", "Nick " + username);
+            account = store.accounts.containsKey(username) ? store.accounts.get(username)
+                    : store.addAccount(username, "passw0rd1", "Nick " + username);
             account.token = UUID.randomUUID().toString();
             for (String[] d : devices) store.addDevice(username, d[0], d[1], d[2], d[3], null, null);
         }
@@ -117,6 +125,42 @@ public class MainActivityTest extends AppTestCase {
         assertToast(main.getString(R.string.modify_name_succed));
         assertEquals("Living room", CloudStandIn.store().find("rename@example.com", "SN-REN-1").name);
         await(() -> rows(main).equals(List.of("Living room / CleanRobot")));
+    }
+
+    @Test
+    public void aRobotSharedToAnotherAccountShowsInItsListOnceItAccepts() {
+        CloudStandIn.store().addAccount("friend@example.com", "passw0rd1", "Friend");
+        MainActivity_ owner = loggedIn("owner@example.com", new String[]{"SN-SHR-1", "CleanRobot", "811_LDS", "Shared robot"});
+        await(() -> rows(owner).size() == 1);
+        CommonSettingActivity_ settings = open(CommonSettingActivity_.class, CommonSettingActivity_.intent(owner)
+                .extra("sn", "SN-SHR-1").extra("name", "Shared robot").get());
+        click(settings, R.id.ll_act_common_setting_share_device);
+        RobotShareActivity_ share = next(RobotShareActivity_.class);
+        click(share, R.id.bt_commit);
+        assertShown(share.getString(R.string.pc_input_share_account));
+        type(share, R.id.et_inputName, "friend@example.com");
+        click(share, R.id.bt_commit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(share.getString(R.string.pc_confirm_share, "friend@example.com"),
+                ((TextView) confirm.findViewById(R.id.tv_dialog_delete)).getText().toString());
+        confirm.findViewById(R.id.btn_dialog_delete_sure).performClick();
+        assertShown(share.getString(R.string.pc_share_success));
+
+        MainActivity_ friend = loggedIn("friend@example.com");
+        await(() -> friend.findViewById(R.id.ll_none_dev).getVisibility() == View.VISIBLE);
+        click(friend, R.id.linera_message);
+        click(next(MessageActivity_.class), R.id.rl_message_received);
+        RecyclerView messages = next(MessageReceivedActivity_.class).findViewById(R.id.rv_messages);
+        await(() -> messages.getChildCount() == 1);
+        messages.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> rows(friend).equals(List.of("Shared robot / CleanRobot")));
+    }
+
+    /** A toast with this text was shown, a plain one or one with its own view (utilcode's ToastUtils). */
+    static void assertShown(String text) {
+        await(() -> ShadowToast.showedToast(text) || shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(toast -> toast.getView() != null && find(toast.getView(), text) != null));
     }
 
     /** A finger pressed in the middle of the view and moved by (dx, dy) before it lifts. */
