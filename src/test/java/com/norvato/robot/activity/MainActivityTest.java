@@ -1,13 +1,22 @@
 package com.norvato.robot.activity;
 
 import android.app.AlertDialog;
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,20 +25,26 @@ import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.robot.CommonSettingActivity_;
+import com.norvato.robot.activity.robot.binding.ManualSelectPrapareModeActivity_;
+import com.norvato.robot.activity.tuyarobot.AddDeviceTipActivity_;
+import com.norvato.robot.activity.tuyarobot.TuyaQRShareActivity_;
 import com.norvato.robot.activity.robot.RobotShareActivity_;
 import com.norvato.robot.activity.system.message.MessageActivity_;
 import com.norvato.robot.activity.system.message.MessageReceivedActivity_;
 import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -39,6 +54,7 @@ import java.util.UUID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestCase {
@@ -155,6 +171,69 @@ public class MainActivityTest extends AppTestCase {
         messages.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> rows(friend).equals(List.of("Shared robot / CleanRobot")));
+    }
+
+    @Test
+    public void aScannedProductCodeOpensItsAddScreenAndOtherCodesAreRefused() {
+        MainActivity_ main = loggedIn("scan@example.com");
+        String product = "http://www.vendor.example/app/index.html?deviceType=";
+        scan(main, CodeUtils.createImage(product + "D500", 400, 400, null));
+        assertEquals("811_LDS", next(ManualSelectPrapareModeActivity_.class).getIntent().getStringExtra("binding_Model"));
+        scan(main, CodeUtils.createImage(product + "800T", 400, 400, null));
+        assertEquals("800_Common", next(AddDeviceTipActivity_.class).getIntent().getStringExtra("commonType"));
+        scan(main, CodeUtils.createImage(product + "X9", 400, 400, null));
+        assertShown(main.getString(R.string.pc_qr_code_error));
+        ShadowToast.reset();
+        scan(main, CodeUtils.createImage("not a share code", 400, 400, null));
+        assertShown(main.getString(R.string.pc_qr_code_error));
+    }
+
+    @Test
+    public void aShareCodeScannedByAnotherAccountAddsTheRobotToItsList() {
+        MainActivity_ owner = loggedIn("qrowner@example.com", new String[]{"SN-QR-1", "CleanRobot", "811_LDS", "QR robot"});
+        click(open(RobotShareActivity_.class, RobotShareActivity_.intent(owner).devId("SN-QR-1").get()), R.id.btn_generate_qr_code);
+        ImageView code = next(TuyaQRShareActivity_.class).findViewById(R.id.qrcode_image);
+        Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
+
+        MainActivity_ friend = loggedIn("qrfriend@example.com");
+        scan(friend, shown);
+        assertShown(friend.getString(R.string.pc_share_success));
+        await(() -> rows(friend).equals(List.of("QR robot / CleanRobot")));
+    }
+
+    /** Taps "scan" in the list's "+" menu and holds the image before the camera; the list gets the scanner's result. */
+    static void scan(MainActivity_ main, Bitmap image) {
+        click(main, R.id.rel_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.scan).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class, started).setup().get();
+        SurfaceView preview = (SurfaceView) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        Camera camera;
+        try {
+            Field field = QRCodeScanActivity.class.getDeclaredField("camera");
+            field.setAccessible(true);
+            camera = (Camera) field.get(scanner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // The camera's preview frame (NV21): the luminance of the image, scaled to the preview, then the chroma.
+        Bitmap frame = Bitmap.createScaledBitmap(image, size.width, size.height, false);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int c = frame.getPixel(x, y);
+                nv21[y * size.width + x] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A toast with this text was shown, a plain one or one with its own view (utilcode's ToastUtils). */
