@@ -25,6 +25,7 @@ import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.robot.CommonSettingActivity_;
+import com.norvato.robot.activity.robot.D500.RobotMainActivity_;
 import com.norvato.robot.activity.robot.binding.ManualSelectPrapareModeActivity_;
 import com.norvato.robot.activity.tuyarobot.AddDeviceTipActivity_;
 import com.norvato.robot.activity.tuyarobot.TuyaQRShareActivity_;
@@ -104,6 +105,29 @@ public class MainActivityTest extends AppTestCase {
         CloudStandIn.store().addDevice("list@example.com", "SN-D500-2", "CleanRobot", "811_LDS", "Hall robot", null, null);
         drag(main.findViewById(R.id.lv_buy_device), 0, 600);
         await(() -> rows(main).size() == 3);
+    }
+
+    @Test
+    public void tappingARowOpensItsScreenByTypeAndModelAndRefusesBadRows() {
+        MainActivity_ main = loggedIn("rows@example.com",
+                new String[]{"SN-ROW-1", "CleanRobot", "811_LDS", "A robot"},
+                new String[]{"SN-ROW-2", "Fridge", "F1", "A fridge"},
+                new String[]{"SN-ROW-3", "", "F1", "No type"},
+                new String[]{"SN-ROW-4", "CleanRobot", "", "No model"});
+        await(() -> rows(main).size() == 4);
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        clickText(list, "A robot");
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started.getComponent() == null || !RobotMainActivity_.class.getName().equals(started.getComponent().getClassName()));
+        assertEquals("SN-ROW-1", started.getStringExtra("sn"));
+        clickText(list, "A fridge");
+        assertToast(main.getString(R.string.pc_device_type_mistake));
+        clickText(list, "No type");
+        assertToast(main.getString(R.string.pc_device_type_wrong));
+        clickText(list, "No model");
+        assertToast(main.getString(R.string.pc_device_info_wrong));
     }
 
     @Test
