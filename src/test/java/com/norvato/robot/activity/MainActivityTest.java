@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import com.norvato.robot.activity.robot.binding.ManualSelectPrapareModeActivity_
 import com.norvato.robot.activity.tuyarobot.AddDeviceTipActivity_;
 import com.norvato.robot.activity.tuyarobot.TuyaQRShareActivity_;
 import com.norvato.robot.activity.robot.RobotShareActivity_;
+import com.norvato.robot.activity.system.MyAllDevicesActivity_;
 import com.norvato.robot.activity.system.message.MessageActivity_;
 import com.norvato.robot.activity.system.message.MessageReceivedActivity_;
 import com.norvato.robot.util.SharedPreferencesInterface_;
@@ -223,6 +225,24 @@ public class MainActivityTest extends AppTestCase {
         scan(friend, shown);
         assertShown(friend.getString(R.string.pc_share_success));
         await(() -> rows(friend).equals(List.of("QR robot / CleanRobot")));
+    }
+
+    @Test
+    public void theOlderAllDevicesListDeletesADeviceAfterConfirming() {
+        loggedIn("all@example.com", new String[]{"SN-ALL-1", "CleanRobot", "811_LDS", "Old robot"},
+                new String[]{"SN-ALL-2", "Toothbrush", "Toothbrush", "Brush"});
+        MyAllDevicesActivity_ all = open(MyAllDevicesActivity_.class, MyAllDevicesActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        ListView list = all.findViewById(R.id.lv_device);
+        await(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        DelDeviceActivity_ del = next(DelDeviceActivity_.class);
+        assertEquals("Old robot", ((TextView) del.findViewById(R.id.tv_device_name)).getText().toString());
+        click(del, R.id.btn_del_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_enter).performClick();
+        assertToast(del.getString(R.string.delete_device_succed));
+        assertTrue(del.isFinishing());
+        assertNull(CloudStandIn.store().find("all@example.com", "SN-ALL-1"));
+        await(() -> list.getChildCount() == 1);
     }
 
     /** Taps "scan" in the list's "+" menu and holds the image before the camera; the list gets the scanner's result. */
