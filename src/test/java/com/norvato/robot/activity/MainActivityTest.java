@@ -68,7 +68,7 @@ public class MainActivityTest extends AppTestCase {
         Store.Account account;
         synchronized (store) {
             account = store.accounts.containsKey(username) ? store.accounts.get(username)
-                    : store.addAccount(username, "passw0rd1", "Nick " + username);
+                    : store.addAccount("49", username, "passw0rd1", "Nick " + username);
             account.token = UUID.randomUUID().toString();
             for (String[] d : devices) store.addDevice(username, d[0], d[1], d[2], d[3], null, null);
         }
@@ -171,7 +171,7 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void aRobotSharedToAnotherAccountShowsInItsListOnceItAccepts() {
-        CloudStandIn.store().addAccount("friend@example.com", "passw0rd1", "Friend");
+        CloudStandIn.store().addAccount("49", "friend@example.com", "passw0rd1", "Friend");
         MainActivity_ owner = loggedIn("owner@example.com", new String[]{"SN-SHR-1", "CleanRobot", "811_LDS", "Shared robot"});
         await(() -> rows(owner).size() == 1);
         CommonSettingActivity_ settings = open(CommonSettingActivity_.class, CommonSettingActivity_.intent(owner)
