@@ -125,11 +125,11 @@ public class MainActivityTest extends AppTestCase {
         } while (started.getComponent() == null || !RobotMainActivity_.class.getName().equals(started.getComponent().getClassName()));
         assertEquals("SN-ROW-1", started.getStringExtra("sn"));
         clickText(list, "A fridge");
-        assertToast(main.getString(R.string.pc_device_type_mistake));
+        assertShown(main.getString(R.string.pc_device_type_mistake));
         clickText(list, "No type");
-        assertToast(main.getString(R.string.pc_device_type_wrong));
+        assertShown(main.getString(R.string.pc_device_type_wrong));
         clickText(list, "No model");
-        assertToast(main.getString(R.string.pc_device_info_wrong));
+        assertShown(main.getString(R.string.pc_device_info_wrong));
     }
 
     @Test
@@ -161,10 +161,10 @@ public class MainActivityTest extends AppTestCase {
         EditText name = dialog.findViewById(R.id.et_dialog_modify_device_name);
         name.setText("");
         dialog.findViewById(R.id.btn_dialog_delete_sure).performClick();
-        assertToast(main.getString(R.string.pc_input_device_name));
+        assertShown(main.getString(R.string.pc_input_device_name));
         name.setText("Living room");
         dialog.findViewById(R.id.btn_dialog_delete_sure).performClick();
-        assertToast(main.getString(R.string.modify_name_succed));
+        assertShown(main.getString(R.string.modify_name_succed));
         assertEquals("Living room", CloudStandIn.store().find("rename@example.com", "SN-REN-1").name);
         await(() -> rows(main).equals(List.of("Living room / CleanRobot")));
     }
@@ -239,7 +239,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("Old robot", ((TextView) del.findViewById(R.id.tv_device_name)).getText().toString());
         click(del, R.id.btn_del_device);
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_enter).performClick();
-        assertToast(del.getString(R.string.delete_device_succed));
+        assertShown(del.getString(R.string.delete_device_succed));
         assertTrue(del.isFinishing());
         assertNull(CloudStandIn.store().find("all@example.com", "SN-ALL-1"));
         await(() -> list.getChildCount() == 1);
