@@ -2,6 +2,7 @@
 package com.tuya.smart.sdk.api;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.home.sdk.Cookers;
 import com.tuya.smart.home.sdk.TuyaCloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -37,9 +38,11 @@ public class ITuyaDevice {
     public void publishDps(String dps, IResultCallback callback) {
         DeviceBean device = device(callback);
         if (device == null) return;
-        Map<String, Object> values = JSON.parseObject(dps);
+        Map<String, Object> set = JSON.parseObject(dps);
+        Map<String, Object> values;
         synchronized (TuyaCloud.get()) {
-            device.getDps().putAll(values);
+            device.getDps().putAll(set);
+            values = Cookers.react(device, set);
             TuyaCloud.get().log(devId, values);
         }
         TuyaCloud.post(callback::onSuccess);

@@ -1,0 +1,39 @@
+package com.norvato.robot.activity.airfryer;
+
+import com.norvato.AppTestCase;
+import com.norvato.R;
+import com.tuya.smart.home.sdk.Cookers;
+
+import org.junit.Test;
+
+import static com.norvato.robot.activity.airfryer.Kitchen.dp;
+import static com.norvato.robot.activity.airfryer.Kitchen.pick;
+import static com.norvato.robot.activity.airfryer.Kitchen.text;
+import static org.junit.Assert.assertEquals;
+
+public class AirfryerActivityTest extends AppTestCase {
+
+    @Test
+    public void switchOnSetTemperatureAndTimeStartAndStop() {
+        AirfryerActivity_ fryer = Kitchen.open(Kitchen.home(Cookers.AIR_FRYER, "T21", "Cooker_T21", "1", false, "2", false, "3", "dbf1", "5", "off",
+                "7", 15, "103", 370, "108", true), AirfryerActivity_.class);
+        assertEquals(fryer.getString(R.string.pc_turn_off_machine), text(fryer, R.id.tv_cookerWorkMode));
+
+        click(fryer, R.id.img_power_off);
+        await(() -> text(fryer, R.id.tv_cookerWorkMode).equals(fryer.getString(R.string.pc_waiting)));
+
+        click(fryer, R.id.ll_setTemp);
+        pick("400");
+        click(fryer, R.id.ll_setTimer);
+        pick("20");
+        await(() -> Integer.valueOf(400).equals(dp("103")) && Integer.valueOf(20).equals(dp("7")));
+
+        click(fryer, R.id.img_startorshtop);
+        await(() -> text(fryer, R.id.tv_cookerWorkMode).equals(fryer.getString(R.string.pc_af_cookering)));
+        assertEquals("20", text(fryer, R.id.tv_setTimer));
+        assertEquals("400", text(fryer, R.id.tv_setTemp));
+
+        click(fryer, R.id.img_startorshtop);
+        await(() -> Boolean.FALSE.equals(dp("2")));
+    }
+}

@@ -1,0 +1,142 @@
+package com.norvato.robot.activity.airfryer;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvato.AppTestCase;
+import com.norvato.ProscenicApplication;
+import com.norvato.R;
+import com.norvato.robot.activity.MainActivity_;
+import com.norvato.robot.activity.SplashActivity_;
+import com.norvato.robot.util.SharedPreferencesInterface_;
+import com.norvato.standin.CloudStandIn;
+import com.norvato.standin.Store;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaCloud;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A signed-in user whose home holds a cooker, reached from the device list as the user reaches it. */
+final class Kitchen {
+    private static int accounts;
+    static String devId;
+
+    private Kitchen() {
+    }
+
+    /** Opens the device list of a new user owning one Tuya cooker of this jump with these data points. */
+    static MainActivity_ home(String product, String model, String jump, Object... dps) {
+        String username = "cook" + ++accounts + "@example.com";
+        String[] token = new String[1];
+        long[] homeId = new long[1];
+        TuyaCloud.addUser("49", username, "passw0rd1");
+        TuyaCloud.get().loginWithEmail("49", username, "passw0rd1", new ILoginCallback() {
+            public void onSuccess(User user) {
+                TuyaCloud.get().createHome("Home", 0, 0, "", null, new ITuyaHomeResultCallback() {
+                    public void onSuccess(HomeBean home) {
+                        homeId[0] = home.getHomeId();
+                        TuyaCloud.get().getActivatorToken(home.getHomeId(), new ITuyaActivatorGetToken() {
+                            public void onSuccess(String t) {
+                                token[0] = t;
+                            }
+
+                            public void onFailure(String code, String error) {
+                            }
+                        });
+                    }
+
+                    public void onError(String code, String error) {
+                    }
+                });
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        AppTestCase.await(() -> token[0] != null);
+        Map<String, Object> values = new HashMap<>();
+        for (int i = 0; i < dps.length; i += 2) values.put((String) dps[i], dps[i + 1]);
+        DeviceBean device = TuyaCloud.addDeviceInPairingMode(product, "My cooker", values);
+        devId = TuyaCloud.get().activate(token[0], device.getUuid()).getDevId();
+
+        Store store = CloudStandIn.store();
+        Store.Account account;
+        synchronized (store) {
+            account = store.addAccount(username, "passw0rd1", "Cook");
+            account.token = UUID.randomUUID().toString();
+            store.addDevice(username, devId, "Cooker", model, "My cooker", jump, null);
+        }
+        SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
+        preferences.username().put(username);
+        preferences.token().put(account.token);
+        preferences.isLogout().put(false);
+        preferences.countryServer().put("eu");
+        preferences.countryCode().put("49");
+        preferences.currentHomeId().put(homeId[0]);
+        Robolectric.buildActivity(SplashActivity_.class).setup();
+        return AppTestCase.next(MainActivity_.class);
+    }
+
+    /** Taps the cooker's row in the device list and returns the screen it opens. */
+    static <T extends Activity> T open(MainActivity_ main, Class<T> screen) {
+        RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        AppTestCase.await(() -> list.getChildCount() == 1);
+        android.content.Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)  {
+        }
+        find(list.getChildAt(0), com.norvato.robot.view.AADeviceUseremView.class).performClick();
+        return AppTestCase.next(screen);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The value of this data point the device holds now. */
+    static Object dp(String id) {
+        return TuyaCloud.get().device(devId).getDps().get(id);
+    }
+
+    /** Picks this text on the wheel of the popup showing now and confirms it. */
+    static void pick(String value) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        NumberPicker wheel = find(content, NumberPicker.class);
+        String[] shown = wheel.getDisplayedValues();
+        for (int i = 0; i < shown.length; i++) {
+            if (shown[i].equals(value)) ((com.wx.wheelview.widget.WheelView) wheel).setSelection(i);
+        }
+        content.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <V> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
