@@ -3,11 +3,15 @@ package com.norvato.robot.activity.airfryer;
 import com.norvato.AppTestCase;
 import com.norvato.R;
 import com.tuya.smart.home.sdk.Cookers;
+import com.tuya.smart.home.sdk.TuyaCloud;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 import static com.norvato.robot.activity.airfryer.Kitchen.dp;
 import static com.norvato.robot.activity.airfryer.Kitchen.pick;
+import static com.norvato.robot.activity.airfryer.Kitchen.tapUntilToast;
 import static com.norvato.robot.activity.airfryer.Kitchen.text;
 import static org.junit.Assert.assertEquals;
 
@@ -35,5 +39,18 @@ public class AirfryerActivityTest extends AppTestCase {
 
         click(fryer, R.id.img_startorshtop);
         await(() -> Boolean.FALSE.equals(dp("2")));
+    }
+
+    @Test
+    public void theTimerIsLockedDuringAnAppointmentKeepWarmAStoppedAppointmentAndPreheat() {
+        AirfryerActivity_ fryer = Kitchen.open(Kitchen.home(Cookers.AIR_FRYER, "T21", "Cooker_T21", "1", true, "2", false,
+                "3", "dbf1", "5", "appointment", "7", 15, "103", 370, "106", true), AirfryerActivity_.class);
+        tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_appointment);
+        TuyaCloud.report(Kitchen.devId, Map.of("5", "warm"));
+        tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_warm);
+        TuyaCloud.report(Kitchen.devId, Map.of("5", "stop"));
+        tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_stop);
+        TuyaCloud.report(Kitchen.devId, Map.of("5", "standby", "106", false, "3", "dfb10"));
+        tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_dfb10);
     }
 }

@@ -27,6 +27,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,7 +129,23 @@ final class Kitchen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <V> V find(View view, Class<V> type) {
+    /** The text of the last toast, also when it is a custom view (blankj ToastUtils). */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        TextView text = find(toast.getView(), TextView.class);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Taps the control until the toast says this (the device's report may still be on its way). */
+    static void tapUntilToast(Activity a, int id, int message) {
+        AppTestCase.await(() -> {
+            AppTestCase.click(a, id);
+            return a.getString(message).equals(toast());
+        });
+    }
+
+    static <V> V find(View view, Class<V> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
