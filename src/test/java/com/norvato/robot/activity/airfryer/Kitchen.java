@@ -3,7 +3,7 @@ package com.norvato.robot.activity.airfryer;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.NumberPicker;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,27 +24,30 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.wx.wheelview.widget.WheelView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** A signed-in user whose home holds a cooker, reached from the device list as the user reaches it. */
-final class Kitchen {
+public final class Kitchen {
     private static int accounts;
-    static String devId;
+    public static String devId;
 
     private Kitchen() {
     }
 
     /** Opens the device list of a new user owning one Tuya cooker of this jump with these data points. */
-    static MainActivity_ home(String product, String model, String jump, Object... dps) {
+    public static MainActivity_ home(String product, String model, String jump, Object... dps) {
         String username = "cook" + ++accounts + "@example.com";
         String[] token = new String[1];
         long[] homeId = new long[1];
@@ -97,7 +100,7 @@ final class Kitchen {
     }
 
     /** Taps the cooker's row in the device list and returns the screen it opens. */
-    static <T extends Activity> T open(MainActivity_ main, Class<T> screen) {
+    public static <T extends Activity> T open(MainActivity_ main, Class<T> screen) {
         RecyclerView list = main.findViewById(R.id.lv_buy_device);
         AppTestCase.await(() -> list.getChildCount() == 1);
         android.content.Intent i;
@@ -107,30 +110,40 @@ final class Kitchen {
         return AppTestCase.next(screen);
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The value of this data point the device holds now. */
-    static Object dp(String id) {
+    public static Object dp(String id) {
         return TuyaCloud.get().device(devId).getDps().get(id);
     }
 
-    /** Picks this text on the wheel of the popup showing now and confirms it. */
-    static void pick(String value) {
+    /** Picks these texts on the wheels of the popup showing now, in order, and confirms them. */
+    public static void pick(String... values) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
-        NumberPicker wheel = find(content, NumberPicker.class);
-        String[] shown = wheel.getDisplayedValues();
-        for (int i = 0; i < shown.length; i++) {
-            if (shown[i].equals(value)) ((com.wx.wheelview.widget.WheelView) wheel).setSelection(i);
+        List<WheelView> wheels = new ArrayList<>();
+        collect(content, wheels);
+        for (int w = 0; w < values.length; w++) {
+            String[] shown = wheels.get(w).getDisplayedValues();
+            for (int i = 0; i < shown.length; i++) {
+                if (shown[i].equals(values[w])) wheels.get(w).setSelection(i);
+            }
         }
         content.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void collect(View view, List<WheelView> wheels) {
+        if (view instanceof WheelView) wheels.add((WheelView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), wheels);
+        }
+    }
+
     /** The text of the last toast, also when it is a custom view (blankj ToastUtils). */
-    static String toast() {
+    public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
         TextView text = find(toast.getView(), TextView.class);
@@ -138,21 +151,18 @@ final class Kitchen {
     }
 
     /** Taps the control until the toast says this (the device's report may still be on its way). */
-    static void tapUntilToast(Activity a, int id, int message) {
+    public static void tapUntilToast(Activity a, int id, int message) {
         AppTestCase.await(() -> {
             AppTestCase.click(a, id);
             return a.getString(message).equals(toast());
         });
     }
 
-    static <V> V find(View view, Class<V> type) {
+    public static <V> V find(View view, Class<V> type) {
         if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
     }
