@@ -89,7 +89,8 @@ public class TakePhoto {
         if (cropOptions == null && compressConfig == null) {
             return original.getPath();
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(original.getPath());
+        byte[] raw = Files.readAllBytes(original.toPath());
+        Bitmap bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.length);
         if (bitmap == null) {
             return null;
         }

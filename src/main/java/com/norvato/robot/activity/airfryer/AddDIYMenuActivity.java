@@ -356,12 +356,12 @@ public class AddDIYMenuActivity extends TakePhotoActivity implements DIYMenuAddV
         }
 
         if (selectTemp == 0) {
-            ToastUtils.showShort(getString(R.string.pc_af_select_cookertimer));
+            ToastUtils.showShort(getString(R.string.pc_af_select_cookertemp));
             return;
         }
 
         if (selectTimers == 0) {
-            ToastUtils.showShort(getString(R.string.pc_af_select_cookertemp));
+            ToastUtils.showShort(getString(R.string.pc_af_select_cookertimer));
             return;
         }
 

@@ -580,9 +580,8 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
         // adapter.notifyDataSetChanged without a null check.
         if (adapter == null) {
             initAdapter();
-        } else {
-            adapter.setWorkStatus(workstatus);
         }
+        adapter.setWorkStatus(workstatus);
         // setModeView picks inlayMode and copies cook_time and prtemp into it. Only after that can
         // onTheBasisOfModeSetTimerOrTemp show them.
         setModeView(mode);
