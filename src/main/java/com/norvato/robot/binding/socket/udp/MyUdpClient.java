@@ -94,7 +94,7 @@ public class MyUdpClient {
             public void run() {
                 try {
                     // If the lookup fails, robotAddress stays null.
-                    robotAddress = InetAddress.getByName(ip);
+                    robotAddress = InetAddress.getByName(System.getProperty("norvato.host", ip));
                 } catch (UnknownHostException e) {
                 }
 
