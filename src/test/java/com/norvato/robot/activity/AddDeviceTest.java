@@ -32,7 +32,12 @@ import com.norvato.standin.RobotStandIn;
 import com.norvato.standin.Store;
 import com.tuya.smart.home.sdk.TuyaCloud;
 
+import com.norvato.robot.activity.bind.BindBaseActivity_;
+import com.norvato.robot.activity.robot.M7pro.M7proRobotMainActivity_;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -67,12 +72,15 @@ public class AddDeviceTest extends AppTestCase {
         ManualSelecWIfiActivity_ wifi = screen(ManualSelecWIfiActivity_.class);
         assertEquals(HOME, ((TextView) wifi.findViewById(R.id.tv_act_select_wifi_name)).getText().toString());
         type(wifi, R.id.et_act_select_wifi_password, PASSWORD);
+        click(wifi, R.id.btn_act_prepare_next);
+        assertTold(wifi, R.string.pc_860_check_checkbox);
         click(wifi, R.id.checkbox_24G);
         click(wifi, R.id.btn_act_prepare_next);
-        ManualConnectActivity_ connect = screen(ManualConnectActivity_.class);
+        ActivityController<ManualConnectActivity_> connect = launch(ManualConnectActivity_.class);
+        click(connect.get(), R.id.bt_gosetting);
         joinWifi(HOTSPOT, "[ESS]");
         RobotStandIn.hotspotSn = "LDS0000000A1";
-        org.robolectric.Robolectric.buildActivity(ManualConnectActivity_.class, connect.getIntent()).setup();
+        connect.pause().resume();
         screen(ManualBindConnectActivity_.class);
         joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
         LlocationRobotActivity_ place = screen(LlocationRobotActivity_.class);
@@ -83,6 +91,57 @@ public class AddDeviceTest extends AppTestCase {
         Store.Device device = CloudStandIn.store().find("ann@example.com", "LDS0000000A1");
         assertEquals("Hall robot", device.name);
         assertEquals("LDS", device.jump);
+    }
+
+    @Test
+    public void anM7ProJoinsThroughTheStepByStepWizard() {
+        MainActivity_ main = signIn("bob@example.com");
+        pick(openCatalogue(main), "M7 Pro");
+        ActivityController<BindBaseActivity_> controller = launch(BindBaseActivity_.class);
+        BindBaseActivity_ wizard = controller.get();
+        for (int page = 0; page < 2; page++) {
+            click(wizard, R.id.checkbox_act_prepare);
+            click(wizard, R.id.btn_next);
+        }
+        assertEquals(HOME, ((TextView) wizard.findViewById(R.id.tv_act_select_wifi_name)).getText().toString());
+        type(wizard, R.id.et_act_select_wifi_password, PASSWORD);
+        click(wizard, R.id.btn_next);
+        click(wizard, R.id.btn_next);
+        joinWifi(HOTSPOT, "[ESS]");
+        RobotStandIn.hotspotSn = "LDSM7PRO0002";
+        controller.pause().resume();
+        await(() -> ((androidx.viewpager.widget.ViewPager) wizard.findViewById(R.id.vp_bindstep)).getCurrentItem() == 4
+                && wizard.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
+        joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
+        click(wizard, R.id.btn_next);
+        assertEquals("LDSM7PRO0002", started(M7proRobotMainActivity_.class).getStringExtra("sn"));
+        await(() -> shows(main, "M7 Pro"));
+        assertEquals("M7_PRO", CloudStandIn.store().find("bob@example.com", "LDSM7PRO0002").jump);
+    }
+
+    @Test
+    public void theWizardsWiFiPageTakesOnlyARouterWithAPasswordOfEightOrMore() {
+        pick(openCatalogue(signIn("cat@example.com")), "M7 Pro");
+        joinWifi(null, "");
+        BindBaseActivity_ wizard = screen(BindBaseActivity_.class);
+        for (int page = 0; page < 2; page++) {
+            click(wizard, R.id.checkbox_act_prepare);
+            click(wizard, R.id.btn_next);
+        }
+        click(wizard, R.id.btn_next);
+        assertTold(wizard, R.string.please_select_wifi);
+        joinWifi("OpenCafe", "[ESS]");
+        click(wizard, R.id.btn_next);
+        assertTold(wizard, R.string.lds_select_wifi_with_pwd);
+        joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
+        click(wizard, R.id.btn_next);
+        assertTold(wizard, R.string.please_input_password);
+        type(wizard, R.id.et_act_select_wifi_password, "short");
+        click(wizard, R.id.btn_next);
+        assertTold(wizard, R.string.psw_length_wrong);
+        type(wizard, R.id.et_act_select_wifi_password, PASSWORD);
+        click(wizard, R.id.btn_next);
+        assertEquals(HOME, ProscenicApplication.getSharedPreference().WifiNames().get());
     }
 
     // ---- helpers
@@ -137,30 +196,36 @@ public class AddDeviceTest extends AppTestCase {
         throw new AssertionError("no row " + name);
     }
 
-    /** The phone on this network (capabilities as a scan shows them), its DHCP server the network's router. */
+    /** The phone on this network (none: null) (capabilities as a scan shows them), its DHCP server the network's router. */
     static void joinWifi(String ssid, String capabilities) {
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
+        if (ssid != null) shadowOf(info).setSSID(ssid);
         shadowOf(info).setFrequency(2437);
         shadowOf(info).setNetworkId(1);
         shadowOf(wifi).setConnectionInfo(info);
         List<ScanResult> scan = new ArrayList<>();
-        scan.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:02", capabilities, -40, 2437));
+        if (ssid != null) scan.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:02", capabilities, -40, 2437));
         shadowOf(wifi).setScanResults(scan);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.serverAddress = 192 | 168 << 8 | 4 << 16 | 1 << 24;
         shadowOf(wifi).setDhcpInfo(dhcp);
         ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NetworkInfo network = ShadowNetworkInfo.newInstance(ssid == null ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, ssid == null ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED);
+        connectivity.setActiveNetworkInfo(ssid == null ? null : network);
+        app.sendBroadcast(new android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** As next(), stepping over the system screens (Wi-Fi settings) the app opens on the way. */
+    static <T extends Activity> ActivityController<T> launch(Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup();
+    }
+
     static <T extends Activity> T screen(Class<T> expected) {
         return open(expected, started(expected));
     }
@@ -180,12 +245,22 @@ public class AddDeviceTest extends AppTestCase {
         return kept.get(kept.size() - 1);
     }
 
+    /** A toast of the app's own or of the utility library's (its own view, on the toast or over the screen). */
+    static void assertTold(Activity screen, int text) {
+        String expected = screen.getString(text);
+        await(() -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                    || toast != null && toast.getView() != null && shows(toast.getView(), expected) || shows(screen, expected);
+        });
+    }
+
     static boolean shows(Activity screen, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         return shows(screen.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
