@@ -20,6 +20,7 @@ final class Catalogue {
         add("S200", "CleanRobot", "S200_LDS", "LDS_S200", "S200");
         add("M6 Pro", "CleanRobot", "M6PRO", "M6PRO", "M6PRO");
         add("850T", "CleanRobot", "811_Common", "850T", "850T");
+        add("860T", "CleanRobot", "811_Common", "Common", "860T");
         add("850TP", "CleanRobot", "800_Common", "850TP", "850TP",
                 item("850TP Wi-Fi", "CleanRobot", "800_Common", "850TP_1", "850TP_1"),
                 item("850TP Bluetooth", "CleanRobot", "800_Common", "850TP_2", "850TP_2"));

@@ -35,6 +35,11 @@ import com.tuya.smart.home.sdk.TuyaCloud;
 import com.norvato.robot.activity.bind.BindBaseActivity_;
 import com.norvato.robot.activity.robot.M7pro.M7proRobotMainActivity_;
 
+import com.norvato.robot.activity.tuyarobot.AddDeviceTipActivity_;
+import com.norvato.robot.activity.tuyarobot.ECActivity_;
+import com.norvato.robot.activity.tuyarobot.ECBindActivity_;
+import com.norvato.robot.activity.tuyarobot.TuyaMainActivity_;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -142,6 +147,30 @@ public class AddDeviceTest extends AppTestCase {
         type(wizard, R.id.et_act_select_wifi_password, PASSWORD);
         click(wizard, R.id.btn_next);
         assertEquals(HOME, ProscenicApplication.getSharedPreference().WifiNames().get());
+    }
+
+    @Test
+    public void aTuyaRobotJoinsByQuickConnect() {
+        MainActivity_ main = signIn("dan@example.com");
+        TuyaCloud.addDeviceInPairingMode("860T", "860T", new java.util.HashMap<>());
+        pick(openCatalogue(main), "860T");
+        AddDeviceTipActivity_ tips = screen(AddDeviceTipActivity_.class);
+        click(tips, R.id.status_light_option);
+        assertTold(tips, R.string.pc_860_check_checkbox);
+        idle(Duration.ofSeconds(4));
+        click(tips, R.id.checkbox_act_prepare);
+        click(tips, R.id.status_light_option);
+        ECActivity_ wifi = screen(ECActivity_.class);
+        assertEquals(HOME, ((TextView) wifi.findViewById(R.id.tv_network)).getText().toString());
+        type(wifi, R.id.et_password, PASSWORD);
+        click(wifi, R.id.checkbox_24G);
+        click(wifi, R.id.tv_bottom_button);
+        ECBindActivity_ bind = screen(ECBindActivity_.class);
+        await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
+        click(bind, R.id.tv_finish_button);
+        String devId = started(TuyaMainActivity_.class).getStringExtra("sn");
+        assertEquals("860T", TuyaCloud.get().device(devId).getName());
+        await(() -> shows(main, "860T"));
     }
 
     // ---- helpers
