@@ -40,6 +40,14 @@ import com.norvato.robot.activity.tuyarobot.ECActivity_;
 import com.norvato.robot.activity.tuyarobot.ECBindActivity_;
 import com.norvato.robot.activity.tuyarobot.TuyaMainActivity_;
 
+import com.norvato.robot.activity.tuyarobot.AddDeviceSelectMode800TActivty_;
+import com.norvato.robot.activity.tuyarobot.TuyaWTMainActivity_;
+import com.norvato.robot.activity.tuyarobot.bind.BindStepFive800TAPActivity_;
+import com.norvato.robot.activity.tuyarobot.bind.BindStepFour800TEZActivity_;
+import com.norvato.robot.activity.tuyarobot.bind.BindStepOne800TEZActivity_;
+import com.norvato.robot.activity.tuyarobot.bind.BindStepThree800TEZActivity_;
+import com.norvato.robot.activity.tuyarobot.bind.BindStepTwo800TEZActivity_;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -171,6 +179,31 @@ public class AddDeviceTest extends AppTestCase {
         String devId = started(TuyaMainActivity_.class).getStringExtra("sn");
         assertEquals("860T", TuyaCloud.get().device(devId).getName());
         await(() -> shows(main, "860T"));
+    }
+
+    @Test
+    public void an800TJoinsOverItsHotspotInNumberedSteps() {
+        MainActivity_ main = signIn("eve@example.com");
+        TuyaCloud.addDeviceInPairingMode("800T", "800T", new java.util.HashMap<>());
+        pick(openCatalogue(main), "800T");
+        click(screen(AddDeviceSelectMode800TActivty_.class), R.id.bt_openApMode);
+        click(screen(BindStepOne800TEZActivity_.class), R.id.bt_next);
+        click(screen(BindStepTwo800TEZActivity_.class), R.id.bt_next);
+        BindStepThree800TEZActivity_ wifi = screen(BindStepThree800TEZActivity_.class);
+        assertEquals(HOME, ((TextView) wifi.findViewById(R.id.tv_network)).getText().toString());
+        type(wifi, R.id.et_password, PASSWORD);
+        click(wifi, R.id.tv_bottom_button);
+        ActivityController<BindStepFive800TAPActivity_> hotspot = launch(BindStepFive800TAPActivity_.class);
+        click(hotspot.get(), R.id.tv_bottom_button);
+        joinWifi("SmartLife-1A2B", "[ESS]");
+        hotspot.pause().resume();
+        BindStepFour800TEZActivity_ bind = screen(BindStepFour800TEZActivity_.class);
+        joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
+        await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
+        click(bind, R.id.tv_finish_button);
+        String devId = started(TuyaWTMainActivity_.class).getStringExtra("sn");
+        assertEquals("800_Common", CloudStandIn.store().find("eve@example.com", devId).model);
+        await(() -> shows(main, "800T"));
     }
 
     // ---- helpers
