@@ -48,6 +48,11 @@ import com.norvato.robot.activity.tuyarobot.bind.BindStepOne800TEZActivity_;
 import com.norvato.robot.activity.tuyarobot.bind.BindStepThree800TEZActivity_;
 import com.norvato.robot.activity.tuyarobot.bind.BindStepTwo800TEZActivity_;
 
+import com.norvato.robot.activity.bind.BindTypeActivty_;
+import com.norvato.robot.activity.bind.ble.BindBleActivity_;
+import com.norvato.robot.activity.tuyarobot.bind.BindStepTypeDifferentiateActivity_;
+import com.norvato.robot.activity.tuyarobot.d5s.D5SMainActivity_;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -206,6 +211,34 @@ public class AddDeviceTest extends AppTestCase {
         await(() -> shows(main, "800T"));
     }
 
+    @Test
+    public void an850TPJoinsOverBluetooth() {
+        MainActivity_ main = signIn("fay@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        TuyaCloud.addDeviceInPairingMode("g2lap8bmncf0ggyc", "850TP", new java.util.HashMap<>());
+        pick(openCatalogue(main), "850TP");
+        tap(screen(BindStepTypeDifferentiateActivity_.class), R.id.rc_old_new, "850TP Bluetooth", R.id.re_enter_new);
+        click(screen(BindTypeActivty_.class), R.id.bt_openble);
+        BindBleActivity_ wizard = screen(BindBleActivity_.class);
+        for (int page = 0; page < 2; page++) {
+            click(wizard, R.id.checkbox_act_prepare);
+            click(wizard, R.id.btn_next);
+        }
+        type(wizard, R.id.et_act_select_wifi_password, PASSWORD);
+        click(wizard, R.id.btn_next);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.norvato.robot.view.BleDeviceDialog);
+        android.widget.ListView found = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_device);
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("850T", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.tv_gobind).performClick();
+        await(() -> wizard.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
+        click(wizard, R.id.btn_next);
+        String devId = started(D5SMainActivity_.class).getStringExtra("sn");
+        assertEquals("850TP_2", CloudStandIn.store().find("fay@example.com", devId).jump);
+        await(() -> shows(main, "850TP Bluetooth"));
+    }
+
     // ---- helpers
 
     static MainActivity_ signIn(String email) {
@@ -242,15 +275,20 @@ public class AddDeviceTest extends AppTestCase {
 
     /** Taps the catalogue row showing this name. */
     static void pick(Activity goods, String name) {
-        RecyclerView list = rows(goods);
+        tap(goods, R.id.rc_goods, name, 0);
+    }
+
+    /** Taps the row of this list that shows the name (or the view of that row with the target id). */
+    static void tap(Activity screen, int id, String name, int target) {
+        RecyclerView list = screen.findViewById(id);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && name.equals(((TextView) row.itemView.findViewById(R.id.tv_goodsname)).getText().toString())) {
-                row.itemView.performClick();
+            if (row != null && shows(row.itemView, name)) {
+                (target == 0 ? row.itemView : row.itemView.findViewById(target)).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
