@@ -77,10 +77,19 @@ public class AddDeviceTest extends AppTestCase {
     static final String HOTSPOT = APConnectRobotActivity.DEFAULT_COMMON_AP_SSID_P + "-Norvato-01";
     static final String HOME = "HomeNet";
     static final String PASSWORD = "password1";
+    static final String EMAIL = "ann@example.com";
+
+    /** A fresh event bus each test, as in a new process: screens of earlier tests stay subscribed otherwise. */
+    @org.junit.Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @Test
     public void aD500JoinsOverItsHotspotAndShowsInTheDeviceList() {
-        MainActivity_ main = signIn("ann@example.com");
+        MainActivity_ main = signIn();
         AddGoodsActivity_ goods = openCatalogue(main);
         pick(goods, "D500");
         ManualSelectPrapareModeActivity_ prepare = screen(ManualSelectPrapareModeActivity_.class);
@@ -105,15 +114,15 @@ public class AddDeviceTest extends AppTestCase {
         type(place, R.id.tv_robotName, "Hall robot");
         click(place, R.id.bt_commit);
         started(RobotMainActivity_.class);
-        await(() -> shows(main, "Hall robot"));
-        Store.Device device = CloudStandIn.store().find("ann@example.com", "LDS0000000A1");
+        await(() -> listed(main, "Hall robot"));
+        Store.Device device = CloudStandIn.store().find(EMAIL, "LDS0000000A1");
         assertEquals("Hall robot", device.name);
         assertEquals("LDS", device.jump);
     }
 
     @Test
     public void anM7ProJoinsThroughTheStepByStepWizard() {
-        MainActivity_ main = signIn("bob@example.com");
+        MainActivity_ main = signIn();
         pick(openCatalogue(main), "M7 Pro");
         ActivityController<BindBaseActivity_> controller = launch(BindBaseActivity_.class);
         BindBaseActivity_ wizard = controller.get();
@@ -133,13 +142,13 @@ public class AddDeviceTest extends AppTestCase {
         joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
         click(wizard, R.id.btn_next);
         assertEquals("LDSM7PRO0002", started(M7proRobotMainActivity_.class).getStringExtra("sn"));
-        await(() -> shows(main, "M7 Pro"));
-        assertEquals("M7_PRO", CloudStandIn.store().find("bob@example.com", "LDSM7PRO0002").jump);
+        await(() -> listed(main, "M7 Pro"));
+        assertEquals("M7_PRO", CloudStandIn.store().find(EMAIL, "LDSM7PRO0002").jump);
     }
 
     @Test
     public void theWizardsWiFiPageTakesOnlyARouterWithAPasswordOfEightOrMore() {
-        pick(openCatalogue(signIn("cat@example.com")), "M7 Pro");
+        pick(openCatalogue(signIn()), "M7 Pro");
         joinWifi(null, "");
         BindBaseActivity_ wizard = screen(BindBaseActivity_.class);
         for (int page = 0; page < 2; page++) {
@@ -164,7 +173,7 @@ public class AddDeviceTest extends AppTestCase {
 
     @Test
     public void aTuyaRobotJoinsByQuickConnect() {
-        MainActivity_ main = signIn("dan@example.com");
+        MainActivity_ main = signIn();
         TuyaCloud.addDeviceInPairingMode("860T", "860T", new java.util.HashMap<>());
         pick(openCatalogue(main), "860T");
         AddDeviceTipActivity_ tips = screen(AddDeviceTipActivity_.class);
@@ -183,12 +192,12 @@ public class AddDeviceTest extends AppTestCase {
         click(bind, R.id.tv_finish_button);
         String devId = started(TuyaMainActivity_.class).getStringExtra("sn");
         assertEquals("860T", TuyaCloud.get().device(devId).getName());
-        await(() -> shows(main, "860T"));
+        await(() -> listed(main, "860T"));
     }
 
     @Test
     public void an800TJoinsOverItsHotspotInNumberedSteps() {
-        MainActivity_ main = signIn("eve@example.com");
+        MainActivity_ main = signIn();
         TuyaCloud.addDeviceInPairingMode("800T", "800T", new java.util.HashMap<>());
         pick(openCatalogue(main), "800T");
         click(screen(AddDeviceSelectMode800TActivty_.class), R.id.bt_openApMode);
@@ -207,13 +216,13 @@ public class AddDeviceTest extends AppTestCase {
         await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
         click(bind, R.id.tv_finish_button);
         String devId = started(TuyaWTMainActivity_.class).getStringExtra("sn");
-        assertEquals("800_Common", CloudStandIn.store().find("eve@example.com", devId).model);
-        await(() -> shows(main, "800T"));
+        assertEquals("800_Common", CloudStandIn.store().find(EMAIL, devId).model);
+        await(() -> listed(main, "800T"));
     }
 
     @Test
     public void an850TPJoinsOverBluetooth() {
-        MainActivity_ main = signIn("fay@example.com");
+        MainActivity_ main = signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         TuyaCloud.addDeviceInPairingMode("g2lap8bmncf0ggyc", "850TP", new java.util.HashMap<>());
@@ -235,31 +244,55 @@ public class AddDeviceTest extends AppTestCase {
         await(() -> wizard.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
         click(wizard, R.id.btn_next);
         String devId = started(D5SMainActivity_.class).getStringExtra("sn");
-        assertEquals("850TP_2", CloudStandIn.store().find("fay@example.com", devId).jump);
-        await(() -> shows(main, "850TP Bluetooth"));
+        assertEquals("850TP_2", CloudStandIn.store().find(EMAIL, devId).jump);
+        await(() -> listed(main, "850TP Bluetooth"));
     }
 
     // ---- helpers
 
-    static MainActivity_ signIn(String email) {
-        CloudStandIn.store().addAccount(email, PASSWORD, "Ann");
-        TuyaCloud.addUser("44", email, PASSWORD);
+    /** What the first sign-in left in the app's preferences; later tests start with it saved, as a returning user does. */
+    private static java.util.Map<String, ?> signedIn;
+
+    /**
+     * Signs in as the user does, once, then starts as a returning user (splash, saved token). One
+     * account for every test: the app keeps preferences in statics that outlive Robolectric's
+     * per-test application, and a second sign-in would end the first session's token.
+     */
+    static MainActivity_ signIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
+        android.content.SharedPreferences stored = app.getSharedPreferences("SharedPreferencesInterface", 0);
+        if (signedIn != null) {
+            android.content.SharedPreferences.Editor editor = stored.edit();
+            signedIn.forEach((key, value) -> {
+                if (value instanceof String) editor.putString(key, (String) value);
+                else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+                else if (value instanceof Long) editor.putLong(key, (Long) value);
+                else if (value instanceof Integer) editor.putInt(key, (Integer) value);
+                else if (value instanceof Float) editor.putFloat(key, (Float) value);
+            });
+            editor.commit();
+            Robolectric.buildActivity(SplashActivity_.class).setup();
+            return screen(MainActivity_.class);
+        }
+        CloudStandIn.store().addAccount(EMAIL, PASSWORD, "Ann");
+        TuyaCloud.addUser("44", EMAIL, PASSWORD);
         SharedPreferencesInterface_ prefs = ProscenicApplication.getSharedPreference();
         prefs.continents().put("eu");
         prefs.countryCode().put("44");
         prefs.countryName().put("United Kingdom");
         prefs.countryServer().put("eu");
         prefs.abbr().put("GB");
-        prefs.username().put(email);
+        prefs.username().put(EMAIL);
         prefs.password().put(PASSWORD);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
         LoginActivity_ login = open(LoginActivity_.class, null);
         click(login, R.id.btn_login);
-        return screen(MainActivity_.class);
+        MainActivity_ main = screen(MainActivity_.class);
+        signedIn = new java.util.HashMap<>(stored.getAll());
+        return main;
     }
 
     static AddGoodsActivity_ openCatalogue(MainActivity_ main) {
@@ -280,20 +313,30 @@ public class AddDeviceTest extends AppTestCase {
 
     /** Taps the row of this list that shows the name (or the view of that row with the target id). */
     static void tap(Activity screen, int id, String name, int target) {
+        View row = row(screen, id, name);
+        if (row == null) throw new AssertionError("no row " + name);
+        (target == 0 ? row : row.findViewById(target)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of this list that shows the name, scrolled to; null when none does. */
+    static View row(Activity screen, int id, String name) {
         RecyclerView list = screen.findViewById(id);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && shows(row.itemView, name)) {
-                (target == 0 ? row.itemView : row.itemView.findViewById(target)).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            if (row != null && shows(row.itemView, name)) return row.itemView;
         }
-        throw new AssertionError("no row " + name);
+        return null;
+    }
+
+    /** The device list shows a device of this name. */
+    static boolean listed(MainActivity_ main, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return row(main, R.id.lv_buy_device, name) != null;
     }
 
     /** The phone on this network (none: null) (capabilities as a scan shows them), its DHCP server the network's router. */
