@@ -128,6 +128,7 @@ public final class CloudStandIn {
         ToothbrushRoutes.add();
         MenuRoutes.add();
         SettingsRoutes.add();
+        HelpPageRoutes.add();
     }
 
     private CloudStandIn() {

@@ -20,6 +20,8 @@ public class BrowserActivity extends BaseActivity {
         titlebar_act_connect.setMainTitle(title);
         titlebar_act_connect.setLeftTitleClickListener(v -> finish());
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl(uri);
+        // norvato.host points the help pages at the stand-in server
+        String host = System.getProperty("norvato.host");
+        mWebView.loadUrl(host == null ? uri : uri.replaceFirst("^https?://[^/]+/", "http://" + host + ":18080/"));
     }
 }
