@@ -77,14 +77,20 @@ public class AddDeviceTest extends AppTestCase {
     static final String HOTSPOT = APConnectRobotActivity.DEFAULT_COMMON_AP_SSID_P + "-Norvato-01";
     static final String HOME = "HomeNet";
     static final String PASSWORD = "password1";
-    static final String EMAIL = "ann@example.com";
+    static final String EMAIL = "adder@example.com";
 
-    /** A fresh event bus each test, as in a new process: screens of earlier tests stay subscribed otherwise. */
+    /**
+     * Statics as in a new process: a fresh event bus (screens of earlier tests stay subscribed
+     * otherwise) and TuyaUtils' preferences those of this test's application.
+     */
     @org.junit.Before
-    public void freshEventBus() throws Exception {
+    public void freshStatics() throws Exception {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field prefs = com.norvato.robot.util.TuyaUtils.class.getDeclaredField("sharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, ProscenicApplication.getSharedPreference());
     }
 
     @Test
