@@ -4,10 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norvato.standin.CloudStandIn;
 
+import com.norvato.robot.util.TuyaUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,10 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +42,26 @@ public abstract class AppTestCase {
         CloudStandIn.start();
     }
 
+    /**
+     * Statics as in a new process: a fresh event bus (screens of earlier tests stay subscribed
+     * otherwise) and TuyaUtils' preferences those of this test's application.
+     */
+    @Before
+    public void freshStatics() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field prefs = TuyaUtils.class.getDeclaredField("sharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, ProscenicApplication.getSharedPreference());
+    }
+
     /** Lets the main looper run (and time pass) until the condition holds: replies come from other threads. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+                throw new AssertionError("timed out; last toast: " + toast());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -84,8 +104,29 @@ public abstract class AppTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The latest toast's text, also when the toast shows it in a view of its own (ToastUtils). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
     public static void assertToast(String expected) {
-        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        await(() -> expected.equals(toast()));
     }
 }

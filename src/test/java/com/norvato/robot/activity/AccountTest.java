@@ -82,26 +82,6 @@ public class AccountTest extends AppTestCase {
         click(screen, R.id.btn_sure);
     }
 
-    /** The latest toast's text, also when it is shown in a view of its own (ToastUtils). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        return text(toast.getView());
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (text != null) return text;
-        }
-        return null;
-    }
-
-    private static void assertToastShown(String expected) {
-        await(() -> expected.equals(toast()));
-    }
-
     private static AlertDialog dialog() {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -188,6 +168,6 @@ public class AccountTest extends AppTestCase {
         askCode(login, "eve@example.com");
         String sent = TuyaCloud.lastCode("eve@example.com");
         typeCode(next(InputVerificationCodeActivity_.class), sent.substring(1) + (char) ('0' + (sent.charAt(0) - '0' + 1) % 10));
-        assertToastShown(login.getString(R.string.pc_check_verification_code_fail));
+        assertToast(login.getString(R.string.pc_check_verification_code_fail));
     }
 }

@@ -79,20 +79,6 @@ public class AddDeviceTest extends AppTestCase {
     static final String PASSWORD = "password1";
     static final String EMAIL = "adder@example.com";
 
-    /**
-     * Statics as in a new process: a fresh event bus (screens of earlier tests stay subscribed
-     * otherwise) and TuyaUtils' preferences those of this test's application.
-     */
-    @org.junit.Before
-    public void freshStatics() throws Exception {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        java.lang.reflect.Field prefs = com.norvato.robot.util.TuyaUtils.class.getDeclaredField("sharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, ProscenicApplication.getSharedPreference());
-    }
-
     @Test
     public void aD500JoinsOverItsHotspotAndShowsInTheDeviceList() {
         MainActivity_ main = signIn();
