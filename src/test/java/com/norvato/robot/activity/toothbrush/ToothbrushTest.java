@@ -4,7 +4,9 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
@@ -12,6 +14,8 @@ import com.norvato.R;
 import com.norvato.robot.service.BluetoothService;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +77,34 @@ public class ToothbrushTest extends AppTestCase {
         ToothbrushStandIn.present = false;
         search();
         assertToast(RuntimeEnvironment.getApplication().getString(R.string.pc_device_not_found));
+    }
+
+    /** The brush's own screen as the device list opens it for a bound toothbrush. */
+    private ToothbrushMainActivity_ openBrush() {
+        CloudStandIn.store().addDevice(account.username, SN, "Toothbrush", "Toothbrush", "ToothBrush", "Toothbrush", null);
+        return open(ToothbrushMainActivity_.class, new Intent(RuntimeEnvironment.getApplication(), ToothbrushMainActivity_.class)
+                .setAction("getAddress").putExtra("status", "1").putExtra("mac", SN).putExtra("deviceMac", ToothbrushStandIn.MAC));
+    }
+
+    @Test
+    public void recordsSyncedFromTheBrushShowOnTheirCalendarDay() {
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int yy = first.get(Calendar.YEAR) % 100, mm = first.get(Calendar.MONTH) + 1;
+        ToothbrushStandIn.RECORDS.add(new int[]{yy, mm, 1, 20, 100, 1});
+        ToothbrushStandIn.RECORDS.add(new int[]{yy, mm, 1, 8, 140, 1});
+        ToothbrushMainActivity_ main = openBrush();
+        assertToast(main.getString(R.string.pc_data_sync_success));
+        assertEquals("100%", ((TextView) main.findViewById(R.id.tv_battery)).getText().toString());
+
+        click(main, R.id.rl_calendar);
+        CalendarActivity_ calendar = next(CalendarActivity_.class);
+        LinearLayout firstWeek = (LinearLayout) ((LinearLayout) calendar.findViewById(R.id.calendar)).getChildAt(0);
+        for (int i = 0; i < firstWeek.getChildCount(); i++) {
+            if ("1".contentEquals(((TextView) firstWeek.getChildAt(i)).getText())) firstWeek.getChildAt(i).performClick();
+        }
+        TextView count = calendar.findViewById(R.id.tv_brush_count);
+        await(() -> "2".contentEquals(count.getText()));
+        assertEquals("2:00", ((TextView) calendar.findViewById(R.id.tv_brush_time)).getText().toString());
     }
 }
