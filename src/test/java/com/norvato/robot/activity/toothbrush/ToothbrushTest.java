@@ -4,6 +4,9 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,9 +14,14 @@ import android.widget.TextView;
 import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
+import com.norvato.robot.fragment.activity.HealthFragment;
 import com.norvato.robot.service.BluetoothService;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.Calendar;
 
@@ -106,5 +114,60 @@ public class ToothbrushTest extends AppTestCase {
         TextView count = calendar.findViewById(R.id.tv_brush_count);
         await(() -> "2".contentEquals(count.getText()));
         assertEquals("2:00", ((TextView) calendar.findViewById(R.id.tv_brush_time)).getText().toString());
+    }
+
+    private static Fragment health(ToothbrushMainActivity_ main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthFragment) return f;
+        }
+        throw new AssertionError("no health tab");
+    }
+
+    /** Shows the plan at that place in the health tab and returns its page. */
+    @SuppressWarnings("deprecation")
+    private static View plan(ToothbrushMainActivity_ main, int position) {
+        Fragment health = health(main);
+        ((ViewPager) health.getView().findViewById(R.id.viewPager)).setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : health.getChildFragmentManager().getFragments()) {
+            if (page.isAdded() && page.getUserVisibleHint()) return page.getView();
+        }
+        throw new AssertionError("no plan shown");
+    }
+
+    private static CustomProgramActivity_ save(CustomProgramActivity_ form, String name) {
+        type(form, R.id.et_name, name);
+        click(form, R.id.rl_right);
+        return form;
+    }
+
+    private ToothbrushMainActivity_ synced() {
+        ToothbrushMainActivity_ main = openBrush();
+        await(() -> "100%".contentEquals(((TextView) main.findViewById(R.id.tv_battery)).getText())
+                && main.rl_progress_main.getVisibility() == View.GONE);
+        click(main, R.id.rb_health);
+        return main;
+    }
+
+    @Test
+    public void aCustomPlanIsAddedEditedAndDeletedAndABuiltInPlanIsUsed() {
+        ToothbrushMainActivity_ main = synced();
+        click(main, R.id.tv_custom);
+        save(next(CustomProgramActivity_.class), "Morning");
+        await(() -> HealthFragment.planList.size() == 5 && "Morning".equals(HealthFragment.planList.get(4).getPlanTitle()));
+
+        plan(main, 4).findViewById(R.id.img_edit).performClick();
+        CustomProgramActivity_ edit = save(next(CustomProgramActivity_.class), "Evening");
+        await(() -> "Evening".equals(HealthFragment.planList.get(4).getPlanTitle()));
+
+        plan(main, 4).findViewById(R.id.img_edit).performClick();
+        click(next(CustomProgramActivity_.class), R.id.rl_del_progress);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> HealthFragment.planList.size() == 4);
+
+        plan(main, 1);
+        click(main, R.id.tv_use_immediately);
+        assertToast(main.getString(R.string.pc_sync_successful));
+        assertEquals(5, ToothbrushStandIn.mode);
     }
 }
