@@ -78,15 +78,16 @@ public class ToothbrushStandIn extends ShadowBluetoothAdapter {
         shadow.allowCharacteristicNotification(notify);
         BluetoothGattCallback app = shadow.getGattCallback();
         Handler main = new Handler(Looper.getMainLooper());
+        // Like Android, the link's callbacks arrive later, not inside the call that caused them.
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
-                app.onConnectionStateChange(g, status, state);
+                main.post(() -> app.onConnectionStateChange(g, status, state));
             }
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
+                main.post(() -> app.onServicesDiscovered(g, status));
             }
 
             @Override
@@ -98,7 +99,7 @@ public class ToothbrushStandIn extends ShadowBluetoothAdapter {
                 });
             }
         });
-        main.post(() -> shadow.notifyConnection(MAC));
+        shadow.notifyConnection(MAC);
     }
 
     private static BluetoothGattCharacteristic characteristic(String uuid) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,15 +26,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = ToothbrushStandIn.class)
@@ -41,6 +45,7 @@ public class ToothbrushTest extends AppTestCase {
 
     private static final String SN = "aabbcc112233";
     private Store.Account account;
+    private ActivityController<ToothbrushMainActivity_> brush;
 
     @Before
     public void signedInWithBluetooth() {
@@ -54,6 +59,9 @@ public class ToothbrushTest extends AppTestCase {
                 Robolectric.setupService(BluetoothService.class).onBind(null));
         ToothbrushStandIn.present = true;
         ToothbrushStandIn.RECORDS.clear();
+        ToothbrushStandIn.mode = 4;
+        ToothbrushStandIn.headSeconds = 3600;
+        ToothbrushStandIn.splash = 'N';
         String name = "brush" + System.nanoTime() + "@example.com";
         account = CloudStandIn.store().addAccount(name, "secret1", "Brusher");
         account.token = "token-" + name;
@@ -75,7 +83,10 @@ public class ToothbrushTest extends AppTestCase {
                 && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_device)).getCount() == 1);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_device);
         shadowOf(list).performItemClick(0);
-        ToothbrushMainActivity_ main = next(ToothbrushMainActivity_.class);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && ToothbrushMainActivity_.class.getName().equals(started[0].getComponent().getClassName()));
+        show(started[0]);
         assertNotNull(CloudStandIn.store().find(account.username, SN));
         assertEquals("Toothbrush", CloudStandIn.store().find(account.username, SN).type);
     }
@@ -90,8 +101,19 @@ public class ToothbrushTest extends AppTestCase {
     /** The brush's own screen as the device list opens it for a bound toothbrush. */
     private ToothbrushMainActivity_ openBrush() {
         CloudStandIn.store().addDevice(account.username, SN, "Toothbrush", "Toothbrush", "ToothBrush", "Toothbrush", null);
-        return open(ToothbrushMainActivity_.class, new Intent(RuntimeEnvironment.getApplication(), ToothbrushMainActivity_.class)
+        return show(new Intent(RuntimeEnvironment.getApplication(), ToothbrushMainActivity_.class)
                 .setAction("getAddress").putExtra("status", "1").putExtra("mac", SN).putExtra("deviceMac", ToothbrushStandIn.MAC));
+    }
+
+    private ToothbrushMainActivity_ show(Intent intent) {
+        brush = Robolectric.buildActivity(ToothbrushMainActivity_.class, intent);
+        return brush.setup().get();
+    }
+
+    /** The brush screen leaves EventBus when destroyed; left open it would answer the next test's events. */
+    @After
+    public void closeTheBrush() {
+        if (brush != null && !brush.get().isDestroyed()) brush.pause().stop().destroy();
     }
 
     @Test
@@ -169,5 +191,51 @@ public class ToothbrushTest extends AppTestCase {
         click(main, R.id.tv_use_immediately);
         assertToast(main.getString(R.string.pc_sync_successful));
         assertEquals(5, ToothbrushStandIn.mode);
+    }
+
+    @Test
+    public void aPlanNeedsANewNameAndThePlanInUseCannotBeEdited() {
+        ToothbrushMainActivity_ main = synced();
+        click(main, R.id.tv_custom);
+        CustomProgramActivity_ form = next(CustomProgramActivity_.class);
+        save(form, "");
+        assertToast(form.getString(R.string.enter_custom_name));
+        save(form, form.getString(R.string.program1));
+        assertToast(form.getString(R.string.the_same_name));
+        save(form, "Morning");
+        await(() -> HealthFragment.planList.size() == 5);
+
+        plan(main, 4);
+        click(main, R.id.tv_use_immediately);
+        assertToast(main.getString(R.string.pc_sync_successful));
+        plan(main, 4).findViewById(R.id.img_edit).performClick();
+        assertToast(main.getString(R.string.pc_can_not_modified));
+    }
+
+    @Test
+    public void theHeadIsResetASettingChangedOverBluetoothAndTheBrushUnbound() {
+        ToothbrushMainActivity_ main = synced();
+        click(main, R.id.rl_integrity);
+        IntegrityActivity_ integrity = next(IntegrityActivity_.class);
+        TextView left = integrity.findViewById(R.id.tv_integrity);
+        await(() -> "83.3%".contentEquals(left.getText()));
+        click(integrity, R.id.tv_change);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_changed).performClick();
+        await(() -> "100%".contentEquals(left.getText()));
+        assertToast("success");
+
+        click(main, R.id.rl_choose_model);
+        ChooseModelActivity_ settings = next(ChooseModelActivity_.class);
+        ImageView splash = settings.findViewById(R.id.img_splash);
+        await(() -> settings.findViewById(R.id.rl_progress_model).getVisibility() == View.GONE);
+        click(settings, R.id.img_splash);
+        await(() -> shadowOf(splash.getDrawable()).getCreatedFromResId() == R.mipmap.cb_check);
+        assertEquals('Y', ToothbrushStandIn.splash);
+
+        click(main, R.id.rl_my_device);
+        click(next(MyDeviceActivity_.class), R.id.img_unbind);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_enter).performClick();
+        await(main::isFinishing);
+        assertNull(CloudStandIn.store().find(account.username, SN));
     }
 }
