@@ -238,4 +238,15 @@ public class ToothbrushTest extends AppTestCase {
         await(main::isFinishing);
         assertNull(CloudStandIn.store().find(account.username, SN));
     }
+
+    @Test
+    public void aBrushingTipOpensFromTheList() {
+        click(openBrush(), R.id.rl_brush_tip);
+        ListView tips = next(ToothbrushTipActivity_.class).findViewById(R.id.lv_tip);
+        await(() -> tips.getCount() == 3);
+        assertEquals("Brush for two minutes", ((TextView) tips.getAdapter().getView(0, null, tips)).getText().toString().split("\n")[0]);
+        shadowOf(tips).performItemClick(0);
+        TextView tip = next(TipPictureActivity_.class).findViewById(R.id.tv_pic);
+        await(() -> tip.getText().toString().contains("two minutes each time"));
+    }
 }
