@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +39,9 @@ public class ToothbrushStandIn extends ShadowBluetoothAdapter {
     /** Records, newest first: {yy, MM, dd, HH, seconds, mode}. */
     static final List<int[]> RECORDS = new ArrayList<>();
     static int mode = 4, headSeconds = 3600;
-    static char splash = 'N', waitMode = 'N', voice = 'Y';
-    static String language = "01";
+    /** Y/N settings by letter: F splash guard, W wait mode, V voice. */
+    static final Map<Character, Character> SETTINGS = new HashMap<>();
+    static char language = 1;
 
     @Implementation
     protected boolean startDiscovery() {
@@ -113,6 +116,10 @@ public class ToothbrushStandIn extends ShadowBluetoothAdapter {
     /** The reply to one command (bytes as chars): the opcode, then binary values or ASCII settings. */
     static String answer(String command) {
         String op = command.substring(0, 2);
+        if ("FWV".indexOf(op.charAt(1)) >= 0) { // splash guard, wait mode, voice: Y or N
+            if (op.charAt(0) == 'S') SETTINGS.put(op.charAt(1), command.charAt(2));
+            return op + SETTINGS.get(op.charAt(1));
+        }
         switch (op) {
             case "RB": // battery voltage /100, high byte * 255 + low byte
                 return "RB\0" + (char) 1 + (char) 164;
@@ -131,26 +138,11 @@ public class ToothbrushStandIn extends ShadowBluetoothAdapter {
             case "ST":
                 headSeconds = 0;
                 return "ST\0";
-            case "SF":
-                splash = command.charAt(2);
-                return "SF" + splash;
-            case "RF":
-                return "RF" + splash;
-            case "SW":
-                waitMode = command.charAt(2);
-                return "SW" + waitMode;
-            case "RW":
-                return "RW" + waitMode;
-            case "SV":
-                voice = command.charAt(2);
-                return "SV" + voice;
-            case "RV":
-                return "RV" + voice;
             case "SL":
-                language = String.format("%02x", (int) command.charAt(2));
+                language = command.charAt(2);
                 return "SL\0";
             case "RL":
-                return "RL" + (char) Integer.parseInt(language, 16);
+                return "RL" + language;
             default: // SD sync time, others: acknowledged
                 return op + '\0';
         }

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.Calendar;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +62,7 @@ public class ToothbrushTest extends AppTestCase {
         ToothbrushStandIn.RECORDS.clear();
         ToothbrushStandIn.mode = 4;
         ToothbrushStandIn.headSeconds = 3600;
-        ToothbrushStandIn.splash = 'N';
+        ToothbrushStandIn.SETTINGS.putAll(Map.of('F', 'N', 'W', 'N', 'V', 'Y'));
         String name = "brush" + System.nanoTime() + "@example.com";
         account = CloudStandIn.store().addAccount(name, "secret1", "Brusher");
         account.token = "token-" + name;
@@ -230,7 +231,7 @@ public class ToothbrushTest extends AppTestCase {
         await(() -> settings.findViewById(R.id.rl_progress_model).getVisibility() == View.GONE);
         click(settings, R.id.img_splash);
         await(() -> shadowOf(splash.getDrawable()).getCreatedFromResId() == R.mipmap.cb_check);
-        assertEquals('Y', ToothbrushStandIn.splash);
+        assertEquals('Y', (char) ToothbrushStandIn.SETTINGS.get('F'));
 
         click(main, R.id.rl_my_device);
         click(next(MyDeviceActivity_.class), R.id.img_unbind);
