@@ -3,8 +3,8 @@ package com.norvato.robot.activity.toothbrush;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +86,8 @@ public class ToothbrushTest extends AppTestCase {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && ToothbrushMainActivity_.class.getName().equals(started[0].getComponent().getClassName()));
-        show(started[0]);
-        assertNotNull(CloudStandIn.store().find(account.username, SN));
+        TextView battery = show(started[0]).findViewById(R.id.tv_battery);
+        await(() -> "100%".contentEquals(battery.getText()));
         assertEquals("Toothbrush", CloudStandIn.store().find(account.username, SN).type);
     }
 
@@ -180,7 +179,7 @@ public class ToothbrushTest extends AppTestCase {
         await(() -> HealthFragment.planList.size() == 5 && "Morning".equals(HealthFragment.planList.get(4).getPlanTitle()));
 
         plan(main, 4).findViewById(R.id.img_edit).performClick();
-        CustomProgramActivity_ edit = save(next(CustomProgramActivity_.class), "Evening");
+        save(next(CustomProgramActivity_.class), "Evening");
         await(() -> "Evening".equals(HealthFragment.planList.get(4).getPlanTitle()));
 
         plan(main, 4).findViewById(R.id.img_edit).performClick();
