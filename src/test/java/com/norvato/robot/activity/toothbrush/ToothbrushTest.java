@@ -176,11 +176,13 @@ public class ToothbrushTest extends AppTestCase {
         ToothbrushMainActivity_ main = synced();
         click(main, R.id.tv_custom);
         save(next(CustomProgramActivity_.class), "Morning");
-        await(() -> HealthFragment.planList.size() == 5 && "Morning".equals(HealthFragment.planList.get(4).getPlanTitle()));
+        await(() -> HealthFragment.planList.size() == 5
+                && "Morning".contentEquals(((TextView) plan(main, 4).findViewById(R.id.tv_title)).getText()));
 
         plan(main, 4).findViewById(R.id.img_edit).performClick();
         save(next(CustomProgramActivity_.class), "Evening");
-        await(() -> "Evening".equals(HealthFragment.planList.get(4).getPlanTitle()));
+        await(() -> HealthFragment.planList.size() == 5
+                && "Evening".contentEquals(((TextView) plan(main, 4).findViewById(R.id.tv_title)).getText()));
 
         plan(main, 4).findViewById(R.id.img_edit).performClick();
         click(next(CustomProgramActivity_.class), R.id.rl_del_progress);
