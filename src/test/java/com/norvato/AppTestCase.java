@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.norvato.standin.CloudStandIn;
 
+import com.blankj.utilcode.util.Utils;
 import com.norvato.robot.util.TuyaUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,10 +45,11 @@ public abstract class AppTestCase {
 
     /**
      * Statics as in a new process: a fresh event bus (screens of earlier tests stay subscribed
-     * otherwise) and TuyaUtils' preferences those of this test's application.
+     * otherwise), TuyaUtils' preferences and utilcode's application those of this test's application.
      */
     @Before
     public void freshStatics() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -79,7 +81,7 @@ public abstract class AppTestCase {
         await(() -> {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (expected.getName().equals(intent.getComponent().getClassName())) {
+                if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
                     started[0] = intent;
                     return true;
                 }
