@@ -18,7 +18,7 @@ public class ChangeLanguagePresenter extends BasePresenter<ChangeLanguageView> {
      */
     public void modifyUserDefaultLanguage(String token,String account, String language) {
         mvpView.showLoading();
-        addSubscription(apiStores.modifyUserDefaultLanguage(token,account,language),
+        addSubscription(apiStores.modifyUserDefaultLanguage(token,language,account),
                 new ApiCallback(context) {
                     @Override
                     public void onSuccess(int code, String message, Object data) {
