@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends AppTestCase {
 
     /** A signed-in user (as the login screen leaves the prefs) on the device list. */
-    static MainActivity_ signedIn(String username) {
+    public static MainActivity_ signedIn(String username) {
         Store store = CloudStandIn.store();
         Store.Account a = store.accounts.containsKey(username) ? store.accounts.get(username) : store.addAccount(username, "secret1", "Nick");
         a.token = "token-" + username;
@@ -61,13 +62,16 @@ public class SettingsTest extends AppTestCase {
         assertTrue(ProscenicApplication.getSharedPreference().recieveMsg().get());
     }
 
-    /** The utilcode library's toasts carry their text in their own view. */
-    static void assertUtilToast(String expected) {
+    /** A toast shown (the utilcode library's toasts carry their text in their own view). */
+    public static void assertUtilToast(String expected) {
         await(() -> {
-            Toast toast = ShadowToast.getLatestToast();
-            ArrayList<View> found = new ArrayList<>();
-            if (toast != null && toast.getView() != null) toast.getView().findViewsWithText(found, expected, View.FIND_VIEWS_WITH_TEXT);
-            return expected.equals(ShadowToast.getTextOfLatestToast()) || !found.isEmpty();
+            if (ShadowToast.showedToast(expected)) return true;
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                ArrayList<View> found = new ArrayList<>();
+                if (toast.getView() != null) toast.getView().findViewsWithText(found, expected, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) return true;
+            }
+            return false;
         });
     }
 
