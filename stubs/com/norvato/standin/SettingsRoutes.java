@@ -19,14 +19,14 @@ import static com.norvato.standin.CloudStandIn.ok;
 import static com.norvato.standin.CloudStandIn.route;
 import static com.norvato.standin.CloudStandIn.user;
 
-final class SettingsRoutes {
+public final class SettingsRoutes {
 
     /** Accounts that have linked the Alexa skill. */
-    static final Set<String> ALEXA_LINKED = new HashSet<>();
+    public static final Set<String> ALEXA_LINKED = new HashSet<>();
     /** A pending link by its state: {username, sn, code}. */
     static final Map<String, Map<String, String>> ALEXA_PENDING = new HashMap<>();
     static final Map<String, JsonElement> ALEXA_PARAMS = new HashMap<>();
-    static final Map<String, String> FCM_TOKENS = new HashMap<>();
+    public static final Map<String, String> FCM_TOKENS = new HashMap<>();
     /** Room of each device line, by "username/sn". */
     static final Map<String, String> ROOMS = new HashMap<>();
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 public class MessagesTest extends AppTestCase {
 
     /** The owner shares a robot with the user, as the owner's app would through the cloud. */
-    static void share(String owner, String sn, String name, String to) throws Exception {
+    public static void share(String owner, String sn, String name, String to) throws Exception {
         Store store = CloudStandIn.store();
         if (!store.accounts.containsKey(owner)) store.addAccount(owner, "secret1", "Owner").token = "token-" + owner;
         store.addDevice(owner, sn, "Robot", "850T", name, null, null);
