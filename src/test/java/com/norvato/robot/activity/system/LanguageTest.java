@@ -2,7 +2,6 @@ package com.norvato.robot.activity.system;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +13,6 @@ import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.activity.SplashActivity_;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -44,23 +41,9 @@ public class LanguageTest extends AppTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.change_language_to) + name, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        relaunched();
+        SettingsTest.screen(SplashActivity_.class);
         MainActivity_ main = next(MainActivity_.class);
         click(main, R.id.linear_set);
         return next(SetActivity_.class);
-    }
-
-    /** The launcher screen the app restarted with (skipping the permission requests, which name no screen). */
-    private static void relaunched() {
-        await(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && SplashActivity_.class.getName().equals(intent.getComponent().getClassName())) {
-                    Robolectric.buildActivity(SplashActivity_.class, intent).setup();
-                    return true;
-                }
-            }
-            return false;
-        });
     }
 }

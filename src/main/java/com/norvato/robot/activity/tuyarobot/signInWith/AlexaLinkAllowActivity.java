@@ -24,6 +24,8 @@ public class AlexaLinkAllowActivity extends MvpActivity<AllowLinkPersenter> impl
         }else {
             baseUrl="https://mobile-tw.example:443/";
         }
+        // norvato.host (tests, local runs) points it at the stand-in server
+        if (RetrofitManager.HOST != null) baseUrl = RetrofitManager.BASE_URL;
         presenter.getAppToAppURL(baseUrl + "/alexa/oauth/getAppToAppURL",devId);
     }
 
