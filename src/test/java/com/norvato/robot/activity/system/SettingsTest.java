@@ -19,9 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.junit.After;
+import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -159,5 +161,19 @@ public class SettingsTest extends AppTestCase {
         assertToast(change.getString(R.string.pc_change_nickname_success));
         assertEquals("Robo Fan", CloudStandIn.store().accounts.get("nick@example.com").nickname);
         assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void fiveQuickTapsOnTheVersionUploadTheLogs() {
+        SetActivity_ set = settings("logs@example.com");
+        int before = CloudStandIn.store().uploads.size();
+        // A phone that has been up for a while.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        for (int i = 0; i < 4; i++) click(set, R.id.tv_as_updata);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertEquals(before, CloudStandIn.store().uploads.size());
+        click(set, R.id.tv_as_updata);
+        assertToast("success");
+        assertEquals(before + 1, CloudStandIn.store().uploads.size());
     }
 }
