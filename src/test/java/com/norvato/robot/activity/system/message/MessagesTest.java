@@ -30,7 +30,8 @@ public class MessagesTest extends AppTestCase {
     /** The owner shares a robot with the user, as the owner's app would through the cloud. */
     public static void share(String owner, String sn, String name, String to) throws Exception {
         Store store = CloudStandIn.store();
-        if (!store.accounts.containsKey(owner)) store.addAccount(owner, "secret1", "Owner").token = "token-" + owner;
+        if (!store.accounts.containsKey(owner)) store.addAccount(owner, "secret1", "Owner");
+        store.accounts.get(owner).token = "token-" + owner;
         store.addDevice(owner, sn, "Robot", "850T", name, null, null);
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + CloudStandIn.host() + ":" + CloudStandIn.PORT
                 + "/app/cleanRobot/shareRobot/1/" + sn + "?to=" + to).openConnection();
@@ -54,8 +55,8 @@ public class MessagesTest extends AppTestCase {
     @Test
     public void anAcceptedInvitationBringsTheRobotAndADeclinedOneDoesNot() throws Exception {
         CloudStandIn.store().addAccount("guest@example.com", "secret1", "Guest");
-        share("owner@example.com", "SH0001", "Hall robot", "guest@example.com");
-        share("owner@example.com", "SH0002", "Attic robot", "guest@example.com");
+        share("inviter@example.com", "SH0001", "Hall robot", "guest@example.com");
+        share("inviter@example.com", "SH0002", "Attic robot", "guest@example.com");
         MainActivity_ main = SettingsTest.signedIn("guest@example.com");
         click(main, R.id.img_left);
         click(main, R.id.linera_message);
