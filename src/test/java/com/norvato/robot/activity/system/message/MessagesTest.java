@@ -70,12 +70,27 @@ public class MessagesTest extends AppTestCase {
         answer(list, 1, DialogInterface.BUTTON_POSITIVE);
         await(() -> shows(main, "Hall robot"));
         answer(list, 0, DialogInterface.BUTTON_NEGATIVE);
-        await(() -> CloudStandIn.store().shares.stream().allMatch(s -> s.affirmed));
+        await(() -> CloudStandIn.store().shares.stream().filter(s -> s.to.equals("guest@example.com")).allMatch(s -> s.affirmed));
         assertNull(CloudStandIn.store().find("guest@example.com", "SH0002"));
         await(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.tv_confirm).isShown()
                 && list.getChildAt(1).findViewById(R.id.tv_confirm).isShown());
         assertEquals(received.getString(R.string.pc_had_confirm),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_confirm)).getText().toString());
         assertFalse(shows(main, "Attic robot"));
+    }
+
+    @Test
+    public void theSenderSeesTheInvitationsSent() throws Exception {
+        CloudStandIn.store().addAccount("invitee@example.com", "secret1", "Invitee");
+        share("sender@example.com", "SH0003", "Loft robot", "invitee@example.com");
+        MainActivity_ main = SettingsTest.signedIn("sender@example.com");
+        click(main, R.id.linera_message);
+        click(next(MessageActivity_.class), R.id.rl_meesage_send);
+        MessageSendActivity_ sent = next(MessageSendActivity_.class);
+        RecyclerView list = sent.findViewById(R.id.rv_messages);
+        await(() -> list.getChildCount() == 1);
+        assertEquals(sent.getString(R.string.pc_share_device_to, "invitee@example.com"),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_message_share)).getText().toString());
+        assertFalse(list.getChildAt(0).findViewById(R.id.btn_confirm).isShown());
     }
 }
