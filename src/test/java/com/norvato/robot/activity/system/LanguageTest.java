@@ -41,7 +41,7 @@ public class LanguageTest extends AppTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.change_language_to) + name, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsTest.screen(SplashActivity_.class);
+        next(SplashActivity_.class);
         MainActivity_ main = next(MainActivity_.class);
         click(main, R.id.linear_set);
         return next(SetActivity_.class);

@@ -1,6 +1,5 @@
 package com.norvato.robot.activity.system;
 
-import com.blankj.utilcode.util.Utils;
 import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
@@ -37,8 +36,6 @@ public class SettingsTest extends AppTestCase {
 
     /** A signed-in user (as the login screen leaves the prefs) on the device list. */
     public static MainActivity_ signedIn(String username) {
-        // On a device utilcode learns the app from its own manifest provider; here each test has a new one.
-        Utils.init(RuntimeEnvironment.getApplication());
         Store store = CloudStandIn.store();
         Store.Account a = store.accounts.containsKey(username) ? store.accounts.get(username) : store.addAccount(username, "secret1", "Nick");
         a.token = "token-" + username;
@@ -66,22 +63,6 @@ public class SettingsTest extends AppTestCase {
         assertToast(set.getString(R.string.pc_modify_successfully));
         assertTrue(CloudStandIn.store().accounts.get("toggle@example.com").recieveMsg);
         assertTrue(ProscenicApplication.getSharedPreference().recieveMsg().get());
-    }
-
-    /** Like next(), past the permission requests the screens make (they name no activity). */
-    public static <T extends Activity> T screen(Class<T> expected) {
-        Intent[] started = new Intent[1];
-        await(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
-                    started[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
     /** A toast shown (the utilcode library's toasts carry their text in their own view). */

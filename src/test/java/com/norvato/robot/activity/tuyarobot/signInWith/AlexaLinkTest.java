@@ -34,7 +34,7 @@ public class AlexaLinkTest extends AppTestCase {
         click(settings, R.id.rl_amazon_enter);
         AlexaLinkAllowActivity_ allow = next(AlexaLinkAllowActivity_.class);
         click(allow, R.id.bt_link_allowe);
-        AmazonEnterActivity_ enter = SettingsTest.screen(AmazonEnterActivity_.class);
+        AmazonEnterActivity_ enter = next(AmazonEnterActivity_.class);
 
         // The sign-in page the web view shows; the user taps its Allow link.
         WebView web = enter.findViewById(R.id.webview);
