@@ -262,7 +262,8 @@ public class TuyaCloud implements ITuyaHomeManager {
         }
         String json = result instanceof String ? (String) result : JSON.toJSONString(result);
         T value = clazz == String.class ? (T) json : JSON.parseObject(json, clazz);
-        post(() -> callback.onSuccess(value));
+        // A map download takes a moment over the network: it lands after the screen has been laid out.
+        postDelayed(() -> callback.onSuccess(value), api.equals("tuya.m.device.media.latest") ? 300 : 0);
     }
 
     private Object api(String api, Map<String, Object> data) {

@@ -3,6 +3,7 @@ package com.tuya.smart.sdk.api;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.TuyaCloud;
+import com.tuya.smart.home.sdk.TuyaRobotFirmware;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class ITuyaDevice {
         }
         TuyaCloud.post(callback::onSuccess);
         TuyaCloud.get().tell(devId, l -> l.onDpUpdate(devId, JSON.toJSONString(values)));
+        TuyaRobotFirmware.answer(devId, device.getDps(), values);
     }
 
     public void renameDevice(String name, IResultCallback callback) {

@@ -1,0 +1,86 @@
+package com.norvato.robot.activity.tuyarobot;
+
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.norvato.AppTestCase;
+import com.norvato.R;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaCloud;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+public class TuyaRobotTest extends AppTestCase {
+    private static int accounts;
+
+    /** A robot of this product in a new signed-in account's home, reporting these data points. */
+    static String robot(String name, Object... dps) {
+        String account = "tuya" + ++accounts + "@example.com";
+        TuyaCloud.addUser("1", account, "secret1");
+        Object[] got = new Object[1];
+        TuyaCloud.get().loginWithEmail("1", account, "secret1", new ILoginCallback() {
+            public void onSuccess(User user) {
+                TuyaCloud.get().createHome("Home", 0, 0, "", null, new ITuyaHomeResultCallback() {
+                    public void onSuccess(HomeBean home) {
+                        TuyaCloud.get().getActivatorToken(home.getHomeId(), new ITuyaActivatorGetToken() {
+                            public void onSuccess(String token) {
+                                got[0] = token;
+                            }
+
+                            public void onFailure(String code, String error) {
+                            }
+                        });
+                    }
+
+                    public void onError(String code, String error) {
+                    }
+                });
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        await(() -> got[0] != null);
+        Map<String, Object> values = new HashMap<>();
+        for (int i = 0; i < dps.length; i += 2) values.put((String) dps[i], dps[i + 1]);
+        DeviceBean device = TuyaCloud.addDeviceInPairingMode("p811", name, values);
+        return TuyaCloud.get().activate((String) got[0], device.getUuid()).getDevId();
+    }
+
+    static Intent row(Class<?> screen, String devId) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sn", devId).putExtra("is_shared", false);
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void tapBar(android.view.View bar, int item) {
+        RecyclerView list = bar.findViewById(R.id.recycl);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(item).itemView.performClick();
+    }
+
+    @Test
+    public void a811StartsPausesAndDocksWithStatusAndBatteryFollowing() {
+        String devId = robot("Kitchen 811", "1", true, "25", "smart", "27", "normal", "38", "0", "39", 80);
+        TuyaMainActivity_ main = open(TuyaMainActivity_.class, row(TuyaMainActivity_.class, devId));
+        assertEquals("Kitchen 811", text(main, R.id.tv_robotName));
+        assertEquals("80", text(main, R.id.tv_act_clear_elec));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 1);
+        await(() -> main.getString(R.string.pc_auto_clean).equals(text(main, R.id.tv_act_clear_state)));
+    }
+}

@@ -1,0 +1,31 @@
+// Stands in for the firmware of a Tuya robot vacuum (a device with dp 38 status and 39 battery):
+// how it answers the app's commands with data points of its own, in memory.
+package com.tuya.smart.home.sdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class TuyaRobotFirmware {
+    /** dp 25 modes and the dp 38 status the robot reports while in them. */
+    private static final Map<String, String> STATUS = Map.of("smart", "1", "mop", "2", "wallfollow", "3", "chargego", "4", "sprial", "6");
+
+    /** After the app set these dps: the robot starts, stops or heads for its dock, spending or taking charge. */
+    public static void answer(String devId, Map<String, Object> dps, Map<String, Object> command) {
+        if (!dps.containsKey("38")) return;
+        int battery = dps.get("39") instanceof Integer ? (Integer) dps.get("39") : 100;
+        Map<String, Object> report = new HashMap<>();
+        String status = STATUS.get(String.valueOf(command.get("25")));
+        if (status != null) {
+            report.put("1", true);
+            report.put("38", status);
+            report.put("39", Math.max(battery - 1, 0));
+        } else if (Boolean.FALSE.equals(command.get("1"))) {
+            report.put("38", "0");
+        }
+        if (report.isEmpty()) return;
+        TuyaCloud.post(() -> TuyaCloud.report(devId, report));
+        if ("4".equals(status)) {
+            TuyaCloud.postDelayed(() -> TuyaCloud.report(devId, Map.of("38", "5", "39", Math.min(battery + 1, 100))), 500);
+        }
+    }
+}
