@@ -25,7 +25,7 @@ public final class TuyaRobotFirmware {
         if (report.isEmpty()) return;
         TuyaCloud.post(() -> TuyaCloud.report(devId, report));
         if ("4".equals(status)) {
-            TuyaCloud.postDelayed(() -> TuyaCloud.report(devId, Map.of("38", "5", "39", Math.min(battery + 1, 100))), 500);
+            TuyaCloud.postDelayed(() -> TuyaCloud.report(devId, Map.of("38", "5", "39", battery)), 500);
         }
     }
 }

@@ -81,6 +81,18 @@ public class TuyaRobotTest extends AppTestCase {
         assertEquals("Kitchen 811", text(main, R.id.tv_robotName));
         assertEquals("80", text(main, R.id.tv_act_clear_elec));
         tapBar(main.findViewById(R.id.tuyamainbottombar), 1);
-        await(() -> main.getString(R.string.pc_auto_clean).equals(text(main, R.id.tv_act_clear_state)));
+        awaitText(main, R.id.tv_act_clear_state, R.string.pc_auto_clean);
+        assertEquals("79", text(main, R.id.tv_act_clear_elec));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 0);
+        awaitText(main, R.id.tv_act_clear_state, R.string.pc_waiting);
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 5);
+        awaitText(main, R.id.tv_act_clear_state, R.string.pc_charging);
+        assertEquals("79", text(main, R.id.tv_act_clear_elec));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 7);
+        await(() -> "strong".equals(TuyaCloud.get().device(devId).getDps().get("27")));
+    }
+
+    static void awaitText(android.app.Activity a, int id, int string) {
+        await(() -> a.getString(string).equals(text(a, id)));
     }
 }
