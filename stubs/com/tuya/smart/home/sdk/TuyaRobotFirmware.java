@@ -7,7 +7,8 @@ import java.util.Map;
 
 public final class TuyaRobotFirmware {
     /** dp 25 modes and the dp 38 status the robot reports while in them. */
-    private static final Map<String, String> STATUS = Map.of("smart", "1", "mop", "2", "wallfollow", "3", "chargego", "4", "sprial", "6");
+    private static final Map<String, String> STATUS = Map.of("idle", "0", "smart", "1", "mop", "2", "wallfollow", "3", "chargego", "4",
+            "sprial", "6", "single", "8");
 
     /** After the app set these dps: the robot starts, stops or heads for its dock, spending or taking charge. */
     public static void answer(String devId, Map<String, Object> dps, Map<String, Object> command) {
@@ -21,6 +22,8 @@ public final class TuyaRobotFirmware {
             report.put("39", Math.max(battery - 1, 0));
         } else if (Boolean.FALSE.equals(command.get("1"))) {
             report.put("38", "0");
+        } else if ("stop".equals(command.get("26"))) {
+            report.put("38", "7");
         }
         if (report.isEmpty()) return;
         TuyaCloud.post(() -> TuyaCloud.report(devId, report));

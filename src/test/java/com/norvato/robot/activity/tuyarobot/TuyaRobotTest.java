@@ -1,6 +1,7 @@
 package com.norvato.robot.activity.tuyarobot;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -90,6 +91,44 @@ public class TuyaRobotTest extends AppTestCase {
         assertEquals("79", text(main, R.id.tv_act_clear_elec));
         tapBar(main.findViewById(R.id.tuyamainbottombar), 7);
         await(() -> "strong".equals(TuyaCloud.get().device(devId).getDps().get("27")));
+    }
+
+    @Test
+    public void an800CleansIsDrivenByHandPausesAndDocks() {
+        String devId = robot("Hall 800", "25", "chargego", "27", "normal", "38", "5", "39", 60);
+        TuyaWTMainActivity_ main = open(TuyaWTMainActivity_.class, row(TuyaWTMainActivity_.class, devId).putExtra("jump", "800"));
+        assertEquals("60", text(main, R.id.tv_act_clear_elec));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 1);
+        awaitText(main, R.id.tv_act_clear_state, R.string.pc_auto_clean);
+        assertEquals("59", text(main, R.id.tv_act_clear_elec));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 6);
+        await(() -> "strong".equals(TuyaCloud.get().device(devId).getDps().get("27")));
+
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 7);
+        TuyaControlModeActivity_ pad = next(TuyaControlModeActivity_.class);
+        press(pad, R.string.pc_left, MotionEvent.ACTION_DOWN);
+        await(() -> "turnleft".equals(TuyaCloud.get().device(devId).getDps().get("26")));
+        press(pad, R.string.pc_left, MotionEvent.ACTION_UP);
+        awaitText(main, R.id.tv_act_clear_state, R.string.pc_pause);
+        click(pad, R.id.btn_act_control_mode_back);
+
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 0);
+        awaitText(main, R.id.tv_act_clear_state, R.string.pc_charge);
+    }
+
+    /** Touches the manual pad's button labelled with this text. */
+    static void press(android.app.Activity pad, int label, int action) {
+        android.view.ViewGroup controller = pad.findViewById(R.id.rockerview_act_control_mode);
+        for (int i = 0; i < controller.getChildCount(); i++) {
+            android.view.View button = controller.getChildAt(i);
+            if (button instanceof android.view.ViewGroup && pad.getString(label).equals(
+                    ((TextView) ((android.view.ViewGroup) button).getChildAt(1)).getText().toString())) {
+                button.dispatchTouchEvent(MotionEvent.obtain(0, System.currentTimeMillis(), action, 1, 1, 0));
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+                return;
+            }
+        }
+        throw new AssertionError("no button " + pad.getString(label));
     }
 
     static void awaitText(android.app.Activity a, int id, int string) {
