@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norvato.AppTestCase;
 import com.norvato.R;
+import com.norvato.robot.activity.tuyarobot.d5s.D5SMainActivity_;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaCloud;
@@ -90,7 +91,7 @@ public class TuyaRobotTest extends AppTestCase {
         awaitText(main, R.id.tv_act_clear_state, R.string.pc_charging);
         assertEquals("79", text(main, R.id.tv_act_clear_elec));
         tapBar(main.findViewById(R.id.tuyamainbottombar), 7);
-        await(() -> "strong".equals(TuyaCloud.get().device(devId).getDps().get("27")));
+        awaitDp(devId, "27", "strong");
     }
 
     @Test
@@ -102,17 +103,31 @@ public class TuyaRobotTest extends AppTestCase {
         awaitText(main, R.id.tv_act_clear_state, R.string.pc_auto_clean);
         assertEquals("59", text(main, R.id.tv_act_clear_elec));
         tapBar(main.findViewById(R.id.tuyamainbottombar), 6);
-        await(() -> "strong".equals(TuyaCloud.get().device(devId).getDps().get("27")));
+        awaitDp(devId, "27", "strong");
 
         tapBar(main.findViewById(R.id.tuyamainbottombar), 7);
         TuyaControlModeActivity_ pad = next(TuyaControlModeActivity_.class);
         press(pad, R.string.pc_left, MotionEvent.ACTION_DOWN);
-        await(() -> "turnleft".equals(TuyaCloud.get().device(devId).getDps().get("26")));
+        awaitDp(devId, "26", "turnleft");
         press(pad, R.string.pc_left, MotionEvent.ACTION_UP);
         awaitText(main, R.id.tv_act_clear_state, R.string.pc_pause);
         click(pad, R.id.btn_act_control_mode_back);
 
         tapBar(main.findViewById(R.id.tuyamainbottombar), 0);
+        awaitText(main, R.id.tv_act_clear_state, R.string.pc_charge);
+    }
+
+    @Test
+    public void an850TPStartsChangesSuctionAndDocks() {
+        String devId = robot("Study 850TP", "1", true, "25", "smart", "27", "normal", "38", "0", "39", 90, "49", "sweep");
+        D5SMainActivity_ main = open(D5SMainActivity_.class, row(D5SMainActivity_.class, devId).putExtra("jump", "850TP_1"));
+        assertEquals("90", text(main, R.id.tv_act_clear_elec));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 0);
+        awaitText(main, R.id.tv_act_clear_state, R.string.pc_sweep);
+        assertEquals("89", text(main, R.id.tv_act_clear_elec));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 5);
+        awaitDp(devId, "27", "strong");
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 4);
         awaitText(main, R.id.tv_act_clear_state, R.string.pc_charge);
     }
 
@@ -129,6 +144,12 @@ public class TuyaRobotTest extends AppTestCase {
             }
         }
         throw new AssertionError("no button " + pad.getString(label));
+    }
+
+    /** Waits until the robot holds this value and the app has heard it. */
+    static void awaitDp(String devId, String dp, Object value) {
+        await(() -> value.equals(TuyaCloud.get().device(devId).getDps().get(dp)));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     static void awaitText(android.app.Activity a, int id, int string) {
