@@ -1,6 +1,8 @@
 package com.norvato.robot.activity.tuyarobot;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import com.norvato.AppTestCase;
 import com.norvato.R;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SMainActivity_;
+import com.norvato.robot.view.PinchImageView;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaCloud;
@@ -77,10 +80,14 @@ public class TuyaRobotTest extends AppTestCase {
     }
 
     @Test
-    public void a811StartsPausesAndDocksWithStatusAndBatteryFollowing() {
+    public void a811ShowsItsMapStartsPausesAndDocksWithStatusAndBatteryFollowing() {
         String devId = robot("Kitchen 811", "1", true, "25", "smart", "27", "normal", "38", "0", "39", 80);
+        TuyaCloud.reportMedia(devId, "0A1401" + "3C5002" + "3D5100");  // a wall at x 20 y 10, a cleaned cell, the robot
         TuyaMainActivity_ main = open(TuyaMainActivity_.class, row(TuyaMainActivity_.class, devId));
         assertEquals("Kitchen 811", text(main, R.id.tv_robotName));
+        PinchImageView map = main.findViewById(R.id.photo_view);
+        await(() -> map.getDrawable() != null);
+        assertEquals(Color.rgb(245, 144, 30), ((BitmapDrawable) map.getDrawable()).getBitmap().getPixel(20, 10));
         assertEquals("80", text(main, R.id.tv_act_clear_elec));
         tapBar(main.findViewById(R.id.tuyamainbottombar), 1);
         awaitText(main, R.id.tv_act_clear_state, R.string.pc_auto_clean);
