@@ -41,7 +41,7 @@ public class TuyaVolumeAdjustActivity extends BaseActivity {
             public void onClick(View view) {
 
                 // Sends volume as a percentage, 0 to 100 in steps of 10, then closes the screen.
-                EventBusUtils.sendEventMsg(1038, volume);
+                EventBusUtils.sendEventMsg(1038, volume / 10);
                 finish();
             }
         });

@@ -8,10 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.norvato.AppTestCase;
+import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SMainActivity_;
 import com.norvato.robot.view.PinchImageView;
+import com.norvato.standin.CloudStandIn;
+import com.norvato.standin.Store;
 import com.tuya.smart.android.user.api.ILoginCallback;
+import com.wx.wheelview.widget.WheelView;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaCloud;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -61,7 +65,13 @@ public class TuyaRobotTest extends AppTestCase {
         Map<String, Object> values = new HashMap<>();
         for (int i = 0; i < dps.length; i += 2) values.put((String) dps[i], dps[i + 1]);
         DeviceBean device = TuyaCloud.addDeviceInPairingMode("p811", name, values);
-        return TuyaCloud.get().activate((String) got[0], device.getUuid()).getDevId();
+        String devId = TuyaCloud.get().activate((String) got[0], device.getUuid()).getDevId();
+        Store.Account owner = CloudStandIn.store().addAccount(account, "secret1", "Owner");
+        owner.token = "token-" + account;
+        CloudStandIn.store().addDevice(account, devId, "cleanRobot", "811_Common", name, null, null);
+        ProscenicApplication.getSharedPreference().token().put(owner.token);
+        ProscenicApplication.getSharedPreference().username().put(account);
+        return devId;
     }
 
     static Intent row(Class<?> screen, String devId) {
@@ -136,6 +146,42 @@ public class TuyaRobotTest extends AppTestCase {
         awaitDp(devId, "27", "strong");
         tapBar(main.findViewById(R.id.tuyamainbottombar), 4);
         awaitText(main, R.id.tv_act_clear_state, R.string.pc_charge);
+    }
+
+    /** The 811's settings, opened from its main screen as the user does. */
+    static TuyaSettingActivity_ settings(String devId) {
+        TuyaMainActivity_ main = open(TuyaMainActivity_.class, row(TuyaMainActivity_.class, devId));
+        click(main, R.id.img_setting);
+        return next(TuyaSettingActivity_.class);
+    }
+
+    @Test
+    public void renamingA811ShowsTheNewNameEverywhere() {
+        String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
+        TuyaSettingActivity_ settings = settings(devId);
+        click(settings, R.id.rl_alterTuyaName);
+        TuyaAlterNameActivity_ rename = next(TuyaAlterNameActivity_.class);
+        type(rename, R.id.et_inputName, "");
+        click(rename, R.id.bt_commit);
+        assertToast(rename.getString(R.string.pc_input_device_name));
+        type(rename, R.id.et_inputName, "Den robot");
+        click(rename, R.id.bt_commit);
+        await(() -> "Den robot".equals(text(settings, R.id.tv_tuyaName)));
+        assertEquals("Den robot", TuyaCloud.get().device(devId).getName());
+        assertEquals("Den robot", CloudStandIn.store().find("tuya" + accounts + "@example.com", devId).name);
+    }
+
+    @Test
+    public void theVolumePickedReachesTheRobot() {
+        String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
+        TuyaSettingActivity_ settings = settings(devId);
+        assertEquals("50%", text(settings, R.id.tv_vol));
+        click(settings, R.id.rl_vol);
+        TuyaVolumeAdjustActivity_ volume = next(TuyaVolumeAdjustActivity_.class);
+        ((WheelView) volume.findViewById(R.id.wheelview_volume_size)).setSelection(3);
+        volume.findViewById(R.id.titlebar_act_volume_adjust).findViewById(R.id.btn_left_right).performClick();
+        awaitDp(devId, "43", 30);
+        assertEquals("30%", text(settings, R.id.tv_vol));
     }
 
     /** Touches the manual pad's button labelled with this text. */
