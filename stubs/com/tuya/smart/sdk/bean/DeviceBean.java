@@ -18,6 +18,7 @@ public class DeviceBean {
     private final Map<String, SchemaBean> schemaMap = new LinkedHashMap<>();
     private final List<UpgradeInfoBean> otaInfo = new ArrayList<>();
     private Boolean isShare = false;
+    private Boolean isOnline = true;
     private long homeId;
 
     public DeviceBean(String devId, String name, String productId, String uuid, Map<String, Object> dps) {
@@ -51,9 +52,13 @@ public class DeviceBean {
         return uuid;
     }
 
-    /** Stand-in devices are always reachable. */
     public Boolean getIsOnline() {
-        return true;
+        return isOnline;
+    }
+
+    /** A robot switched off or out of Wi-Fi reach. */
+    public void setIsOnline(Boolean isOnline) {
+        this.isOnline = isOnline;
     }
 
     public Boolean getIsShare() {

@@ -12,6 +12,9 @@ import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SMainActivity_;
 import com.norvato.robot.view.PinchImageView;
+import com.norvato.robot.adapter.DeviceUserAdapter;
+import com.norvato.robot.adapter.DeviceUserAdapter_;
+import com.norvato.robot.bean.DeviceListInfo;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
 import com.tuya.smart.android.user.api.ILoginCallback;
@@ -25,6 +28,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -182,6 +186,35 @@ public class TuyaRobotTest extends AppTestCase {
         volume.findViewById(R.id.titlebar_act_volume_adjust).findViewById(R.id.btn_left_right).performClick();
         awaitDp(devId, "43", 30);
         assertEquals("30%", text(settings, R.id.tv_vol));
+    }
+
+    @Test
+    public void aFirmwareUpdateRunsToTheNewVersion() {
+        String devId = robot("Kitchen 811", "38", "5", "39", 100, "43", 50);
+        TuyaCloud.offerFirmware(devId, 9, "1.2.0");
+        TuyaSettingActivity_ settings = settings(devId);
+        await(() -> "V: 1.0.0".equals(text(settings, R.id.tv_versions_code)));
+        click(settings, R.id.rl_robotupgrade);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> "V: 1.2.0".equals(text(settings, R.id.tv_versions_code)));
+    }
+
+    @Test
+    public void anOfflineRobotStaysClosedAndCurrentFirmwareIsNewest() {
+        String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
+        TuyaCloud.get().device(devId).setIsOnline(false);
+        DeviceListInfo.ContentBean row = new com.google.gson.Gson().fromJson("{\"type\":\"" + DeviceUserAdapter.CLEANROBOT_TYPE
+                + "\",\"model\":\"" + DeviceUserAdapter.ROBOT_MODEL_COMMON + "\",\"sn\":\"" + devId + "\"}", DeviceListInfo.ContentBean.class);
+        android.view.View rowView = new android.view.View(RuntimeEnvironment.getApplication());
+        rowView.setTag(row);
+        DeviceUserAdapter_.getInstance_(RuntimeEnvironment.getApplication()).onClick(rowView);
+        assertToast(RuntimeEnvironment.getApplication().getString(R.string.pc_device_offline));
+
+        TuyaCloud.get().device(devId).setIsOnline(true);
+        TuyaSettingActivity_ settings = settings(devId);
+        await(() -> "V: 1.0.0".equals(text(settings, R.id.tv_versions_code)));
+        click(settings, R.id.rl_robotupgrade);
+        assertToast(settings.getString(R.string.pc_versions_newest));
     }
 
     /** Touches the manual pad's button labelled with this text. */
