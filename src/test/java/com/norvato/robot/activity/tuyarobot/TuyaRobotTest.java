@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
+import com.norvato.robot.activity.tuyarobot.d5s.D5SConsumabAndMaintainActivity_;
+import com.norvato.robot.activity.tuyarobot.d5s.D5SConsumabDetailsActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SMainActivity_;
+import com.norvato.robot.activity.tuyarobot.d5s.D5SSettingActivity_;
 import com.norvato.robot.view.PinchImageView;
 import com.norvato.robot.adapter.DeviceUserAdapter;
 import com.norvato.robot.adapter.DeviceUserAdapter_;
@@ -87,7 +90,10 @@ public class TuyaRobotTest extends AppTestCase {
     }
 
     static void tapBar(android.view.View bar, int item) {
-        RecyclerView list = bar.findViewById(R.id.recycl);
+        tapRow(bar.findViewById(R.id.recycl), item);
+    }
+
+    static void tapRow(RecyclerView list, int item) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(item).itemView.performClick();
@@ -215,6 +221,38 @@ public class TuyaRobotTest extends AppTestCase {
         await(() -> "V: 1.0.0".equals(text(settings, R.id.tv_versions_code)));
         click(settings, R.id.rl_robotupgrade);
         assertToast(settings.getString(R.string.pc_versions_newest));
+    }
+
+    @Test
+    public void theCleanRecordsListTimeAndArea() {
+        String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
+        TuyaCloud.report(devId, Map.of("40", "045120"));
+        TuyaSettingActivity_ settings = settings(devId);
+        click(settings, R.id.rl_cleanRecord);
+        TuyaClearRecordActivity_ records = next(TuyaClearRecordActivity_.class);
+        RecyclerView list = records.findViewById(R.id.tv_act_clear_record);
+        await(() -> records.taskrAdapter.getItemCount() == 1);
+        tapRow(list, 0);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("45 min", ((TextView) row.findViewById(R.id.tv_cleantimelong)).getText().toString());
+        assertEquals("120 ㎡", ((TextView) row.findViewById(R.id.tv_cleanarea)).getText().toString());
+    }
+
+    @Test
+    public void resettingAn850TPFilterMakesItNewAgain() {
+        String devId = robot("Study 850TP", "38", "0", "39", 90, "44", 80, "45", 30, "47", 60, "48", 70);
+        D5SMainActivity_ main = open(D5SMainActivity_.class, row(D5SMainActivity_.class, devId).putExtra("jump", "850TP_1"));
+        click(main, R.id.img_setting);
+        click(next(D5SSettingActivity_.class), R.id.rl_consumabandmaintain);
+        D5SConsumabAndMaintainActivity_ consumables = next(D5SConsumabAndMaintainActivity_.class);
+        RecyclerView list = consumables.findViewById(R.id.rc_consumab);
+        tapRow(list, 0);
+        assertEquals("30%", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_usageRate)).getText().toString());
+        D5SConsumabDetailsActivity_ filter = next(D5SConsumabDetailsActivity_.class);
+        click(filter, R.id.bt_replacement);
+        await(filter::isFinishing);
+        tapRow(list, 0);
+        assertEquals("100%", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_usageRate)).getText().toString());
     }
 
     /** Touches the manual pad's button labelled with this text. */
