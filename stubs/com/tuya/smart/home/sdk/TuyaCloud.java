@@ -585,6 +585,11 @@ public class TuyaCloud implements ITuyaHomeManager {
 
     // ---- timers: tasks by name, each holding timers ----
 
+    /** A device's timer task by name, or null. */
+    public synchronized TimerTask timerTask(String devId, String taskName) {
+        return timers.getOrDefault(devId, new HashMap<>()).get(taskName);
+    }
+
     public synchronized void getAllTimerWithDeviceId(String devId, IGetAllTimerWithDevIdCallback callback) {
         ArrayList<TimerTask> list = new ArrayList<>(timers.getOrDefault(devId, new HashMap<>()).values());
         post(() -> callback.onSuccess(list));

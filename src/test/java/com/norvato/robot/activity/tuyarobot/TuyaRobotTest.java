@@ -28,15 +28,22 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.Timer;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TuyaRobotTest extends AppTestCase {
     private static int accounts;
@@ -253,6 +260,63 @@ public class TuyaRobotTest extends AppTestCase {
         await(filter::isFinishing);
         tapRow(list, 0);
         assertEquals("100%", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_usageRate)).getText().toString());
+    }
+
+    @Test
+    public void aTimerWithRepeatDaysIsAddedSwitchedOffAndDeleted() {
+        String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
+        TuyaSettingActivity_ settings = settings(devId);
+        click(settings, R.id.rl_timerClear);
+        ActivityController<TuyaTaskClearActivity_> tasks = started(TuyaTaskClearActivity_.class);
+        tasks.get().findViewById(R.id.titlebar_act_clear_timer).findViewById(R.id.btn_left_right).performClick();
+        TuyaAddTimerClearActivity_ add = next(TuyaAddTimerClearActivity_.class);
+        type(add, R.id.et_timerName, "Mornings");
+        click(add, R.id.ll_act_add_timer_clear_open_time);
+        android.view.View time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) time.findViewById(R.id.wheelview_hour)).setSelection(8);
+        ((WheelView) time.findViewById(R.id.wheelview_minute)).setSelection(30);
+        time.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        assertEquals("08:30", text(add, R.id.tv_act_add_timer_clear_start_time));
+
+        click(add, R.id.ll_act_add_timer_clear_repetition);
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        TuyaRepetitionModeActivity_ days = Robolectric.buildActivity(TuyaRepetitionModeActivity_.class, pick.intent).setup().get();
+        RecyclerView week = days.findViewById(R.id.rv_act_repetition_mode);
+        tapRow(week, 0);
+        tapRow(week, 1);
+        tapRow(week, 3);
+        days.onBackPressed();
+        shadowOf(add).receiveResult(pick.intent, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        assertEquals(add.getString(R.string.pc_monday) + " " + add.getString(R.string.pc_wednesday) + " ",
+                text(add, R.id.tv_act_add_timer_clear_repetition));
+        add.findViewById(R.id.titlebar_act_timer_add).findViewById(R.id.btn_left_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(add::isFinishing);
+        Timer timer = TuyaCloud.get().timerTask(devId, "Mornings").getTimerList().get(0);
+        assertEquals("0101000", timer.getLoops());
+        assertEquals("08:30", timer.getTime());
+
+        tasks.pause().resume();
+        RecyclerView list = tasks.get().findViewById(R.id.tv_act_clear_timer);
+        await(() -> tasks.get().taskrAdapter.getItemCount() == 1);
+        tapRow(list, 0);
+        ((com.suke.widget.SwitchButton) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_button)).toggle();
+        await(() -> !TuyaCloud.get().timerTask(devId, "Mornings").getTimerTaskStatus().isOpen());
+
+        ActivityController<TuyaTimerClearActivity_> timers = started(TuyaTimerClearActivity_.class);
+        SwipeRecyclerView rows = timers.get().findViewById(R.id.tv_act_clear_timer);
+        await(() -> timers.get().taskrAdapter.getItemCount() == 1);
+        tapRow(rows, 0);
+        rows.smoothOpenRightMenu(0);
+        ((android.view.ViewGroup) rows.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        await(() -> TuyaCloud.get().timerTask(devId, "Mornings").getTimerList().isEmpty());
+    }
+
+    static <T extends android.app.Activity> ActivityController<T> started(Class<T> screen) {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && intent[0].getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, intent[0]).setup();
     }
 
     /** Touches the manual pad's button labelled with this text. */
