@@ -271,11 +271,7 @@ public class TuyaRobotTest extends AppTestCase {
         tasks.get().findViewById(R.id.titlebar_act_clear_timer).findViewById(R.id.btn_left_right).performClick();
         TuyaAddTimerClearActivity_ add = next(TuyaAddTimerClearActivity_.class);
         type(add, R.id.et_timerName, "Mornings");
-        click(add, R.id.ll_act_add_timer_clear_open_time);
-        android.view.View time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((WheelView) time.findViewById(R.id.wheelview_hour)).setSelection(8);
-        ((WheelView) time.findViewById(R.id.wheelview_minute)).setSelection(30);
-        time.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        pickTime(add, R.id.ll_act_add_timer_clear_open_time, 8, 30);
         assertEquals("08:30", text(add, R.id.tv_act_add_timer_clear_start_time));
 
         click(add, R.id.ll_act_add_timer_clear_repetition);
@@ -310,6 +306,35 @@ public class TuyaRobotTest extends AppTestCase {
         rows.smoothOpenRightMenu(0);
         ((android.view.ViewGroup) rows.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
         await(() -> TuyaCloud.get().timerTask(devId, "Mornings").getTimerList().isEmpty());
+    }
+
+    @Test
+    public void quietHoursAreTwoTimersSettingTheVolume() {
+        String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
+        TuyaSettingActivity_ settings = settings(devId);
+        click(settings, R.id.rl_notDisturb);
+        TuyaDNDModeActivity_ quiet = next(TuyaDNDModeActivity_.class);
+        ((com.suke.widget.SwitchButton) quiet.findViewById(R.id.switch_button_act_noti_toggle)).toggle();
+        await(() -> quiet.findViewById(R.id.ll_act_noti_toggle_time_set).getVisibility() == android.view.View.VISIBLE);
+        quiet.findViewById(R.id.titlebar_act_noti_toggle).findViewById(R.id.btn_left_right).performClick();
+        assertToast(quiet.getString(R.string.pc_lds_start_time_not_empyt));
+        pickTime(quiet, R.id.ll_act_noti_toggle_start_time, 22, 0);
+        pickTime(quiet, R.id.ll_act_noti_toggle_end_time, 7, 30);
+        quiet.findViewById(R.id.titlebar_act_noti_toggle).findViewById(R.id.btn_left_right).performClick();
+        await(() -> TuyaCloud.get().timerTask(devId, "PC_DND_860") != null
+                && TuyaCloud.get().timerTask(devId, "PC_DND_860").getTimerList().size() == 2);
+
+        TuyaDNDModeActivity_ again = open(TuyaDNDModeActivity_.class, new Intent(quiet.getIntent()));
+        await(() -> "22:00".equals(text(again, R.id.tv_act_noti_toggle_start_time)));
+        assertEquals("07:30", text(again, R.id.tv_act_noti_toggle_end_time));
+    }
+
+    static void pickTime(android.app.Activity screen, int row, int hour, int minute) {
+        click(screen, row);
+        android.view.View time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) time.findViewById(R.id.wheelview_hour)).setSelection(hour);
+        ((WheelView) time.findViewById(R.id.wheelview_minute)).setSelection(minute);
+        time.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
     }
 
     static <T extends android.app.Activity> ActivityController<T> started(Class<T> screen) {
