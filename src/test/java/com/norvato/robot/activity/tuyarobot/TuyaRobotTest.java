@@ -132,12 +132,7 @@ public class TuyaRobotTest extends AppTestCase {
     public void an800CleansIsDrivenByHandPausesAndDocks() {
         String devId = robot("Hall 800", "25", "chargego", "27", "normal", "38", "5", "39", 60);
         TuyaWTMainActivity_ main = open(TuyaWTMainActivity_.class, row(TuyaWTMainActivity_.class, devId).putExtra("jump", "800"));
-        assertEquals("60", text(main, R.id.tv_act_clear_elec));
-        tapBar(main.findViewById(R.id.tuyamainbottombar), 1);
-        awaitText(main, R.id.tv_act_clear_state, R.string.pc_auto_clean);
-        assertEquals("59", text(main, R.id.tv_act_clear_elec));
-        tapBar(main.findViewById(R.id.tuyamainbottombar), 6);
-        awaitDp(devId, "27", "strong");
+        cleansAndTakesStrongerSuction(main, devId, 1, R.string.pc_auto_clean, 60, 6);
 
         tapBar(main.findViewById(R.id.tuyamainbottombar), 7);
         TuyaControlModeActivity_ pad = next(TuyaControlModeActivity_.class);
@@ -155,14 +150,19 @@ public class TuyaRobotTest extends AppTestCase {
     public void an850TPStartsChangesSuctionAndDocks() {
         String devId = robot("Study 850TP", "1", true, "25", "smart", "27", "normal", "38", "0", "39", 90, "49", "sweep");
         D5SMainActivity_ main = open(D5SMainActivity_.class, row(D5SMainActivity_.class, devId).putExtra("jump", "850TP_1"));
-        assertEquals("90", text(main, R.id.tv_act_clear_elec));
-        tapBar(main.findViewById(R.id.tuyamainbottombar), 0);
-        awaitText(main, R.id.tv_act_clear_state, R.string.pc_sweep);
-        assertEquals("89", text(main, R.id.tv_act_clear_elec));
-        tapBar(main.findViewById(R.id.tuyamainbottombar), 5);
-        awaitDp(devId, "27", "strong");
+        cleansAndTakesStrongerSuction(main, devId, 0, R.string.pc_sweep, 90, 5);
         tapBar(main.findViewById(R.id.tuyamainbottombar), 4);
         awaitText(main, R.id.tv_act_clear_state, R.string.pc_charge);
+    }
+
+    /** Starts cleaning from the bottom bar, sees status and battery follow, then raises the suction. */
+    static void cleansAndTakesStrongerSuction(android.app.Activity main, String devId, int start, int status, int battery, int suction) {
+        assertEquals(String.valueOf(battery), text(main, R.id.tv_act_clear_elec));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), start);
+        awaitText(main, R.id.tv_act_clear_state, status);
+        assertEquals(String.valueOf(battery - 1), text(main, R.id.tv_act_clear_elec));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), suction);
+        awaitDp(devId, "27", "strong");
     }
 
     /** The 811's settings, opened from its main screen as the user does. */
