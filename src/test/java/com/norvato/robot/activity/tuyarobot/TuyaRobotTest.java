@@ -172,12 +172,17 @@ public class TuyaRobotTest extends AppTestCase {
         return next(TuyaSettingActivity_.class);
     }
 
+    /** The screen a settings row opens. */
+    static <T extends android.app.Activity> T row(android.app.Activity settings, int row, Class<T> screen) {
+        click(settings, row);
+        return next(screen);
+    }
+
     @Test
     public void renamingA811ShowsTheNewNameEverywhere() {
         String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
         TuyaSettingActivity_ settings = settings(devId);
-        click(settings, R.id.rl_alterTuyaName);
-        TuyaAlterNameActivity_ rename = next(TuyaAlterNameActivity_.class);
+        TuyaAlterNameActivity_ rename = row(settings, R.id.rl_alterTuyaName, TuyaAlterNameActivity_.class);
         type(rename, R.id.et_inputName, "");
         click(rename, R.id.bt_commit);
         assertToast(rename.getString(R.string.pc_input_device_name));
@@ -193,8 +198,7 @@ public class TuyaRobotTest extends AppTestCase {
         String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
         TuyaSettingActivity_ settings = settings(devId);
         assertEquals("50%", text(settings, R.id.tv_vol));
-        click(settings, R.id.rl_vol);
-        TuyaVolumeAdjustActivity_ volume = next(TuyaVolumeAdjustActivity_.class);
+        TuyaVolumeAdjustActivity_ volume = row(settings, R.id.rl_vol, TuyaVolumeAdjustActivity_.class);
         ((WheelView) volume.findViewById(R.id.wheelview_volume_size)).setSelection(3);
         volume.findViewById(R.id.titlebar_act_volume_adjust).findViewById(R.id.btn_left_right).performClick();
         awaitDp(devId, "43", 30);
@@ -235,8 +239,7 @@ public class TuyaRobotTest extends AppTestCase {
         String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
         TuyaCloud.report(devId, Map.of("40", "045120"));
         TuyaSettingActivity_ settings = settings(devId);
-        click(settings, R.id.rl_cleanRecord);
-        TuyaClearRecordActivity_ records = next(TuyaClearRecordActivity_.class);
+        TuyaClearRecordActivity_ records = row(settings, R.id.rl_cleanRecord, TuyaClearRecordActivity_.class);
         RecyclerView list = records.findViewById(R.id.tv_act_clear_record);
         await(() -> records.taskrAdapter.getItemCount() == 1);
         tapRow(list, 0);
@@ -312,8 +315,7 @@ public class TuyaRobotTest extends AppTestCase {
     public void quietHoursAreTwoTimersSettingTheVolume() {
         String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
         TuyaSettingActivity_ settings = settings(devId);
-        click(settings, R.id.rl_notDisturb);
-        TuyaDNDModeActivity_ quiet = next(TuyaDNDModeActivity_.class);
+        TuyaDNDModeActivity_ quiet = row(settings, R.id.rl_notDisturb, TuyaDNDModeActivity_.class);
         ((com.suke.widget.SwitchButton) quiet.findViewById(R.id.switch_button_act_noti_toggle)).toggle();
         await(() -> quiet.findViewById(R.id.ll_act_noti_toggle_time_set).getVisibility() == android.view.View.VISIBLE);
         quiet.findViewById(R.id.titlebar_act_noti_toggle).findViewById(R.id.btn_left_right).performClick();
