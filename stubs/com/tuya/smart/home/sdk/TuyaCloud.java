@@ -262,7 +262,8 @@ public class TuyaCloud implements ITuyaHomeManager {
         }
         String json = result instanceof String ? (String) result : JSON.toJSONString(result);
         T value = clazz == String.class ? (T) json : JSON.parseObject(json, clazz);
-        post(() -> callback.onSuccess(value));
+        // A map download takes a moment over the network: it lands after the screen has been laid out.
+        postDelayed(() -> callback.onSuccess(value), api.equals("tuya.m.device.media.latest") ? 300 : 0);
     }
 
     private Object api(String api, Map<String, Object> data) {
@@ -583,6 +584,11 @@ public class TuyaCloud implements ITuyaHomeManager {
     }
 
     // ---- timers: tasks by name, each holding timers ----
+
+    /** A device's timer task by name, or null. */
+    public synchronized TimerTask timerTask(String devId, String taskName) {
+        return timers.getOrDefault(devId, new HashMap<>()).get(taskName);
+    }
 
     public synchronized void getAllTimerWithDeviceId(String devId, IGetAllTimerWithDevIdCallback callback) {
         ArrayList<TimerTask> list = new ArrayList<>(timers.getOrDefault(devId, new HashMap<>()).values());
