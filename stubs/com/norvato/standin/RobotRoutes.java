@@ -195,6 +195,7 @@ final class RobotRoutes {
                 break;
             case 21005:
                 robot.clean(d.has("segmentId") ? "selectArea" : d.has("mode") ? d.get("mode").getAsString() : null);
+                if (robot.m7) robot.cleanMode = Math.max(0, List.of("sweepOnly", "mopOnly", "sweepMop").indexOf(String.valueOf(str(d, "cleanMode"))));
                 push(sn, 20001, robot.status());
                 push(sn, 20002, robot.map());
                 break;
@@ -219,7 +220,10 @@ final class RobotRoutes {
             case 21020:
                 int ctrl = d.has("ctrlCode") ? d.get("ctrlCode").getAsInt() : 0;
                 robot.settings.put("ctrl" + ctrl, robot.settings.getOrDefault("ctrl" + ctrl, 0) + 1);
-                if (ctrl == 3024) robot.clean("mop");
+                if (ctrl == 3024) {
+                    robot.clean("mop");
+                    robot.cleanMode = 1;
+                }
                 push(sn, 20001, robot.status());
                 break;
             case 21022:

@@ -51,11 +51,13 @@ public final class RobotStandIn {
     public static class Robot {
         public final String sn;
         public boolean m7, online = true;
-        public String mode = "charge", subMode, workNoisy = "normal";
+        public String mode = "charge", subMode = "null", workNoisy = "normal";
         public int elecReal = 100, cleanArea, cleanTime, vol = 5, led = 1, water = 1, isInSilenceMode;
         public int mapId = 1, pathId = 1, autoAreaId = 1, compileVer = 7400, x, y, heading;
         public double speedV, speedW;
         public String version = "1.0.0", offerFirmware;
+        /** M7: 0 sweep only, 1 mop only, 2 sweep and mop (what the last clean asked for). */
+        public Integer cleanMode;
         public int upgradeProgress = -1;
         /** The last timers and quiet hours written with cmd21001 (TimerTaskAndSlientModeEntity). */
         public JsonObject timers;
@@ -95,6 +97,7 @@ public final class RobotStandIn {
         void dock() {
             if ("sweep".equals(mode) || "mop".equals(mode) || "pause".equals(mode)) addRecord(cleanArea, cleanTime);
             mode = "backcharge";
+            subMode = "null";
             since = System.currentTimeMillis();
         }
 
@@ -133,6 +136,7 @@ public final class RobotStandIn {
             m.put("vol", vol);
             m.put("led", led);
             m.put("water", water);
+        m.put("cleanMode", cleanMode);
             m.put("mop", m7 ? 1 : 0);
             m.put("dustCenterFreq", settings.getOrDefault("dustCenterFreq", 0));
             m.put("online", online);

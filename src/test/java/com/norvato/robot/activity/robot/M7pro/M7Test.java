@@ -2,7 +2,9 @@ package com.norvato.robot.activity.robot.M7pro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norvato.AppTestCase;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class M7Test extends AppTestCase {
@@ -55,13 +58,17 @@ public class M7Test extends AppTestCase {
         return controller.setup().get();
     }
 
-    /** Logged in with an M7 pro bound to the account: opens it from the device list. */
     private M7proRobotMainActivity_ m7() {
+        return m7("811_LDS", "M7_PRO");
+    }
+
+    /** Logged in with an M7 (pro: 811_LDS + M7_PRO, max: S200_LDS + M7_MAX_2) bound to the account: opens it from the device list. */
+    private M7proRobotMainActivity_ m7(String model, String jump) {
         sn = "LDSM7" + System.nanoTime();
         Store store = CloudStandIn.store();
-        Store.Account account = store.addAccount("49", "m7@example.com", "password1", "Em");
+        Store.Account account = store.addAccount("49", sn + "@example.com", "password1", "Em");
         account.token = "m7-token-" + sn;
-        store.addDevice(account.username, sn, "CleanRobot", "811_LDS", "M7 Pro", "M7_PRO", "M7_PRO");
+        store.addDevice(account.username, sn, "CleanRobot", model, "M7", jump, jump);
         RobotStandIn.robot(sn);
         SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
         preferences.token().put(account.token);
@@ -85,7 +92,11 @@ public class M7Test extends AppTestCase {
 
     private void awaitState(Activity robot, int state) {
         String text = robot.getString(state);
-        await(() -> text.equals(text(robot, R.id.tv_act_clear_state)));
+        try {
+            await(() -> text.equals(text(robot, R.id.tv_act_clear_state)));
+        } catch (AssertionError e) {
+            throw new AssertionError("shows " + text(robot, R.id.tv_act_clear_state) + ", not " + text, e);
+        }
     }
 
     @Test
@@ -93,10 +104,36 @@ public class M7Test extends AppTestCase {
         M7proRobotMainActivity_ robot = m7();
         awaitState(robot, R.string.pc_fullcharge);
         click(robot, R.id.ll_clean_openorstop);
-        awaitState(robot, R.string.pc_sweep);
+        awaitState(robot, R.string.pc_m7pro_moporclenn);
         click(robot, R.id.ll_clean_openorstop);
         awaitState(robot, R.string.pc_stoping);
         click(robot, R.id.ll_charge_state);
         awaitState(robot, R.string.pc_recharging);
+    }
+
+    /** Opens a row of the main screen's "more" menu. */
+    private static void more(Activity robot, int row) {
+        click(robot, R.id.ll_more_setting);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void waterLevelOnAnM7MaxAndDeepClean() {
+        M7proRobotMainActivity_ robot = m7("S200_LDS", "M7_MAX_2");
+        awaitState(robot, R.string.pc_fullcharge);
+        View bar = robot.findViewById(R.id.robotmainbottombar_max);
+        bar.findViewById(R.id.ll_clean_openorstop).performClick();
+        awaitState(robot, R.string.pc_m7pro_moporclenn);
+        TextView water = bar.findViewById(R.id.tv_clean_water);
+        assertEquals(robot.getString(R.string.pc_low_water_amount), water.getText().toString());
+        bar.findViewById(R.id.ll_clean_water).performClick();
+        String medium = robot.getString(R.string.pc_medium_watch_amount);
+        await(() -> medium.equals(water.getText().toString()));
+        assertEquals(2, RobotStandIn.robot(sn).water);
+        more(robot, R.id.ll_depthTotalClean);
+        await(() -> "depthTotalClean".equals(RobotStandIn.robot(sn).subMode));
+        awaitState(robot, R.string.pc_sweep);
     }
 }
