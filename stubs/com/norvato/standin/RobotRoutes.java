@@ -195,6 +195,7 @@ final class RobotRoutes {
                 break;
             case 21005:
                 robot.clean(d.has("segmentId") ? "selectArea" : d.has("mode") ? d.get("mode").getAsString() : null);
+                robot.segments = str(d, "segmentId");
                 if (robot.m7) robot.cleanMode = Math.max(0, List.of("sweepOnly", "mopOnly", "sweepMop").indexOf(String.valueOf(str(d, "cleanMode"))));
                 push(sn, 20001, robot.status());
                 push(sn, 20002, robot.map());

@@ -58,6 +58,8 @@ public final class RobotStandIn {
         public String version = "1.0.0", offerFirmware;
         /** M7: 0 sweep only, 1 mop only, 2 sweep and mop (what the last clean asked for). */
         public Integer cleanMode;
+        /** M7: the rooms the current clean covers (segmentId, e.g. "1,2"). */
+        public String segments;
         public int upgradeProgress = -1;
         /** The last timers and quiet hours written with cmd21001 (TimerTaskAndSlientModeEntity). */
         public JsonObject timers;

@@ -2,8 +2,12 @@ package com.norvato.robot.activity.robot.M7pro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,6 +17,7 @@ import com.norvato.R;
 import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.robot.view.AADeviceUseremView;
+import com.norvato.robot.view.PinchImageView;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.RobotStandIn;
 import com.norvato.standin.Store;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +140,45 @@ public class M7Test extends AppTestCase {
         assertEquals(2, RobotStandIn.robot(sn).water);
         more(robot, R.id.ll_depthTotalClean);
         await(() -> "depthTotalClean".equals(RobotStandIn.robot(sn).subMode));
+        awaitState(robot, R.string.pc_sweep);
+    }
+
+    /** Touches the map where the stand-in's grid cell (x, y) is drawn. */
+    private static void touchCell(Activity screen, int x, int y) {
+        PinchImageView map = screen.findViewById(R.id.photo_view);
+        RectF bound = map.getImageBound(null);
+        float px = bound.left + (x + 0.5f) * bound.width() / 40, py = bound.top + (y + 0.5f) * bound.height() / 30;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, px, py, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a toast with that text (ToastUtils shows its text in a view of its own). */
+    private static void assertToastView(String expected) {
+        await(() -> ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), expected));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void pickTwoRoomsAndCleanThem() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null && robot.findViewById(R.id.tv_select_area_clear).getVisibility() == View.VISIBLE);
+        click(robot, R.id.tv_select_area_clear);
+        click(robot, R.id.tv_goclear);
+        assertToastView(robot.getString(R.string.pc_m7pro_areanull));
+        touchCell(robot, 10, 15);
+        touchCell(robot, 30, 15);
+        click(robot, R.id.tv_goclear);
+        await(() -> "selectArea".equals(RobotStandIn.robot(sn).subMode));
+        assertEquals("1,2", RobotStandIn.robot(sn).segments);
         awaitState(robot, R.string.pc_sweep);
     }
 }
