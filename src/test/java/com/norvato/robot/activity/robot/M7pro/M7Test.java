@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,13 +146,30 @@ public class M7Test extends AppTestCase {
 
     /** Touches the map where the stand-in's grid cell (x, y) is drawn. */
     private static void touchCell(Activity screen, int x, int y) {
+        touch(screen, MotionEvent.ACTION_DOWN, x, y);
+        touch(screen, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static void touch(Activity screen, int action, int x, int y) {
         PinchImageView map = screen.findViewById(R.id.photo_view);
         RectF bound = map.getImageBound(null);
         float px = bound.left + (x + 0.5f) * bound.width() / 40, py = bound.top + (y + 0.5f) * bound.height() / 30;
         long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, px, py, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, action, px, py, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(200); // the rooms screen handles touches on a pool thread
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The room ids on the stand-in robot's map. */
+    private static java.util.Set<Integer> rooms(String sn) {
+        java.util.Set<Integer> rooms = new java.util.TreeSet<>();
+        for (byte cell : RobotStandIn.robot(sn).grid) if (cell > 0 && cell < 127) rooms.add((int) cell);
+        return rooms;
     }
 
     /** Waits for a toast with that text (ToastUtils shows its text in a view of its own). */
@@ -180,5 +198,29 @@ public class M7Test extends AppTestCase {
         await(() -> "selectArea".equals(RobotStandIn.robot(sn).subMode));
         assertEquals("1,2", RobotStandIn.robot(sn).segments);
         awaitState(robot, R.string.pc_sweep);
+    }
+
+    @Test
+    public void mergeTwoRoomsThenSplitOne() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_autoArea);
+        AutoAreaActivity_ rooms = screen(AutoAreaActivity_.class);
+        click(rooms, R.id.tv_merge);
+        touchCell(rooms, 10, 15);
+        touchCell(rooms, 30, 15);
+        click(rooms, R.id.tv_commit_merge);
+        await(() -> rooms(sn).size() == 1);
+        int merged = rooms(sn).iterator().next();
+        click(rooms, R.id.tv_back02);
+        click(rooms, R.id.tv_split);
+        click(rooms, R.id.tv_commit_split);
+        assertToastView(rooms.getString(R.string.pc_m7pro_areanull));
+        touchCell(rooms, 10, 15);
+        touch(rooms, MotionEvent.ACTION_DOWN, 20, 5);
+        for (int y = 8; y <= 25; y += 3) touch(rooms, MotionEvent.ACTION_MOVE, 20, y);
+        touch(rooms, MotionEvent.ACTION_UP, 20, 25);
+        click(rooms, R.id.tv_commit_split);
+        await(() -> rooms(sn).size() == 2 && rooms(sn).contains(merged));
     }
 }
