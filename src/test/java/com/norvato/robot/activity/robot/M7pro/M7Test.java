@@ -223,4 +223,17 @@ public class M7Test extends AppTestCase {
         click(rooms, R.id.tv_commit_split);
         await(() -> rooms(sn).size() == 2 && rooms(sn).contains(merged));
     }
+
+    @Test
+    public void noSplitBeyondTenRooms() {
+        M7proRobotMainActivity_ robot = m7();
+        RobotStandIn.Robot m7 = RobotStandIn.robot(sn);
+        for (int i = 0; i < m7.grid.length; i++) if (m7.grid[i] > 0 && m7.grid[i] < 127) m7.grid[i] = (byte) Math.min(10, 1 + (i % 40 - 3) / 3);
+        RobotStandIn.push(sn, 20002, m7.map());
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_autoArea);
+        AutoAreaActivity_ rooms = screen(AutoAreaActivity_.class);
+        click(rooms, R.id.tv_split);
+        assertToastView(rooms.getString(R.string.pc_m7pro_splitlimit));
+    }
 }
