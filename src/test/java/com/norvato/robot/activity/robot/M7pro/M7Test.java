@@ -236,4 +236,15 @@ public class M7Test extends AppTestCase {
         click(rooms, R.id.tv_split);
         assertToastView(rooms.getString(R.string.pc_m7pro_splitlimit));
     }
+
+    @Test
+    public void spotCleanAtATappedPoint() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_appoint_clean);
+        M7AppointPointActivity_ spot = screen(M7AppointPointActivity_.class);
+        touchCell(spot, 10, 15);
+        click(spot, R.id.btn_left_right);
+        await(() -> "appointClean".equals(RobotStandIn.robot(sn).subMode));
+    }
 }
