@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -246,5 +247,27 @@ public class M7Test extends AppTestCase {
         touchCell(spot, 10, 15);
         click(spot, R.id.btn_left_right);
         await(() -> "appointClean".equals(RobotStandIn.robot(sn).subMode));
+    }
+
+    /** The dialog the screen shows last. */
+    private static android.app.Dialog dialog() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void saveANoGoZone() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        click(robot, R.id.ll_act_clear_region);
+        M7ForbidAndRestrictActivity_ zones = screen(M7ForbidAndRestrictActivity_.class);
+        click(zones, R.id.ll_act_draw_add);
+        android.app.Dialog name = dialog();
+        ((TextView) name.findViewById(R.id.et_tagName)).setText("Cables");
+        name.findViewById(R.id.bt_confirm).performClick();
+        click(zones, R.id.ll_act_draw_save);
+        dialog().findViewById(R.id.bt_sure).performClick();
+        await(() -> RobotStandIn.robot(sn).areas.size() == 1);
+        assertEquals("forbid", RobotStandIn.robot(sn).areas.get(0).getAsJsonObject().get("active").getAsString());
     }
 }
