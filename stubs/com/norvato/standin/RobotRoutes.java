@@ -191,7 +191,9 @@ final class RobotRoutes {
                 push(sn, 20002, robot.map());
                 break;
             case 21004:
-                push(sn, 21004, Map.of("value", robot.areas));
+                Map<String, Object> zones = new LinkedHashMap<>(Map.of("mapId", robot.mapId, "value", robot.areas));
+                if (robot.m7) zones.put("autoAreaValue", robot.rooms());
+                push(sn, 21004, zones);
                 break;
             case 21005:
                 robot.clean(d.has("segmentId") ? "selectArea" : d.has("mode") ? d.get("mode").getAsString() : null);

@@ -121,6 +121,15 @@ public final class RobotStandIn {
             backups.add(0, b);
         }
 
+        /** M7: the rooms on the map, as the zone reply's autoAreaValue lists them. */
+        List<Map<String, Object>> rooms() {
+            java.util.TreeSet<Integer> ids = new java.util.TreeSet<>();
+            for (byte cell : grid) if (cell > 0 && cell < 127) ids.add((int) cell);
+            List<Map<String, Object>> rooms = new ArrayList<>();
+            for (int id : ids) rooms.add(Map.of("id", id, "tag", "Room " + id));
+            return rooms;
+        }
+
         /** MapStateEntity (20001). */
         public Map<String, Object> status() {
             Map<String, Object> m = new LinkedHashMap<>();

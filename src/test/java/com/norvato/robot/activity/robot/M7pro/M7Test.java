@@ -13,7 +13,12 @@ import android.widget.TextView;
 
 import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
+import com.google.gson.JsonObject;
 import com.norvato.R;
+import com.norvato.robot.activity.robot.AddTimerClear2Activity_;
+import com.norvato.robot.activity.robot.RepetitionModeCustomActivity_;
+import com.norvato.robot.activity.robot.SelectAreaTypeActivity_;
+import com.norvato.robot.activity.robot.TimerClear2Activity_;
 import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.robot.view.AADeviceUseremView;
@@ -22,6 +27,8 @@ import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.RobotStandIn;
 import com.norvato.standin.Store;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class M7Test extends AppTestCase {
@@ -269,5 +277,60 @@ public class M7Test extends AppTestCase {
         dialog().findViewById(R.id.bt_sure).performClick();
         await(() -> RobotStandIn.robot(sn).areas.size() == 1);
         assertEquals("forbid", RobotStandIn.robot(sn).areas.get(0).getAsJsonObject().get("active").getAsString());
+    }
+
+    /** Taps a title bar's left (back) or right button. */
+    private static void title(Activity screen, int titlebar, boolean right) {
+        screen.findViewById(titlebar).findViewById(right ? R.id.btn_left_right : R.id.btn_left_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    private static void returned(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addATimerWithRoomsAndRepeatDays() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_pop_window_moren_timer_clear);
+        TimerClear2Activity_ timers = screen(TimerClear2Activity_.class);
+        title(timers, R.id.titlebar_act_clear_timer, true);
+        AddTimerClear2Activity_ add = screen(AddTimerClear2Activity_.class);
+        title(add, R.id.titlebar_act_timer_add, true);
+        assertToast(add.getString(R.string.please_select_start_time));
+        click(add, R.id.ll_act_add_timer_clear_open_time);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        click(add, R.id.ll_act_add_timer_clear_repetition);
+        RepetitionModeCustomActivity_ days = screen(RepetitionModeCustomActivity_.class);
+        RecyclerView week = days.findViewById(R.id.rv_act_repetition_mode);
+        for (int day : new int[]{1, 3}) {
+            week.getChildAt(day).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        days.onBackPressed();
+        returned(add, days);
+        click(add, R.id.ll_add_cleanAreas);
+        SelectAreaTypeActivity_ kind = screen(SelectAreaTypeActivity_.class);
+        click(kind, R.id.rl_smart_area);
+        TimeSelectAutoAreaActivity_ pick = screen(TimeSelectAutoAreaActivity_.class);
+        RecyclerView rooms = pick.findViewById(R.id.rcv_style);
+        await(() -> rooms.getChildCount() == 2);
+        rooms.getChildAt(0).findViewById(R.id.cardView).performClick();
+        rooms.getChildAt(1).findViewById(R.id.cardView).performClick();
+        title(pick, R.id.ll_act_clear_title, true);
+        returned(kind, pick);
+        title(kind, R.id.titlebar_select_area, false);
+        returned(add, kind);
+        assertEquals("Room 1 Room 2 ", ((TextView) add.findViewById(R.id.tv_ll_add_cleanAreas)).getText().toString());
+        title(add, R.id.titlebar_act_timer_add, true);
+        await(() -> add.isFinishing());
+        JsonObject timer = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertEquals("[1,3]", timer.get("period").toString());
+        assertEquals("[\"Room 1\",\"Room 2\"]", timer.get("segmentTagIds").toString());
     }
 }
