@@ -16,6 +16,7 @@ import com.norvato.ProscenicApplication;
 import com.google.gson.JsonObject;
 import com.norvato.R;
 import com.norvato.robot.activity.robot.AddTimerClear2Activity_;
+import com.norvato.robot.activity.robot.DNDMode2Activity_;
 import com.norvato.robot.activity.robot.RepetitionModeCustomActivity_;
 import com.norvato.robot.activity.robot.SelectAreaTypeActivity_;
 import com.norvato.robot.activity.robot.TimerClear2Activity_;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -332,5 +334,32 @@ public class M7Test extends AppTestCase {
         JsonObject timer = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
         assertEquals("[1,3]", timer.get("period").toString());
         assertEquals("[\"Room 1\",\"Room 2\"]", timer.get("segmentTagIds").toString());
+    }
+
+    /** Picks an hour in the time wheel the screen shows and confirms it. */
+    private static void pickHour(Activity screen, int row, int hour) {
+        click(screen, row);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((com.wx.wheelview.widget.WheelView) picker.findViewById(R.id.wheelview_hour)).setSelection(hour);
+        picker.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+    }
+
+    @Test
+    public void setQuietHours() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_pop_window_more_noti_toggle);
+        DNDMode2Activity_ quiet = screen(DNDMode2Activity_.class);
+        ((com.suke.widget.SwitchButton) quiet.findViewById(R.id.switch_button_act_noti_toggle)).setChecked(true);
+        title(quiet, R.id.titlebar_act_noti_toggle, true);
+        assertToast(quiet.getString(R.string.pc_lds_start_time_not_empyt));
+        pickHour(quiet, R.id.ll_act_noti_toggle_start_time, 22);
+        pickHour(quiet, R.id.ll_act_noti_toggle_end_time, 7);
+        assertEquals("22:00", ((TextView) quiet.findViewById(R.id.tv_act_noti_toggle_start_time)).getText().toString());
+        title(quiet, R.id.titlebar_act_noti_toggle, true);
+        await(() -> RobotStandIn.robot(sn).timers != null && RobotStandIn.robot(sn).timers.getAsJsonArray("value").size() == 1);
+        JsonObject hours = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertFalse(hours.get("active").getAsBoolean());
+        assertTrue(hours.get("unlock").getAsBoolean());
     }
 }
