@@ -147,7 +147,7 @@ public final class RobotStandIn {
             m.put("vol", vol);
             m.put("led", led);
             m.put("water", water);
-        m.put("cleanMode", cleanMode);
+            m.put("cleanMode", cleanMode);
             m.put("mop", m7 ? 1 : 0);
             m.put("dustCenterFreq", settings.getOrDefault("dustCenterFreq", 0));
             m.put("online", online);
