@@ -1,5 +1,6 @@
 package com.norvato.robot.activity.robot.D500;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,23 +15,57 @@ import com.norvato.standin.RobotStandIn;
 import com.norvato.standin.Store;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import org.junit.Test;
+import android.os.Looper;
+import android.view.MotionEvent;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import com.norvato.robot.activity.robot.AppointPointActivity_;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class D500Test extends AppTestCase {
 
-    private static final AtomicInteger SERIAL = new AtomicInteger();
+    private final List<ActivityController<?>> shown = new ArrayList<>();
     private String sn;
+
+    /** Screens left open would keep their robot sockets and EventBus subscriptions for the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = shown.size() - 1; i >= 0; i--) shown.get(i).pause().stop().destroy();
+    }
+
+    /** The next screen of that class the app starts, created and shown (and closed after the test). */
+    private <T extends Activity> T screen(Class<T> expected) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]);
+        shown.add(controller);
+        return controller.setup().get();
+    }
 
     /** Logged in with a D500 bound to the account: opens it from the device list. */
     private RobotMainActivity_ d500() {
-        sn = "LDSD500" + SERIAL.incrementAndGet();
+        sn = "LDSD500" + System.nanoTime();
         Store store = CloudStandIn.store();
-        Store.Account account = store.addAccount("d500@example.com", "password1", "Dee");
+        Store.Account account = store.addAccount(sn + "@example.com", "password1", "Dee");
         account.token = "d500-token-" + sn;
         store.addDevice(account.username, sn, "CleanRobot", "811_LDS", "D500", "LDS", "D500");
         RobotStandIn.robot(sn);
@@ -39,16 +74,15 @@ public class D500Test extends AppTestCase {
         preferences.username().put(account.username);
         preferences.isLogout().put(false);
         preferences.countryServer().put("eu");
-        MainActivity_ main = open(MainActivity_.class, new Intent());
-        SwipeRecyclerView list = main.findViewById(R.id.lv_buy_device);
-        await(() -> list.getChildCount() > 0);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the device list started before the row is tapped
-        }
-        android.view.View row = list.getChildAt(0).findViewById(R.id.tv_device_name);
+        ActivityController<MainActivity_> list = Robolectric.buildActivity(MainActivity_.class, new Intent());
+        shown.add(list);
+        MainActivity_ main = list.setup().get();
+        SwipeRecyclerView rows = main.findViewById(R.id.lv_buy_device);
+        await(() -> rows.getChildCount() > 0);
+        android.view.View row = rows.getChildAt(0).findViewById(R.id.tv_device_name);
         while (!(row instanceof AADeviceUseremView)) row = (android.view.View) row.getParent();
         row.performClick();
-        return next(RobotMainActivity_.class);
+        return screen(RobotMainActivity_.class);
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -63,5 +97,44 @@ public class D500Test extends AppTestCase {
         await(() -> "sweep".equals(RobotStandIn.robot(sn).mode));
         String cleaning = robot.getString(R.string.pc_sweep);
         await(() -> cleaning.equals(text(robot, R.id.tv_act_clear_state)));
+    }
+
+    /** Opens a row of the main screen's "more" menu. */
+    private static void more(RobotMainActivity_ robot, int row) {
+        click(robot, R.id.ll_more_setting);
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitState(RobotMainActivity_ robot, int state) {
+        String text = robot.getString(state);
+        await(() -> text.equals(text(robot, R.id.tv_act_clear_state)));
+    }
+
+    @Test
+    public void pauseResumeAndDock() {
+        RobotMainActivity_ robot = d500();
+        awaitState(robot, R.string.pc_fullcharge);
+        click(robot, R.id.ll_clean_openorstop);
+        awaitState(robot, R.string.pc_sweep);
+        click(robot, R.id.ll_clean_openorstop);
+        awaitState(robot, R.string.pc_stoping);
+        click(robot, R.id.ll_clean_openorstop);
+        awaitState(robot, R.string.pc_sweep);
+        click(robot, R.id.ll_charge_state);
+        awaitState(robot, R.string.pc_recharging);
+    }
+
+    @Test
+    public void spotCleanAtATappedPoint() {
+        RobotMainActivity_ robot = d500();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_appoint_clean);
+        AppointPointActivity_ spot = screen(AppointPointActivity_.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        spot.findViewById(R.id.photo_view).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        click(spot, R.id.btn_left_right);
+        await(() -> "sweep".equals(RobotStandIn.robot(sn).mode) && spot.isFinishing());
     }
 }
