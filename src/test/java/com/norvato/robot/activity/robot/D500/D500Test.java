@@ -20,10 +20,19 @@ import android.view.MotionEvent;
 
 import com.norvato.robot.activity.robot.AppointPointActivity_;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvato.robot.activity.robot.AddTimerClearActivity_;
+import com.norvato.robot.activity.robot.RepetitionModeActivity_;
+import com.norvato.robot.activity.robot.TimerClearActivity_;
+import com.wx.wheelview.widget.WheelView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -136,5 +145,63 @@ public class D500Test extends AppTestCase {
         spot.findViewById(R.id.photo_view).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
         click(spot, R.id.btn_left_right);
         await(() -> "sweep".equals(RobotStandIn.robot(sn).mode) && spot.isFinishing());
+    }
+
+    /** Picks a start time in the time pop-up of the timer form. */
+    private static void pickTime(Activity form, int hour, int minute) {
+        click(form, R.id.ll_act_add_timer_clear_open_time);
+        android.view.View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.wheelview_hour)).setSelection(hour);
+        ((WheelView) picker.findViewById(R.id.wheelview_minute)).setSelection(minute);
+        picker.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+    }
+
+    /** The user comes back to a screen after the one over it finished. */
+    private void backTo(Activity screen) {
+        for (ActivityController<?> c : shown) if (c.get() == screen) c.pause().resume();
+    }
+
+    private static android.view.View row(Activity screen, int list, int position) {
+        RecyclerView rows = screen.findViewById(list);
+        await(() -> rows.getChildCount() > position);
+        return rows.getChildAt(position);
+    }
+
+    @Test
+    public void addEditAndDeleteATimerThatRepeatsAtWeekends() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_moren_timer_clear);
+        TimerClearActivity_ timers = screen(TimerClearActivity_.class);
+        click(timers, R.id.btn_left_right);
+        AddTimerClearActivity_ form = screen(AddTimerClearActivity_.class);
+        click(form, R.id.btn_left_right);
+        assertToast(form.getString(R.string.please_select_start_time));
+        pickTime(form, 8, 30);
+        click(form, R.id.ll_act_add_timer_clear_repetition);
+        RepetitionModeActivity_ repeat = screen(RepetitionModeActivity_.class);
+        row(repeat, R.id.rv_act_repetition_mode, 3).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
+        assertEquals(form.getResources().getStringArray(R.array.repetition_mode)[3], text(form, R.id.tv_act_add_timer_clear_repetition));
+        click(form, R.id.btn_left_right);
+        await(form::isFinishing);
+        backTo(timers);
+        JsonObject timer = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertEquals("[0,6]", timer.get("period").toString());
+
+        row(timers, R.id.tv_act_clear_timer, 0).performClick();
+        AddTimerClearActivity_ edit = screen(AddTimerClearActivity_.class);
+        pickTime(edit, 9, 0);
+        click(edit, R.id.btn_left_right);
+        await(edit::isFinishing);
+        backTo(timers);
+        await(() -> "09:00".equals(((TextView) row(timers, R.id.tv_act_clear_timer, 0).findViewById(R.id.tv_item_timer_clear_time)).getText().toString()));
+
+        row(timers, R.id.tv_act_clear_timer, 0).performClick();
+        AddTimerClearActivity_ delete = screen(AddTimerClearActivity_.class);
+        click(delete, R.id.btn_act_add_timer_clear);
+        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(delete::isFinishing);
+        assertEquals(0, RobotStandIn.robot(sn).timers.getAsJsonArray("value").size());
     }
 }
