@@ -99,8 +99,12 @@ final class RobotRoutes {
         });
         route("GET /app/cleanRobot/backupMapFile/{name}", r -> {
             RobotStandIn.Robot robot = robot(r.p.get("sn"));
-            return backup(robot, "mapFileName", r.p.get("name")) == null ? fail(-1, "no such map")
-                    : ok(RobotStandIn.GSON.toJson(Map.of("data", robot.map())));
+            Map<String, Object> b = backup(robot, "mapFileName", r.p.get("name"));
+            if (b == null) return fail(-1, "no such map");
+            Map<String, Object> map = robot.map();
+            map.put("mapId", b.get("mapId"));
+            map.put("mapID", b.get("mapId"));
+            return ok(RobotStandIn.GSON.toJson(Map.of("data", map)));
         });
         route("POST /app/cleanRobot/recoverMap", r -> {
             RobotStandIn.Robot robot = robot(r.p.get("sn"));

@@ -1,7 +1,9 @@
 package com.norvato.robot.activity.robot.D500;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvato.AppTestCase;
@@ -24,6 +26,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvato.robot.activity.robot.AddTimerClearActivity_;
+import com.norvato.robot.activity.robot.CleanRecordActivity_;
+import com.norvato.robot.activity.robot.CleanRecordDetailActivity_;
+import com.norvato.robot.activity.robot.CommonSettingActivity_;
+import com.norvato.robot.activity.robot.ConsumabAndMaintainActivity_;
+import com.norvato.robot.activity.robot.ConsumabDetailsActivity_;
+import com.norvato.robot.activity.robot.DNDModeActivity_;
+import com.norvato.robot.activity.robot.ReductionMapActivity_;
+import com.norvato.robot.activity.robot.ReductionMapDetailActivity_;
+import com.suke.widget.SwitchButton;
 import com.norvato.robot.activity.robot.RepetitionModeActivity_;
 import com.norvato.robot.activity.robot.TimerClearActivity_;
 import com.wx.wheelview.widget.WheelView;
@@ -32,6 +43,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,7 +84,7 @@ public class D500Test extends AppTestCase {
 
     /** Logged in with a D500 bound to the account: opens it from the device list. */
     private RobotMainActivity_ d500() {
-        sn = "LDSD500" + System.nanoTime();
+        if (sn == null) sn = "LDSD500" + System.nanoTime();
         Store store = CloudStandIn.store();
         Store.Account account = store.addAccount(sn + "@example.com", "password1", "Dee");
         account.token = "d500-token-" + sn;
@@ -148,8 +160,8 @@ public class D500Test extends AppTestCase {
     }
 
     /** Picks a start time in the time pop-up of the timer form. */
-    private static void pickTime(Activity form, int hour, int minute) {
-        click(form, R.id.ll_act_add_timer_clear_open_time);
+    private static void pickTime(Activity form, int opener, int hour, int minute) {
+        click(form, opener);
         android.view.View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) picker.findViewById(R.id.wheelview_hour)).setSelection(hour);
         ((WheelView) picker.findViewById(R.id.wheelview_minute)).setSelection(minute);
@@ -159,6 +171,13 @@ public class D500Test extends AppTestCase {
     /** The user comes back to a screen after the one over it finished. */
     private void backTo(Activity screen) {
         for (ActivityController<?> c : shown) if (c.get() == screen) c.pause().resume();
+    }
+
+    /** Taps a list row the way a finger would: the nearest view that listens for clicks takes it. */
+    private static void tap(android.view.View view) {
+        while (!view.hasOnClickListeners()) view = (android.view.View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static android.view.View row(Activity screen, int list, int position) {
@@ -176,7 +195,7 @@ public class D500Test extends AppTestCase {
         AddTimerClearActivity_ form = screen(AddTimerClearActivity_.class);
         click(form, R.id.btn_left_right);
         assertToast(form.getString(R.string.please_select_start_time));
-        pickTime(form, 8, 30);
+        pickTime(form, R.id.ll_act_add_timer_clear_open_time, 8, 30);
         click(form, R.id.ll_act_add_timer_clear_repetition);
         RepetitionModeActivity_ repeat = screen(RepetitionModeActivity_.class);
         row(repeat, R.id.rv_act_repetition_mode, 3).performClick();
@@ -191,7 +210,7 @@ public class D500Test extends AppTestCase {
 
         row(timers, R.id.tv_act_clear_timer, 0).performClick();
         AddTimerClearActivity_ edit = screen(AddTimerClearActivity_.class);
-        pickTime(edit, 9, 0);
+        pickTime(edit, R.id.ll_act_add_timer_clear_open_time, 9, 0);
         click(edit, R.id.btn_left_right);
         await(edit::isFinishing);
         backTo(timers);
@@ -203,5 +222,65 @@ public class D500Test extends AppTestCase {
         ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_dialog_delete_sure).performClick();
         await(delete::isFinishing);
         assertEquals(0, RobotStandIn.robot(sn).timers.getAsJsonArray("value").size());
+    }
+
+    @Test
+    public void setQuietHours() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_noti_toggle);
+        DNDModeActivity_ quiet = screen(DNDModeActivity_.class);
+        ((SwitchButton) quiet.findViewById(R.id.switch_button_act_noti_toggle)).setChecked(true);
+        pickTime(quiet, R.id.ll_act_noti_toggle_start_time, 22, 0);
+        pickTime(quiet, R.id.ll_act_noti_toggle_end_time, 7, 0);
+        click(quiet, R.id.btn_left_right);
+        await(quiet::isFinishing);
+        JsonObject window = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertEquals(false, window.get("active").getAsBoolean());
+        assertEquals(true, window.get("unlock").getAsBoolean());
+    }
+
+    @Test
+    public void readAndResetAConsumable() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_common_setting);
+        CommonSettingActivity_ settings = screen(CommonSettingActivity_.class);
+        click(settings, R.id.ll_consumable);
+        ConsumabAndMaintainActivity_ consumables = screen(ConsumabAndMaintainActivity_.class);
+        row(consumables, R.id.rc_consumab, 0).performClick();
+        ConsumabDetailsActivity_ filter = screen(ConsumabDetailsActivity_.class);
+        assertEquals("93%", text(filter, R.id.tv_usageRate));
+        click(filter, R.id.bt_replacement);
+        await(() -> "100%".equals(text(filter, R.id.tv_usageRate)));
+        assertEquals(0, (int) RobotStandIn.robot(sn).consumables.get("filter"));
+    }
+
+    @Test
+    public void listAndDeleteACleanRecord() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_moren_clear_record);
+        CleanRecordActivity_ records = screen(CleanRecordActivity_.class);
+        tap(row(records, R.id.rv_act_clear_record, 0).findViewById(R.id.tv_item_clear_record_name));
+        CleanRecordDetailActivity_ record = screen(CleanRecordDetailActivity_.class);
+        await(() -> ((ImageView) record.findViewById(R.id.photo_view)).getDrawable() != null);
+        click(record, R.id.btn_delete_log);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(record::isFinishing);
+        assertEquals(0, RobotStandIn.robot(sn).records.size());
+    }
+
+    @Test
+    public void restoreABackedUpMap() {
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn = "LDSD500" + System.nanoTime());
+        standIn.mapId = 2;
+        RobotMainActivity_ robot = d500();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_pop_window_more_map_restore);
+        ReductionMapActivity_ maps = screen(ReductionMapActivity_.class);
+        tap(row(maps, R.id.rc_diymenu, 0));
+        ReductionMapDetailActivity_ map = screen(ReductionMapDetailActivity_.class);
+        click(map, R.id.btn_act_reduction_map_detail_user);
+        await(() -> standIn.mapId == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(17));
+        assertToast(map.getString(R.string.user_map_succed));
     }
 }
