@@ -31,7 +31,10 @@ import com.norvato.robot.activity.robot.CleanRecordDetailActivity_;
 import com.norvato.robot.activity.robot.CommonSettingActivity_;
 import com.norvato.robot.activity.robot.ConsumabAndMaintainActivity_;
 import com.norvato.robot.activity.robot.ConsumabDetailsActivity_;
+import com.norvato.robot.activity.robot.ControlModeActivity_;
 import com.norvato.robot.activity.robot.DNDModeActivity_;
+import com.norvato.robot.activity.robot.VolumeAdjustActivity_;
+import com.norvato.robot.view.GapControllerContainer;
 import com.norvato.robot.activity.robot.ReductionMapActivity_;
 import com.norvato.robot.activity.robot.ReductionMapDetailActivity_;
 import com.suke.widget.SwitchButton;
@@ -51,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class D500Test extends AppTestCase {
@@ -282,5 +286,47 @@ public class D500Test extends AppTestCase {
         await(() -> standIn.mapId == 1);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(17));
         assertToast(map.getString(R.string.user_map_succed));
+    }
+
+    @Test
+    public void changeVolumeRenameAndDelete() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_common_setting);
+        CommonSettingActivity_ settings = screen(CommonSettingActivity_.class);
+        click(settings, R.id.ll_act_common_setting_valume_adjust);
+        VolumeAdjustActivity_ volume = screen(VolumeAdjustActivity_.class);
+        ((WheelView) volume.findViewById(R.id.wheelview_volume_size)).setSelection(6);
+        click(volume, R.id.btn_left_right);
+        await(volume::isFinishing);
+        assertEquals(7, RobotStandIn.robot(sn).vol);
+
+        click(settings, R.id.ll_act_common_setting_modify_name);
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.et_dialog_modify_device_name)).setText("Kitchen");
+        rename.findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> "Kitchen".equals(text(settings, R.id.tv_roborName)));
+        assertEquals("Kitchen", CloudStandIn.store().find(sn + "@example.com", sn).name);
+
+        click(settings, R.id.btn_act_common_setting_delete_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(settings::isFinishing);
+        assertNull(CloudStandIn.store().find(sn + "@example.com", sn));
+    }
+
+    @Test
+    public void driveWithTheRemoteControl() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_control_mode);
+        ControlModeActivity_ remote = screen(ControlModeActivity_.class);
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn);
+        await(() -> "rfctrl".equals(standIn.mode));
+        android.view.ViewGroup pad = remote.findViewById(R.id.rockerview_act_control_mode);
+        android.view.View forward = null;
+        for (int i = 0; i < pad.getChildCount(); i++) if (pad.getChildAt(i) instanceof GapControllerContainer) forward = pad.getChildAt(i);
+        long t = android.os.SystemClock.uptimeMillis();
+        forward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        await(() -> standIn.speedV != 0);
+        forward.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5, 5, 0));
+        await(() -> standIn.speedV == 0);
     }
 }
