@@ -33,6 +33,7 @@ import com.norvato.robot.activity.robot.ConsumabAndMaintainActivity_;
 import com.norvato.robot.activity.robot.ConsumabDetailsActivity_;
 import com.norvato.robot.activity.robot.ControlModeActivity_;
 import com.norvato.robot.activity.robot.DNDModeActivity_;
+import com.norvato.robot.activity.robot.D500.ForbidAndRestrictActivity_;
 import com.norvato.robot.activity.robot.VolumeAdjustActivity_;
 import com.norvato.robot.view.GapControllerContainer;
 import com.norvato.robot.activity.robot.ReductionMapActivity_;
@@ -328,5 +329,31 @@ public class D500Test extends AppTestCase {
         await(() -> standIn.speedV != 0);
         forward.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5, 5, 0));
         await(() -> standIn.speedV == 0);
+    }
+
+    /** Draws one named zone on the region screen the main screen opens from that button, saves it and uses it now. */
+    private void drawZone(RobotMainActivity_ robot, int region, String name) {
+        click(robot, region);
+        ForbidAndRestrictActivity_ zones = screen(ForbidAndRestrictActivity_.class);
+        click(zones, R.id.ll_act_draw_add);
+        android.app.Dialog naming = ShadowDialog.getLatestDialog();
+        ((TextView) naming.findViewById(R.id.et_tagName)).setText(name);
+        naming.findViewById(R.id.bt_confirm).performClick();
+        click(zones, R.id.ll_act_draw_save);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void saveANoGoZoneAndRunACustomZone() {
+        RobotMainActivity_ robot = d500();
+        await(() -> robot.photoView.getDrawable() != null);
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn);
+        drawZone(robot, R.id.ll_act_clear_region, "Rug");
+        await(() -> standIn.areas.size() == 1);
+        assertEquals("forbid", standIn.areas.get(0).getAsJsonObject().get("active").getAsString());
+        ShadowAlertDialog.reset();
+        drawZone(robot, R.id.ll_zdy_clear_region, "Sofa");
+        await(() -> "areaClean".equals(standIn.subMode) && "sweep".equals(standIn.mode));
     }
 }
