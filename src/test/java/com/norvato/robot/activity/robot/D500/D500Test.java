@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -109,6 +110,14 @@ public class D500Test extends AppTestCase {
         while (!(row instanceof AADeviceUseremView)) row = (android.view.View) row.getParent();
         row.performClick();
         return screen(RobotMainActivity_.class);
+    }
+
+    /** The latest toast's text, also for toasts shown with their own view (blankj ToastUtils). */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        TextView message = toast.getView().findViewById(android.R.id.message);
+        return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -355,5 +364,25 @@ public class D500Test extends AppTestCase {
         ShadowAlertDialog.reset();
         drawZone(robot, R.id.ll_zdy_clear_region, "Sofa");
         await(() -> "areaClean".equals(standIn.subMode) && "sweep".equals(standIn.mode));
+    }
+
+    @Test
+    public void anOfflineRobotRefusesCommandsAndAMapTagNeedsAName() {
+        RobotMainActivity_ robot = d500();
+        awaitState(robot, R.string.pc_fullcharge);
+        more(robot, R.id.ll_pop_window_more_map_restore);
+        ReductionMapActivity_ maps = screen(ReductionMapActivity_.class);
+        tap(row(maps, R.id.rc_diymenu, 0));
+        ReductionMapDetailActivity_ map = screen(ReductionMapDetailActivity_.class);
+        click(map, R.id.img_tagged);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        String nameFirst = map.getString(R.string.pc_lds_input_mapname);
+        await(() -> nameFirst.equals(toastText()));
+
+        RobotStandIn.online(sn, false);
+        awaitState(robot, R.string.pc_lds_robot_offline);
+        click(robot, R.id.ll_clean_openorstop);
+        assertToast(robot.getString(R.string.pc_lds_robot_offline));
+        assertEquals("fullcharge", RobotStandIn.robot(sn).mode);
     }
 }
