@@ -33,6 +33,7 @@ import com.norvato.robot.activity.robot.ConsumabAndMaintainActivity_;
 import com.norvato.robot.activity.robot.ConsumabDetailsActivity_;
 import com.norvato.robot.activity.robot.ControlModeActivity_;
 import com.norvato.robot.activity.robot.DNDModeActivity_;
+import com.norvato.robot.activity.robot.DeviceInfoActivity_;
 import com.norvato.robot.activity.robot.D500.ForbidAndRestrictActivity_;
 import com.norvato.robot.activity.robot.VolumeAdjustActivity_;
 import com.norvato.robot.view.GapControllerContainer;
@@ -299,8 +300,11 @@ public class D500Test extends AppTestCase {
     }
 
     @Test
-    public void changeVolumeRenameAndDelete() {
+    public void deviceInfoVolumeRenameAndDelete() {
         RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_location_device_info);
+        DeviceInfoActivity_ info = screen(DeviceInfoActivity_.class);
+        await(() -> ("LDS-" + sn).equals(text(info, R.id.tv_act_device_info_serial_number)));
         more(robot, R.id.ll_pop_window_more_common_setting);
         CommonSettingActivity_ settings = screen(CommonSettingActivity_.class);
         click(settings, R.id.ll_act_common_setting_valume_adjust);
