@@ -284,7 +284,7 @@ public class D500Test extends AppTestCase {
     }
 
     @Test
-    public void restoreABackedUpMap() {
+    public void restoreABackedUpMap() throws InterruptedException {
         RobotStandIn.Robot standIn = RobotStandIn.robot(sn = "LDSD500" + System.nanoTime());
         standIn.mapId = 2;
         RobotMainActivity_ robot = d500();
@@ -294,7 +294,9 @@ public class D500Test extends AppTestCase {
         tap(row(maps, R.id.rc_diymenu, 0));
         ReductionMapDetailActivity_ map = screen(ReductionMapDetailActivity_.class);
         click(map, R.id.btn_act_reduction_map_detail_user);
-        await(() -> standIn.mapId == 1);
+        await(() -> robot.mapDataEntity.getMapId() == 1);
+        // the main screen announces the changed map on the bus right after (setReductionmapSucceed); the dialog counts down 16 s
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(17));
         assertToast(map.getString(R.string.user_map_succed));
     }
