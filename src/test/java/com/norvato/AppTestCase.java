@@ -128,7 +128,15 @@ public abstract class AppTestCase {
         return null;
     }
 
+    /** A toast with that text was shown (a later one, such as the device list's, may cover it). */
     public static void assertToast(String expected) {
-        await(() -> expected.equals(toast()));
+        await(() -> {
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                if (toast.getView() != null && expected.equals(text(toast.getView()))) {
+                    return true;
+                }
+            }
+            return ShadowToast.showedToast(expected);
+        });
     }
 }
