@@ -1,0 +1,83 @@
+package com.norvato.robot.activity;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvato.AppTestCase;
+import com.norvato.R;
+import com.norvato.robot.activity.humidifier.HumidifierMainActivity_;
+import com.norvato.standin.CloudStandIn;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaCloud;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+public class HumidifierTest extends AppTestCase {
+
+    /** A signed-in user whose Tuya home holds one device of this code (Humidifier, H8, A8); opens its row in the list. */
+    static <T extends Activity> T openFromList(String username, String code, Map<String, Object> dps, Class<T> screen) {
+        CloudStandIn.store().addAccount("49", username, "passw0rd1", "Nick");
+        Object[] got = new Object[1];
+        TuyaCloud.get().loginWithEmail("49", username, "passw0rd1", new ILoginCallback() {
+            public void onSuccess(User user) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        TuyaCloud.get().createHome("Home", 0, 0, "", null, new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean home) {
+                TuyaCloud.get().getActivatorToken(home.getHomeId(), new ITuyaActivatorGetToken() {
+                    public void onSuccess(String token) {
+                        got[0] = token;
+                    }
+
+                    public void onFailure(String code, String error) {
+                    }
+                });
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        await(() -> got[0] != null);
+        String name = code + " device";
+        String devId = TuyaCloud.get().activate((String) got[0],
+                TuyaCloud.addDeviceInPairingMode("p-" + code, name, new HashMap<>(dps)).getUuid()).getDevId();
+        CloudStandIn.store().addDevice(username, devId, "Humidifier", "Humidifier", name, null, code);
+        MainActivity_ main = MainActivityTest.loggedIn(username);
+        await(() -> MainActivityTest.rows(main).size() == 1);
+        MainActivityTest.clickText(main.findViewById(R.id.lv_buy_device), name);
+        return next(screen);
+    }
+
+    static Map<String, Object> dps(Object... pairs) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) m.put(String.valueOf(pairs[i]), pairs[i + 1]);
+        return m;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void humidifierFromTheList() {
+        HumidifierMainActivity_ main = openFromList("hum@example.com", "Humidifier",
+                dps(1, false, 2, "manual", 3, 40, 6, "1", 14, 0, 104, 21, 105, false, 106, true), HumidifierMainActivity_.class);
+        assertEquals("Humidifier device", text(main, R.id.tv_robotName));
+        click(main, R.id.btn_open);
+        await(() -> main.getString(R.string.humidifier_close).equals(text(main, R.id.btn_open)));
+    }
+}
