@@ -1,6 +1,10 @@
 package com.norvato.robot.activity;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,12 +20,16 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
 
+import com.wx.wheelview.widget.WheelView;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HumidifierTest extends AppTestCase {
 
@@ -72,6 +80,26 @@ public class HumidifierTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Picks row {@code index} of the wheel in the popup that the screen shows, then confirms. */
+    static void pick(int index) {
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.wheelview_item)).setSelection(index);
+        pop.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object dp(Activity screen, String id) {
+        return TuyaCloud.get().device(screen.getIntent().getStringExtra("sn")).getDps().get(id);
+    }
+
+    /** A finger lifted at this x on the view (the seek bar takes the step under it). */
+    static void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void humidifierFromTheList() {
         HumidifierMainActivity_ main = openFromList("hum@example.com", "Humidifier",
@@ -79,5 +107,20 @@ public class HumidifierTest extends AppTestCase {
         assertEquals("Humidifier device", text(main, R.id.tv_robotName));
         click(main, R.id.btn_open);
         await(() -> main.getString(R.string.humidifier_close).equals(text(main, R.id.btn_open)));
+
+        RecyclerView bar = main.findViewById(R.id.recycl);
+        MainActivityTest.clickText(bar, main.getString(R.string.humidifier_auto_mode));
+        await(() -> "auto".equals(dp(main, "2")));
+        View seekbar = main.findViewById(R.id.custom_seekbar);
+        tap(seekbar, seekbar.getWidth() - 1);
+        await(() -> "7".equals(dp(main, "6")) && "manual".equals(dp(main, "2")));
+        MainActivityTest.clickText(bar, main.getString(R.string.humidifier_humity_mode));
+        pick(3);
+        await(() -> "45".equals(dp(main, "103")) && "humidity".equals(dp(main, "2")));
+        click(main, R.id.rl_humidifier_timer);
+        pick(2);
+        await(() -> "2".equals(dp(main, "13")));
+        click(main, R.id.ll_degree_area);
+        await(() -> "ºF".equals(text(main, R.id.tv_degree_symbol)));
     }
 }
