@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvato.AppTestCase;
 import com.norvato.R;
 import com.norvato.robot.activity.humidifier.HumidifierMainActivity_;
+import com.norvato.robot.activity.humidifier.HumidifierTaskActivity_;
+import com.norvato.robot.activity.humidifier.HumidiiferAddTimerActivity_;
+import com.suke.widget.SwitchButton;
 import com.norvato.standin.CloudStandIn;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
@@ -29,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HumidifierTest extends AppTestCase {
@@ -122,5 +126,34 @@ public class HumidifierTest extends AppTestCase {
         await(() -> "2".equals(dp(main, "13")));
         click(main, R.id.ll_degree_area);
         await(() -> "ºF".equals(text(main, R.id.tv_degree_symbol)));
+
+        click(main, R.id.rl_humidifier_order);
+        HumidifierTaskActivity_ tasks = next(HumidifierTaskActivity_.class);
+        click(tasks, R.id.btn_left_right);
+        HumidiiferAddTimerActivity_ add = next(HumidiiferAddTimerActivity_.class);
+        type(add, R.id.et_timerName, "Morning");
+        click(add, R.id.ll_act_add_timer_clear_open_time);
+        pickTime(7, 0);
+        click(add, R.id.ll_act_add_timer_clear_close_time);
+        pickTime(9, 30);
+        click(add, R.id.btn_left_right);
+        await(add::isFinishing);
+        RecyclerView rows = open(HumidifierTaskActivity_.class, tasks.getIntent()).findViewById(R.id.tv_act_clear_timer);
+        await(() -> rows.getChildCount() == 1);
+        assertEquals("Morning", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_timerTaskName)).getText().toString());
+        SwitchButton open = rows.getChildAt(0).findViewById(R.id.switch_button);
+        assertTrue(open.isChecked());
+        tap(open, 5);
+        RecyclerView again = open(HumidifierTaskActivity_.class, tasks.getIntent()).findViewById(R.id.tv_act_clear_timer);
+        await(() -> again.getChildCount() == 1 && !((SwitchButton) again.getChildAt(0).findViewById(R.id.switch_button)).isChecked());
+    }
+
+    /** Sets the hour and minute wheels of the time popup, then confirms. */
+    static void pickTime(int hour, int minute) {
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.wheelview_hour)).setSelection(hour);
+        ((WheelView) pop.findViewById(R.id.wheelview_minute)).setSelection(minute);
+        pop.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
