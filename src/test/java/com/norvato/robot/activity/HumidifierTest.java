@@ -1,6 +1,7 @@
 package com.norvato.robot.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvato.AppTestCase;
 import com.norvato.R;
+import com.norvato.robot.activity.humidifier.HumidifierAlterNameActivity_;
 import com.norvato.robot.activity.humidifier.HumidifierMainActivity_;
+import com.norvato.robot.activity.humidifier.HumidifierSettingActivity_;
+import com.norvato.robot.activity.humidifier.h8.H8MainActivity_;
 import com.norvato.robot.activity.humidifier.HumidifierTaskActivity_;
 import com.norvato.robot.activity.humidifier.HumidiiferAddTimerActivity_;
 import com.suke.widget.SwitchButton;
@@ -27,11 +31,13 @@ import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +45,16 @@ public class HumidifierTest extends AppTestCase {
 
     /** A signed-in user whose Tuya home holds one device of this code (Humidifier, H8, A8); opens its row in the list. */
     static <T extends Activity> T openFromList(String username, String code, Map<String, Object> dps, Class<T> screen) {
+        String name = code + " device";
+        seed(username, code, dps);
+        MainActivity_ main = MainActivityTest.loggedIn(username);
+        await(() -> MainActivityTest.rows(main).size() == 1);
+        MainActivityTest.clickText(main.findViewById(R.id.lv_buy_device), name);
+        return next(screen);
+    }
+
+    /** The device (named "<code> device") in the user's Tuya home and in their vendor-cloud list; returns its id. */
+    static String seed(String username, String code, Map<String, Object> dps) {
         CloudStandIn.store().addAccount("49", username, "passw0rd1", "Nick");
         Object[] got = new Object[1];
         TuyaCloud.get().loginWithEmail("49", username, "passw0rd1", new ILoginCallback() {
@@ -68,10 +84,7 @@ public class HumidifierTest extends AppTestCase {
         String devId = TuyaCloud.get().activate((String) got[0],
                 TuyaCloud.addDeviceInPairingMode("p-" + code, name, new HashMap<>(dps)).getUuid()).getDevId();
         CloudStandIn.store().addDevice(username, devId, "Humidifier", "Humidifier", name, null, code);
-        MainActivity_ main = MainActivityTest.loggedIn(username);
-        await(() -> MainActivityTest.rows(main).size() == 1);
-        MainActivityTest.clickText(main.findViewById(R.id.lv_buy_device), name);
-        return next(screen);
+        return devId;
     }
 
     static Map<String, Object> dps(Object... pairs) {
@@ -155,5 +168,39 @@ public class HumidifierTest extends AppTestCase {
         ((WheelView) pop.findViewById(R.id.wheelview_minute)).setSelection(minute);
         pop.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void h8AfterBindingThenScreenRenameAndRemoveInItsSettings() {
+        String devId = seed("h8@example.com", "H8", dps(1, false, 2, "manual", 101, false, 105, false, 106, true));
+        MainActivity_ list = MainActivityTest.loggedIn("h8@example.com");
+        // Binding opens the H8 screen with the new device's id.
+        H8MainActivity_ main = open(H8MainActivity_.class, H8MainActivity_.intent(list).extra("sn", devId).get());
+        click(main, R.id.btn_open);
+        await(() -> Boolean.TRUE.equals(dp(main, "1")));
+        MainActivityTest.clickText(main.findViewById(R.id.recycl), main.getString(R.string.humidifier_heat));
+        await(() -> Boolean.TRUE.equals(dp(main, "101")));
+
+        click(main, R.id.img_setting);
+        HumidifierSettingActivity_ settings = next(HumidifierSettingActivity_.class);
+        assertEquals("H8 device", text(settings, R.id.tv_tuyaName));
+        tap(settings.findViewById(R.id.switch_button), 5);
+        await(() -> Boolean.FALSE.equals(dp(main, "106")));
+
+        click(settings, R.id.rl_alterTuyaName);
+        HumidifierAlterNameActivity_ rename = next(HumidifierAlterNameActivity_.class);
+        type(rename, R.id.et_inputName, "Bedroom");
+        click(rename, R.id.bt_commit);
+        await(() -> "Bedroom".equals(text(settings, R.id.tv_tuyaName)));
+        assertEquals("Bedroom", text(main, R.id.tv_robotName));
+        assertEquals("Bedroom", CloudStandIn.store().find("h8@example.com", devId).name);
+
+        click(settings, R.id.rl_remove_device);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.pc_delete_device), ((TextView) confirm.findViewById(R.id.tv_dialog_delete)).getText().toString());
+        confirm.findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> settings.isFinishing() && main.isFinishing());
+        assertNull(TuyaCloud.get().device(devId));
+        await(() -> CloudStandIn.store().find("h8@example.com", devId) == null);
     }
 }
