@@ -12,6 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvato.AppTestCase;
 import com.norvato.R;
+import com.norvato.robot.activity.airfilter.AirFilterActivity_;
+import com.norvato.robot.activity.airfilter.AirFilterAddTimerClearActivity_;
+import com.norvato.robot.activity.airfilter.AirFilterInfoActivity_;
+import com.norvato.robot.activity.airfilter.AirFilterSettingActivity_;
+import com.norvato.robot.activity.airfilter.AirFilterTimerClearActivity_;
 import com.norvato.robot.activity.humidifier.HumidifierAlterNameActivity_;
 import com.norvato.robot.activity.humidifier.HumidifierMainActivity_;
 import com.norvato.robot.activity.humidifier.HumidifierSettingActivity_;
@@ -98,9 +103,9 @@ public class HumidifierTest extends AppTestCase {
     }
 
     /** Picks row {@code index} of the wheel in the popup that the screen shows, then confirms. */
-    static void pick(int index) {
+    static void pick(int wheel, int index) {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((WheelView) pop.findViewById(R.id.wheelview_item)).setSelection(index);
+        ((WheelView) pop.findViewById(wheel)).setSelection(index);
         pop.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -132,10 +137,10 @@ public class HumidifierTest extends AppTestCase {
         tap(seekbar, seekbar.getWidth() - 1);
         await(() -> "7".equals(dp(main, "6")) && "manual".equals(dp(main, "2")));
         MainActivityTest.clickText(bar, main.getString(R.string.humidifier_humity_mode));
-        pick(3);
+        pick(R.id.wheelview_item, 3);
         await(() -> "45".equals(dp(main, "103")) && "humidity".equals(dp(main, "2")));
         click(main, R.id.rl_humidifier_timer);
-        pick(2);
+        pick(R.id.wheelview_item, 2);
         await(() -> "2".equals(dp(main, "13")));
         click(main, R.id.ll_degree_area);
         await(() -> "ºF".equals(text(main, R.id.tv_degree_symbol)));
@@ -202,5 +207,52 @@ public class HumidifierTest extends AppTestCase {
         await(() -> settings.isFinishing() && main.isFinishing());
         assertNull(TuyaCloud.get().device(devId));
         await(() -> CloudStandIn.store().find("h8@example.com", devId) == null);
+    }
+
+    @Test
+    public void a8AirFilterFromTheList() {
+        AirFilterActivity_ main = openFromList("a8@example.com", "A8",
+                dps(1, false, 2, 30, 4, "auto", 5, 40, 7, false, 8, false, 16, 120, 101, 0, 102, ""), AirFilterActivity_.class);
+        click(main, R.id.imgbt_switch_off);
+        await(() -> main.getString(R.string.pc_airfilter_already_no).equals(text(main, R.id.tv_switch)));
+        click(main, R.id.crad_wind);
+        pick(R.id.wheelview_mode, 2);
+        await(() -> "high".equals(dp(main, "4")) && "2".equals(text(main, R.id.tv_wind_size)));
+        click(main, R.id.crad_light_switch);
+        await(() -> Boolean.TRUE.equals(dp(main, "8")));
+        click(main, R.id.card_child_lock);
+        await(() -> main.findViewById(R.id.rl_child_lock_no).getVisibility() == View.VISIBLE);
+        click(main, R.id.card_timer_countdown);
+        pick(R.id.wheelview_mode, 3);
+        await(() -> main.getString(R.string.pc_airfilter_countdown, 3).equals(text(main, R.id.tv_timer_countdown)));
+        click(main, R.id.card_sleeep);
+        await(() -> "Sleep".equals(text(main, R.id.tv_wind_size)));
+
+        click(main, R.id.card_reserve_countdown);
+        AirFilterTimerClearActivity_ timers = next(AirFilterTimerClearActivity_.class);
+        click(timers, R.id.bt_add_task);
+        AirFilterAddTimerClearActivity_ add = next(AirFilterAddTimerClearActivity_.class);
+        click(add, R.id.ll_act_add_timer_clear_open_time);
+        pickTime(8, 15);
+        click(add, R.id.btn_left_right);
+        await(add::isFinishing);
+        RecyclerView rows = open(AirFilterTimerClearActivity_.class, timers.getIntent()).findViewById(R.id.tv_act_clear_timer);
+        await(() -> rows.getChildCount() == 1);
+        assertEquals("08:15", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_task_time)).getText().toString());
+        tap(rows.getChildAt(0).findViewById(R.id.switch_button), 5);
+        RecyclerView again = open(AirFilterTimerClearActivity_.class, timers.getIntent()).findViewById(R.id.tv_act_clear_timer);
+        await(() -> again.getChildCount() == 1 && !((SwitchButton) again.getChildAt(0).findViewById(R.id.switch_button)).isChecked());
+
+        click(main, R.id.btn_left_right);
+        AirFilterSettingActivity_ settings = next(AirFilterSettingActivity_.class);
+        click(settings, R.id.rl_filterinfo);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertEquals("40%", ((TextView) filter.findViewById(R.id.tv_rate)).getText().toString());
+        assertEquals("120H", ((TextView) filter.findViewById(R.id.tv_work_long)).getText().toString());
+        filter.dismiss();
+        click(settings, R.id.rl_deviceInfo);
+        AirFilterInfoActivity_ info = next(AirFilterInfoActivity_.class);
+        await(() -> System.getProperty("norvato.host").equals(text(info, R.id.tv_ip_address)));
+        assertEquals(main.getIntent().getStringExtra("sn"), text(info, R.id.tv_sn));
     }
 }
