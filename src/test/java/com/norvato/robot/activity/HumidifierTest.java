@@ -37,6 +37,7 @@ import com.wx.wheelview.widget.WheelView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -254,5 +255,22 @@ public class HumidifierTest extends AppTestCase {
         AirFilterInfoActivity_ info = next(AirFilterInfoActivity_.class);
         await(() -> System.getProperty("norvato.host").equals(text(info, R.id.tv_ip_address)));
         assertEquals(main.getIntent().getStringExtra("sn"), text(info, R.id.tv_sn));
+    }
+
+    @Test
+    public void timerAndUnitWaitForPowerAndTheLightWaitsForSleepToEnd() {
+        HumidifierMainActivity_ off = openFromList("checks@example.com", "Humidifier",
+                dps(1, false, 2, "manual", 6, "1", 105, false), HumidifierMainActivity_.class);
+        click(off, R.id.rl_humidifier_timer);
+        MainActivityTest.assertShown(off.getString(R.string.pc_open_machine_first));
+        ShadowToast.reset();
+        click(off, R.id.ll_degree_area);
+        MainActivityTest.assertShown(off.getString(R.string.pc_open_machine_first));
+        assertEquals(Boolean.FALSE, dp(off, "105"));
+
+        AirFilterActivity_ sleeping = openFromList("checks8@example.com", "A8", dps(1, true, 4, "sleep", 8, false), AirFilterActivity_.class);
+        click(sleeping, R.id.crad_light_switch);
+        MainActivityTest.assertShown(sleeping.getString(R.string.pc_airfiler_sleep_no_light));
+        assertEquals(Boolean.FALSE, dp(sleeping, "8"));
     }
 }
