@@ -2,6 +2,7 @@ package com.norvato.robot.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.norvato.robot.activity.humidifier.HumidifierSettingActivity_;
 import com.norvato.robot.activity.humidifier.h8.H8MainActivity_;
 import com.norvato.robot.activity.humidifier.HumidifierTaskActivity_;
 import com.norvato.robot.activity.humidifier.HumidiiferAddTimerActivity_;
+import com.norvato.robot.activity.tuyarobot.TuyaRepetitionModeActivity_;
 import com.suke.widget.SwitchButton;
 import com.norvato.standin.CloudStandIn;
 import com.tuya.smart.android.user.api.ILoginCallback;
@@ -155,6 +157,8 @@ public class HumidifierTest extends AppTestCase {
         pickTime(7, 0);
         click(add, R.id.ll_act_add_timer_clear_close_time);
         pickTime(9, 30);
+        repeat(add, add.getString(R.string.pc_monday));
+        assertEquals(add.getString(R.string.pc_sunday) + add.getString(R.string.pc_monday), text(add, R.id.tv_act_add_timer_clear_repetition));
         click(add, R.id.btn_left_right);
         await(add::isFinishing);
         RecyclerView rows = open(HumidifierTaskActivity_.class, tasks.getIntent()).findViewById(R.id.tv_act_clear_timer);
@@ -165,6 +169,17 @@ public class HumidifierTest extends AppTestCase {
         tap(open, 5);
         RecyclerView again = open(HumidifierTaskActivity_.class, tasks.getIntent()).findViewById(R.id.tv_act_clear_timer);
         await(() -> again.getChildCount() == 1 && !((SwitchButton) again.getChildAt(0).findViewById(R.id.switch_button)).isChecked());
+    }
+
+    /** Opens the repeat picker from the add screen, flips these days and goes back with the result. */
+    static void repeat(Activity add, String... days) {
+        click(add, R.id.ll_act_add_timer_clear_repetition);
+        Intent started = shadowOf(add).getNextStartedActivityForResult().intent;
+        TuyaRepetitionModeActivity_ picker = open(TuyaRepetitionModeActivity_.class, started);
+        for (String day : days) MainActivityTest.clickText(picker.findViewById(R.id.rv_act_repetition_mode), day);
+        picker.onBackPressed();
+        shadowOf(add).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sets the hour and minute wheels of the time popup, then confirms. */
