@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvato.AppTestCase;
+import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.airfilter.AirFilterActivity_;
 import com.norvato.robot.activity.airfilter.AirFilterAddTimerClearActivity_;
@@ -61,7 +62,7 @@ public class HumidifierTest extends AppTestCase {
         return next(screen);
     }
 
-    /** The device (named "<code> device") in the user's Tuya home and in their vendor-cloud list; returns its id. */
+    /** The device (named "<code> device") in the user's Tuya home (kept as the current home, as login does) and in their vendor-cloud list; returns its id. */
     static String seed(String username, String code, Map<String, Object> dps) {
         CloudStandIn.store().addAccount("49", username, "passw0rd1", "Nick");
         Object[] got = new Object[1];
@@ -74,6 +75,7 @@ public class HumidifierTest extends AppTestCase {
         });
         TuyaCloud.get().createHome("Home", 0, 0, "", null, new ITuyaHomeResultCallback() {
             public void onSuccess(HomeBean home) {
+                ProscenicApplication.getSharedPreference().currentHomeId().put(home.getHomeId());
                 TuyaCloud.get().getActivatorToken(home.getHomeId(), new ITuyaActivatorGetToken() {
                     public void onSuccess(String token) {
                         got[0] = token;
@@ -270,6 +272,11 @@ public class HumidifierTest extends AppTestCase {
         AirFilterInfoActivity_ info = next(AirFilterInfoActivity_.class);
         await(() -> System.getProperty("norvato.host").equals(text(info, R.id.tv_ip_address)));
         assertEquals(main.getIntent().getStringExtra("sn"), text(info, R.id.tv_sn));
+
+        click(settings, R.id.bt_removeBind);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> settings.isFinishing() && main.isFinishing());
+        await(() -> CloudStandIn.store().find("a8@example.com", main.getIntent().getStringExtra("sn")) == null);
     }
 
     @Test
