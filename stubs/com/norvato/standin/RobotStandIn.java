@@ -51,11 +51,15 @@ public final class RobotStandIn {
     public static class Robot {
         public final String sn;
         public boolean m7, online = true;
-        public String mode = "charge", subMode, workNoisy = "normal";
+        public String mode = "charge", subMode = "null", workNoisy = "normal";
         public int elecReal = 100, cleanArea, cleanTime, vol = 5, led = 1, water = 1, isInSilenceMode;
         public int mapId = 1, pathId = 1, autoAreaId = 1, compileVer = 7400, x, y, heading;
         public double speedV, speedW;
         public String version = "1.0.0", offerFirmware;
+        /** M7: 0 sweep only, 1 mop only, 2 sweep and mop (what the last clean asked for). */
+        public Integer cleanMode;
+        /** M7: the rooms the current clean covers (segmentId, e.g. "1,2"). */
+        public String segments;
         public int upgradeProgress = -1;
         /** The last timers and quiet hours written with cmd21001 (TimerTaskAndSlientModeEntity). */
         public JsonObject timers;
@@ -95,6 +99,7 @@ public final class RobotStandIn {
         void dock() {
             if ("sweep".equals(mode) || "mop".equals(mode) || "pause".equals(mode)) addRecord(cleanArea, cleanTime);
             mode = "backcharge";
+            subMode = "null";
             since = System.currentTimeMillis();
         }
 
@@ -116,6 +121,15 @@ public final class RobotStandIn {
             backups.add(0, b);
         }
 
+        /** M7: the rooms on the map, as the zone reply's autoAreaValue lists them. */
+        List<Map<String, Object>> rooms() {
+            java.util.TreeSet<Integer> ids = new java.util.TreeSet<>();
+            for (byte cell : grid) if (cell > 0 && cell < 127) ids.add((int) cell);
+            List<Map<String, Object>> rooms = new ArrayList<>();
+            for (int id : ids) rooms.add(Map.of("id", id, "tag", "Room " + id));
+            return rooms;
+        }
+
         /** MapStateEntity (20001). */
         public Map<String, Object> status() {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -133,6 +147,7 @@ public final class RobotStandIn {
             m.put("vol", vol);
             m.put("led", led);
             m.put("water", water);
+            m.put("cleanMode", cleanMode);
             m.put("mop", m7 ? 1 : 0);
             m.put("dustCenterFreq", settings.getOrDefault("dustCenterFreq", 0));
             m.put("online", online);
