@@ -163,14 +163,19 @@ public class HumidifierTest extends AppTestCase {
         assertEquals(add.getString(R.string.pc_sunday) + add.getString(R.string.pc_monday), text(add, R.id.tv_act_add_timer_clear_repetition));
         click(add, R.id.btn_left_right);
         await(add::isFinishing);
-        RecyclerView rows = open(HumidifierTaskActivity_.class, tasks.getIntent()).findViewById(R.id.tv_act_clear_timer);
+        assertEquals("Morning", ((TextView) switchOffTheOnlyRow(tasks).findViewById(R.id.tv_timerTaskName)).getText().toString());
+    }
+
+    /** Opens the schedule list again (it reloads on resume), switches its one row off and sees it off when opened again; returns the row. */
+    static View switchOffTheOnlyRow(Activity list) {
+        RecyclerView rows = open(list.getClass(), list.getIntent()).findViewById(R.id.tv_act_clear_timer);
         await(() -> rows.getChildCount() == 1);
-        assertEquals("Morning", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_timerTaskName)).getText().toString());
-        SwitchButton open = rows.getChildAt(0).findViewById(R.id.switch_button);
-        assertTrue(open.isChecked());
-        tap(open, 5);
-        RecyclerView again = open(HumidifierTaskActivity_.class, tasks.getIntent()).findViewById(R.id.tv_act_clear_timer);
+        SwitchButton on = rows.getChildAt(0).findViewById(R.id.switch_button);
+        assertTrue(on.isChecked());
+        tap(on, 5);
+        RecyclerView again = open(list.getClass(), list.getIntent()).findViewById(R.id.tv_act_clear_timer);
         await(() -> again.getChildCount() == 1 && !((SwitchButton) again.getChildAt(0).findViewById(R.id.switch_button)).isChecked());
+        return rows.getChildAt(0);
     }
 
     /** Opens the repeat picker from the add screen, flips these days and goes back with the result. */
@@ -254,12 +259,7 @@ public class HumidifierTest extends AppTestCase {
         pickTime(8, 15);
         click(add, R.id.btn_left_right);
         await(add::isFinishing);
-        RecyclerView rows = open(AirFilterTimerClearActivity_.class, timers.getIntent()).findViewById(R.id.tv_act_clear_timer);
-        await(() -> rows.getChildCount() == 1);
-        assertEquals("08:15", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_task_time)).getText().toString());
-        tap(rows.getChildAt(0).findViewById(R.id.switch_button), 5);
-        RecyclerView again = open(AirFilterTimerClearActivity_.class, timers.getIntent()).findViewById(R.id.tv_act_clear_timer);
-        await(() -> again.getChildCount() == 1 && !((SwitchButton) again.getChildAt(0).findViewById(R.id.switch_button)).isChecked());
+        assertEquals("08:15", ((TextView) switchOffTheOnlyRow(timers).findViewById(R.id.tv_task_time)).getText().toString());
 
         click(main, R.id.btn_left_right);
         AirFilterSettingActivity_ settings = next(AirFilterSettingActivity_.class);
