@@ -1,0 +1,394 @@
+package com.norvato.robot.activity.robot.D500;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvato.AppTestCase;
+import com.norvato.ProscenicApplication;
+import com.norvato.R;
+import com.norvato.robot.activity.MainActivity_;
+import com.norvato.robot.util.SharedPreferencesInterface_;
+import com.norvato.robot.view.AADeviceUseremView;
+import com.norvato.standin.CloudStandIn;
+import com.norvato.standin.RobotStandIn;
+import com.norvato.standin.Store;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.norvato.robot.activity.robot.AppointPointActivity_;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvato.robot.activity.robot.AddTimerClearActivity_;
+import com.norvato.robot.activity.robot.CleanRecordActivity_;
+import com.norvato.robot.activity.robot.CleanRecordDetailActivity_;
+import com.norvato.robot.activity.robot.CommonSettingActivity_;
+import com.norvato.robot.activity.robot.ConsumabAndMaintainActivity_;
+import com.norvato.robot.activity.robot.ConsumabDetailsActivity_;
+import com.norvato.robot.activity.robot.ControlModeActivity_;
+import com.norvato.robot.activity.robot.DNDModeActivity_;
+import com.norvato.robot.activity.robot.DeviceInfoActivity_;
+import com.norvato.robot.activity.robot.D500.ForbidAndRestrictActivity_;
+import com.norvato.robot.activity.robot.VolumeAdjustActivity_;
+import com.norvato.robot.view.GapControllerContainer;
+import com.norvato.robot.activity.robot.ReductionMapActivity_;
+import com.norvato.robot.activity.robot.ReductionMapDetailActivity_;
+import com.suke.widget.SwitchButton;
+import com.norvato.robot.activity.robot.RepetitionModeActivity_;
+import com.norvato.robot.activity.robot.TimerClearActivity_;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class D500Test extends AppTestCase {
+
+    private final List<ActivityController<?>> shown = new ArrayList<>();
+    private String sn;
+
+    /** Screens left open would keep their robot sockets and EventBus subscriptions for the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = shown.size() - 1; i >= 0; i--) shown.get(i).pause().stop().destroy();
+    }
+
+    /** The next screen of that class the app starts, created and shown (and closed after the test). */
+    private <T extends Activity> T screen(Class<T> expected) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]);
+        shown.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Logged in with a D500 bound to the account: opens it from the device list. */
+    private RobotMainActivity_ d500() {
+        if (sn == null) sn = "LDSD500" + System.nanoTime();
+        Store store = CloudStandIn.store();
+        Store.Account account = store.addAccount(sn + "@example.com", "password1", "Dee");
+        account.token = "d500-token-" + sn;
+        store.addDevice(account.username, sn, "CleanRobot", "811_LDS", "D500", "LDS", "D500");
+        RobotStandIn.robot(sn);
+        SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
+        preferences.token().put(account.token);
+        preferences.username().put(account.username);
+        preferences.isLogout().put(false);
+        preferences.countryServer().put("eu");
+        ActivityController<MainActivity_> list = Robolectric.buildActivity(MainActivity_.class, new Intent());
+        shown.add(list);
+        MainActivity_ main = list.setup().get();
+        SwipeRecyclerView rows = main.findViewById(R.id.lv_buy_device);
+        await(() -> rows.getChildCount() > 0);
+        android.view.View row = rows.getChildAt(0).findViewById(R.id.tv_device_name);
+        while (!(row instanceof AADeviceUseremView)) row = (android.view.View) row.getParent();
+        row.performClick();
+        return screen(RobotMainActivity_.class);
+    }
+
+    /** The latest toast's text, also for toasts shown with their own view (blankj ToastUtils). */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        TextView message = toast.getView().findViewById(android.R.id.message);
+        return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startCleaningShowsTheStatusAndDrawsTheMap() {
+        RobotMainActivity_ robot = d500();
+        await(() -> robot.photoView.getDrawable() != null);
+        click(robot, R.id.ll_clean_openorstop);
+        await(() -> "sweep".equals(RobotStandIn.robot(sn).mode));
+        String cleaning = robot.getString(R.string.pc_sweep);
+        await(() -> cleaning.equals(text(robot, R.id.tv_act_clear_state)));
+    }
+
+    /** Opens a row of the main screen's "more" menu. */
+    private static void more(RobotMainActivity_ robot, int row) {
+        click(robot, R.id.ll_more_setting);
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitState(RobotMainActivity_ robot, int state) {
+        String text = robot.getString(state);
+        await(() -> text.equals(text(robot, R.id.tv_act_clear_state)));
+    }
+
+    @Test
+    public void pauseResumeAndDock() {
+        RobotMainActivity_ robot = d500();
+        awaitState(robot, R.string.pc_fullcharge);
+        click(robot, R.id.ll_clean_openorstop);
+        awaitState(robot, R.string.pc_sweep);
+        click(robot, R.id.ll_clean_openorstop);
+        awaitState(robot, R.string.pc_stoping);
+        click(robot, R.id.ll_clean_openorstop);
+        awaitState(robot, R.string.pc_sweep);
+        click(robot, R.id.ll_charge_state);
+        awaitState(robot, R.string.pc_recharging);
+    }
+
+    @Test
+    public void spotCleanAtATappedPoint() {
+        RobotMainActivity_ robot = d500();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_appoint_clean);
+        AppointPointActivity_ spot = screen(AppointPointActivity_.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        spot.findViewById(R.id.photo_view).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        click(spot, R.id.btn_left_right);
+        await(() -> "sweep".equals(RobotStandIn.robot(sn).mode) && spot.isFinishing());
+    }
+
+    /** Picks a start time in the time pop-up of the timer form. */
+    private static void pickTime(Activity form, int opener, int hour, int minute) {
+        click(form, opener);
+        android.view.View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.wheelview_hour)).setSelection(hour);
+        ((WheelView) picker.findViewById(R.id.wheelview_minute)).setSelection(minute);
+        picker.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+    }
+
+    /** The user comes back to a screen after the one over it finished. */
+    private void backTo(Activity screen) {
+        for (ActivityController<?> c : shown) if (c.get() == screen) c.pause().resume();
+    }
+
+    /** Taps a list row the way a finger would: the nearest view that listens for clicks takes it. */
+    private static void tap(android.view.View view) {
+        while (!view.hasOnClickListeners()) view = (android.view.View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View row(Activity screen, int list, int position) {
+        RecyclerView rows = screen.findViewById(list);
+        await(() -> rows.getChildCount() > position);
+        return rows.getChildAt(position);
+    }
+
+    @Test
+    public void addEditAndDeleteATimerThatRepeatsAtWeekends() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_moren_timer_clear);
+        TimerClearActivity_ timers = screen(TimerClearActivity_.class);
+        click(timers, R.id.btn_left_right);
+        AddTimerClearActivity_ form = screen(AddTimerClearActivity_.class);
+        click(form, R.id.btn_left_right);
+        assertToast(form.getString(R.string.please_select_start_time));
+        pickTime(form, R.id.ll_act_add_timer_clear_open_time, 8, 30);
+        click(form, R.id.ll_act_add_timer_clear_repetition);
+        RepetitionModeActivity_ repeat = screen(RepetitionModeActivity_.class);
+        row(repeat, R.id.rv_act_repetition_mode, 3).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
+        assertEquals(form.getResources().getStringArray(R.array.repetition_mode)[3], text(form, R.id.tv_act_add_timer_clear_repetition));
+        click(form, R.id.btn_left_right);
+        await(form::isFinishing);
+        backTo(timers);
+        JsonObject timer = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertEquals("[0,6]", timer.get("period").toString());
+
+        row(timers, R.id.tv_act_clear_timer, 0).performClick();
+        AddTimerClearActivity_ edit = screen(AddTimerClearActivity_.class);
+        pickTime(edit, R.id.ll_act_add_timer_clear_open_time, 9, 0);
+        click(edit, R.id.btn_left_right);
+        await(edit::isFinishing);
+        backTo(timers);
+        await(() -> "09:00".equals(((TextView) row(timers, R.id.tv_act_clear_timer, 0).findViewById(R.id.tv_item_timer_clear_time)).getText().toString()));
+
+        row(timers, R.id.tv_act_clear_timer, 0).performClick();
+        AddTimerClearActivity_ delete = screen(AddTimerClearActivity_.class);
+        click(delete, R.id.btn_act_add_timer_clear);
+        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(delete::isFinishing);
+        assertEquals(0, RobotStandIn.robot(sn).timers.getAsJsonArray("value").size());
+    }
+
+    @Test
+    public void setQuietHours() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_noti_toggle);
+        DNDModeActivity_ quiet = screen(DNDModeActivity_.class);
+        ((SwitchButton) quiet.findViewById(R.id.switch_button_act_noti_toggle)).setChecked(true);
+        pickTime(quiet, R.id.ll_act_noti_toggle_start_time, 22, 0);
+        pickTime(quiet, R.id.ll_act_noti_toggle_end_time, 7, 0);
+        click(quiet, R.id.btn_left_right);
+        await(quiet::isFinishing);
+        JsonObject window = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertEquals(false, window.get("active").getAsBoolean());
+        assertEquals(true, window.get("unlock").getAsBoolean());
+    }
+
+    @Test
+    public void readAndResetAConsumable() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_common_setting);
+        CommonSettingActivity_ settings = screen(CommonSettingActivity_.class);
+        click(settings, R.id.ll_consumable);
+        ConsumabAndMaintainActivity_ consumables = screen(ConsumabAndMaintainActivity_.class);
+        row(consumables, R.id.rc_consumab, 0).performClick();
+        ConsumabDetailsActivity_ filter = screen(ConsumabDetailsActivity_.class);
+        assertEquals("93%", text(filter, R.id.tv_usageRate));
+        click(filter, R.id.bt_replacement);
+        await(() -> "100%".equals(text(filter, R.id.tv_usageRate)));
+        assertEquals(0, (int) RobotStandIn.robot(sn).consumables.get("filter"));
+    }
+
+    @Test
+    public void listAndDeleteACleanRecord() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_moren_clear_record);
+        CleanRecordActivity_ records = screen(CleanRecordActivity_.class);
+        tap(row(records, R.id.rv_act_clear_record, 0).findViewById(R.id.tv_item_clear_record_name));
+        CleanRecordDetailActivity_ record = screen(CleanRecordDetailActivity_.class);
+        await(() -> ((ImageView) record.findViewById(R.id.photo_view)).getDrawable() != null);
+        click(record, R.id.btn_delete_log);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(record::isFinishing);
+        assertEquals(0, RobotStandIn.robot(sn).records.size());
+    }
+
+    @Test
+    public void restoreABackedUpMap() throws InterruptedException {
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn = "LDSD500" + System.nanoTime());
+        standIn.mapId = 2;
+        RobotMainActivity_ robot = d500();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_pop_window_more_map_restore);
+        ReductionMapActivity_ maps = screen(ReductionMapActivity_.class);
+        tap(row(maps, R.id.rc_diymenu, 0));
+        ReductionMapDetailActivity_ map = screen(ReductionMapDetailActivity_.class);
+        click(map, R.id.btn_act_reduction_map_detail_user);
+        await(() -> robot.mapDataEntity.getMapId() == 1);
+        // the main screen announces the changed map on the bus right after (setReductionmapSucceed); the dialog counts down 16 s
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(17));
+        assertToast(map.getString(R.string.user_map_succed));
+    }
+
+    @Test
+    public void deviceInfoVolumeRenameAndDelete() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_location_device_info);
+        DeviceInfoActivity_ info = screen(DeviceInfoActivity_.class);
+        await(() -> ("LDS-" + sn).equals(text(info, R.id.tv_act_device_info_serial_number)));
+        more(robot, R.id.ll_pop_window_more_common_setting);
+        CommonSettingActivity_ settings = screen(CommonSettingActivity_.class);
+        click(settings, R.id.ll_act_common_setting_valume_adjust);
+        VolumeAdjustActivity_ volume = screen(VolumeAdjustActivity_.class);
+        ((WheelView) volume.findViewById(R.id.wheelview_volume_size)).setSelection(6);
+        click(volume, R.id.btn_left_right);
+        await(volume::isFinishing);
+        assertEquals(7, RobotStandIn.robot(sn).vol);
+
+        click(settings, R.id.ll_act_common_setting_modify_name);
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.et_dialog_modify_device_name)).setText("Kitchen");
+        rename.findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> "Kitchen".equals(text(settings, R.id.tv_roborName)));
+        assertEquals("Kitchen", CloudStandIn.store().find(sn + "@example.com", sn).name);
+
+        click(settings, R.id.btn_act_common_setting_delete_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(settings::isFinishing);
+        assertNull(CloudStandIn.store().find(sn + "@example.com", sn));
+    }
+
+    @Test
+    public void driveWithTheRemoteControl() {
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_control_mode);
+        ControlModeActivity_ remote = screen(ControlModeActivity_.class);
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn);
+        await(() -> "rfctrl".equals(standIn.mode));
+        android.view.ViewGroup pad = remote.findViewById(R.id.rockerview_act_control_mode);
+        android.view.View forward = null;
+        for (int i = 0; i < pad.getChildCount(); i++) if (pad.getChildAt(i) instanceof GapControllerContainer) forward = pad.getChildAt(i);
+        long t = android.os.SystemClock.uptimeMillis();
+        forward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        await(() -> standIn.speedV != 0);
+        forward.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5, 5, 0));
+        await(() -> standIn.speedV == 0);
+    }
+
+    /** Draws one named zone on the region screen the main screen opens from that button, saves it and uses it now. */
+    private void drawZone(RobotMainActivity_ robot, int region, String name) {
+        click(robot, region);
+        ForbidAndRestrictActivity_ zones = screen(ForbidAndRestrictActivity_.class);
+        click(zones, R.id.ll_act_draw_add);
+        android.app.Dialog naming = ShadowDialog.getLatestDialog();
+        ((TextView) naming.findViewById(R.id.et_tagName)).setText(name);
+        naming.findViewById(R.id.bt_confirm).performClick();
+        click(zones, R.id.ll_act_draw_save);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void saveANoGoZoneAndRunACustomZone() {
+        RobotMainActivity_ robot = d500();
+        await(() -> robot.photoView.getDrawable() != null);
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn);
+        drawZone(robot, R.id.ll_act_clear_region, "Rug");
+        await(() -> standIn.areas.size() == 1);
+        assertEquals("forbid", standIn.areas.get(0).getAsJsonObject().get("active").getAsString());
+        ShadowAlertDialog.reset();
+        drawZone(robot, R.id.ll_zdy_clear_region, "Sofa");
+        await(() -> "areaClean".equals(standIn.subMode) && "sweep".equals(standIn.mode));
+    }
+
+    @Test
+    public void anOfflineRobotRefusesCommandsAndAMapTagNeedsAName() {
+        RobotMainActivity_ robot = d500();
+        awaitState(robot, R.string.pc_fullcharge);
+        more(robot, R.id.ll_pop_window_more_map_restore);
+        ReductionMapActivity_ maps = screen(ReductionMapActivity_.class);
+        tap(row(maps, R.id.rc_diymenu, 0));
+        ReductionMapDetailActivity_ map = screen(ReductionMapDetailActivity_.class);
+        click(map, R.id.img_tagged);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        String nameFirst = map.getString(R.string.pc_lds_input_mapname);
+        await(() -> nameFirst.equals(toastText()));
+
+        RobotStandIn.online(sn, false);
+        awaitState(robot, R.string.pc_lds_robot_offline);
+        click(robot, R.id.ll_clean_openorstop);
+        assertToast(robot.getString(R.string.pc_lds_robot_offline));
+        assertEquals("fullcharge", RobotStandIn.robot(sn).mode);
+    }
+}
