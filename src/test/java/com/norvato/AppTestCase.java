@@ -14,17 +14,21 @@ import com.blankj.utilcode.util.Utils;
 import com.norvato.robot.util.TuyaUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -74,6 +78,17 @@ public abstract class AppTestCase {
         }
     }
 
+    protected static final List<ActivityController<?>> shown = new ArrayList<>();
+
+    /** Screens left open would keep their robot sockets and EventBus subscriptions for the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            shown.get(i).pause().stop().destroy();
+        }
+        shown.clear();
+    }
+
     /** Waits for the app to start an activity of that class, then creates and shows it as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> expected) {
@@ -88,11 +103,13 @@ public abstract class AppTestCase {
             }
             return false;
         });
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return open(expected, started[0]);
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        shown.add(controller);
+        return controller.setup().get();
     }
 
     public static void click(Activity activity, int id) {

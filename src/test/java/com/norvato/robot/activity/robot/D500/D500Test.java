@@ -62,32 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class D500Test extends AppTestCase {
 
-    private final List<ActivityController<?>> shown = new ArrayList<>();
     private String sn;
 
-    /** Screens left open would keep their robot sockets and EventBus subscriptions for the next test. */
-    @After
-    public void closeScreens() {
-        for (int i = shown.size() - 1; i >= 0; i--) shown.get(i).pause().stop().destroy();
-    }
-
-    /** The next screen of that class the app starts, created and shown (and closed after the test). */
-    private <T extends Activity> T screen(Class<T> expected) {
-        Intent[] started = new Intent[1];
-        await(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
-                    started[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]);
-        shown.add(controller);
-        return controller.setup().get();
-    }
 
     /** Logged in with a D500 bound to the account: opens it from the device list. */
     private RobotMainActivity_ d500() {
@@ -102,23 +78,13 @@ public class D500Test extends AppTestCase {
         preferences.username().put(account.username);
         preferences.isLogout().put(false);
         preferences.countryServer().put("eu");
-        ActivityController<MainActivity_> list = Robolectric.buildActivity(MainActivity_.class, new Intent());
-        shown.add(list);
-        MainActivity_ main = list.setup().get();
+        MainActivity_ main = open(MainActivity_.class, new Intent());
         SwipeRecyclerView rows = main.findViewById(R.id.lv_buy_device);
         await(() -> rows.getChildCount() > 0);
         android.view.View row = rows.getChildAt(0).findViewById(R.id.tv_device_name);
         while (!(row instanceof AADeviceUseremView)) row = (android.view.View) row.getParent();
         row.performClick();
-        return screen(RobotMainActivity_.class);
-    }
-
-    /** The latest toast's text, also for toasts shown with their own view (blankj ToastUtils). */
-    private static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        TextView message = toast.getView().findViewById(android.R.id.message);
-        return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
+        return next(RobotMainActivity_.class);
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -167,7 +133,7 @@ public class D500Test extends AppTestCase {
         RobotMainActivity_ robot = d500();
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_appoint_clean);
-        AppointPointActivity_ spot = screen(AppointPointActivity_.class);
+        AppointPointActivity_ spot = next(AppointPointActivity_.class);
         long t = android.os.SystemClock.uptimeMillis();
         spot.findViewById(R.id.photo_view).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
         click(spot, R.id.btn_left_right);
@@ -205,14 +171,14 @@ public class D500Test extends AppTestCase {
     public void addEditAndDeleteATimerThatRepeatsAtWeekends() {
         RobotMainActivity_ robot = d500();
         more(robot, R.id.ll_pop_window_moren_timer_clear);
-        TimerClearActivity_ timers = screen(TimerClearActivity_.class);
+        TimerClearActivity_ timers = next(TimerClearActivity_.class);
         click(timers, R.id.btn_left_right);
-        AddTimerClearActivity_ form = screen(AddTimerClearActivity_.class);
+        AddTimerClearActivity_ form = next(AddTimerClearActivity_.class);
         click(form, R.id.btn_left_right);
         assertToast(form.getString(R.string.please_select_start_time));
         pickTime(form, R.id.ll_act_add_timer_clear_open_time, 8, 30);
         click(form, R.id.ll_act_add_timer_clear_repetition);
-        RepetitionModeActivity_ repeat = screen(RepetitionModeActivity_.class);
+        RepetitionModeActivity_ repeat = next(RepetitionModeActivity_.class);
         row(repeat, R.id.rv_act_repetition_mode, 3).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
                 shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
@@ -224,7 +190,7 @@ public class D500Test extends AppTestCase {
         assertEquals("[0,6]", timer.get("period").toString());
 
         row(timers, R.id.tv_act_clear_timer, 0).performClick();
-        AddTimerClearActivity_ edit = screen(AddTimerClearActivity_.class);
+        AddTimerClearActivity_ edit = next(AddTimerClearActivity_.class);
         pickTime(edit, R.id.ll_act_add_timer_clear_open_time, 9, 0);
         click(edit, R.id.btn_left_right);
         await(edit::isFinishing);
@@ -232,7 +198,7 @@ public class D500Test extends AppTestCase {
         await(() -> "09:00".equals(((TextView) row(timers, R.id.tv_act_clear_timer, 0).findViewById(R.id.tv_item_timer_clear_time)).getText().toString()));
 
         row(timers, R.id.tv_act_clear_timer, 0).performClick();
-        AddTimerClearActivity_ delete = screen(AddTimerClearActivity_.class);
+        AddTimerClearActivity_ delete = next(AddTimerClearActivity_.class);
         click(delete, R.id.btn_act_add_timer_clear);
         ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_dialog_delete_sure).performClick();
         await(delete::isFinishing);
@@ -243,7 +209,7 @@ public class D500Test extends AppTestCase {
     public void setQuietHours() {
         RobotMainActivity_ robot = d500();
         more(robot, R.id.ll_pop_window_more_noti_toggle);
-        DNDModeActivity_ quiet = screen(DNDModeActivity_.class);
+        DNDModeActivity_ quiet = next(DNDModeActivity_.class);
         ((SwitchButton) quiet.findViewById(R.id.switch_button_act_noti_toggle)).setChecked(true);
         pickTime(quiet, R.id.ll_act_noti_toggle_start_time, 22, 0);
         pickTime(quiet, R.id.ll_act_noti_toggle_end_time, 7, 0);
@@ -258,11 +224,11 @@ public class D500Test extends AppTestCase {
     public void readAndResetAConsumable() {
         RobotMainActivity_ robot = d500();
         more(robot, R.id.ll_pop_window_more_common_setting);
-        CommonSettingActivity_ settings = screen(CommonSettingActivity_.class);
+        CommonSettingActivity_ settings = next(CommonSettingActivity_.class);
         click(settings, R.id.ll_consumable);
-        ConsumabAndMaintainActivity_ consumables = screen(ConsumabAndMaintainActivity_.class);
+        ConsumabAndMaintainActivity_ consumables = next(ConsumabAndMaintainActivity_.class);
         row(consumables, R.id.rc_consumab, 0).performClick();
-        ConsumabDetailsActivity_ filter = screen(ConsumabDetailsActivity_.class);
+        ConsumabDetailsActivity_ filter = next(ConsumabDetailsActivity_.class);
         assertEquals("93%", text(filter, R.id.tv_usageRate));
         click(filter, R.id.bt_replacement);
         await(() -> "100%".equals(text(filter, R.id.tv_usageRate)));
@@ -273,9 +239,9 @@ public class D500Test extends AppTestCase {
     public void listAndDeleteACleanRecord() {
         RobotMainActivity_ robot = d500();
         more(robot, R.id.ll_pop_window_moren_clear_record);
-        CleanRecordActivity_ records = screen(CleanRecordActivity_.class);
+        CleanRecordActivity_ records = next(CleanRecordActivity_.class);
         tap(row(records, R.id.rv_act_clear_record, 0).findViewById(R.id.tv_item_clear_record_name));
-        CleanRecordDetailActivity_ record = screen(CleanRecordDetailActivity_.class);
+        CleanRecordDetailActivity_ record = next(CleanRecordDetailActivity_.class);
         await(() -> ((ImageView) record.findViewById(R.id.photo_view)).getDrawable() != null);
         click(record, R.id.btn_delete_log);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -290,9 +256,9 @@ public class D500Test extends AppTestCase {
         RobotMainActivity_ robot = d500();
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_pop_window_more_map_restore);
-        ReductionMapActivity_ maps = screen(ReductionMapActivity_.class);
+        ReductionMapActivity_ maps = next(ReductionMapActivity_.class);
         tap(row(maps, R.id.rc_diymenu, 0));
-        ReductionMapDetailActivity_ map = screen(ReductionMapDetailActivity_.class);
+        ReductionMapDetailActivity_ map = next(ReductionMapDetailActivity_.class);
         click(map, R.id.btn_act_reduction_map_detail_user);
         await(() -> robot.mapDataEntity.getMapId() == 1);
         // the main screen announces the changed map on the bus right after (setReductionmapSucceed); the dialog counts down 16 s
@@ -305,12 +271,12 @@ public class D500Test extends AppTestCase {
     public void deviceInfoVolumeRenameAndDelete() {
         RobotMainActivity_ robot = d500();
         more(robot, R.id.ll_pop_window_more_location_device_info);
-        DeviceInfoActivity_ info = screen(DeviceInfoActivity_.class);
+        DeviceInfoActivity_ info = next(DeviceInfoActivity_.class);
         await(() -> ("LDS-" + sn).equals(text(info, R.id.tv_act_device_info_serial_number)));
         more(robot, R.id.ll_pop_window_more_common_setting);
-        CommonSettingActivity_ settings = screen(CommonSettingActivity_.class);
+        CommonSettingActivity_ settings = next(CommonSettingActivity_.class);
         click(settings, R.id.ll_act_common_setting_valume_adjust);
-        VolumeAdjustActivity_ volume = screen(VolumeAdjustActivity_.class);
+        VolumeAdjustActivity_ volume = next(VolumeAdjustActivity_.class);
         ((WheelView) volume.findViewById(R.id.wheelview_volume_size)).setSelection(6);
         click(volume, R.id.btn_left_right);
         await(volume::isFinishing);
@@ -333,7 +299,7 @@ public class D500Test extends AppTestCase {
     public void driveWithTheRemoteControl() {
         RobotMainActivity_ robot = d500();
         more(robot, R.id.ll_pop_window_more_control_mode);
-        ControlModeActivity_ remote = screen(ControlModeActivity_.class);
+        ControlModeActivity_ remote = next(ControlModeActivity_.class);
         RobotStandIn.Robot standIn = RobotStandIn.robot(sn);
         await(() -> "rfctrl".equals(standIn.mode));
         android.view.ViewGroup pad = remote.findViewById(R.id.rockerview_act_control_mode);
@@ -349,7 +315,7 @@ public class D500Test extends AppTestCase {
     /** Draws one named zone on the region screen the main screen opens from that button, saves it and uses it now. */
     private void drawZone(RobotMainActivity_ robot, int region, String name) {
         click(robot, region);
-        ForbidAndRestrictActivity_ zones = screen(ForbidAndRestrictActivity_.class);
+        ForbidAndRestrictActivity_ zones = next(ForbidAndRestrictActivity_.class);
         click(zones, R.id.ll_act_draw_add);
         android.app.Dialog naming = ShadowDialog.getLatestDialog();
         ((TextView) naming.findViewById(R.id.et_tagName)).setText(name);
@@ -377,13 +343,13 @@ public class D500Test extends AppTestCase {
         RobotMainActivity_ robot = d500();
         awaitState(robot, R.string.pc_fullcharge);
         more(robot, R.id.ll_pop_window_more_map_restore);
-        ReductionMapActivity_ maps = screen(ReductionMapActivity_.class);
+        ReductionMapActivity_ maps = next(ReductionMapActivity_.class);
         tap(row(maps, R.id.rc_diymenu, 0));
-        ReductionMapDetailActivity_ map = screen(ReductionMapDetailActivity_.class);
+        ReductionMapDetailActivity_ map = next(ReductionMapDetailActivity_.class);
         click(map, R.id.img_tagged);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         String nameFirst = map.getString(R.string.pc_lds_input_mapname);
-        await(() -> nameFirst.equals(toastText()));
+        await(() -> nameFirst.equals(toast()));
 
         RobotStandIn.online(sn, false);
         awaitState(robot, R.string.pc_lds_robot_offline);

@@ -50,31 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class M7Test extends AppTestCase {
 
-    private final List<ActivityController<?>> shown = new ArrayList<>();
     private String sn;
 
-    @After
-    public void closeScreens() {
-        for (int i = shown.size() - 1; i >= 0; i--) shown.get(i).pause().stop().destroy();
-    }
-
-    /** The next screen of that class the app starts, created and shown (and closed after the test). */
-    private <T extends Activity> T screen(Class<T> expected) {
-        Intent[] started = new Intent[1];
-        await(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
-                    started[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]);
-        shown.add(controller);
-        return controller.setup().get();
-    }
 
     private M7proRobotMainActivity_ m7() {
         return m7("811_LDS", "M7_PRO");
@@ -93,15 +70,13 @@ public class M7Test extends AppTestCase {
         preferences.username().put(account.username);
         preferences.isLogout().put(false);
         preferences.countryServer().put("eu");
-        ActivityController<MainActivity_> list = Robolectric.buildActivity(MainActivity_.class, new Intent());
-        shown.add(list);
-        MainActivity_ main = list.setup().get();
+        MainActivity_ main = open(MainActivity_.class, new Intent());
         SwipeRecyclerView rows = main.findViewById(R.id.lv_buy_device);
         await(() -> rows.getChildCount() > 0);
         View row = rows.getChildAt(0).findViewById(R.id.tv_device_name);
         while (!(row instanceof AADeviceUseremView)) row = (View) row.getParent();
         row.performClick();
-        return screen(M7proRobotMainActivity_.class);
+        return next(M7proRobotMainActivity_.class);
     }
 
     private static String text(Activity a, int id) {
@@ -216,7 +191,7 @@ public class M7Test extends AppTestCase {
         M7proRobotMainActivity_ robot = m7();
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_autoArea);
-        AutoAreaActivity_ rooms = screen(AutoAreaActivity_.class);
+        AutoAreaActivity_ rooms = next(AutoAreaActivity_.class);
         click(rooms, R.id.tv_merge);
         touchCell(rooms, 10, 15);
         touchCell(rooms, 30, 15);
@@ -243,7 +218,7 @@ public class M7Test extends AppTestCase {
         RobotStandIn.push(sn, 20002, m7.map());
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_autoArea);
-        AutoAreaActivity_ rooms = screen(AutoAreaActivity_.class);
+        AutoAreaActivity_ rooms = next(AutoAreaActivity_.class);
         click(rooms, R.id.tv_split);
         assertToastView(rooms.getString(R.string.pc_m7pro_splitlimit));
     }
@@ -253,7 +228,7 @@ public class M7Test extends AppTestCase {
         M7proRobotMainActivity_ robot = m7();
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_appoint_clean);
-        M7AppointPointActivity_ spot = screen(M7AppointPointActivity_.class);
+        M7AppointPointActivity_ spot = next(M7AppointPointActivity_.class);
         touchCell(spot, 10, 15);
         click(spot, R.id.btn_left_right);
         await(() -> "appointClean".equals(RobotStandIn.robot(sn).subMode));
@@ -270,7 +245,7 @@ public class M7Test extends AppTestCase {
         M7proRobotMainActivity_ robot = m7();
         await(() -> robot.photoView.getDrawable() != null);
         click(robot, R.id.ll_act_clear_region);
-        M7ForbidAndRestrictActivity_ zones = screen(M7ForbidAndRestrictActivity_.class);
+        M7ForbidAndRestrictActivity_ zones = next(M7ForbidAndRestrictActivity_.class);
         click(zones, R.id.ll_act_draw_add);
         android.app.Dialog name = dialog();
         ((TextView) name.findViewById(R.id.et_tagName)).setText("Cables");
@@ -299,16 +274,16 @@ public class M7Test extends AppTestCase {
         M7proRobotMainActivity_ robot = m7();
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_pop_window_moren_timer_clear);
-        TimerClear2Activity_ timers = screen(TimerClear2Activity_.class);
+        TimerClear2Activity_ timers = next(TimerClear2Activity_.class);
         title(timers, R.id.titlebar_act_clear_timer, true);
-        AddTimerClear2Activity_ add = screen(AddTimerClear2Activity_.class);
+        AddTimerClear2Activity_ add = next(AddTimerClear2Activity_.class);
         title(add, R.id.titlebar_act_timer_add, true);
         assertToast(add.getString(R.string.please_select_start_time));
         click(add, R.id.ll_act_add_timer_clear_open_time);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
         click(add, R.id.ll_act_add_timer_clear_repetition);
-        RepetitionModeCustomActivity_ days = screen(RepetitionModeCustomActivity_.class);
+        RepetitionModeCustomActivity_ days = next(RepetitionModeCustomActivity_.class);
         RecyclerView week = days.findViewById(R.id.rv_act_repetition_mode);
         for (int day : new int[]{1, 3}) {
             week.getChildAt(day).performClick();
@@ -317,9 +292,9 @@ public class M7Test extends AppTestCase {
         days.onBackPressed();
         returned(add, days);
         click(add, R.id.ll_add_cleanAreas);
-        SelectAreaTypeActivity_ kind = screen(SelectAreaTypeActivity_.class);
+        SelectAreaTypeActivity_ kind = next(SelectAreaTypeActivity_.class);
         click(kind, R.id.rl_smart_area);
-        TimeSelectAutoAreaActivity_ pick = screen(TimeSelectAutoAreaActivity_.class);
+        TimeSelectAutoAreaActivity_ pick = next(TimeSelectAutoAreaActivity_.class);
         RecyclerView rooms = pick.findViewById(R.id.rcv_style);
         await(() -> rooms.getChildCount() == 2);
         rooms.getChildAt(0).findViewById(R.id.cardView).performClick();
@@ -349,7 +324,7 @@ public class M7Test extends AppTestCase {
         M7proRobotMainActivity_ robot = m7();
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_pop_window_more_noti_toggle);
-        DNDMode2Activity_ quiet = screen(DNDMode2Activity_.class);
+        DNDMode2Activity_ quiet = next(DNDMode2Activity_.class);
         ((com.suke.widget.SwitchButton) quiet.findViewById(R.id.switch_button_act_noti_toggle)).setChecked(true);
         title(quiet, R.id.titlebar_act_noti_toggle, true);
         assertToast(quiet.getString(R.string.pc_lds_start_time_not_empyt));
