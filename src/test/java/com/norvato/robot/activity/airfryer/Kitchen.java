@@ -48,6 +48,11 @@ public final class Kitchen {
 
     /** Opens the device list of a new user owning one Tuya cooker of this jump with these data points. */
     public static MainActivity_ home(String product, String model, String jump, Object... dps) {
+        return home("Cooker", product, model, jump, dps);
+    }
+
+    /** Opens the device list of a new user owning one Tuya device of this list type, model and jump. */
+    public static MainActivity_ home(String type, String product, String model, String jump, Object[] dps) {
         String username = "cook" + ++accounts + "@example.com";
         String[] token = new String[1];
         long[] homeId = new long[1];
@@ -86,7 +91,7 @@ public final class Kitchen {
         synchronized (store) {
             account = store.addAccount(username, "passw0rd1", "Cook");
             account.token = UUID.randomUUID().toString();
-            store.addDevice(username, devId, "Cooker", model, "My cooker", jump, null);
+            store.addDevice(username, devId, type, model, "My cooker", jump, null);
         }
         SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
         preferences.username().put(username);

@@ -1,0 +1,28 @@
+package com.aliyun.iot.ilop.demo;
+
+import com.aliyun.iot.ilop.demo.morefunction.ControlActivity;
+import com.ldrobot.control.javabean.LdMsgEvent;
+import com.norvato.AppTestCase;
+import com.norvato.R;
+import com.norvato.robot.activity.MainActivity_;
+import com.norvato.robot.activity.airfryer.Kitchen;
+import com.norvato.standin.CloudStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class ProRobotTest extends AppTestCase {
+
+    @Test
+    public void aProRobotOpensTheSdkHomePageAndItsRenameReachesTheCloud() {
+        MainActivity_ main = Kitchen.home("CleanRobot", "pro-product", "Pro", "Pro", new Object[0]);
+        ControlActivity home = Kitchen.open(main, ControlActivity.class);
+        assertEquals("My cooker", Kitchen.text(home, R.id.tv_robot_name));
+
+        EventBus.getDefault().post(new LdMsgEvent(0, Kitchen.devId, "Hall robot"));
+        await(() -> "Hall robot".equals(CloudStandIn.store().devices.stream()
+                .filter(d -> d.sn.equals(Kitchen.devId)).findFirst().get().name));
+    }
+}
