@@ -142,6 +142,7 @@ public final class CloudStandIn {
             throw new UncheckedIOException(e);
         }
         RobotStandIn.start();
+        CameraCloud.start();
         server.createContext("/", CloudStandIn::handle);
         server.setExecutor(Executors.newCachedThreadPool(CloudStandIn::daemon));
         // The dispatcher thread takes the daemon flag of the thread that starts it.

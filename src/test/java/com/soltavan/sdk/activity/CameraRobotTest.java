@@ -1,9 +1,9 @@
 package com.soltavan.sdk.activity;
 
 import com.norvato.AppTestCase;
-import com.soltavan.sdk.manager.loginmanager.R;
 import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.activity.airfryer.Kitchen;
+import com.soltavan.sdk.manager.loginmanager.R;
 
 import org.junit.Test;
 
@@ -12,8 +12,8 @@ import static org.junit.Assert.assertFalse;
 
 public class CameraRobotTest extends AppTestCase {
 
-    @Test
     /** The camera cloud's MQTT link can't be reached here (see the report), so the robot stays offline. */
+    @Test
     public void theCameraRowOpensTheRobotControlScreenForThatRobot() {
         MainActivity_ main = Kitchen.home("CleanRobot", "camera-product", "Camera", "", new Object[0]);
         RobotCtrlActivity ctrl = Kitchen.open(main, RobotCtrlActivity.class);

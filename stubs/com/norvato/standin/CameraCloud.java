@@ -1,0 +1,58 @@
+// Stands in for the camera robot's (com.soltavan.sdk) login server on http://<norvato.host>:18082,
+// the address the stand-in soltavan-libo library gives CloudRequests.login: each signed login gets a
+// session whose IoT endpoint is this server. The served AWS IoT MQTT client takes only AWS IoT
+// endpoints over TLS, so it is not connected here.
+package com.norvato.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+final class CameraCloud {
+    static final int PORT = 18082;
+
+    static void start() {
+        String base = "http://" + CloudStandIn.host() + ":" + PORT;
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(CloudStandIn.host(), PORT), 0);
+            server.createContext("/login", x -> {
+                JsonObject request = new Gson().fromJson(new InputStreamReader(x.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+                Map<String, Object> session = new LinkedHashMap<>();
+                session.put("Request_Result", "success");
+                session.put("User_Account", request.get("User_Account").getAsString());
+                session.put("Identity_Pool_Id", "us-east-1:" + UUID.randomUUID());
+                session.put("Identity_Id", "us-east-1:" + UUID.randomUUID());
+                session.put("Developer_Provider_Name", "login.camera.standin");
+                session.put("Token", UUID.randomUUID().toString());
+                session.put("Token_Duration", 3600);
+                session.put("Region_Info", "us-east-1");
+                session.put("End_Point", base);
+                session.put("Configuration_Page_URL", base + "/config");
+                byte[] reply = new Gson().toJson(session).getBytes(StandardCharsets.UTF_8);
+                x.sendResponseHeaders(200, reply.length);
+                try (OutputStream out = x.getResponseBody()) {
+                    out.write(reply);
+                }
+            });
+            // Started from a daemon thread, so its dispatcher thread is a daemon too.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
