@@ -99,8 +99,12 @@ final class RobotRoutes {
         });
         route("GET /app/cleanRobot/backupMapFile/{name}", r -> {
             RobotStandIn.Robot robot = robot(r.p.get("sn"));
-            return backup(robot, "mapFileName", r.p.get("name")) == null ? fail(-1, "no such map")
-                    : ok(RobotStandIn.GSON.toJson(Map.of("data", robot.map())));
+            Map<String, Object> b = backup(robot, "mapFileName", r.p.get("name"));
+            if (b == null) return fail(-1, "no such map");
+            Map<String, Object> map = robot.map();
+            map.put("mapId", b.get("mapId"));
+            map.put("mapID", b.get("mapId"));
+            return ok(RobotStandIn.GSON.toJson(Map.of("data", map)));
         });
         route("POST /app/cleanRobot/recoverMap", r -> {
             RobotStandIn.Robot robot = robot(r.p.get("sn"));
@@ -191,10 +195,14 @@ final class RobotRoutes {
                 push(sn, 20002, robot.map());
                 break;
             case 21004:
-                push(sn, 21004, Map.of("value", robot.areas));
+                Map<String, Object> zones = new LinkedHashMap<>(Map.of("mapId", robot.mapId, "value", robot.areas));
+                if (robot.m7) zones.put("autoAreaValue", robot.rooms());
+                push(sn, 21004, zones);
                 break;
             case 21005:
                 robot.clean(d.has("segmentId") ? "selectArea" : d.has("mode") ? d.get("mode").getAsString() : null);
+                robot.segments = str(d, "segmentId");
+                if (robot.m7) robot.cleanMode = Math.max(0, List.of("sweepOnly", "mopOnly", "sweepMop").indexOf(String.valueOf(str(d, "cleanMode"))));
                 push(sn, 20001, robot.status());
                 push(sn, 20002, robot.map());
                 break;
@@ -219,7 +227,10 @@ final class RobotRoutes {
             case 21020:
                 int ctrl = d.has("ctrlCode") ? d.get("ctrlCode").getAsInt() : 0;
                 robot.settings.put("ctrl" + ctrl, robot.settings.getOrDefault("ctrl" + ctrl, 0) + 1);
-                if (ctrl == 3024) robot.clean("mop");
+                if (ctrl == 3024) {
+                    robot.clean("mop");
+                    robot.cleanMode = 1;
+                }
                 push(sn, 20001, robot.status());
                 break;
             case 21022:

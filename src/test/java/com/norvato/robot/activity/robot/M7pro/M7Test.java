@@ -1,0 +1,365 @@
+package com.norvato.robot.activity.robot.M7pro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.norvato.AppTestCase;
+import com.norvato.ProscenicApplication;
+import com.google.gson.JsonObject;
+import com.norvato.R;
+import com.norvato.robot.activity.robot.AddTimerClear2Activity_;
+import com.norvato.robot.activity.robot.DNDMode2Activity_;
+import com.norvato.robot.activity.robot.RepetitionModeCustomActivity_;
+import com.norvato.robot.activity.robot.SelectAreaTypeActivity_;
+import com.norvato.robot.activity.robot.TimerClear2Activity_;
+import com.norvato.robot.activity.MainActivity_;
+import com.norvato.robot.util.SharedPreferencesInterface_;
+import com.norvato.robot.view.AADeviceUseremView;
+import com.norvato.robot.view.PinchImageView;
+import com.norvato.standin.CloudStandIn;
+import com.norvato.standin.RobotStandIn;
+import com.norvato.standin.Store;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class M7Test extends AppTestCase {
+
+    private final List<ActivityController<?>> shown = new ArrayList<>();
+    private String sn;
+
+    @After
+    public void closeScreens() {
+        for (int i = shown.size() - 1; i >= 0; i--) shown.get(i).pause().stop().destroy();
+    }
+
+    /** The next screen of that class the app starts, created and shown (and closed after the test). */
+    private <T extends Activity> T screen(Class<T> expected) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]);
+        shown.add(controller);
+        return controller.setup().get();
+    }
+
+    private M7proRobotMainActivity_ m7() {
+        return m7("811_LDS", "M7_PRO");
+    }
+
+    /** Logged in with an M7 (pro: 811_LDS + M7_PRO, max: S200_LDS + M7_MAX_2) bound to the account: opens it from the device list. */
+    private M7proRobotMainActivity_ m7(String model, String jump) {
+        sn = "LDSM7" + System.nanoTime();
+        Store store = CloudStandIn.store();
+        Store.Account account = store.addAccount("49", sn + "@example.com", "password1", "Em");
+        account.token = "m7-token-" + sn;
+        store.addDevice(account.username, sn, "CleanRobot", model, "M7", jump, jump);
+        RobotStandIn.robot(sn);
+        SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
+        preferences.token().put(account.token);
+        preferences.username().put(account.username);
+        preferences.isLogout().put(false);
+        preferences.countryServer().put("eu");
+        ActivityController<MainActivity_> list = Robolectric.buildActivity(MainActivity_.class, new Intent());
+        shown.add(list);
+        MainActivity_ main = list.setup().get();
+        SwipeRecyclerView rows = main.findViewById(R.id.lv_buy_device);
+        await(() -> rows.getChildCount() > 0);
+        View row = rows.getChildAt(0).findViewById(R.id.tv_device_name);
+        while (!(row instanceof AADeviceUseremView)) row = (View) row.getParent();
+        row.performClick();
+        return screen(M7proRobotMainActivity_.class);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void awaitState(Activity robot, int state) {
+        String text = robot.getString(state);
+        try {
+            await(() -> text.equals(text(robot, R.id.tv_act_clear_state)));
+        } catch (AssertionError e) {
+            throw new AssertionError("shows " + text(robot, R.id.tv_act_clear_state) + ", not " + text, e);
+        }
+    }
+
+    @Test
+    public void cleanPauseAndDock() {
+        M7proRobotMainActivity_ robot = m7();
+        awaitState(robot, R.string.pc_fullcharge);
+        click(robot, R.id.ll_clean_openorstop);
+        awaitState(robot, R.string.pc_m7pro_moporclenn);
+        click(robot, R.id.ll_clean_openorstop);
+        awaitState(robot, R.string.pc_stoping);
+        click(robot, R.id.ll_charge_state);
+        awaitState(robot, R.string.pc_recharging);
+    }
+
+    /** Opens a row of the main screen's "more" menu. */
+    private static void more(Activity robot, int row) {
+        click(robot, R.id.ll_more_setting);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void waterLevelOnAnM7MaxAndDeepClean() {
+        M7proRobotMainActivity_ robot = m7("S200_LDS", "M7_MAX_2");
+        awaitState(robot, R.string.pc_fullcharge);
+        View bar = robot.findViewById(R.id.robotmainbottombar_max);
+        bar.findViewById(R.id.ll_clean_openorstop).performClick();
+        awaitState(robot, R.string.pc_m7pro_moporclenn);
+        TextView water = bar.findViewById(R.id.tv_clean_water);
+        assertEquals(robot.getString(R.string.pc_low_water_amount), water.getText().toString());
+        bar.findViewById(R.id.ll_clean_water).performClick();
+        String medium = robot.getString(R.string.pc_medium_watch_amount);
+        await(() -> medium.equals(water.getText().toString()));
+        assertEquals(2, RobotStandIn.robot(sn).water);
+        more(robot, R.id.ll_depthTotalClean);
+        await(() -> "depthTotalClean".equals(RobotStandIn.robot(sn).subMode));
+        awaitState(robot, R.string.pc_sweep);
+    }
+
+    /** Touches the map where the stand-in's grid cell (x, y) is drawn. */
+    private static void touchCell(Activity screen, int x, int y) {
+        touch(screen, MotionEvent.ACTION_DOWN, x, y);
+        touch(screen, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static void touch(Activity screen, int action, int x, int y) {
+        PinchImageView map = screen.findViewById(R.id.photo_view);
+        RectF bound = map.getImageBound(null);
+        float px = bound.left + (x + 0.5f) * bound.width() / 40, py = bound.top + (y + 0.5f) * bound.height() / 30;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, action, px, py, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(200); // the rooms screen handles touches on a pool thread
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The room ids on the stand-in robot's map. */
+    private static java.util.Set<Integer> rooms(String sn) {
+        java.util.Set<Integer> rooms = new java.util.TreeSet<>();
+        for (byte cell : RobotStandIn.robot(sn).grid) if (cell > 0 && cell < 127) rooms.add((int) cell);
+        return rooms;
+    }
+
+    /** Waits for a toast with that text (ToastUtils shows its text in a view of its own). */
+    private static void assertToastView(String expected) {
+        await(() -> ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), expected));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void pickTwoRoomsAndCleanThem() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null && robot.findViewById(R.id.tv_select_area_clear).getVisibility() == View.VISIBLE);
+        click(robot, R.id.tv_select_area_clear);
+        click(robot, R.id.tv_goclear);
+        assertToastView(robot.getString(R.string.pc_m7pro_areanull));
+        touchCell(robot, 10, 15);
+        touchCell(robot, 30, 15);
+        click(robot, R.id.tv_goclear);
+        await(() -> "selectArea".equals(RobotStandIn.robot(sn).subMode));
+        assertEquals("1,2", RobotStandIn.robot(sn).segments);
+        awaitState(robot, R.string.pc_sweep);
+    }
+
+    @Test
+    public void mergeTwoRoomsThenSplitOne() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_autoArea);
+        AutoAreaActivity_ rooms = screen(AutoAreaActivity_.class);
+        click(rooms, R.id.tv_merge);
+        touchCell(rooms, 10, 15);
+        touchCell(rooms, 30, 15);
+        click(rooms, R.id.tv_commit_merge);
+        await(() -> rooms(sn).size() == 1);
+        int merged = rooms(sn).iterator().next();
+        click(rooms, R.id.tv_back02);
+        click(rooms, R.id.tv_split);
+        click(rooms, R.id.tv_commit_split);
+        assertToastView(rooms.getString(R.string.pc_m7pro_areanull));
+        touchCell(rooms, 10, 15);
+        touch(rooms, MotionEvent.ACTION_DOWN, 20, 5);
+        for (int y = 8; y <= 25; y += 3) touch(rooms, MotionEvent.ACTION_MOVE, 20, y);
+        touch(rooms, MotionEvent.ACTION_UP, 20, 25);
+        click(rooms, R.id.tv_commit_split);
+        await(() -> rooms(sn).size() == 2 && rooms(sn).contains(merged));
+    }
+
+    @Test
+    public void noSplitBeyondTenRooms() {
+        M7proRobotMainActivity_ robot = m7();
+        RobotStandIn.Robot m7 = RobotStandIn.robot(sn);
+        for (int i = 0; i < m7.grid.length; i++) if (m7.grid[i] > 0 && m7.grid[i] < 127) m7.grid[i] = (byte) Math.min(10, 1 + (i % 40 - 3) / 3);
+        RobotStandIn.push(sn, 20002, m7.map());
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_autoArea);
+        AutoAreaActivity_ rooms = screen(AutoAreaActivity_.class);
+        click(rooms, R.id.tv_split);
+        assertToastView(rooms.getString(R.string.pc_m7pro_splitlimit));
+    }
+
+    @Test
+    public void spotCleanAtATappedPoint() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_appoint_clean);
+        M7AppointPointActivity_ spot = screen(M7AppointPointActivity_.class);
+        touchCell(spot, 10, 15);
+        click(spot, R.id.btn_left_right);
+        await(() -> "appointClean".equals(RobotStandIn.robot(sn).subMode));
+    }
+
+    /** The dialog the screen shows last. */
+    private static android.app.Dialog dialog() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void saveANoGoZone() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        click(robot, R.id.ll_act_clear_region);
+        M7ForbidAndRestrictActivity_ zones = screen(M7ForbidAndRestrictActivity_.class);
+        click(zones, R.id.ll_act_draw_add);
+        android.app.Dialog name = dialog();
+        ((TextView) name.findViewById(R.id.et_tagName)).setText("Cables");
+        name.findViewById(R.id.bt_confirm).performClick();
+        click(zones, R.id.ll_act_draw_save);
+        dialog().findViewById(R.id.bt_sure).performClick();
+        await(() -> RobotStandIn.robot(sn).areas.size() == 1);
+        assertEquals("forbid", RobotStandIn.robot(sn).areas.get(0).getAsJsonObject().get("active").getAsString());
+    }
+
+    /** Taps a title bar's left (back) or right button. */
+    private static void title(Activity screen, int titlebar, boolean right) {
+        screen.findViewById(titlebar).findViewById(right ? R.id.btn_left_right : R.id.btn_left_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    private static void returned(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addATimerWithRoomsAndRepeatDays() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_pop_window_moren_timer_clear);
+        TimerClear2Activity_ timers = screen(TimerClear2Activity_.class);
+        title(timers, R.id.titlebar_act_clear_timer, true);
+        AddTimerClear2Activity_ add = screen(AddTimerClear2Activity_.class);
+        title(add, R.id.titlebar_act_timer_add, true);
+        assertToast(add.getString(R.string.please_select_start_time));
+        click(add, R.id.ll_act_add_timer_clear_open_time);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        click(add, R.id.ll_act_add_timer_clear_repetition);
+        RepetitionModeCustomActivity_ days = screen(RepetitionModeCustomActivity_.class);
+        RecyclerView week = days.findViewById(R.id.rv_act_repetition_mode);
+        for (int day : new int[]{1, 3}) {
+            week.getChildAt(day).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        days.onBackPressed();
+        returned(add, days);
+        click(add, R.id.ll_add_cleanAreas);
+        SelectAreaTypeActivity_ kind = screen(SelectAreaTypeActivity_.class);
+        click(kind, R.id.rl_smart_area);
+        TimeSelectAutoAreaActivity_ pick = screen(TimeSelectAutoAreaActivity_.class);
+        RecyclerView rooms = pick.findViewById(R.id.rcv_style);
+        await(() -> rooms.getChildCount() == 2);
+        rooms.getChildAt(0).findViewById(R.id.cardView).performClick();
+        rooms.getChildAt(1).findViewById(R.id.cardView).performClick();
+        title(pick, R.id.ll_act_clear_title, true);
+        returned(kind, pick);
+        title(kind, R.id.titlebar_select_area, false);
+        returned(add, kind);
+        assertEquals("Room 1 Room 2 ", ((TextView) add.findViewById(R.id.tv_ll_add_cleanAreas)).getText().toString());
+        title(add, R.id.titlebar_act_timer_add, true);
+        await(() -> add.isFinishing());
+        JsonObject timer = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertEquals("[1,3]", timer.get("period").toString());
+        assertEquals("[\"Room 1\",\"Room 2\"]", timer.get("segmentTagIds").toString());
+    }
+
+    /** Picks an hour in the time wheel the screen shows and confirms it. */
+    private static void pickHour(Activity screen, int row, int hour) {
+        click(screen, row);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((com.wx.wheelview.widget.WheelView) picker.findViewById(R.id.wheelview_hour)).setSelection(hour);
+        picker.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+    }
+
+    @Test
+    public void setQuietHours() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_pop_window_more_noti_toggle);
+        DNDMode2Activity_ quiet = screen(DNDMode2Activity_.class);
+        ((com.suke.widget.SwitchButton) quiet.findViewById(R.id.switch_button_act_noti_toggle)).setChecked(true);
+        title(quiet, R.id.titlebar_act_noti_toggle, true);
+        assertToast(quiet.getString(R.string.pc_lds_start_time_not_empyt));
+        pickHour(quiet, R.id.ll_act_noti_toggle_start_time, 22);
+        pickHour(quiet, R.id.ll_act_noti_toggle_end_time, 7);
+        assertEquals("22:00", ((TextView) quiet.findViewById(R.id.tv_act_noti_toggle_start_time)).getText().toString());
+        title(quiet, R.id.titlebar_act_noti_toggle, true);
+        await(() -> RobotStandIn.robot(sn).timers != null && RobotStandIn.robot(sn).timers.getAsJsonArray("value").size() == 1);
+        JsonObject hours = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertFalse(hours.get("active").getAsBoolean());
+        assertTrue(hours.get("unlock").getAsBoolean());
+    }
+}
