@@ -1,5 +1,5 @@
 // Stands in for the camera robot's (com.soltavan.sdk) login server on http://<norvato.host>:18082,
-// the address the stand-in soltavan-libo library gives CloudRequests.login: each signed login gets a
+// the address the stand-in soltavan-libo library gives CloudRequests.login: each login gets a
 // session whose IoT endpoint is this server. The served AWS IoT MQTT client takes only AWS IoT
 // endpoints over TLS, so it is not connected here.
 package com.norvato.standin;
