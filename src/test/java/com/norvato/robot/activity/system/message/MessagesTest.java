@@ -69,6 +69,8 @@ public class MessagesTest extends AppTestCase {
         // Newest first: the attic robot's invitation, then the hall robot's.
         answer(list, 1, DialogInterface.BUTTON_POSITIVE);
         await(() -> shows(main, "Hall robot"));
+        // The list reloads after an answer (its rows stay on screen meanwhile); answer again once it shows the first as confirmed.
+        await(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.tv_confirm).isShown());
         answer(list, 0, DialogInterface.BUTTON_NEGATIVE);
         await(() -> CloudStandIn.store().shares.stream().filter(s -> s.to.equals("guest@example.com")).allMatch(s -> s.affirmed));
         assertNull(CloudStandIn.store().find("guest@example.com", "SH0002"));
