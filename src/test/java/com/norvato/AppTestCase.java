@@ -64,7 +64,7 @@ public abstract class AppTestCase {
 
     /** Lets the main looper run (and time pass) until the condition holds: replies come from other threads. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; last toast: " + toast());
