@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.norvato.standin.CloudStandIn;
 
 import com.blankj.utilcode.util.Utils;
+import com.norvato.robot.util.ToastUtil;
 import com.norvato.robot.util.TuyaUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,14 +50,19 @@ public abstract class AppTestCase {
 
     /**
      * Statics as in a new process: a fresh event bus (screens of earlier tests stay subscribed
-     * otherwise), TuyaUtils' preferences and utilcode's application those of this test's application.
+     * otherwise), no log upload left running or toast kept by an earlier test, TuyaUtils' preferences and utilcode's
+     * application those of this test's application.
      */
     @Before
     public void freshStatics() throws Exception {
+        ProscenicApplication.closeLogUploadTask();
         Utils.init(RuntimeEnvironment.getApplication());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field toast = ToastUtil.class.getDeclaredField("mToast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         Field prefs = TuyaUtils.class.getDeclaredField("sharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, ProscenicApplication.getSharedPreference());
