@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -151,11 +152,20 @@ public abstract class AppTestCase {
         return null;
     }
 
-    /** A toast with that text was shown (a later one, such as the device list's, may cover it). */
+    /**
+     * A toast with that text was shown (a later one, such as the device list's, may cover it); utilcode
+     * shows some as a view in a window of their own.
+     */
     public static void assertToast(String expected) {
         await(() -> {
             for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
                 if (toast.getView() != null && expected.equals(text(toast.getView()))) {
+                    return true;
+                }
+            }
+            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+            for (String window : windows.getViewRootNames()) {
+                if (expected.equals(text(windows.getRootView(window)))) {
                     return true;
                 }
             }

@@ -129,6 +129,8 @@ public class ToothbrushTest extends AppTestCase {
 
         click(main, R.id.rl_calendar);
         CalendarActivity_ calendar = next(CalendarActivity_.class);
+        // Today's figures load first, behind a spinner; the user picks a day once it is gone.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         LinearLayout firstWeek = (LinearLayout) ((LinearLayout) calendar.findViewById(R.id.calendar)).getChildAt(0);
         for (int i = 0; i < firstWeek.getChildCount(); i++) {
             if ("1".contentEquals(((TextView) firstWeek.getChildAt(i)).getText())) firstWeek.getChildAt(i).performClick();
