@@ -9,7 +9,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.standin.CloudStandIn;
+import com.norvato.standin.Store;
 
 import com.blankj.utilcode.util.Utils;
 import com.norvato.robot.util.ToastUtil;
@@ -67,6 +69,18 @@ public abstract class AppTestCase {
         Field prefs = TuyaUtils.class.getDeclaredField("sharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, ProscenicApplication.getSharedPreference());
+    }
+
+    /** Saves the account's login in the prefs as the login screen leaves them (token, user, region). */
+    public static SharedPreferencesInterface_ savedLogin(Store.Account account) {
+        SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
+        preferences.token().put(account.token);
+        preferences.username().put(account.username);
+        preferences.nickname().put(account.nickname);
+        preferences.isLogout().put(false);
+        preferences.countryServer().put("eu");
+        preferences.countryCode().put("49");
+        return preferences;
     }
 
     /** Lets the main looper run (and time pass) until the condition holds: replies come from other threads. */

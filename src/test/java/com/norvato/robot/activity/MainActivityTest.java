@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvato.AppTestCase;
-import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.robot.CommonSettingActivity_;
 import com.norvato.robot.activity.robot.D500.RobotMainActivity_;
@@ -34,7 +33,6 @@ import com.norvato.robot.activity.robot.RobotShareActivity_;
 import com.norvato.robot.activity.system.MyAllDevicesActivity_;
 import com.norvato.robot.activity.system.message.MessageActivity_;
 import com.norvato.robot.activity.system.message.MessageReceivedActivity_;
-import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
@@ -72,13 +70,7 @@ public class MainActivityTest extends AppTestCase {
             account.token = UUID.randomUUID().toString();
             for (String[] d : devices) store.addDevice(username, d[0], d[1], d[2], d[3], null, null);
         }
-        SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
-        preferences.username().put(username);
-        preferences.token().put(account.token);
-        preferences.nickname().put(account.nickname);
-        preferences.isLogout().put(false);
-        preferences.countryServer().put("eu");
-        preferences.countryCode().put("49");
+        savedLogin(account);
         Robolectric.buildActivity(SplashActivity_.class).setup();
         return next(MainActivity_.class);
     }

@@ -93,12 +93,7 @@ public final class Kitchen {
             account.token = UUID.randomUUID().toString();
             store.addDevice(username, devId, type, model, "My cooker", jump, null);
         }
-        SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
-        preferences.username().put(username);
-        preferences.token().put(account.token);
-        preferences.isLogout().put(false);
-        preferences.countryServer().put("eu");
-        preferences.countryCode().put("49");
+        SharedPreferencesInterface_ preferences = AppTestCase.savedLogin(account);
         preferences.currentHomeId().put(homeId[0]);
         Robolectric.buildActivity(SplashActivity_.class).setup();
         return AppTestCase.next(MainActivity_.class);

@@ -4,7 +4,6 @@ import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.MainActivity_;
-import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
 
@@ -39,13 +38,7 @@ public class SettingsTest extends AppTestCase {
         Store store = CloudStandIn.store();
         Store.Account a = store.accounts.containsKey(username) ? store.accounts.get(username) : store.addAccount(username, "secret1", "Nick");
         a.token = "token-" + username;
-        SharedPreferencesInterface_ prefs = ProscenicApplication.getSharedPreference();
-        prefs.token().put(a.token);
-        prefs.username().put(username);
-        prefs.nickname().put(a.nickname);
-        prefs.countryServer().put("eu");
-        prefs.countryCode().put("49");
-        prefs.isLogout().put(false);
+        savedLogin(a);
         return Robolectric.buildActivity(MainActivity_.class).setup().get();
     }
 

@@ -7,10 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvato.AppTestCase;
-import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.MainActivity_;
-import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.robot.view.AADeviceUseremView;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.RobotStandIn;
@@ -73,11 +71,7 @@ public class D500Test extends AppTestCase {
         account.token = "d500-token-" + sn;
         store.addDevice(account.username, sn, "CleanRobot", "811_LDS", "D500", "LDS", "D500");
         RobotStandIn.robot(sn);
-        SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
-        preferences.token().put(account.token);
-        preferences.username().put(account.username);
-        preferences.isLogout().put(false);
-        preferences.countryServer().put("eu");
+        savedLogin(account);
         MainActivity_ main = open(MainActivity_.class, new Intent());
         SwipeRecyclerView rows = main.findViewById(R.id.lv_buy_device);
         await(() -> rows.getChildCount() > 0);

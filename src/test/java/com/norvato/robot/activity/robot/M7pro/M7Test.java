@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norvato.AppTestCase;
-import com.norvato.ProscenicApplication;
 import com.google.gson.JsonObject;
 import com.norvato.R;
 import com.norvato.robot.activity.robot.AddTimerClear2Activity_;
@@ -21,7 +20,6 @@ import com.norvato.robot.activity.robot.RepetitionModeCustomActivity_;
 import com.norvato.robot.activity.robot.SelectAreaTypeActivity_;
 import com.norvato.robot.activity.robot.TimerClear2Activity_;
 import com.norvato.robot.activity.MainActivity_;
-import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.robot.view.AADeviceUseremView;
 import com.norvato.robot.view.PinchImageView;
 import com.norvato.standin.CloudStandIn;
@@ -65,11 +63,7 @@ public class M7Test extends AppTestCase {
         account.token = "m7-token-" + sn;
         store.addDevice(account.username, sn, "CleanRobot", model, "M7", jump, jump);
         RobotStandIn.robot(sn);
-        SharedPreferencesInterface_ preferences = ProscenicApplication.getSharedPreference();
-        preferences.token().put(account.token);
-        preferences.username().put(account.username);
-        preferences.isLogout().put(false);
-        preferences.countryServer().put("eu");
+        savedLogin(account);
         MainActivity_ main = open(MainActivity_.class, new Intent());
         SwipeRecyclerView rows = main.findViewById(R.id.lv_buy_device);
         await(() -> rows.getChildCount() > 0);
