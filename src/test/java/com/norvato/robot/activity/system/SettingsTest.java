@@ -39,7 +39,11 @@ public class SettingsTest extends AppTestCase {
         Store.Account a = store.accounts.containsKey(username) ? store.accounts.get(username) : store.addAccount(username, "secret1", "Nick");
         a.token = "token-" + username;
         savedLogin(a);
-        return Robolectric.buildActivity(MainActivity_.class).setup().get();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        // This user has no Tuya home: the list's start-up ends with that toast, which a later toast of
+        // ToastUtil (one Toast reused) would otherwise overwrite.
+        await(() -> ShadowToast.getLatestToast() != null);
+        return main;
     }
 
     static SetActivity_ settings(String username) {
