@@ -17,9 +17,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 final class CameraCloud {
     static final int PORT = 18082;
+    /** The cloud functions that the Lambda invoker stand-in posts to /lambda/<name>: request in, reply out. */
+    private static final Map<String, Function<JsonObject, Object>> FUNCTIONS = new ConcurrentHashMap<>();
+
+    static void function(String name, Function<JsonObject, Object> body) {
+        FUNCTIONS.put(name, body);
+    }
 
     static void start() {
         String base = "http://" + CloudStandIn.host() + ":" + PORT;
@@ -40,6 +48,15 @@ final class CameraCloud {
                 session.put("Configuration_Page_URL", base + "/config");
                 byte[] reply = new Gson().toJson(session).getBytes(StandardCharsets.UTF_8);
                 x.sendResponseHeaders(200, reply.length);
+                try (OutputStream out = x.getResponseBody()) {
+                    out.write(reply);
+                }
+            });
+            server.createContext("/lambda/", x -> {
+                Function<JsonObject, Object> body = FUNCTIONS.get(x.getRequestURI().getPath().substring("/lambda/".length()));
+                JsonObject request = new Gson().fromJson(new InputStreamReader(x.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+                byte[] reply = body == null ? new byte[0] : new Gson().toJson(body.apply(request)).getBytes(StandardCharsets.UTF_8);
+                x.sendResponseHeaders(body == null ? 404 : 200, reply.length == 0 ? -1 : reply.length);
                 try (OutputStream out = x.getResponseBody()) {
                     out.write(reply);
                 }
