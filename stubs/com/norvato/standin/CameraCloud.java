@@ -30,6 +30,7 @@ final class CameraCloud {
     }
 
     static void start() {
+        CameraAccounts.register();
         String base = "http://" + CloudStandIn.host() + ":" + PORT;
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(CloudStandIn.host(), PORT), 0);
@@ -39,7 +40,7 @@ final class CameraCloud {
                 session.put("Request_Result", "success");
                 session.put("User_Account", request.get("User_Account").getAsString());
                 session.put("Identity_Pool_Id", "us-east-1:" + UUID.randomUUID());
-                session.put("Identity_Id", "us-east-1:" + UUID.randomUUID());
+                session.put("Identity_Id", CameraAccounts.identity((request.has("App_Id") ? request.get("App_Id").getAsString() : "null") + "_" + request.get("User_Account").getAsString()));
                 session.put("Developer_Provider_Name", "login.camera.standin");
                 session.put("Token", UUID.randomUUID().toString());
                 session.put("Token_Duration", 3600);
