@@ -122,6 +122,11 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @Override
     protected void initListeners() {
         // volumeBar may be null, so the listener is attached only when it exists.
         if (volumeBar != null) {
