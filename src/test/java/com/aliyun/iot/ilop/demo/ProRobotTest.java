@@ -25,4 +25,19 @@ public class ProRobotTest extends AppTestCase {
         await(() -> "Hall robot".equals(CloudStandIn.store().devices.stream()
                 .filter(d -> d.sn.equals(Kitchen.devId)).findFirst().get().name));
     }
+
+    /** The SDK's share, unshare (its "86-" prefix dropped) and delete messages change the robot in the cloud. */
+    @Test
+    public void theSdksShareUnshareAndDeleteReachTheCloud() {
+        Kitchen.home("CleanRobot", "pro-product", "Pro", "Pro", new Object[0]);
+        CloudStandIn.store().addAccount("friend@example.com", "secret1", "Friend");
+        EventBus.getDefault().post(new LdMsgEvent(2, Kitchen.devId, "friend@example.com"));
+        await(() -> CloudStandIn.store().shares.stream().anyMatch(s -> s.sn.equals(Kitchen.devId) && s.to.equals("friend@example.com")));
+
+        EventBus.getDefault().post(new LdMsgEvent(3, Kitchen.devId, "86-friend@example.com"));
+        await(() -> CloudStandIn.store().shares.stream().noneMatch(s -> s.sn.equals(Kitchen.devId)));
+
+        EventBus.getDefault().post(new LdMsgEvent(1, Kitchen.devId, ""));
+        await(() -> CloudStandIn.store().devices.stream().noneMatch(d -> d.sn.equals(Kitchen.devId)));
+    }
 }
