@@ -170,4 +170,16 @@ public class AccountTest extends AppTestCase {
         typeCode(next(InputVerificationCodeActivity_.class), sent.substring(1) + (char) ('0' + (sent.charAt(0) - '0' + 1) % 10));
         assertToast(login.getString(R.string.pc_check_verification_code_fail));
     }
+
+    /** A token that the cloud no longer knows (the account logged in elsewhere) ends the session. */
+    @Test
+    public void anExpiredTokenLogsTheUserOut() {
+        CloudStandIn.store().addAccount("gone@example.com", PASSWORD, "Gone").token = "old-token";
+        savedLogin(CloudStandIn.store().accounts.get("gone@example.com"));
+        CloudStandIn.store().accounts.get("gone@example.com").token = "newer-token";
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        assertToast(RuntimeEnvironment.getApplication().getString(R.string.pc_token_past_due));
+        next(SplashActivity_.class);
+        assertEquals("", ProscenicApplication.getSharedPreference().token().get());
+    }
 }
