@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.norvato.AppTestCase;
+import com.norvato.ProscenicApplication;
 import com.norvato.R;
+import com.norvato.robot.activity.SplashActivity_;
 import com.norvato.robot.activity.system.SettingsTest;
 import com.norvato.robot.activity.system.message.MessageReceivedActivity_;
 import com.norvato.robot.activity.system.message.MessagesTest;
@@ -54,5 +56,25 @@ public class PushTest extends AppTestCase {
         assertEquals(UpdateTokenJobService.class.getName(), job.getComponent().getClassName());
         Robolectric.buildService(UpdateTokenJobService.class, job).create().startCommand(0, 1);
         await(() -> "fcm-token-1".equals(SettingsRoutes.FCM_TOKENS.get("fcm@example.com")));
+    }
+
+    /** A logout push for this account (not for another) ends the session through the logout job. */
+    @Test
+    public void aLogoutPushForThisAccountSignsItOut() {
+        CloudStandIn.store().addAccount("offline@example.com", "secret1", "Offline");
+        SettingsTest.signedIn("offline@example.com");
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("logout", "").addData("username", "other@example.com").build());
+        assertEquals(0, shadowOf(manager).size());
+
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("logout", "").addData("username", "offline@example.com").build());
+        assertEquals(service.getString(R.string.pc_force_offline), shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+        Intent job;
+        while (!FirebaseJobService.class.getName().equals((job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).getComponent().getClassName())) {
+        }
+        Robolectric.buildService(FirebaseJobService.class, job).create().startCommand(0, 1);
+        next(SplashActivity_.class);
+        assertEquals("", ProscenicApplication.getSharedPreference().token().get());
     }
 }
