@@ -1,7 +1,6 @@
 // Stands in for the camera robot's (com.soltavan.sdk) login server on http://<norvato.host>:18082,
 // the address the stand-in soltavan-libo library gives CloudRequests.login: each login gets a
-// session whose IoT endpoint is this server. The served AWS IoT MQTT client takes only AWS IoT
-// endpoints over TLS, so it is not connected here.
+// session whose IoT endpoint and region are AwsCloud's.
 package com.norvato.standin;
 
 import com.google.gson.Gson;
@@ -38,13 +37,13 @@ final class CameraCloud {
                 Map<String, Object> session = new LinkedHashMap<>();
                 session.put("Request_Result", "success");
                 session.put("User_Account", request.get("User_Account").getAsString());
-                session.put("Identity_Pool_Id", "us-east-1:" + UUID.randomUUID());
-                session.put("Identity_Id", "us-east-1:" + UUID.randomUUID());
+                session.put("Identity_Pool_Id", AwsCloud.REGION + ":" + UUID.randomUUID());
+                session.put("Identity_Id", AwsCloud.REGION + ":" + UUID.randomUUID());
                 session.put("Developer_Provider_Name", "login.camera.standin");
                 session.put("Token", UUID.randomUUID().toString());
                 session.put("Token_Duration", 3600);
-                session.put("Region_Info", "us-east-1");
-                session.put("End_Point", base);
+                session.put("Region_Info", AwsCloud.REGION);
+                session.put("End_Point", AwsCloud.ENDPOINT);
                 session.put("Configuration_Page_URL", base + "/config");
                 byte[] reply = new Gson().toJson(session).getBytes(StandardCharsets.UTF_8);
                 x.sendResponseHeaders(200, reply.length);

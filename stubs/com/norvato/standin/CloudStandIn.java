@@ -144,6 +144,7 @@ public final class CloudStandIn {
         }
         RobotStandIn.start();
         CameraCloud.start();
+        AwsCloud.start();
         server.createContext("/", CloudStandIn::handle);
         server.setExecutor(Executors.newCachedThreadPool(CloudStandIn::daemon));
         // The dispatcher thread takes the daemon flag of the thread that starts it.
@@ -164,7 +165,7 @@ public final class CloudStandIn {
         return System.getProperty("norvato.host", "127.0.0.1");
     }
 
-    private static Thread daemon(Runnable r) {
+    static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "cloud-stand-in");
         t.setDaemon(true);
         return t;
