@@ -17,6 +17,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class CameraRobotTest extends AppTestCase {
 
@@ -53,11 +54,34 @@ public class CameraRobotTest extends AppTestCase {
         return false;
     }
 
+    private String reported(String key) {
+        return CameraRobot.reported(thing).get(key).getAsString();
+    }
+
+    private static boolean topDrawable(TextView view, int drawable) {
+        return view.getCompoundDrawables()[1].getConstantState() == view.getResources().getDrawable(drawable).getConstantState();
+    }
+
     @Test
-    public void startStopFanAndDockFromTheListRow() {
+    public void startStopAndFanFromTheListRow() {
         RobotCtrlActivity ctrl = cameraRobot();
-        View clean = ctrl.findViewById(R.id.gyro_txt_clean);
+        TextView clean = ctrl.findViewById(R.id.gyro_txt_clean);
         await(clean::isEnabled);
         await(() -> titled(ctrl, R.string.robot_status_seat));
+
+        click(ctrl, R.id.gyro_txt_clean);
+        await(() -> "AutoClean".equals(reported("working_status")));
+        await(() -> titled(ctrl, R.string.plan_clean));
+        assertEquals(ctrl.getString(R.string.gyro_stop), clean.getText().toString());
+
+        click(ctrl, R.id.gyro_txt_clean);
+        await(() -> "Standby".equals(reported("working_status")));
+        await(() -> titled(ctrl, R.string.robot_status_guarding));
+        assertEquals(ctrl.getString(R.string.start_clean), clean.getText().toString());
+
+        click(ctrl, R.id.gyro_txt_fan);
+        click(ctrl, R.id.visual_fan_strong);
+        await(() -> "Strong".equals(reported("fan_status")));
+        assertTrue(topDrawable(ctrl.fanButton, R.drawable.img_feng_strong));
     }
 }
