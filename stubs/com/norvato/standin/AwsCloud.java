@@ -132,7 +132,6 @@ final class AwsCloud {
                 ctx.fireChannelRead(request);
                 return;
             }
-            System.err.println("DEBUG aws " + request.method() + " " + request.uri() + " " + request.headers().get("Host"));
             try {
                 String body = request.content().toString(StandardCharsets.UTF_8);
                 String target = request.headers().get("X-Amz-Target", "");

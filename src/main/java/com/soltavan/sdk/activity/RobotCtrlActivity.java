@@ -307,6 +307,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
                     if (isS3Map) {
                         markView.setMapBuildListener(this);
                         Logger2.logInfo("map build", thingName);
+                        RobotStatusUtils.subscribeNotifyTopic(thingName);
                         loadMapData();
                     }
                     String direction = robotStatus.getProtoInfo().getDirection_ctl();

@@ -1,27 +1,39 @@
 package com.soltavan.sdk.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvato.AppTestCase;
 import com.norvato.robot.activity.MainActivity_;
+import com.norvato.robot.activity.airfryer.Kitchen;
 import com.norvato.robot.view.AADeviceUseremView;
 import com.norvato.standin.CameraRobot;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
+import com.soltavan.sdk.manager.IotConnectionManager;
 import com.soltavan.sdk.manager.loginmanager.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CameraRobotTest extends AppTestCase {
 
     private String thing;
+
+    /** The camera SDK's connection as in a new process. */
+    @Before
+    public void freshCameraSdk() {
+        IotConnectionManager.release(true);
+    }
 
     /** Logged in with a camera robot on its dock bound to the account: opens it from the device list. */
     private RobotCtrlActivity cameraRobot() {
@@ -35,6 +47,8 @@ public class CameraRobotTest extends AppTestCase {
         MainActivity_ main = open(MainActivity_.class, new Intent());
         SwipeRecyclerView rows = main.findViewById(com.norvato.robot.R.id.lv_buy_device);
         await(() -> rows.getChildCount() > 0);
+        // The list has signed in to the camera cloud by the time a user taps the row.
+        await(IotConnectionManager::isMqttConnected);
         View row = rows.getChildAt(0).findViewById(com.norvato.robot.R.id.tv_device_name);
         while (!(row instanceof AADeviceUseremView)) row = (View) row.getParent();
         row.performClick();
@@ -83,5 +97,43 @@ public class CameraRobotTest extends AppTestCase {
         click(ctrl, R.id.visual_fan_strong);
         await(() -> "Strong".equals(reported("fan_status")));
         assertTrue(topDrawable(ctrl.fanButton, R.drawable.img_feng_strong));
+    }
+
+    /** A drag on the map, in fractions of its view. */
+    private static void drag(View map, float x1, float y1, float x2, float y2) {
+        int w = map.getWidth(), h = map.getHeight();
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1 * w, y1 * h, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x2 * w, y2 * h, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x2 * w, y2 * h, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int lines() {
+        return CameraRobot.reported(thing).getAsJsonArray("virtual_line_info").size() / 4;
+    }
+
+    @Test
+    public void theLiveMapTakesUpToFourVirtualWallsAndDeletesThem() {
+        RobotCtrlActivity ctrl = cameraRobot();
+        View map = ctrl.findViewById(R.id.visual_graphicsView);
+        TextView line = ctrl.findViewById(R.id.visual_line);
+        await(() -> ctrl.getString(R.string.gyro_time, 10).equals(Kitchen.text(ctrl, R.id.gyro_txt_time)));
+
+        // Short lines in the four corners: the map is zoomed in, and a press near a line deletes it.
+        float[][] corners = {{0.1f, 0.1f}, {0.8f, 0.1f}, {0.1f, 0.9f}, {0.8f, 0.9f}};
+        for (int i = 0; i < 4; i++) {
+            click(ctrl, R.id.visual_line);
+            drag(map, corners[i][0], corners[i][1], corners[i][0] + 0.1f, corners[i][1]);
+            int drawn = i + 1;
+            await(() -> lines() == drawn);
+        }
+        assertEquals(0.5f, line.getAlpha(), 0f);
+        click(ctrl, R.id.visual_line);
+        drag(map, 0.45f, 0.5f, 0.55f, 0.5f);
+
+        click(ctrl, R.id.visual_del);
+        drag(map, 0.15f, 0.1f, 0.15f, 0.1f);
+        await(() -> lines() == 3);
+        assertEquals(1f, line.getAlpha(), 0f);
     }
 }
