@@ -38,19 +38,20 @@ public final class CameraAccounts {
     /** The identity id of this account (App_Id + "_" + User_Account), the same on every login. */
     static synchronized String identity(String account) {
         return IDENTITIES.computeIfAbsent(account, a -> {
-            String id = "us-east-1:" + UUID.randomUUID();
+            String id = AwsCloud.REGION + ":" + UUID.randomUUID();
             ACCOUNTS.put(id, a);
             return id;
         });
     }
 
-    /** A robot that has joined this account as its admin (what a finished Wi-Fi deploy leaves). */
+    /** A robot that has joined this account as its admin (what a finished Wi-Fi deploy leaves); its thing names the admin. */
     public static synchronized void pair(String account, String thing, String nickname) {
         Thing t = new Thing();
         t.admin = identity(account);
         t.nickname = nickname;
         t.users.add(t.admin);
         THINGS.put(thing, t);
+        AwsIot.thing(thing).getAsJsonObject("attributes").addProperty("admin", t.admin);
     }
 
     private static synchronized Object deviceManager(JsonObject r) {

@@ -6,37 +6,47 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norvato.AppTestCase;
-import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.activity.airfryer.Kitchen;
 import com.norvato.standin.CameraAccounts;
+import com.norvato.standin.CameraRobot;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
 import com.soltavan.sdk.manager.loginmanager.R;
 import com.soltavan.sdk.utils.PhoneRegionUtils;
 import com.soltavan.sdk.utils.UserInfoStore;
+import com.soltavan.sdk.view.QwSwitchBtn;
 
 import org.junit.Test;
+
+import java.io.IOException;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CameraDetailsTest extends AppTestCase {
-    private MainActivity_ main;
+    private String username, thing;
 
-    /** The robot's settings, reached from its control screen's title button once the SDK has signed in. */
+    /** The settings of a camera robot on its dock that this account administers, from its control screen's title button. */
     private SRobotDetailActivity details() {
-        main = Kitchen.home("CleanRobot", "camera-product", "Camera", "", new Object[0]);
-        await(() -> UserInfoStore.getInstance(main).getLoginInfo() != null);
-        CameraAccounts.pair(PhoneRegionUtils.buildLoginKey(main), Kitchen.devId, "My cooker");
-        titleRight(Kitchen.open(main, RobotCtrlActivity.class));
+        CameraRobotTest robot = new CameraRobotTest();
+        robot.freshCameraSdk();
+        RobotCtrlActivity ctrl = robot.cameraRobot();
+        thing = robot.thing;
+        username = thing + "@example.com";
+        await(() -> UserInfoStore.getInstance(ctrl).getLoginInfo() != null);
+        CameraAccounts.pair(PhoneRegionUtils.buildLoginKey(ctrl), thing, "Camera");
+        await(() -> ctrl.robotStatus.isOnline());
+        titleRight(ctrl);
         SRobotDetailActivity details = next(SRobotDetailActivity.class);
-        await(() -> details.findViewById(R.id.robotDetail_rl_note).hasOnClickListeners());
+        await(() -> details.robotStatus.isAdmin() && details.robotStatus.isOnline());
         return details;
     }
 
@@ -44,10 +54,10 @@ public class CameraDetailsTest extends AppTestCase {
         ((ViewGroup) activity.findViewById(R.id.view_title)).getChildAt(2).performClick();
     }
 
-    private static Store.Device device(String username) {
+    private Store.Device device() {
         Store store = CloudStandIn.store();
         synchronized (store) {
-            return store.find(username, Kitchen.devId);
+            return store.find(username, thing);
         }
     }
 
@@ -64,8 +74,7 @@ public class CameraDetailsTest extends AppTestCase {
         titleRight(note);
         assertToast(note.getString(R.string.toast_set_success));
         await(() -> "Hall robot".equals(Kitchen.text(details, R.id.robotDetail_txt_note)));
-        String username = com.norvato.ProscenicApplication.getSharedPreference().username().get();
-        await(() -> "Hall robot".equals(device(username).name));
+        await(() -> "Hall robot".equals(device().name));
     }
 
     @Test
@@ -76,7 +85,6 @@ public class CameraDetailsTest extends AppTestCase {
             store.addAccount(friend, "passw0rd1", "Friend");
         }
         SRobotDetailActivity details = details();
-        String username = com.norvato.ProscenicApplication.getSharedPreference().username().get();
         click(details, R.id.robotDetail_rl_relation_hand);
         SRelationHandActivity contacts = next(SRelationHandActivity.class);
         await(() -> contacts.findViewById(R.id.empty_group).getVisibility() == View.VISIBLE);
@@ -92,7 +100,7 @@ public class CameraDetailsTest extends AppTestCase {
         assertToast(share.getString(R.string.robotAddFamily_add_yes));
         await(() -> {
             synchronized (store) {
-                return store.shares.stream().anyMatch(s -> s.sn.equals(Kitchen.devId) && s.from.equals(username) && s.to.equals(friend));
+                return store.shares.stream().anyMatch(s -> s.sn.equals(thing) && s.from.equals(username) && s.to.equals(friend));
             }
         });
 
@@ -106,7 +114,7 @@ public class CameraDetailsTest extends AppTestCase {
         await(() -> contacts.findViewById(R.id.empty_group).getVisibility() == View.VISIBLE);
         await(() -> {
             synchronized (store) {
-                return store.shares.stream().noneMatch(s -> s.sn.equals(Kitchen.devId) && s.to.equals(friend));
+                return store.shares.stream().noneMatch(s -> s.sn.equals(thing) && s.to.equals(friend));
             }
         });
     }
@@ -114,31 +122,48 @@ public class CameraDetailsTest extends AppTestCase {
     @Test
     public void deletingTheRobotClosesItsScreensAndTheVendorCloudDropsIt() {
         SRobotDetailActivity details = details();
-        String username = com.norvato.ProscenicApplication.getSharedPreference().username().get();
         click(details, R.id.robotDetail_txt_del);
         ShadowDialog.getLatestDialog().findViewById(R.id.commDel_txt_select2).performClick();
         assertToast(details.getString(R.string.toast_delete_success));
         await(details::isFinishing);
-        await(() -> device(username) == null);
+        await(() -> device() == null);
     }
 
     @Test
-    public void theAlexaAndGoogleHomePagesShowTheirInstructions() {
+    public void volumeAndVoiceOffReachTheRobot() {
+        SRobotDetailActivity details = details();
+        SeekBar volume = details.findViewById(R.id.robotDetail_seek_volume);
+        QwSwitchBtn voice = details.findViewById(R.id.robotDetail_switch_voice);
+        await(() -> voice.isEnabled() && voice.isChecked());
+        volume.setProgress(7);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        await(() -> CameraRobot.reported(thing).has("volume") && CameraRobot.reported(thing).get("volume").getAsInt() == 7);
+
+        voice.performClick();
+        await(() -> CameraRobot.reported(thing).has("voice_switch") && "off".equals(CameraRobot.reported(thing).get("voice_switch").getAsString()));
+        assertEquals(View.GONE, volume.getVisibility());
+        assertFalse(voice.isChecked());
+    }
+
+    @Test
+    public void theAlexaAndGoogleHomePagesShowTheirInstructions() throws IOException {
         SRobotDetailActivity details = details();
         click(details, R.id.robotDetail_rl_third);
         ThreeActivity three = next(ThreeActivity.class);
         click(three, R.id.three_ll_alexa);
         XmlActivity alexa = next(XmlActivity.class);
-        assertEquals(alexa.getString(R.string.three_alexa), titleText(alexa));
-        assertTrue(shadowOf((WebView) alexa.findViewById(R.id.web_view_content)).getLastLoadedUrl().contains("alexa_"));
+        assertPage(alexa, R.string.three_alexa, "alexa_");
         click(three, R.id.three_ll_googleHome);
         XmlActivity google = next(XmlActivity.class);
-        assertEquals(google.getString(R.string.three_google_home), titleText(google));
-        assertTrue(shadowOf((WebView) google.findViewById(R.id.web_view_content)).getLastLoadedUrl().contains("google_"));
+        assertPage(google, R.string.three_google_home, "google_");
     }
 
-    private static String titleText(Activity activity) {
-        ViewGroup center = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.view_title)).getChildAt(1);
-        return ((TextView) center.getChildAt(0)).getText().toString();
+    /** The page's title, and the instructions page of the app's assets shown in its web view. */
+    private static void assertPage(XmlActivity page, int title, String prefix) throws IOException {
+        ViewGroup center = (ViewGroup) ((ViewGroup) page.findViewById(R.id.view_title)).getChildAt(1);
+        assertEquals(page.getString(title), ((TextView) center.getChildAt(0)).getText().toString());
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view_content)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/" + prefix));
+        page.getAssets().open(url.substring("file:///android_asset/".length())).close();
     }
 }
