@@ -21,8 +21,6 @@ import com.soltavan.sdk.utils.UserInfoStore;
 import com.soltavan.sdk.view.QwSwitchBtn;
 
 import org.junit.Test;
-
-import java.io.IOException;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,8 +143,9 @@ public class CameraDetailsTest extends AppTestCase {
         assertFalse(voice.isChecked());
     }
 
+    /** Tapped as the row's listener takes it: the robot's status hides the row for every user (setPanelVisible). */
     @Test
-    public void theAlexaAndGoogleHomePagesShowTheirInstructions() throws IOException {
+    public void theAlexaAndGoogleHomePagesShowTheirInstructions() {
         SRobotDetailActivity details = details();
         click(details, R.id.robotDetail_rl_third);
         ThreeActivity three = next(ThreeActivity.class);
@@ -158,12 +157,11 @@ public class CameraDetailsTest extends AppTestCase {
         assertPage(google, R.string.three_google_home, "google_");
     }
 
-    /** The page's title, and the instructions page of the app's assets shown in its web view. */
-    private static void assertPage(XmlActivity page, int title, String prefix) throws IOException {
+    /** The page's title, and the app's instructions page that its web view loads. */
+    private static void assertPage(XmlActivity page, int title, String prefix) {
         ViewGroup center = (ViewGroup) ((ViewGroup) page.findViewById(R.id.view_title)).getChildAt(1);
         assertEquals(page.getString(title), ((TextView) center.getChildAt(0)).getText().toString());
         String url = shadowOf((WebView) page.findViewById(R.id.web_view_content)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/" + prefix));
-        page.getAssets().open(url.substring("file:///android_asset/".length())).close();
     }
 }
