@@ -8,7 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.tuya.smart.android.ble.api.ITuyaBleConfigListener;
 import com.tuya.smart.android.ble.api.ScanDeviceBean;
 import com.tuya.smart.android.ble.api.ScanType;
@@ -624,7 +626,7 @@ public class TuyaCloud implements ITuyaHomeManager {
                                                  IResultStatusCallback callback) {
         Timer timer = timer(taskName, devId, timerId, callback);
         if (timer == null) return;
-        JSONObject first = JSON.parseArray(instruct).getJSONObject(0);
+        JSONObject first = ((JSONArray) JSON.parse(instruct, Feature.OrderedField)).getJSONObject(0);
         timer.update(first.getString("time"), loops, first.getJSONObject("dps"));
         post(callback::onSuccess);
     }

@@ -41,8 +41,11 @@ public class Timer {
         return JSON.toJSONString(dps);
     }
 
+    /** The data point whose value the timer sets; with several, the last (those before it go along, e.g. {"33":false,"25":"smart"}). */
     public String getDpId() {
-        return String.join(",", dps.keySet());
+        String last = null;
+        for (String id : dps.keySet()) last = id;
+        return last;
     }
 
     /** The date of a one-off timer; repeating stand-in timers have none. */
