@@ -24,8 +24,10 @@ import com.tuya.smart.sdk.bean.Timer;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -173,6 +175,26 @@ public class TuyaShareTest extends AppTestCase {
         pickTime(edit, R.id.ll_act_add_timer_clear_open_time, 20, 15);
         save(edit);
         assertEquals("20:15 wallfollow", timer.getTime() + " " + com.alibaba.fastjson.JSON.parseObject(timer.getValue()).get("25"));
+    }
+
+    @Test
+    public void an850TPTimerNeedsANameAndADay() {
+        String devId = robot("Study 850TP", "38", "0", "39", 90);
+        click(d5sSettings(devId), R.id.rl_timerClear);
+        started(D5STuyaTaskClearActivity_.class).get().findViewById(R.id.titlebar_act_clear_timer).findViewById(R.id.btn_left_right).performClick();
+        D5STuyaAddTimerClearActivity_ add = next(D5STuyaAddTimerClearActivity_.class);
+        add.findViewById(R.id.titlebar_act_timer_add).findViewById(R.id.btn_left_right).performClick();
+        assertToast(add.getString(R.string.pc_order_name));
+        type(add, R.id.et_timerName, "Never");
+        click(add, R.id.ll_act_add_timer_clear_repetition);
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        TuyaRepetitionModeActivity_ days = Robolectric.buildActivity(TuyaRepetitionModeActivity_.class, pick.intent).setup().get();
+        tapRow(days.findViewById(R.id.rv_act_repetition_mode), 0);
+        days.onBackPressed();
+        shadowOf(add).receiveResult(pick.intent, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        add.findViewById(R.id.titlebar_act_timer_add).findViewById(R.id.btn_left_right).performClick();
+        assertToast(add.getString(R.string.pc_select_repeat_date));
+        assertEquals(null, TuyaCloud.get().timerTask(devId, "Never"));
     }
 
     private static void save(D5STuyaAddTimerClearActivity_ screen) {
