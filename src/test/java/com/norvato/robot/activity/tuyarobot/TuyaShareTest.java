@@ -112,7 +112,6 @@ public class TuyaShareTest extends AppTestCase {
         String first = friend(devId), second = friend(devId);
         for (String to : new String[]{first, second}) {
             Store.Share s = new Store.Share();
-            s.id = 9000 + friends;
             s.sn = devId;
             s.from = owner;
             s.to = to;
@@ -143,11 +142,8 @@ public class TuyaShareTest extends AppTestCase {
     @Test
     public void an850TPTimerKeepsItsModeWhenItsTimeIsChanged() {
         String devId = robot("Study 850TP", "38", "0", "39", 90);
-        D5SSettingActivity_ settings = d5sSettings(devId);
-        click(settings, R.id.rl_timerClear);
-        ActivityController<D5STuyaTaskClearActivity_> tasks = started(D5STuyaTaskClearActivity_.class);
-        tasks.get().findViewById(R.id.titlebar_act_clear_timer).findViewById(R.id.btn_left_right).performClick();
-        D5STuyaAddTimerClearActivity_ add = next(D5STuyaAddTimerClearActivity_.class);
+        ActivityController<D5STuyaTaskClearActivity_> tasks = timers(devId);
+        D5STuyaAddTimerClearActivity_ add = newTimer(tasks);
         type(add, R.id.et_timerName, "Evenings");
         pickTime(add, R.id.ll_act_add_timer_clear_open_time, 19, 0);
         click(add, R.id.ll_act_add_timer_clear_clear_mode);
@@ -180,10 +176,8 @@ public class TuyaShareTest extends AppTestCase {
     @Test
     public void an850TPTimerNeedsANameAndADay() {
         String devId = robot("Study 850TP", "38", "0", "39", 90);
-        click(d5sSettings(devId), R.id.rl_timerClear);
-        started(D5STuyaTaskClearActivity_.class).get().findViewById(R.id.titlebar_act_clear_timer).findViewById(R.id.btn_left_right).performClick();
-        D5STuyaAddTimerClearActivity_ add = next(D5STuyaAddTimerClearActivity_.class);
-        add.findViewById(R.id.titlebar_act_timer_add).findViewById(R.id.btn_left_right).performClick();
+        D5STuyaAddTimerClearActivity_ add = newTimer(timers(devId));
+        tapSave(add);
         assertToast(add.getString(R.string.pc_order_name));
         type(add, R.id.et_timerName, "Never");
         click(add, R.id.ll_act_add_timer_clear_repetition);
@@ -192,13 +186,28 @@ public class TuyaShareTest extends AppTestCase {
         tapRow(days.findViewById(R.id.rv_act_repetition_mode), 0);
         days.onBackPressed();
         shadowOf(add).receiveResult(pick.intent, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
-        add.findViewById(R.id.titlebar_act_timer_add).findViewById(R.id.btn_left_right).performClick();
+        tapSave(add);
         assertToast(add.getString(R.string.pc_select_repeat_date));
         assertEquals(null, TuyaCloud.get().timerTask(devId, "Never"));
     }
 
-    private static void save(D5STuyaAddTimerClearActivity_ screen) {
+    /** The 850TP's timer list, reached from its settings. */
+    private static ActivityController<D5STuyaTaskClearActivity_> timers(String devId) {
+        click(d5sSettings(devId), R.id.rl_timerClear);
+        return started(D5STuyaTaskClearActivity_.class);
+    }
+
+    private static D5STuyaAddTimerClearActivity_ newTimer(ActivityController<D5STuyaTaskClearActivity_> tasks) {
+        tasks.get().findViewById(R.id.titlebar_act_clear_timer).findViewById(R.id.btn_left_right).performClick();
+        return next(D5STuyaAddTimerClearActivity_.class);
+    }
+
+    private static void tapSave(D5STuyaAddTimerClearActivity_ screen) {
         screen.findViewById(R.id.titlebar_act_timer_add).findViewById(R.id.btn_left_right).performClick();
+    }
+
+    private static void save(D5STuyaAddTimerClearActivity_ screen) {
+        tapSave(screen);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(screen::isFinishing);
     }
