@@ -30,11 +30,11 @@ public class ProRobotTest extends AppTestCase {
     @Test
     public void theSdksShareUnshareAndDeleteReachTheCloud() {
         Kitchen.home("CleanRobot", "pro-product", "Pro", "Pro", new Object[0]);
-        CloudStandIn.store().addAccount("friend@example.com", "secret1", "Friend");
-        EventBus.getDefault().post(new LdMsgEvent(2, Kitchen.devId, "friend@example.com"));
-        await(() -> CloudStandIn.store().shares.stream().anyMatch(s -> s.sn.equals(Kitchen.devId) && s.to.equals("friend@example.com")));
+        CloudStandIn.store().addAccount("profriend@example.com", "secret1", "Friend");
+        EventBus.getDefault().post(new LdMsgEvent(2, Kitchen.devId, "profriend@example.com"));
+        await(() -> CloudStandIn.store().shares.stream().anyMatch(s -> s.sn.equals(Kitchen.devId) && s.to.equals("profriend@example.com")));
 
-        EventBus.getDefault().post(new LdMsgEvent(3, Kitchen.devId, "86-friend@example.com"));
+        EventBus.getDefault().post(new LdMsgEvent(3, Kitchen.devId, "86-profriend@example.com"));
         await(() -> CloudStandIn.store().shares.stream().noneMatch(s -> s.sn.equals(Kitchen.devId)));
 
         EventBus.getDefault().post(new LdMsgEvent(1, Kitchen.devId, ""));
