@@ -191,6 +191,9 @@ final class RobotRoutes {
                         robot.areas.add(area);
                     }
                 }
+                if (d.has("autoAreaValue")) {
+                    for (JsonElement a : d.getAsJsonArray("autoAreaValue")) robot.roomTags.put(a.getAsJsonObject().get("id").getAsInt(), str(a.getAsJsonObject(), "tag"));
+                }
                 push(sn, 21003, Map.of("result", 0));
                 push(sn, 20002, robot.map());
                 break;
@@ -275,6 +278,7 @@ final class RobotRoutes {
     private static Object areaClean(CloudStandIn.Req r, JsonElement body) {
         Object out = command(r, 21005, null);
         robot(r.p.get("sn")).subMode = "areaClean";
+        robot(r.p.get("sn")).segments = String.valueOf(body);
         return out;
     }
 

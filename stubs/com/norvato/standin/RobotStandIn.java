@@ -58,7 +58,7 @@ public final class RobotStandIn {
         public String version = "1.0.0", offerFirmware;
         /** M7: 0 sweep only, 1 mop only, 2 sweep and mop (what the last clean asked for). */
         public Integer cleanMode;
-        /** M7: the rooms the current clean covers (segmentId, e.g. "1,2"). */
+        /** M7: the rooms the current clean covers (segmentId, e.g. "1,2"); cmd30000: the zones' body (D500: their ids). */
         public String segments;
         public int upgradeProgress = -1;
         /** The last timers and quiet hours written with cmd21001 (TimerTaskAndSlientModeEntity). */
@@ -71,6 +71,8 @@ public final class RobotStandIn {
         public final List<Map<String, Object>> records = new ArrayList<>();
         public final List<Map<String, Object>> backups = new ArrayList<>();
         public final List<Integer[]> path = new ArrayList<>();
+        /** M7: the rooms' names (tag) saved with 21003's autoAreaValue; unnamed rooms are "Room id". */
+        public final Map<Integer, String> roomTags = new ConcurrentHashMap<>();
         /** The map grid: D500 0 outside, 127 floor, 255 wall; M7 floor cells carry their room id 1..n. */
         public byte[] grid;
         long since = System.currentTimeMillis();
@@ -126,7 +128,7 @@ public final class RobotStandIn {
             java.util.TreeSet<Integer> ids = new java.util.TreeSet<>();
             for (byte cell : grid) if (cell > 0 && cell < 127) ids.add((int) cell);
             List<Map<String, Object>> rooms = new ArrayList<>();
-            for (int id : ids) rooms.add(Map.of("id", id, "tag", "Room " + id));
+            for (int id : ids) rooms.add(Map.of("id", id, "tag", roomTags.getOrDefault(id, "Room " + id)));
             return rooms;
         }
 

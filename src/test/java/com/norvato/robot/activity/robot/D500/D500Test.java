@@ -39,6 +39,7 @@ import com.norvato.robot.activity.robot.ReductionMapActivity_;
 import com.norvato.robot.activity.robot.ReductionMapDetailActivity_;
 import com.suke.widget.SwitchButton;
 import com.norvato.robot.activity.robot.RepetitionModeActivity_;
+import com.norvato.robot.activity.robot.RepetitionModeCustomActivity_;
 import com.norvato.robot.activity.robot.TimerClearActivity_;
 import com.wx.wheelview.widget.WheelView;
 
@@ -350,5 +351,102 @@ public class D500Test extends AppTestCase {
         click(robot, R.id.ll_clean_openorstop);
         assertToast(robot.getString(R.string.pc_lds_robot_offline));
         assertEquals("fullcharge", RobotStandIn.robot(sn).mode);
+    }
+
+    /** A zone on the stand-in robot over the grid cells x0..x1, y0..y1, its corners in the order the zone screen saves them. */
+    private static void zone(RobotStandIn.Robot robot, int id, String tag, String active, int x0, int y0, int x1, int y1) {
+        int l = x0 * 50 - 1000, r = x1 * 50 - 1000, t = y1 * 50 - 750, b = y0 * 50 - 750;
+        JsonObject zone = com.google.gson.JsonParser.parseString("{\"vertexs\":[[" + l + "," + t + "],[" + r + "," + t + "],["
+                + r + "," + b + "],[" + l + "," + b + "]]}").getAsJsonObject();
+        zone.addProperty("id", id);
+        zone.addProperty("tag", tag);
+        zone.addProperty("name", tag);
+        zone.addProperty("active", active);
+        robot.areas.add(zone);
+    }
+
+    /** Taps the map where the grid cell (x, y) is drawn, once the screen's zones have come (its loading dialog gone). */
+    private static void tapCell(Activity screen, int x, int y) {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        com.norvato.robot.view.PinchImageView map = screen.findViewById(R.id.photo_view);
+        android.graphics.RectF bound = map.getImageBound(null);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bound.left + (x + 0.5f) * bound.width() / 40,
+                bound.top + (y + 0.5f) * bound.height() / 30, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cleanTheZonesTappedOnTheMap() {
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn = "LDSD500" + System.nanoTime());
+        zone(standIn, 7, "Sofa", "normal", 10, 10, 20, 20);
+        zone(standIn, 8, "Rug", "forbid", 25, 10, 35, 20);
+        RobotMainActivity_ robot = d500();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_more_areaclean);
+        MoreAreaCleanActivity_ zones = next(MoreAreaCleanActivity_.class);
+        tapCell(zones, 15, 15);
+        click(zones, R.id.ll_act_draw_save);
+        await(() -> "areaClean".equals(standIn.subMode) && zones.isFinishing());
+        assertEquals("[7]", standIn.segments);
+        // only no-go zones picked: -1 asks the robot to keep them all
+        more(robot, R.id.ll_more_areaclean);
+        MoreAreaCleanActivity_ again = next(MoreAreaCleanActivity_.class);
+        tapCell(again, 30, 15);
+        click(again, R.id.ll_act_draw_save);
+        await(() -> "[8,-1]".equals(standIn.segments));
+    }
+
+    @Test
+    public void aTimerForOneZoneOnChosenDays() {
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn = "LDSD500" + System.nanoTime());
+        zone(standIn, 7, "Sofa", "normal", 10, 10, 20, 20);
+        RobotMainActivity_ robot = d500();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_pop_window_moren_timer_clear);
+        TimerClearActivity_ timers = next(TimerClearActivity_.class);
+        click(timers, R.id.btn_left_right);
+        AddTimerClearActivity_ form = next(AddTimerClearActivity_.class);
+        pickTime(form, R.id.ll_act_add_timer_clear_open_time, 8, 30);
+        click(form, R.id.ll_act_add_timer_clear_repetition);
+        RepetitionModeActivity_ repeat = next(RepetitionModeActivity_.class);
+        row(repeat, R.id.rv_act_repetition_mode, 4).performClick();
+        RepetitionModeCustomActivity_ days = next(RepetitionModeCustomActivity_.class);
+        for (int day : new int[]{1, 3}) {
+            row(days, R.id.rv_act_repetition_mode, day).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        days.onBackPressed();
+        returned(repeat, days);
+        returned(form, repeat);
+        click(form, R.id.ll_add_cleanAreas);
+        MoreAreaTimerActivity_ zones = next(MoreAreaTimerActivity_.class);
+        tapCell(zones, 15, 15);
+        click(zones, R.id.ll_act_draw_save);
+        returned(form, zones);
+        assertEquals("Sofa ", text(form, R.id.tv_ll_add_cleanAreas));
+        click(form, R.id.btn_left_right);
+        await(form::isFinishing);
+        JsonObject timer = standIn.timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertEquals("[1,3]", timer.get("period").toString());
+        assertEquals("[\"Sofa\"]", timer.get("tagIds").toString());
+
+        // editing: the timer's zone comes preselected, and a tap takes it out again (whole house)
+        backTo(timers);
+        row(timers, R.id.tv_act_clear_timer, 0).performClick();
+        AddTimerClearActivity_ edit = next(AddTimerClearActivity_.class);
+        click(edit, R.id.ll_add_cleanAreas);
+        MoreAreaTimerActivity_ editZones = next(MoreAreaTimerActivity_.class);
+        tapCell(editZones, 15, 15);
+        click(editZones, R.id.ll_act_draw_save);
+        returned(edit, editZones);
+        assertEquals(edit.getString(R.string.pc_lds_allclear), text(edit, R.id.tv_ll_add_cleanAreas));
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    private static void returned(Activity to, Activity from) {
+        org.junit.Assert.assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

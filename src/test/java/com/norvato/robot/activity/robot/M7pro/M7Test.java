@@ -19,6 +19,8 @@ import com.norvato.robot.activity.robot.DNDMode2Activity_;
 import com.norvato.robot.activity.robot.RepetitionModeCustomActivity_;
 import com.norvato.robot.activity.robot.SelectAreaTypeActivity_;
 import com.norvato.robot.activity.robot.TimerClear2Activity_;
+import com.norvato.robot.activity.robot.TimerSetActivity_;
+import com.norvato.robot.activity.robot.TimerSetClearOrMopActivity_;
 import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.view.AADeviceUseremView;
 import com.norvato.robot.view.PinchImageView;
@@ -57,7 +59,7 @@ public class M7Test extends AppTestCase {
 
     /** Logged in with an M7 (pro: 811_LDS + M7_PRO, max: S200_LDS + M7_MAX_2) bound to the account: opens it from the device list. */
     private M7proRobotMainActivity_ m7(String model, String jump) {
-        sn = "LDSM7" + System.nanoTime();
+        if (sn == null) sn = "LDSM7" + System.nanoTime();
         Store store = CloudStandIn.store();
         Store.Account account = store.addAccount("49", sn + "@example.com", "password1", "Em");
         account.token = "m7-token-" + sn;
@@ -330,5 +332,84 @@ public class M7Test extends AppTestCase {
         JsonObject hours = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
         assertFalse(hours.get("active").getAsBoolean());
         assertTrue(hours.get("unlock").getAsBoolean());
+    }
+
+    @Test
+    public void nameARoom() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_autoArea);
+        AutoAreaActivity_ rooms = next(AutoAreaActivity_.class);
+        title(rooms, R.id.ll_act_clear_title, true);
+        AreaStyleActivity_ styles = next(AreaStyleActivity_.class);
+        RecyclerView list = styles.findViewById(R.id.rcv_style);
+        await(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.cardView).performClick();
+        RecyclerView names = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rcv_name);
+        await(() -> names.getChildCount() == 10);
+        names.getChildAt(6).performClick();
+        click(styles, R.id.ll_save);
+        String kitchen = styles.getString(R.string.pc_room_kitchen);
+        await(() -> kitchen.equals(RobotStandIn.robot(sn).roomTags.get(1)));
+        await(() -> kitchen.equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_areastyle)).getText().toString()));
+    }
+
+    @Test
+    public void chooseWhatTimersDoWhileMopping() {
+        sn = "LDSM7" + System.nanoTime();
+        RobotStandIn.robot(sn).timers = com.google.gson.JsonParser.parseString("{\"timeZone\":0,\"timeZoneSec\":0,\"value\":[{\"startTime\":480,"
+                + "\"endTime\":0,\"active\":true,\"unlock\":true,\"period\":[1],\"workNoisy\":\"auto\",\"cleanMode\":1,\"cleanModePolicy\":128}]}").getAsJsonObject();
+        M7proRobotMainActivity_ robot = m7();
+        more(robot, R.id.ll_pop_window_moren_timer_clear);
+        TimerClear2Activity_ timers = next(TimerClear2Activity_.class);
+        RecyclerView list = timers.findViewById(R.id.tv_act_clear_timer);
+        await(() -> list.getChildCount() == 1);
+        click(timers, R.id.tv_timerset);
+        TimerSetActivity_ set = next(TimerSetActivity_.class);
+        assertEquals(set.getString(R.string.pc_m7_ignore_timer), text(set, R.id.tv_install_water_not));
+        click(set, R.id.rl_install_water_not);
+        TimerSetClearOrMopActivity_ mopping = next(TimerSetClearOrMopActivity_.class);
+        click(mopping, R.id.rl_toclear_tomop);
+        returned(set, mopping);
+        assertEquals(set.getString(R.string.pc_m7_clear_only), text(set, R.id.tv_install_water_not));
+        title(set, R.id.titlebar_act_timer_add, true);
+        await(set::isFinishing);
+        // the saved policy also goes into each mopping timer
+        com.google.gson.JsonArray saved = RobotStandIn.robot(sn).timers.getAsJsonArray("value");
+        assertEquals(0, saved.get(0).getAsJsonObject().get("cleanModePolicy").getAsInt());
+        assertTrue(saved.toString().contains("{\"cleanMode\":1,\"cleanModePolicy\":0}"));
+        assertTrue(saved.toString().contains("{\"cleanMode\":0,\"cleanModePolicy\":128}"));
+    }
+
+    @Test
+    public void aTimerForACustomZone() {
+        sn = "LDSM7" + System.nanoTime();
+        JsonObject zone = com.google.gson.JsonParser.parseString("{\"id\":7,\"tag\":\"Sofa\",\"name\":\"Sofa\",\"active\":\"normal\","
+                + "\"vertexs\":[[-500,250],[0,250],[0,-250],[-500,-250]]}").getAsJsonObject();
+        RobotStandIn.robot(sn).areas.add(zone);
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_pop_window_moren_timer_clear);
+        TimerClear2Activity_ timers = next(TimerClear2Activity_.class);
+        title(timers, R.id.titlebar_act_clear_timer, true);
+        AddTimerClear2Activity_ add = next(AddTimerClear2Activity_.class);
+        click(add, R.id.ll_act_add_timer_clear_open_time);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        click(add, R.id.ll_add_cleanAreas);
+        SelectAreaTypeActivity_ kind = next(SelectAreaTypeActivity_.class);
+        click(kind, R.id.rl_custom_area);
+        M7MoreAreaTimerActivity_ zones = next(M7MoreAreaTimerActivity_.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        touchCell(zones, 15, 15);
+        click(zones, R.id.ll_act_draw_save);
+        returned(kind, zones);
+        assertEquals("Sofa", text(kind, R.id.tv_custom_area));
+        title(kind, R.id.titlebar_select_area, false);
+        returned(add, kind);
+        title(add, R.id.titlebar_act_timer_add, true);
+        await(add::isFinishing);
+        JsonObject timer = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertEquals("[\"Sofa\"]", timer.get("tagIds").toString());
     }
 }
