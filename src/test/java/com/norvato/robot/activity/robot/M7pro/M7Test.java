@@ -265,19 +265,28 @@ public class M7Test extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void addATimerWithRoomsAndRepeatDays() {
+    /** Opens the form for a new timer from the main screen's more menu. */
+    private AddTimerClear2Activity_ newTimer() {
         M7proRobotMainActivity_ robot = m7();
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_pop_window_moren_timer_clear);
-        TimerClear2Activity_ timers = next(TimerClear2Activity_.class);
-        title(timers, R.id.titlebar_act_clear_timer, true);
-        AddTimerClear2Activity_ add = next(AddTimerClear2Activity_.class);
-        title(add, R.id.titlebar_act_timer_add, true);
-        assertToast(add.getString(R.string.please_select_start_time));
-        click(add, R.id.ll_act_add_timer_clear_open_time);
+        title(next(TimerClear2Activity_.class), R.id.titlebar_act_clear_timer, true);
+        return next(AddTimerClear2Activity_.class);
+    }
+
+    /** Confirms the start time the form's time picker opens with. */
+    private static void confirmTime(Activity form) {
+        click(form, R.id.ll_act_add_timer_clear_open_time);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+    }
+
+    @Test
+    public void addATimerWithRoomsAndRepeatDays() {
+        AddTimerClear2Activity_ add = newTimer();
+        title(add, R.id.titlebar_act_timer_add, true);
+        assertToast(add.getString(R.string.please_select_start_time));
+        confirmTime(add);
         click(add, R.id.ll_act_add_timer_clear_repetition);
         RepetitionModeCustomActivity_ days = next(RepetitionModeCustomActivity_.class);
         RecyclerView week = days.findViewById(R.id.rv_act_repetition_mode);
@@ -387,15 +396,8 @@ public class M7Test extends AppTestCase {
         JsonObject zone = com.google.gson.JsonParser.parseString("{\"id\":7,\"tag\":\"Sofa\",\"name\":\"Sofa\",\"active\":\"normal\","
                 + "\"vertexs\":[[-500,250],[0,250],[0,-250],[-500,-250]]}").getAsJsonObject();
         RobotStandIn.robot(sn).areas.add(zone);
-        M7proRobotMainActivity_ robot = m7();
-        await(() -> robot.photoView.getDrawable() != null);
-        more(robot, R.id.ll_pop_window_moren_timer_clear);
-        TimerClear2Activity_ timers = next(TimerClear2Activity_.class);
-        title(timers, R.id.titlebar_act_clear_timer, true);
-        AddTimerClear2Activity_ add = next(AddTimerClear2Activity_.class);
-        click(add, R.id.ll_act_add_timer_clear_open_time);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        AddTimerClear2Activity_ add = newTimer();
+        confirmTime(add);
         click(add, R.id.ll_add_cleanAreas);
         SelectAreaTypeActivity_ kind = next(SelectAreaTypeActivity_.class);
         click(kind, R.id.rl_custom_area);
