@@ -30,6 +30,7 @@ final class CameraCloud {
     }
 
     static void start() {
+        CameraSchedules.add();
         String base = "http://" + CloudStandIn.host() + ":" + PORT;
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(CloudStandIn.host(), PORT), 0);

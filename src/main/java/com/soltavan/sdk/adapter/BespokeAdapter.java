@@ -69,7 +69,7 @@ public class BespokeAdapter extends ViewHolderAdapter<AppointmentBean> implement
 
     @Override
     public boolean isSwipeEnabled(int position) {
-        return false;
+        return true;
     }
 
 }
