@@ -2,7 +2,7 @@
 // and its firmware check (SDK_Thing_Upgrade_Version_Detection), keeping each thing's schedules and
 // firmware versions in memory, and for the robot's side of an upgrade: it takes the upgrade request
 // published on the thing's shadow topic, reports its progress in the shadow and its result on
-// SDK/device_upgrade/response.
+// SDK/device_upgrade/response; the firmware version is the thing's firmware_version attribute.
 package com.norvato.standin;
 
 import com.google.gson.JsonElement;
@@ -20,7 +20,6 @@ import java.util.UUID;
 public final class CameraSchedules {
     /** Schedule groups by thing; each group holds its entries (serial 1 = start, 2 = stop). */
     private static final Map<String, List<List<JsonObject>>> SCHEDULES = new HashMap<>();
-    private static final Map<String, String> VERSIONS = new HashMap<>();
     private static final Map<String, String> OFFERS = new HashMap<>();
 
     private CameraSchedules() {
@@ -80,7 +79,7 @@ public final class CameraSchedules {
                 String thing = thing(r);
                 String offer = OFFERS.get(thing);
                 Map<String, Object> reply = result("success", null);
-                reply.put("Current_Version", VERSIONS.computeIfAbsent(thing, t -> "1.0.0"));
+                reply.put("Current_Version", firmware(thing).get("firmware_version").getAsString());
                 reply.put("Upgrade_Flag", offer != null);
                 reply.put("Upgrade_Version", offer);
                 Map<String, Object> version = new LinkedHashMap<>();
@@ -111,7 +110,7 @@ public final class CameraSchedules {
                 return;
             }
             OFFERS.remove(thing);
-            VERSIONS.put(thing, version);
+            firmware(thing).addProperty("firmware_version", version);
         }
         Thread robot = new Thread(() -> {
             for (int percent : new int[]{30, 100}) {
@@ -121,7 +120,7 @@ public final class CameraSchedules {
                 AwsIot.report(thing, reported);
             }
             JsonObject reported = new JsonObject();
-            reported.addProperty("working_status", "Charging");
+            reported.addProperty("working_status", "Pilecharging");
             reported.addProperty("firmware_version", version);
             AwsIot.report(thing, reported);
             JsonObject result = new JsonObject();
@@ -132,6 +131,11 @@ public final class CameraSchedules {
         });
         robot.setDaemon(true);
         robot.start();
+    }
+
+    /** The thing's attributes, where the robot keeps its firmware_version. */
+    private static JsonObject firmware(String thing) {
+        return AwsIot.thing(thing).getAsJsonObject("attributes");
     }
 
     private static String thing(JsonObject request) {

@@ -3,7 +3,6 @@ package com.soltavan.sdk.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,14 +14,19 @@ import android.widget.TextView;
 import com.norvato.AppTestCase;
 import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.activity.airfryer.Kitchen;
-import com.soltavan.sdk.manager.IotConnectionManager;
+import com.norvato.standin.CameraAccounts;
+import com.norvato.standin.CameraRobot;
+import com.norvato.standin.CameraSchedules;
+import com.norvato.standin.CloudStandIn;
+import com.norvato.standin.Store;
 import com.soltavan.sdk.manager.loginmanager.R;
+import com.soltavan.sdk.utils.PhoneRegionUtils;
+import com.soltavan.sdk.utils.UserInfoStore;
 import com.soltavan.sdk.view.WheelView;
 import com.soltavan.sdk.view.swipemenulistview.SwipeMenuLayout;
 import com.soltavan.sdk.view.swipemenulistview.SwipeMenuListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -86,15 +90,39 @@ public class CameraScheduleTest extends AppTestCase {
         assertFalse(change.isFinishing());
     }
 
+    /** A camera robot on its dock that a new account has joined as its admin, opened from the device list. */
+    static RobotCtrlActivity robot(String offeredFirmware) {
+        String thing = "psnc-vs-" + System.nanoTime();
+        Store store = CloudStandIn.store();
+        Store.Account account;
+        synchronized (store) {
+            account = store.addAccount(thing + "@example.com", "password1", "Cam");
+            account.token = "camera-token-" + thing;
+            store.addDevice(account.username, thing, "CleanRobot", "Camera", "Camera", "Camera", null);
+        }
+        CameraRobot.add(thing);
+        savedLogin(account);
+        MainActivity_ main = open(MainActivity_.class, new Intent());
+        await(() -> UserInfoStore.getInstance(main).getLoginInfo() != null);
+        CameraAccounts.pair(PhoneRegionUtils.buildLoginKey(main), thing, "Camera");
+        if (offeredFirmware != null) {
+            CameraSchedules.offerFirmware(thing, offeredFirmware);
+        }
+        return Kitchen.open(main, RobotCtrlActivity.class);
+    }
+
+    /** The robot screen's settings, once they know the robot and that this account is its admin. */
+    static SRobotDetailActivity details(RobotCtrlActivity ctrl) {
+        await(() -> ctrl.robotStatus.isOnline());
+        tap(ctrl, ctrl.getString(R.string.title_setting));
+        SRobotDetailActivity details = next(SRobotDetailActivity.class);
+        await(() -> details.robotStatus.isAdmin() && details.findViewById(R.id.robotDetail_rl_bespoke).hasOnClickListeners());
+        return details;
+    }
+
     private static DeviceBespokeActivity schedules() {
-        MainActivity_ main = Kitchen.home("CleanRobot", "camera-product", "Camera", "", new Object[0]);
-        RobotCtrlActivity ctrl = Kitchen.open(main, RobotCtrlActivity.class);
-        await(() -> IotConnectionManager.getInstance() != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceBespokeActivity.class);
-        Bundle extras = new Bundle();
-        extras.putParcelable("intent_bean", ctrl.robotStatus);
-        intent.putExtras(extras);
-        return open(DeviceBespokeActivity.class, intent);
+        click(details(robot(null)), R.id.robotDetail_rl_bespoke);
+        return next(DeviceBespokeActivity.class);
     }
 
     private static SwipeMenuListView rows(DeviceBespokeActivity list) {
@@ -115,7 +143,7 @@ public class CameraScheduleTest extends AppTestCase {
     }
 
     /** Taps the view showing that text (the title bar's buttons have no id). */
-    private static void tap(Activity screen, String text) {
+    static void tap(Activity screen, String text) {
         View button = find(screen.getWindow().getDecorView(), text);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
