@@ -98,8 +98,8 @@ public final class CameraSchedules {
         if (parts.length != 5 || !topic.startsWith("$aws/things/") || !topic.endsWith("/shadow/update")) {
             return;
         }
-        JsonObject desired = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("state").getAsJsonObject("desired");
+        JsonObject state = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("state");
+        JsonObject desired = state == null ? null : state.getAsJsonObject("desired");
         if (desired == null || !desired.has("upgrade_version")) {
             return;
         }
