@@ -29,6 +29,7 @@ final class CameraCloud {
     }
 
     static void start() {
+        CameraSchedules.add();
         CameraAccounts.register();
         String base = "http://" + CloudStandIn.host() + ":" + PORT;
         try {
