@@ -301,12 +301,12 @@ public final class RobotStandIn {
                     return;
                 }
                 for (Robot r : ROBOTS.values()) {
-                    String before;
+                    // Under the lock that a new link's first status is sent under, so no stale status follows a fresh one.
                     synchronized (CloudStandIn.store()) {
-                        before = r.mode + r.cleanTime + r.elecReal + r.x + r.y;
+                        String before = r.mode + r.cleanTime + r.elecReal + r.x + r.y;
                         r.tick();
+                        if (!before.equals(r.mode + r.cleanTime + r.elecReal + r.x + r.y)) push(r.sn, 20001, r.status());
                     }
-                    if (!before.equals(r.mode + r.cleanTime + r.elecReal + r.x + r.y)) push(r.sn, 20001, r.status());
                 }
             }
         });
@@ -350,11 +350,13 @@ public final class RobotStandIn {
                 if (sn == null) continue;
                 Robot r = robot(sn);
                 if (infoType == 70001) {
-                    send(c, 70001, Map.of());
-                    send(c, 21019, r.info());
-                    send(c, 20001, r.status());
-                    send(c, 20002, r.map());
-                    if (r.offerFirmware != null) send(c, 70004, firmware(r));
+                    synchronized (CloudStandIn.store()) {
+                        send(c, 70001, Map.of());
+                        send(c, 21019, r.info());
+                        send(c, 20001, r.status());
+                        send(c, 20002, r.map());
+                        if (r.offerFirmware != null) send(c, 70004, firmware(r));
+                    }
                 } else if (infoType == 70003) {
                     send(c, 70003, Map.of("online", r.online));
                 }
