@@ -18,6 +18,7 @@ import com.soltavan.sdk.manager.IotConnectionManager;
 import com.soltavan.sdk.manager.loginmanager.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -29,8 +30,9 @@ public class CameraRobotTest extends AppTestCase {
 
     String thing;
 
-    /** The camera SDK's connection as in a new process. */
+    /** The camera SDK's connection as in a new process, also for the tests after these. */
     @Before
+    @After
     public void freshCameraSdk() {
         IotConnectionManager.release(true);
     }
