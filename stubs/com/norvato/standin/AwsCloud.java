@@ -213,6 +213,9 @@ final class AwsCloud {
                     }
                     ctx.writeAndFlush(MqttMessageBuilders.subAck().packetId(subscribe.variableHeader().messageId())
                             .addGrantedQoses(granted.stream().map(MqttQoS::valueOf).toArray(MqttQoS[]::new)).build());
+                    AwsIot.retained().forEach((topic, payload) -> {
+                        if (subscribe.payload().topicSubscriptions().stream().anyMatch(s -> matches(s.topicName(), topic))) send(channel, topic, payload);
+                    });
                     break;
                 case UNSUBSCRIBE:
                     MqttUnsubscribeMessage unsubscribe = (MqttUnsubscribeMessage) message;
@@ -250,11 +253,13 @@ final class AwsCloud {
 
     private static void deliver(String topic, byte[] payload) {
         for (Channel channel : CLIENTS) {
-            if (channel.attr(FILTERS).get().stream().anyMatch(f -> matches(f, topic))) {
-                channel.writeAndFlush(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_MOST_ONCE)
-                        .payload(Unpooled.wrappedBuffer(payload)).build());
-            }
+            if (channel.attr(FILTERS).get().stream().anyMatch(f -> matches(f, topic))) send(channel, topic, payload);
         }
+    }
+
+    private static void send(Channel channel, String topic, byte[] payload) {
+        channel.writeAndFlush(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_MOST_ONCE)
+                .payload(Unpooled.wrappedBuffer(payload)).build());
     }
 
     /** MQTT topic filter: + is one level, a final # the rest. */

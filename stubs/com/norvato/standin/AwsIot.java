@@ -16,6 +16,7 @@ public final class AwsIot {
     private static final Map<String, Integer> VERSIONS = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> THINGS = new ConcurrentHashMap<>();
     /** Everything published on a topic (by the app or by the cloud): (topic, payload). */
+    private static final Map<String, byte[]> RETAINED = new ConcurrentHashMap<>();
     private static final List<BiConsumer<String, byte[]>> LISTENERS = new CopyOnWriteArrayList<>();
 
     private AwsIot() {
@@ -100,6 +101,16 @@ public final class AwsIot {
         for (BiConsumer<String, byte[]> listener : LISTENERS) {
             listener.accept(topic, payload);
         }
+    }
+
+    /** Published with MQTT's retain flag: kept for the topic and handed to later subscribers too. */
+    public static void publishRetained(String topic, byte[] payload) {
+        RETAINED.put(topic, payload);
+        publish(topic, payload);
+    }
+
+    static Map<String, byte[]> retained() {
+        return RETAINED;
     }
 
     public static void listen(BiConsumer<String, byte[]> listener) {

@@ -120,6 +120,6 @@ public final class CameraRobot {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        AwsIot.publish("grit_tech/notify/server_2_app_by_thingname/" + thing, zlib.toByteArray());
+        AwsIot.publishRetained("grit_tech/notify/server_2_app_by_thingname/" + thing, zlib.toByteArray());
     }
 }
