@@ -12,8 +12,11 @@ import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SConsumabAndMaintainActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SConsumabDetailsActivity_;
+import com.norvato.robot.activity.tuyarobot.d5s.D5SControlModeActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SMainActivity_;
+import com.norvato.robot.activity.tuyarobot.d5s.D5SRobotInfoActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SSettingActivity_;
+import com.norvato.robot.util.D5SUtils;
 import com.norvato.robot.view.PinchImageView;
 import com.norvato.robot.adapter.DeviceUserAdapter;
 import com.norvato.robot.adapter.DeviceUserAdapter_;
@@ -153,6 +156,42 @@ public class TuyaRobotTest extends AppTestCase {
         cleansAndTakesStrongerSuction(main, devId, 0, R.string.pc_sweep, 90, 5);
         tapBar(main.findViewById(R.id.tuyamainbottombar), 4);
         awaitText(main, R.id.tv_act_clear_state, R.string.pc_charge);
+    }
+
+    @Test
+    public void an850TPIsDrivenByHandItsFanSwitchedAndSentToCharge() {
+        String devId = robot("Study 850TP", "1", true, "25", "smart", "38", "0", "39", 90, "53", false);
+        D5SMainActivity_ main = open(D5SMainActivity_.class, row(D5SMainActivity_.class, devId).putExtra("jump", "850TP_1"));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 7);
+        D5SControlModeActivity_ pad = next(D5SControlModeActivity_.class);
+        press(pad, R.string.pc_left, MotionEvent.ACTION_DOWN);
+        awaitDp(devId, "26", "turnleft");
+        press(pad, R.string.pc_left, MotionEvent.ACTION_UP);
+        awaitDp(devId, "26", "stop");
+        click(pad, R.id.ll_fan_switch);
+        awaitDp(devId, "53", true);
+        click(pad, R.id.ll_chargego);
+        awaitDp(devId, "25", "chargego");
+    }
+
+    @Test
+    public void an850TPListsItsFaultsIsLocatedAndRestarted() {
+        String devId = robot("Study 850TP", "38", "0", "39", 90);
+        TuyaCloud.report(devId, Map.of("11", 4));
+        D5SMainActivity_ main = open(D5SMainActivity_.class, row(D5SMainActivity_.class, devId).putExtra("jump", "850TP_1"));
+        click(main, R.id.img_setting);
+        D5SSettingActivity_ settings = next(D5SSettingActivity_.class);
+        D5SRobotInfoActivity_ faults = row(settings, R.id.rl_errorinfo_robot, D5SRobotInfoActivity_.class);
+        RecyclerView list = faults.findViewById(R.id.rc_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        tapRow(list, 0);
+        assertEquals(D5SUtils.getErrorState(faults, 4), ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_msg)).getText().toString());
+        click(settings, R.id.rl_location_robot);
+        awaitDp(devId, "50", true);
+        click(settings, R.id.rl_reset_robot);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        awaitDp(devId, "52", true);
+        await(settings::isFinishing);
     }
 
     /** Starts cleaning from the bottom bar, sees status and battery follow, then raises the suction. */
