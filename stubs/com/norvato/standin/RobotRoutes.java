@@ -67,7 +67,7 @@ final class RobotRoutes {
             push(robot.sn, 21011, robot.pathFrom(Integer.parseInt(r.p.get("startPos"))));
             return ok(Map.of("content", List.of()));
         });
-        route("POST /app/cleanRobot/20003/{sn}", r -> ok(Map.of("content", List.of())));
+        route("POST /app/cleanRobot/20003/{sn}", r -> ok(page(robot(r.p.get("sn")).errors, r.p.get("page"), r.p.get("size"))));
         route("POST /app/cleanRobot/records", r -> ok(page(robot(r.p.get("sn")).records, r.p.get("page"), r.p.get("size"))));
         route("POST /app/cleanRobot/stats", r -> {
             int time = 0, area = 0;

@@ -69,6 +69,8 @@ public final class RobotStandIn {
         public final Map<String, Integer> consumables = new LinkedHashMap<>();
         public final Map<String, Integer> settings = new LinkedHashMap<>();
         public final List<Map<String, Object>> records = new ArrayList<>();
+        /** Fault history (msg, timestamp), newest first. */
+        public final List<Map<String, Object>> errors = new ArrayList<>();
         public final List<Map<String, Object>> backups = new ArrayList<>();
         public final List<Integer[]> path = new ArrayList<>();
         /** M7: the rooms' names (tag) saved with 21003's autoAreaValue; unnamed rooms are "Room id". */

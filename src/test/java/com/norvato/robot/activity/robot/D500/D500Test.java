@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvato.robot.activity.robot.AddTimerClearActivity_;
+import com.norvato.robot.activity.robot.CheckRobotInfoActivity_;
 import com.norvato.robot.activity.robot.CleanRecordActivity_;
 import com.norvato.robot.activity.robot.CleanRecordDetailActivity_;
 import com.norvato.robot.activity.robot.CommonSettingActivity_;
@@ -45,6 +46,8 @@ import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
+
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -242,6 +245,25 @@ public class D500Test extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(record::isFinishing);
         assertEquals(0, RobotStandIn.robot(sn).records.size());
+    }
+
+    @Test
+    public void theInfoIconListsTheRobotsFaults() {
+        RobotStandIn.robot(sn = "LDSD500" + System.nanoTime()).errors.add(Map.of("msg", "Side brush stuck", "timestamp", 1700000000000L));
+        RobotMainActivity_ robot = d500();
+        click(robot, R.id.img_checkInfo);
+        CheckRobotInfoActivity_ faults = next(CheckRobotInfoActivity_.class);
+        assertEquals("Side brush stuck", ((TextView) row(faults, R.id.rc_view, 0).findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void theMoreMenuLocatesTheRobotAndStartsMopping() {
+        RobotMainActivity_ robot = d500();
+        awaitState(robot, R.string.pc_fullcharge);
+        more(robot, R.id.ll_pop_window_more_location_reboot);
+        await(() -> RobotStandIn.robot(sn).settings.getOrDefault("ctrl3010", 0) == 1);
+        more(robot, R.id.ll_auto_mop);
+        awaitState(robot, R.string.pc_mopping);
     }
 
     @Test
