@@ -279,6 +279,8 @@ final class RobotRoutes {
         Object out = command(r, 21005, null);
         robot(r.p.get("sn")).subMode = "areaClean";
         robot(r.p.get("sn")).segments = String.valueOf(body);
+        // the M7 reports the clean it started as a 30000 batch (its state), which closes the zone screens
+        if (robot(r.p.get("sn")).m7) push(r.p.get("sn"), 30000, Map.of("cmds", List.of(Map.of("infoType", "20001", "data", robot(r.p.get("sn")).status()))));
         return out;
     }
 

@@ -390,12 +390,32 @@ public class M7Test extends AppTestCase {
         assertTrue(saved.toString().contains("{\"cleanMode\":0,\"cleanModePolicy\":128}"));
     }
 
-    @Test
-    public void aTimerForACustomZone() {
+    /** A new M7 whose map holds the custom zone "Sofa" (id 7) around cell (15, 15). */
+    private RobotStandIn.Robot sofaZone() {
         sn = "LDSM7" + System.nanoTime();
         JsonObject zone = com.google.gson.JsonParser.parseString("{\"id\":7,\"tag\":\"Sofa\",\"name\":\"Sofa\",\"active\":\"normal\","
                 + "\"vertexs\":[[-500,250],[0,250],[0,-250],[-500,-250]]}").getAsJsonObject();
         RobotStandIn.robot(sn).areas.add(zone);
+        return RobotStandIn.robot(sn);
+    }
+
+    @Test
+    public void cleanACustomZoneTappedOnTheMap() {
+        RobotStandIn.Robot standIn = sofaZone();
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.mapDataEntity != null);
+        more(robot, R.id.ll_more_areaclean);
+        M7MoreAreaCleanActivity_ zones = next(M7MoreAreaCleanActivity_.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        touchCell(zones, 15, 15);
+        click(zones, R.id.ll_act_draw_save);
+        await(() -> "areaClean".equals(standIn.subMode) && zones.isFinishing());
+        assertEquals("[7]", standIn.segments);
+    }
+
+    @Test
+    public void aTimerForACustomZone() {
+        sofaZone();
         AddTimerClear2Activity_ add = newTimer();
         confirmTime(add);
         click(add, R.id.ll_add_cleanAreas);
