@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TuyaRobotTest extends AppTestCase {
@@ -253,6 +254,29 @@ public class TuyaRobotTest extends AppTestCase {
         click(settings, R.id.rl_robotupgrade);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
         await(() -> "V: 1.2.0".equals(text(settings, R.id.tv_versions_code)));
+    }
+
+    @Test
+    public void theWifiModuleUpdatesToItsNewVersion() {
+        String devId = robot("Kitchen 811", "38", "5", "39", 100, "43", 50);
+        TuyaCloud.offerFirmware(devId, 0, "2.0.0");
+        TuyaSettingActivity_ settings = settings(devId);
+        await(() -> "V: 1.0.0".equals(text(settings, R.id.tv_wifi_versions_code)));
+        click(settings, R.id.rl_wifiupgrade);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> "V: 2.0.0".equals(text(settings, R.id.tv_wifi_versions_code)));
+    }
+
+    @Test
+    public void removingOrResettingA811TakesItOutOfTheHome() {
+        for (int button : new int[]{R.id.rl_removeBind, R.id.rl_reset_factory}) {
+            String devId = robot("Kitchen 811", "38", "0", "39", 80, "43", 50);
+            TuyaSettingActivity_ settings = settings(devId);
+            click(settings, button);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+            await(settings::isFinishing);
+            assertNull(TuyaCloud.get().device(devId));
+        }
     }
 
     @Test
