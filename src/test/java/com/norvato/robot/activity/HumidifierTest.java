@@ -24,6 +24,7 @@ import com.norvato.robot.activity.humidifier.HumidifierMainActivity_;
 import com.norvato.robot.activity.humidifier.HumidifierSettingActivity_;
 import com.norvato.robot.activity.humidifier.h8.H8MainActivity_;
 import com.norvato.robot.activity.humidifier.HumidifierTaskActivity_;
+import com.norvato.robot.activity.humidifier.HumidifierTimerActivity_;
 import com.norvato.robot.activity.humidifier.HumidiiferAddTimerActivity_;
 import com.norvato.robot.activity.tuyarobot.TuyaRepetitionModeActivity_;
 import com.suke.widget.SwitchButton;
@@ -34,6 +35,8 @@ import com.tuya.smart.home.sdk.TuyaCloud;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.api.IResultStatusCallback;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import com.wx.wheelview.widget.WheelView;
 
@@ -164,6 +167,41 @@ public class HumidifierTest extends AppTestCase {
         click(add, R.id.btn_left_right);
         await(add::isFinishing);
         assertEquals("Morning", ((TextView) switchOffTheOnlyRow(tasks).findViewById(R.id.tv_timerTaskName)).getText().toString());
+    }
+
+    @Test
+    public void aScheduleTimerIsEditedAndAnotherDeleted() {
+        HumidifierMainActivity_ main = openFromList("sched@example.com", "Humidifier", dps(1, true, 2, "manual", 6, "1"), HumidifierMainActivity_.class);
+        String devId = main.getIntent().getStringExtra("sn");
+        IResultStatusCallback none = new IResultStatusCallback() {
+            public void onSuccess() {
+            }
+
+            public void onError(String code, String error) {
+            }
+        };
+        TuyaCloud.get().addTimerWithTask("Morning", devId, "1000000", dps(1, true), "07:00", none);
+        TuyaCloud.get().addTimerWithTask("Morning", devId, "1000000", dps(1, false), "09:30", none);
+        click(main, R.id.rl_humidifier_order);
+        RecyclerView tasks = next(HumidifierTaskActivity_.class).findViewById(R.id.tv_act_clear_timer);
+        await(() -> tasks.getChildCount() == 1);
+        tasks.getChildAt(0).performClick();
+        HumidifierTimerActivity_ timers = next(HumidifierTimerActivity_.class);
+        SwipeRecyclerView rows = timers.findViewById(R.id.tv_act_clear_timer);
+        await(() -> rows.getChildCount() == 2);
+        View row = rows.getChildAt(1).findViewById(R.id.tv_item_timer_clear_time);
+        while (!(row instanceof com.norvato.robot.view.AAHumidifierTimerTaskView)) row = (View) row.getParent();
+        row.performClick();
+        HumidiiferAddTimerActivity_ edit = next(HumidiiferAddTimerActivity_.class);
+        assertEquals("09:30", text(edit, R.id.tv_act_add_timer_clear_end_time));
+        click(edit, R.id.ll_act_add_timer_clear_close_time);
+        pickTime(10, 0);
+        click(edit, R.id.btn_left_right);
+        await(edit::isFinishing);
+        assertEquals("10:00", TuyaCloud.get().timerTask(devId, "Morning").getTimerList().get(1).getTime());
+        rows.smoothOpenRightMenu(0);
+        ((android.view.ViewGroup) rows.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        await(() -> TuyaCloud.get().timerTask(devId, "Morning").getTimerList().size() == 1);
     }
 
     /** Opens the schedule list again (it reloads on resume), switches its one row off and sees it off when opened again; returns the row. */
