@@ -36,6 +36,7 @@ import com.norvato.robot.activity.bind.BindBaseActivity_;
 import com.norvato.robot.activity.robot.M7pro.M7proRobotMainActivity_;
 
 import com.norvato.robot.activity.tuyarobot.AddDeviceTipActivity_;
+import com.norvato.robot.activity.tuyarobot.BrowserActivity_;
 import com.norvato.robot.activity.tuyarobot.ECActivity_;
 import com.norvato.robot.activity.tuyarobot.ECBindActivity_;
 import com.norvato.robot.activity.tuyarobot.TuyaMainActivity_;
@@ -68,6 +69,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Adding devices from the device list (J12–J16), against the stand-ins and Robolectric's Wi-Fi. */
@@ -185,6 +187,16 @@ public class AddDeviceTest extends AppTestCase {
         String devId = started(TuyaMainActivity_.class).getStringExtra("sn");
         assertEquals("860T", TuyaCloud.get().device(devId).getName());
         await(() -> listed(main, "860T"));
+    }
+
+    @Test
+    public void theTitleBarsHelpOpensTheHelpPage() {
+        pick(openCatalogue(signIn()), "860T");
+        screen(AddDeviceTipActivity_.class).findViewById(R.id.titlebar_act_connect).findViewById(R.id.btn_left_right).performClick();
+        BrowserActivity_ help = screen(BrowserActivity_.class);
+        assertTrue(shows(help, help.getString(R.string.ty_ez_help)));
+        String page = shadowOf((android.webkit.WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page, page.matches("http://" + System.getProperty("norvato.host") + ":18080/html/(hot|use)help_[A-Za-z]+\\.html"));
     }
 
     @Test
