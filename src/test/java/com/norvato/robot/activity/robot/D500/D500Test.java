@@ -248,6 +248,21 @@ public class D500Test extends AppTestCase {
     }
 
     @Test
+    public void aFirmwareUpdateRunsToTheNewVersion() {
+        RobotStandIn.robot(sn = "LDSD500" + System.nanoTime()).offerFirmware = "2.0.0";
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_common_setting);
+        CommonSettingActivity_ settings = next(CommonSettingActivity_.class);
+        await(() -> "V：2.0.0".equals(text(settings, R.id.tv_robotversion)));
+        click(settings, R.id.ll_act_common_setting_update_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> "2.0.0".equals(RobotStandIn.robot(sn).version));
+        await(() -> settings.findViewById(R.id.view_information).getVisibility() == android.view.View.GONE);
+        click(settings, R.id.ll_act_common_setting_update_device);
+        assertToast(settings.getString(R.string.pc_lds_already_laste));
+    }
+
+    @Test
     public void theInfoIconListsTheRobotsFaults() {
         RobotStandIn.robot(sn = "LDSD500" + System.nanoTime()).errors.add(Map.of("msg", "Side brush stuck", "timestamp", 1700000000000L));
         RobotMainActivity_ robot = d500();
