@@ -263,6 +263,21 @@ public class D500Test extends AppTestCase {
     }
 
     @Test
+    public void resetTheMapAndRestartTheRobot() {
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn = "LDSD500" + System.nanoTime());
+        int map = standIn.mapId;
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_common_setting);
+        CommonSettingActivity_ settings = next(CommonSettingActivity_.class);
+        click(settings, R.id.map_reset);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> standIn.mapId == map + 1);
+        click(settings, R.id.ll_act_common_setting_restart_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> Integer.valueOf(1).equals(standIn.settings.get("reboot")));
+    }
+
+    @Test
     public void theInfoIconListsTheRobotsFaults() {
         RobotStandIn.robot(sn = "LDSD500" + System.nanoTime()).errors.add(Map.of("msg", "Side brush stuck", "timestamp", 1700000000000L));
         RobotMainActivity_ robot = d500();
