@@ -154,6 +154,7 @@ public final class RobotStandIn {
             m.put("cleanMode", cleanMode);
             m.put("mop", m7 ? 1 : 0);
             m.put("dustCenterFreq", settings.getOrDefault("dustCenterFreq", 0));
+            m.put("workstationType", settings.getOrDefault("workstationType", 0));
             m.put("online", online);
             m.put("timeStamp", System.currentTimeMillis());
             return m;

@@ -390,6 +390,16 @@ public class M7Test extends AppTestCase {
         assertTrue(saved.toString().contains("{\"cleanMode\":0,\"cleanModePolicy\":128}"));
     }
 
+    @Test
+    public void anM7OnADustStationEmptiesItsBin() {
+        RobotStandIn.robot(sn = "LDSM7" + System.nanoTime()).settings.put("workstationType", 102);
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.workstationType == 102);
+        more(robot, R.id.ll_startDustCenter);
+        dialog().findViewById(R.id.bt_sure).performClick();
+        await(() -> RobotStandIn.robot(sn).settings.containsKey("startDustCenter"));
+    }
+
     /** A new M7 whose map holds the custom zone "Sofa" (id 7) around cell (15, 15). */
     private RobotStandIn.Robot sofaZone() {
         sn = "LDSM7" + System.nanoTime();
