@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CameraRobotTest extends AppTestCase {
 
-    private String thing;
+    String thing;
 
     /** The camera SDK's connection as in a new process. */
     @Before
@@ -36,7 +36,7 @@ public class CameraRobotTest extends AppTestCase {
     }
 
     /** Logged in with a camera robot on its dock bound to the account: opens it from the device list. */
-    private RobotCtrlActivity cameraRobot() {
+    RobotCtrlActivity cameraRobot() {
         thing = "psnc-vs-" + System.nanoTime();
         Store store = CloudStandIn.store();
         Store.Account account = store.addAccount(thing + "@example.com", "password1", "Cam");
