@@ -20,6 +20,8 @@ import com.norvato.standin.Store;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaCloud;
+import com.tuya.smart.home.sdk.bean.SharedUserInfoBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.bean.Timer;
 import com.wx.wheelview.widget.WheelView;
 
@@ -42,6 +44,7 @@ import static com.norvato.robot.activity.tuyarobot.TuyaRobotTest.tapRow;
 import static com.norvato.robot.activity.tuyarobot.TuyaRobotTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +94,36 @@ public class TuyaShareTest extends AppTestCase {
             }
         });
         await(() -> seen[0]);
+    }
+
+    @Test
+    public void aFriendRemovesTheRobotSharedWithThem() {
+        String devId = robot("Kitchen 811", "38", "0", "39", 80);
+        String friend = friend(devId);
+        boolean[] shared = new boolean[1];
+        TuyaCloud.get().addShareWithHomeId(TuyaCloud.get().device(devId).getHomeId(), "1", friend, java.util.List.of(devId),
+                new ITuyaResultCallback<SharedUserInfoBean>() {
+                    public void onSuccess(SharedUserInfoBean result) {
+                        TuyaCloud.get().loginWithEmail("1", friend, "secret2", new ILoginCallback() {
+                            public void onSuccess(User user) {
+                                shared[0] = true;
+                            }
+
+                            public void onError(String code, String error) {
+                            }
+                        });
+                    }
+
+                    public void onError(String code, String error) {
+                    }
+                });
+        await(() -> shared[0]);
+        TuyaMainActivity_ main = open(TuyaMainActivity_.class, row(TuyaMainActivity_.class, devId).putExtra("is_shared", true));
+        TuyaSettingActivity_ settings = row(main, R.id.img_setting, TuyaSettingActivity_.class);
+        click(settings, R.id.rl_remove_share_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(settings::isFinishing);
+        assertNull(TuyaCloud.get().getDeviceBean(devId));
     }
 
     @Test
