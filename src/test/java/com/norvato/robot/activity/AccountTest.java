@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs J1-J5, each from the app's start (Splash). */
@@ -141,6 +143,18 @@ public class AccountTest extends AppTestCase {
         assertEquals("Germany(+49)", ((TextView) login.findViewById(R.id.edt_country_name)).getText().toString());
         logIn(login, "dora@example.com", PASSWORD);
         assertEquals("eu", ProscenicApplication.getSharedPreference().countryServer().get());
+    }
+
+    @Test
+    public void theEyeShowsAndHidesThePassword() {
+        splash();
+        LoginActivity_ login = next(LoginActivity_.class);
+        android.widget.EditText password = login.findViewById(R.id.edt_psw);
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        click(login, R.id.rel_eye);
+        assertFalse(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        click(login, R.id.rel_eye);
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
     }
 
     @Test
