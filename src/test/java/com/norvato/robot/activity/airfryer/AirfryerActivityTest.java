@@ -2,6 +2,7 @@ package com.norvato.robot.activity.airfryer;
 
 import com.norvato.AppTestCase;
 import com.norvato.R;
+import com.norvato.robot.activity.MainActivity_;
 import com.tuya.smart.home.sdk.Cookers;
 import com.tuya.smart.home.sdk.TuyaCloud;
 
@@ -52,5 +53,19 @@ public class AirfryerActivityTest extends AppTestCase {
         tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_stop);
         TuyaCloud.report(Kitchen.devId, Map.of("5", "standby", "106", false, "3", "dfb10"));
         tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_dfb10);
+    }
+
+    @Test
+    public void removingTheFryerTakesItOffTheList() {
+        MainActivity_ main = Kitchen.home(Cookers.AIR_FRYER, "T21", "Cooker_T21", "1", true, "5", "standby");
+        AirfryerActivity_ fryer = Kitchen.open(main, AirfryerActivity_.class);
+        click(fryer, R.id.img_setting);
+        AirfryerSettingActivity_ settings = next(AirfryerSettingActivity_.class);
+        click(settings, R.id.rl_removeBind);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> settings.isFinishing() && fryer.isFinishing());
+        assertEquals(null, TuyaCloud.get().device(Kitchen.devId));
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.lv_buy_device);
+        await(() -> list.getChildCount() == 0);
     }
 }
