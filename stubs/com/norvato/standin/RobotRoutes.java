@@ -170,6 +170,11 @@ final class RobotRoutes {
                 push(sn, 20001, robot.status());
                 break;
             case 21001:
+                // the robot keeps every schedule with an end time; a clean timer's is its start
+                for (JsonElement t : d.getAsJsonArray("value")) {
+                    JsonObject o = t.isJsonObject() ? t.getAsJsonObject() : null;
+                    if (o != null && o.has("startTime") && !o.has("endTime")) o.add("endTime", o.get("startTime"));
+                }
                 robot.timers = d;
                 push(sn, 21001, d);
                 break;

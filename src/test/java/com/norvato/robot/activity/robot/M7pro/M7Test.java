@@ -400,6 +400,36 @@ public class M7Test extends AppTestCase {
         await(() -> RobotStandIn.robot(sn).settings.containsKey("startDustCenter"));
     }
 
+    @Test
+    public void aMoppingTimerWithHighWaterIsSavedThenDeleted() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_pop_window_moren_timer_clear);
+        TimerClear2Activity_ timers = next(TimerClear2Activity_.class);
+        title(timers, R.id.titlebar_act_clear_timer, true);
+        AddTimerClear2Activity_ add = next(AddTimerClear2Activity_.class);
+        confirmTime(add);
+        for (int[] choice : new int[][]{{R.id.ll_clean_mode, 1}, {R.id.ll_water_control, 2}}) {
+            click(add, choice[0]);
+            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((com.wx.wheelview.widget.WheelView) pop.findViewById(R.id.wheelview_mode)).setSelection(choice[1]);
+            pop.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
+        }
+        title(add, R.id.titlebar_act_timer_add, true);
+        await(add::isFinishing);
+        JsonObject timer = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
+        assertEquals(0, timer.get("cleanMode").getAsInt());
+        assertEquals(2, timer.get("waterPump").getAsInt());
+
+        RecyclerView rows = timers.findViewById(R.id.tv_act_clear_timer);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        AddTimerClear2Activity_ edit = next(AddTimerClear2Activity_.class);
+        click(edit, R.id.btn_act_add_timer_clear);
+        dialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> RobotStandIn.robot(sn).timers.getAsJsonArray("value").size() == 0);
+    }
+
     /** A new M7 whose map holds the custom zone "Sofa" (id 7) around cell (15, 15). */
     private RobotStandIn.Robot sofaZone() {
         sn = "LDSM7" + System.nanoTime();
