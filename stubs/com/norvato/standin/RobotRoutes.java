@@ -67,7 +67,7 @@ final class RobotRoutes {
             push(robot.sn, 21011, robot.pathFrom(Integer.parseInt(r.p.get("startPos"))));
             return ok(Map.of("content", List.of()));
         });
-        route("POST /app/cleanRobot/20003/{sn}", r -> ok(Map.of("content", List.of())));
+        route("POST /app/cleanRobot/20003/{sn}", r -> ok(page(robot(r.p.get("sn")).errors, r.p.get("page"), r.p.get("size"))));
         route("POST /app/cleanRobot/records", r -> ok(page(robot(r.p.get("sn")).records, r.p.get("page"), r.p.get("size"))));
         route("POST /app/cleanRobot/stats", r -> {
             int time = 0, area = 0;
@@ -170,6 +170,11 @@ final class RobotRoutes {
                 push(sn, 20001, robot.status());
                 break;
             case 21001:
+                // the robot keeps every schedule with an end time; a clean timer's is its start
+                for (JsonElement t : d.getAsJsonArray("value")) {
+                    JsonObject o = t.isJsonObject() ? t.getAsJsonObject() : null;
+                    if (o != null && o.has("startTime") && !o.has("endTime")) o.add("endTime", o.get("startTime"));
+                }
                 robot.timers = d;
                 push(sn, 21001, d);
                 break;
@@ -279,6 +284,8 @@ final class RobotRoutes {
         Object out = command(r, 21005, null);
         robot(r.p.get("sn")).subMode = "areaClean";
         robot(r.p.get("sn")).segments = String.valueOf(body);
+        // the M7 reports the clean it started as a 30000 batch (its state), which closes the zone screens
+        if (robot(r.p.get("sn")).m7) push(r.p.get("sn"), 30000, Map.of("cmds", List.of(Map.of("infoType", "20001", "data", robot(r.p.get("sn")).status()))));
         return out;
     }
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvato.robot.activity.robot.AddTimerClearActivity_;
+import com.norvato.robot.activity.robot.CheckRobotInfoActivity_;
 import com.norvato.robot.activity.robot.CleanRecordActivity_;
 import com.norvato.robot.activity.robot.CleanRecordDetailActivity_;
 import com.norvato.robot.activity.robot.CommonSettingActivity_;
@@ -45,6 +46,8 @@ import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
+
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -242,6 +245,55 @@ public class D500Test extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(record::isFinishing);
         assertEquals(0, RobotStandIn.robot(sn).records.size());
+    }
+
+    @Test
+    public void aFirmwareUpdateRunsToTheNewVersion() {
+        RobotStandIn.robot(sn = "LDSD500" + System.nanoTime()).offerFirmware = "2.0.0";
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_common_setting);
+        CommonSettingActivity_ settings = next(CommonSettingActivity_.class);
+        await(() -> "V：2.0.0".equals(text(settings, R.id.tv_robotversion)));
+        click(settings, R.id.ll_act_common_setting_update_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> "2.0.0".equals(RobotStandIn.robot(sn).version));
+        await(() -> settings.findViewById(R.id.view_information).getVisibility() == android.view.View.GONE);
+        click(settings, R.id.ll_act_common_setting_update_device);
+        assertToast(settings.getString(R.string.pc_lds_already_laste));
+    }
+
+    @Test
+    public void resetTheMapAndRestartTheRobot() {
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn = "LDSD500" + System.nanoTime());
+        int map = standIn.mapId;
+        RobotMainActivity_ robot = d500();
+        more(robot, R.id.ll_pop_window_more_common_setting);
+        CommonSettingActivity_ settings = next(CommonSettingActivity_.class);
+        click(settings, R.id.map_reset);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> standIn.mapId == map + 1);
+        click(settings, R.id.ll_act_common_setting_restart_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> Integer.valueOf(1).equals(standIn.settings.get("reboot")));
+    }
+
+    @Test
+    public void theInfoIconListsTheRobotsFaults() {
+        RobotStandIn.robot(sn = "LDSD500" + System.nanoTime()).errors.add(Map.of("msg", "Side brush stuck", "timestamp", 1700000000000L));
+        RobotMainActivity_ robot = d500();
+        click(robot, R.id.img_checkInfo);
+        CheckRobotInfoActivity_ faults = next(CheckRobotInfoActivity_.class);
+        assertEquals("Side brush stuck", ((TextView) row(faults, R.id.rc_view, 0).findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void theMoreMenuLocatesTheRobotAndStartsMopping() {
+        RobotMainActivity_ robot = d500();
+        awaitState(robot, R.string.pc_fullcharge);
+        more(robot, R.id.ll_pop_window_more_location_reboot);
+        await(() -> RobotStandIn.robot(sn).settings.getOrDefault("ctrl3010", 0) == 1);
+        more(robot, R.id.ll_auto_mop);
+        awaitState(robot, R.string.pc_mopping);
     }
 
     @Test
