@@ -18,14 +18,19 @@ import com.soltavan.sdk.manager.IotConnectionManager;
 import com.soltavan.sdk.manager.loginmanager.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = HostLinux.class)
 public class CameraRobotTest extends AppTestCase {
 
     String thing;
@@ -137,5 +142,29 @@ public class CameraRobotTest extends AppTestCase {
         drag(map, 0.15f, 0.1f, 0.15f, 0.1f);
         await(() -> lines() == 3);
         assertEquals(1f, line.getAlpha(), 0f);
+    }
+
+    /** The animation playing: its drawn frame shows the square in that colour. */
+    private static boolean playing(GifImageView gif, int colour) {
+        GifDrawable drawable = (GifDrawable) gif.getDrawable();
+        return gif.getVisibility() == View.VISIBLE && drawable.isPlaying()
+                && drawable.getCurrentFrame().getPixel(17, 24) == colour;
+    }
+
+    @Test
+    public void backToDockAndEdgeCleanPlayTheirAnimations() {
+        RobotCtrlActivity ctrl = cameraRobot();
+        GifImageView gif = ctrl.findViewById(R.id.gif_image);
+        await(() -> titled(ctrl, R.string.robot_status_seat));
+
+        click(ctrl, R.id.gyro_txt_back);
+        await(() -> "Backcharging".equals(reported("working_status")));
+        await(() -> titled(ctrl, R.string.robot_status_charge));
+        assertTrue(playing(gif, 0xff2e9e4f));
+
+        click(ctrl, R.id.visual_clean_edge);
+        await(() -> "EdgeClean".equals(reported("working_status")));
+        await(() -> titled(ctrl, R.string.edge_clean));
+        assertTrue(playing(gif, 0xff2f6fd8));
     }
 }
