@@ -16,6 +16,7 @@ import com.norvato.standin.Store;
 import com.blankj.utilcode.util.Utils;
 import com.norvato.robot.util.ToastUtil;
 import com.norvato.robot.util.TuyaUtils;
+import com.soltavan.sdk.manager.IotConnectionManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -59,6 +60,7 @@ public abstract class AppTestCase {
     @Before
     public void freshStatics() throws Exception {
         ProscenicApplication.closeLogUploadTask();
+        IotConnectionManager.release(true);
         Utils.init(RuntimeEnvironment.getApplication());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -108,6 +110,7 @@ public abstract class AppTestCase {
             shown.get(i).pause().stop().destroy();
         }
         shown.clear();
+        IotConnectionManager.release(true);
     }
 
     /** Waits for the app to start an activity of that class, then creates and shows it as Android would. */

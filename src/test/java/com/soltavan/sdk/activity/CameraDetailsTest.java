@@ -35,7 +35,6 @@ public class CameraDetailsTest extends AppTestCase {
     /** The settings of a camera robot on its dock that this account administers, from its control screen's title button. */
     private SRobotDetailActivity details() {
         CameraRobotTest robot = new CameraRobotTest();
-        robot.freshCameraSdk();
         RobotCtrlActivity ctrl = robot.cameraRobot();
         thing = robot.thing;
         username = thing + "@example.com";

@@ -21,8 +21,6 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -34,13 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraRobotTest extends AppTestCase {
 
     String thing;
-
-    /** The camera SDK's connection as in a new process, also for the tests after these. */
-    @Before
-    @After
-    public void freshCameraSdk() {
-        IotConnectionManager.release(true);
-    }
 
     /** Logged in with a camera robot on its dock bound to the account: opens it from the device list. */
     RobotCtrlActivity cameraRobot() {

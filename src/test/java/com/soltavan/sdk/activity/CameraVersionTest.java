@@ -34,12 +34,13 @@ public class CameraVersionTest extends AppTestCase {
     }
 
     @Test
-    public void theRobotScreenPromptsForAnOfferedFirmwareAndTheRobotInstallsIt() {
+    public void theRobotScreenPromptsForAnOfferedFirmwareAndOpensItsUpgrade() {
         robot("2.0.0");
         await(() -> ShadowDialog.getLatestDialog() instanceof BottomConfirmDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.bottom_dialog_confirm).performClick();
+        // The upgrade screen for that robot and version (its run is the test above).
         RobotVersionStateActivity state = next(RobotVersionStateActivity.class);
-        await(() -> state.getString(R.string.version_update_yes).equals(Kitchen.text(state, R.id.checkVersion_txt_update)));
+        assertEquals("2.0.0", ((com.soltavan.sdk.mode.CheckVersionResponse) state.getIntent().getExtras().getParcelable("intent_robot_bean")).getUpgrade_Version());
     }
 }
