@@ -144,6 +144,7 @@ public final class CloudStandIn {
         }
         RobotStandIn.start();
         CameraCloud.start();
+        CameraDevice.start();
         AwsCloud.start();
         server.createContext("/", CloudStandIn::handle);
         server.setExecutor(Executors.newCachedThreadPool(CloudStandIn::daemon));

@@ -19,7 +19,8 @@ import java.util.List;
 /**
  * Quick config: sends the Wi-Fi name, BSSID and password as a JSON datagram to UDP port 7001
  * (broadcast, or the norvato.host setting) every half second, and collects the robots that answer
- * with their name, until enough have answered, the options' timeout passes or it is stopped.
+ * with their name, until enough have answered, the options' timeout passes or it is stopped. When
+ * none answers, the list holds one device that is not local (not found).
  */
 public class NetworkScanner {
     private static final int DEVICE_PORT = 7001;
@@ -67,7 +68,7 @@ public class NetworkScanner {
                     if (contains(devices, reply.getAddress())) {
                         continue;
                     }
-                    DiscoveredDevice device = new DiscoveredDeviceImpl(false, name, reply.getAddress());
+                    DiscoveredDevice device = new DiscoveredDeviceImpl(true, name, reply.getAddress());
                     devices.add(device);
                     if (callback != null) {
                         callback.onDeviceFound(device);
@@ -79,6 +80,9 @@ public class NetworkScanner {
             if (!cancelled) {
                 e.printStackTrace();
             }
+        }
+        if (devices.isEmpty()) {
+            devices.add(new DiscoveredDeviceImpl(false, null, null));
         }
         return devices;
     }
