@@ -199,6 +199,8 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("811_LDS", next(ManualSelectPrapareModeActivity_.class).getIntent().getStringExtra("binding_Model"));
         scan(main, CodeUtils.createImage(product + "800T", 400, 400, null));
         assertEquals("800_Common", next(AddDeviceTipActivity_.class).getIntent().getStringExtra("commonType"));
+        scan(main, CodeUtils.createImage(product + "GT320", 400, 400, null));
+        next(com.soltavan.sdk.activity.HtmlDeployNewActivity.class);
         scan(main, CodeUtils.createImage(product + "X9", 400, 400, null));
         assertShown(main.getString(R.string.pc_qr_code_error));
         ShadowToast.reset();

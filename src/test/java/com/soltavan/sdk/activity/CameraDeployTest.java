@@ -25,7 +25,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.norvato.AppTestCase;
-import com.norvato.robot.R;
 import com.norvato.robot.activity.AddGoodsActivity_;
 import com.norvato.robot.activity.MainActivity_;
 import com.norvato.standin.CameraDevice;
@@ -33,6 +32,7 @@ import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
 import com.soltavan.sdk.UserInfo;
 import com.soltavan.sdk.manager.IotConnectionManager;
+import com.soltavan.sdk.manager.loginmanager.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,7 +95,7 @@ public class CameraDeployTest extends AppTestCase {
     @Test
     public void quickConfigFromTheSetUpPagePutsTheRobotInTheDeviceList() throws Exception {
         HtmlDeployNewActivity deploy = deployPage();
-        WebView web = deploy.findViewById(com.soltavan.sdk.manager.loginmanager.R.id.deploy_web_view);
+        WebView web = deploy.findViewById(R.id.deploy_web_view);
         String page = pageLoaded(deploy);
         assertEquals("javascript:setWifiName(\"" + HOME + "\")", shadowOf(web).getLastLoadedUrl());
         press(deploy, page, "quick", PASSWORD);
@@ -124,10 +124,10 @@ public class CameraDeployTest extends AppTestCase {
 
     @Test
     public void aRobotCodeTypedByHandOpensTheSetUpPageForThatRobot() throws Exception {
-        click(scanner(), com.soltavan.sdk.manager.loginmanager.R.id.barcodeWrite_num);
+        click(scanner(), R.id.barcodeWrite_num);
         BarcodeWriteActivity write = next(BarcodeWriteActivity.class);
-        type(write, com.soltavan.sdk.manager.loginmanager.R.id.barcodeWrite_edit_num, thing);
-        find(write.titleView, write.getString(com.soltavan.sdk.manager.loginmanager.R.string.confirm)).performClick();
+        type(write, R.id.barcodeWrite_edit_num, thing);
+        find(write.titleView, write.getString(R.string.confirm)).performClick();
         assertModelShown(next(HtmlDeployNewActivity.class));
     }
 
@@ -143,12 +143,12 @@ public class CameraDeployTest extends AppTestCase {
     public void codesOfNoRobotAreRefused() throws Exception {
         BarcodeScanActivity scan = scanner();
         scan.previewCallback.onPreviewFrame(frame(scan, "https://example.com/not-a-robot"), scan.camera);
-        assertDialog(com.soltavan.sdk.manager.loginmanager.R.string.barcodeScan_error);
-        click(scan, com.soltavan.sdk.manager.loginmanager.R.id.barcodeWrite_num);
+        assertDialog(R.string.barcodeScan_error);
+        click(scan, R.id.barcodeWrite_num);
         BarcodeWriteActivity write = next(BarcodeWriteActivity.class);
-        type(write, com.soltavan.sdk.manager.loginmanager.R.id.barcodeWrite_edit_num, "vacuum-1");
-        find(write.titleView, write.getString(com.soltavan.sdk.manager.loginmanager.R.string.confirm)).performClick();
-        assertDialog(com.soltavan.sdk.manager.loginmanager.R.string.barcodeWrite_hint3);
+        type(write, R.id.barcodeWrite_edit_num, "vacuum-1");
+        find(write.titleView, write.getString(R.string.confirm)).performClick();
+        assertDialog(R.string.barcodeWrite_hint3);
     }
 
     @Test
@@ -160,12 +160,12 @@ public class CameraDeployTest extends AppTestCase {
         shadowOf(location).setLocationEnabled(false);
         joinWifi(HOME, false);
         String page = pageLoaded(deploy);
-        assertDialog(com.soltavan.sdk.manager.loginmanager.R.string.hint_open_gps);
+        assertDialog(R.string.hint_open_gps);
         press(deploy, page, "compatible", PASSWORD);
         next(DeploySimpleConnActivity.class);
         joinWifi(HOTSPOT, false);
         next(SmarkAndApDeployActivity.class);
-        assertDialog(com.soltavan.sdk.manager.loginmanager.R.string.dialog_title_location);
+        assertDialog(R.string.dialog_title_location);
     }
 
     // ---- helpers
@@ -203,14 +203,14 @@ public class CameraDeployTest extends AppTestCase {
 
     /** The set-up page loaded for the robot whose code was read: the page is told its model. */
     static void assertModelShown(HtmlDeployNewActivity deploy) throws Exception {
-        WebView web = deploy.findViewById(com.soltavan.sdk.manager.loginmanager.R.id.deploy_web_view);
+        WebView web = deploy.findViewById(R.id.deploy_web_view);
         pageLoaded(deploy);
         assertEquals("javascript:setModelName(\"psnc-vs-\")", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The set-up page as a browser shows it: fetched from the address the screen loads, then reported finished. */
     static String pageLoaded(HtmlDeployNewActivity deploy) throws Exception {
-        WebView web = deploy.findViewById(com.soltavan.sdk.manager.loginmanager.R.id.deploy_web_view);
+        WebView web = deploy.findViewById(R.id.deploy_web_view);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
         String page;
@@ -226,7 +226,7 @@ public class CameraDeployTest extends AppTestCase {
     static void press(HtmlDeployNewActivity deploy, String page, String button, String typed) throws Exception {
         Matcher onclick = Pattern.compile("id=\"" + button + "\" onclick=\"([^\"]+)\"").matcher(page);
         assertTrue(button, onclick.find());
-        Object bridge = shadowOf((WebView) deploy.findViewById(com.soltavan.sdk.manager.loginmanager.R.id.deploy_web_view)).getJavascriptInterface("android");
+        Object bridge = shadowOf((WebView) deploy.findViewById(R.id.deploy_web_view)).getJavascriptInterface("android");
         Matcher call = Pattern.compile("android\\.(\\w+)\\(").matcher(onclick.group(1));
         while (call.find()) {
             for (Method method : bridge.getClass().getMethods()) {
