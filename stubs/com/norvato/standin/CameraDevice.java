@@ -49,13 +49,10 @@ public final class CameraDevice {
                 reply(x, "{\"Thing_Name\":\"" + thing + "\"}");
                 join(station.get("User_Account").getAsString());
             });
-            Thread starter = CloudStandIn.daemon(server::start);
-            starter.start();
-            starter.join();
+            // Started from a daemon thread, so its dispatcher thread is a daemon too; the port is bound already.
+            CloudStandIn.daemon(server::start).start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 
