@@ -35,6 +35,16 @@ public class NetworkMenuTest extends AppTestCase {
         return names;
     }
 
+    private static boolean refreshing(View layout) {
+        try {
+            java.lang.reflect.Field refreshing = layout.getClass().getDeclaredField("refreshing");
+            refreshing.setAccessible(true);
+            return refreshing.getBoolean(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static View fragment(NetWorkMenuMianActivity_ menus, Class<? extends Fragment> type) {
         for (Fragment f : menus.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();
@@ -50,6 +60,9 @@ public class NetworkMenuTest extends AppTestCase {
         NetWorkMenuMianActivity_ menus = next(NetWorkMenuMianActivity_.class);
         View all = fragment(menus, NetworkMenuFragment.class);
         await(() -> names(all).equals(List.of("Crispy chicken wings", "Chicken drumsticks")));
+        // Favourites load once at the start; a reload asked for while that runs is dropped, as the library does.
+        View collected = fragment(menus, MyCollectMenuFragment.class).findViewById(R.id.refreshLayout);
+        await(() -> !refreshing(collected));
 
         ((RecyclerView) all.findViewById(R.id.rc_diymenu)).getChildAt(0).findViewById(R.id.img_tag).performClick();
         ((TabLayout) menus.findViewById(R.id.tablayout)).getTabAt(1).select();

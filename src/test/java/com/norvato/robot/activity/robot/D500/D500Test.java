@@ -355,6 +355,12 @@ public class D500Test extends AppTestCase {
         long t = android.os.SystemClock.uptimeMillis();
         forward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         await(() -> standIn.speedV != 0);
+        // Each command goes out on a thread of its own: the last "forward" lands before the release's stop.
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         forward.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5, 5, 0));
         await(() -> standIn.speedV == 0);
     }
