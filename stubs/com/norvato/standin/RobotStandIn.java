@@ -454,7 +454,8 @@ public final class RobotStandIn {
                 byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
                 socket.send(new DatagramPacket(bytes, bytes.length, p.getSocketAddress()));
             } catch (IOException e) {
-                return;
+                // one failed datagram doesn't stop the robot answering the next
+                if (socket.isClosed()) return;
             } catch (RuntimeException ignored) {
                 // not JSON: dropped, as a robot would
             }
