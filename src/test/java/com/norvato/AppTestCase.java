@@ -92,7 +92,8 @@ public abstract class AppTestCase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; last toast: " + toast());
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The app's clock keeps pace with the real one, so its timeouts don't outrun replies from other threads.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
