@@ -304,12 +304,13 @@ public final class RobotStandIn {
                     return;
                 }
                 for (Robot r : ROBOTS.values()) {
-                    // Under the lock that a new link's first status is sent under, so no stale status follows a fresh one.
+                    String before;
                     synchronized (CloudStandIn.store()) {
-                        String before = r.mode + r.cleanTime + r.elecReal + r.x + r.y;
+                        before = r.mode + r.cleanTime + r.elecReal + r.x + r.y;
                         r.tick();
-                        if (!before.equals(r.mode + r.cleanTime + r.elecReal + r.x + r.y)) push(r.sn, 20001, r.status());
                     }
+                    // Outside the lock: a link that nobody reads any more may block the write.
+                    if (!before.equals(r.mode + r.cleanTime + r.elecReal + r.x + r.y)) push(r.sn, 20001, r.status());
                 }
             }
         });
@@ -353,6 +354,7 @@ public final class RobotStandIn {
                 if (sn == null) continue;
                 Robot r = robot(sn);
                 if (infoType == 70001) {
+                    // Under the lock the robot changes under, so its first status is never older than a change it pushes.
                     synchronized (CloudStandIn.store()) {
                         send(c, 70001, Map.of());
                         send(c, 21019, r.info());
