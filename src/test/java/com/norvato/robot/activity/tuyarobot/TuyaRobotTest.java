@@ -247,24 +247,23 @@ public class TuyaRobotTest extends AppTestCase {
 
     @Test
     public void aFirmwareUpdateRunsToTheNewVersion() {
-        String devId = robot("Kitchen 811", "38", "5", "39", 100, "43", 50);
-        TuyaCloud.offerFirmware(devId, 9, "1.2.0");
-        TuyaSettingActivity_ settings = settings(devId);
-        await(() -> "V: 1.0.0".equals(text(settings, R.id.tv_versions_code)));
-        click(settings, R.id.rl_robotupgrade);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
-        await(() -> "V: 1.2.0".equals(text(settings, R.id.tv_versions_code)));
+        updateRuns(9, "1.2.0", R.id.rl_robotupgrade, R.id.tv_versions_code);
     }
 
     @Test
     public void theWifiModuleUpdatesToItsNewVersion() {
+        updateRuns(0, "2.0.0", R.id.rl_wifiupgrade, R.id.tv_wifi_versions_code);
+    }
+
+    /** Offers that firmware type, confirms its update row in the settings and sees its version shown there change. */
+    private void updateRuns(int type, String version, int row, int versionText) {
         String devId = robot("Kitchen 811", "38", "5", "39", 100, "43", 50);
-        TuyaCloud.offerFirmware(devId, 0, "2.0.0");
+        TuyaCloud.offerFirmware(devId, type, version);
         TuyaSettingActivity_ settings = settings(devId);
-        await(() -> "V: 1.0.0".equals(text(settings, R.id.tv_wifi_versions_code)));
-        click(settings, R.id.rl_wifiupgrade);
+        await(() -> "V: 1.0.0".equals(text(settings, versionText)));
+        click(settings, row);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
-        await(() -> "V: 2.0.0".equals(text(settings, R.id.tv_wifi_versions_code)));
+        await(() -> ("V: " + version).equals(text(settings, versionText)));
     }
 
     @Test
