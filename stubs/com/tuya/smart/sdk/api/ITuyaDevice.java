@@ -3,6 +3,7 @@ package com.tuya.smart.sdk.api;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.Cookers;
+import com.tuya.smart.home.sdk.Humidifiers;
 import com.tuya.smart.home.sdk.TuyaCloud;
 import com.tuya.smart.home.sdk.TuyaRobotFirmware;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -49,6 +50,7 @@ public class ITuyaDevice {
         TuyaCloud.post(callback::onSuccess);
         TuyaCloud.get().tell(devId, l -> l.onDpUpdate(devId, JSON.toJSONString(values)));
         TuyaRobotFirmware.answer(devId, device.getDps(), values);
+        Humidifiers.answer(devId, values);
     }
 
     public void renameDevice(String name, IResultCallback callback) {

@@ -149,7 +149,8 @@ public class HumidifierTest extends AppTestCase {
         await(() -> "45".equals(dp(main, "103")) && "humidity".equals(dp(main, "2")));
         click(main, R.id.rl_humidifier_timer);
         pick(R.id.wheelview_item, 2);
-        await(() -> "2".equals(dp(main, "13")));
+        await(() -> "2".equals(dp(main, "13")) && main.findViewById(R.id.tv_left_time).getVisibility() == View.VISIBLE
+                && main.getString(R.string.humidifier_power_off_after, 2, 0).equals(text(main, R.id.tv_left_time)));
         click(main, R.id.ll_degree_area);
         await(() -> "ºF".equals(text(main, R.id.tv_degree_symbol)));
 

@@ -220,7 +220,7 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
 
     @Click
     void img_fahrenheitTransitionDegrees() {
-
+        sendCommand("108", !isFahrenheit);
     }
 
     @Click

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norvato.R;
 import com.norvato.robot.activity.MvpActivity;
+import com.norvato.robot.activity.airfilter.AirFilterInfoActivity_;
 import com.norvato.robot.activity.tuyarobot.TuyaAlterNameActivity_;
 import com.norvato.robot.activity.tuyarobot.TuyaManageUserActivity_;
 import com.norvato.robot.activity.tuyarobot.TuyaShareActivity_;
@@ -81,6 +82,7 @@ public class AirfryerSettingActivity extends MvpActivity<TuyaSettingPresenter> i
     private int upgradeStatus;
     private Handler handler = new Handler();
     private int nowProgress = 0;
+    private String wifiVersion = "";
 
     @Click(R.id.rl_alterTuyaName)
     void rl_alterTuyaName() {
@@ -92,7 +94,7 @@ public class AirfryerSettingActivity extends MvpActivity<TuyaSettingPresenter> i
 
     @Click(R.id.rl_deviceInfo)
     void rl_deviceInfo() {
-
+        AirFilterInfoActivity_.intent(this).devId(devId).wifiVersion(wifiVersion).start();
     }
 
     @Click(R.id.rl_removeBind)
@@ -332,6 +334,8 @@ public class AirfryerSettingActivity extends MvpActivity<TuyaSettingPresenter> i
 
                         tv_versions_code.setText("V: " + item.getCurrentVersion());
                         upgradeStatus = item.getUpgradeStatus();
+                    } else if (item.getType() == 0) {
+                        wifiVersion = item.getCurrentVersion();
                     }
                 }
             }

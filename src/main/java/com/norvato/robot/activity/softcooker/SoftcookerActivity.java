@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.norvato.R;
 import com.norvato.robot.activity.MvpActivity;
+import com.norvato.robot.activity.airfryer.AirfryerSettingActivity_;
 import com.norvato.robot.presenter.TuyaMainPresenter;
 import com.norvato.robot.util.Constant;
 import com.norvato.robot.util.EventBusUtils;
@@ -45,7 +46,11 @@ public class SoftcookerActivity extends MvpActivity<TuyaMainPresenter> implement
     private String workStatus;
 
     void img_setting() {
-
+        AirfryerSettingActivity_.intent(this)
+                .extra("sn", deviceId)
+                .extra("commonType", "Cooker")
+                .extra("is_shared", isShared)
+                .start();
     }
 
     void img_back() {

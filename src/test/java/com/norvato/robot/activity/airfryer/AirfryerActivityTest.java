@@ -40,6 +40,9 @@ public class AirfryerActivityTest extends AppTestCase {
 
         click(fryer, R.id.img_startorshtop);
         await(() -> Boolean.FALSE.equals(dp("2")));
+
+        click(fryer, R.id.img_fahrenheitTransitionDegrees);
+        await(() -> Boolean.FALSE.equals(dp("108")) && "℃".equals(text(fryer, R.id.tv_tempunit)));
     }
 
     @Test
@@ -56,11 +59,10 @@ public class AirfryerActivityTest extends AppTestCase {
     }
 
     @Test
-    public void removingTheFryerTakesItOffTheList() {
+    public void theSettingsShowTheDeviceInfoAndRemovingTheFryerTakesItOffTheList() {
         MainActivity_ main = Kitchen.home(Cookers.AIR_FRYER, "T21", "Cooker_T21", "1", true, "5", "standby");
         AirfryerActivity_ fryer = Kitchen.open(main, AirfryerActivity_.class);
-        click(fryer, R.id.img_setting);
-        AirfryerSettingActivity_ settings = next(AirfryerSettingActivity_.class);
+        AirfryerSettingActivity_ settings = Kitchen.settingsShowTheDeviceInfo(fryer);
         click(settings, R.id.rl_removeBind);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
         await(() -> settings.isFinishing() && fryer.isFinishing());

@@ -14,6 +14,7 @@ import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.activity.SplashActivity_;
+import com.norvato.robot.activity.airfilter.AirFilterInfoActivity_;
 import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
@@ -108,6 +109,20 @@ public final class Kitchen {
         }
         find(list.getChildAt(0), com.norvato.robot.view.AADeviceUseremView.class).performClick();
         return AppTestCase.next(screen);
+    }
+
+    /** The cooker's Wi-Fi module runs 2.1.0 (its MCU 1.0.0): its settings, opened from its screen, open the device info, which shows its id and that version. */
+    public static AirfryerSettingActivity_ settingsShowTheDeviceInfo(Activity screen) {
+        TuyaCloud.offerFirmware(devId, 0, "2.1.0");
+        TuyaCloud.get().device(devId).getOtaInfo().get(0).finish();
+        AppTestCase.click(screen, R.id.img_setting);
+        AirfryerSettingActivity_ settings = AppTestCase.next(AirfryerSettingActivity_.class);
+        AppTestCase.await(() -> "V: 1.0.0".equals(text(settings, R.id.tv_versions_code)));
+        AppTestCase.click(settings, R.id.rl_deviceInfo);
+        AirFilterInfoActivity_ info = AppTestCase.next(AirFilterInfoActivity_.class);
+        org.junit.Assert.assertEquals(devId, text(info, R.id.tv_sn));
+        org.junit.Assert.assertEquals("2.1.0", text(info, R.id.tv_wifi_version));
+        return settings;
     }
 
     public static String text(Activity a, int id) {

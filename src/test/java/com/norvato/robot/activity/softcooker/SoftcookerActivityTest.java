@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 public class SoftcookerActivityTest extends AppTestCase {
 
     @Test
-    public void powerTimerTemperatureStartStopAndAppointment() {
+    public void powerTimerTemperatureStartStopAppointmentAndTheDeviceInfoInItsSettings() {
         SoftcookerActivity_ cooker = Kitchen.open(Kitchen.home(Cookers.SOFT_COOKER, "811_Common", "Cooker", "1", false, "2", false,
                 "5", "standby", "7", 60, "9", 90, "10", 25, "102", false, "103", 5), SoftcookerActivity_.class);
         assertEquals(View.VISIBLE, cooker.findViewById(R.id.rl_onLine).getVisibility());
@@ -43,5 +43,6 @@ public class SoftcookerActivityTest extends AppTestCase {
         await(() -> Boolean.TRUE.equals(dp("102")) && Integer.valueOf(30).equals(dp("103")));
         click(cooker, R.id.tv_startOrStop);
         await(() -> text(cooker, R.id.tv_cookerWorkMode).equals("预约中"));
+        Kitchen.settingsShowTheDeviceInfo(cooker);
     }
 }
