@@ -28,6 +28,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
@@ -117,8 +118,8 @@ public final class CloudStandIn {
             user(r).nickname = nickname;
             return ok(null);
         });
-        route("POST /user/getLiscense/{language}", r -> ok(STORE.licenses.getOrDefault(r.p.get("language"), STORE.licenses.get("en"))));
-        route("POST /appInit/helps/language/{language}", r -> ok(STORE.helps.getOrDefault(r.p.get("language"), STORE.helps.get("en"))));
+        route("POST /user/getLiscense/{language}", r -> ok(STORE.licenses.getOrDefault(r.p.get("language").toLowerCase(Locale.ROOT), STORE.licenses.get("en"))));
+        route("POST /appInit/helps/language/{language}", r -> ok(STORE.helps.getOrDefault(r.p.get("language").toLowerCase(Locale.ROOT), STORE.helps.get("en"))));
         route("POST /user/questionAdd/{username}", r -> {
             JsonObject q = r.body.getAsJsonObject();
             q.addProperty("username", user(r).username);

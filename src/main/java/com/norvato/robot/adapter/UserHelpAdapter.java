@@ -1,6 +1,7 @@
 package com.norvato.robot.adapter;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -22,7 +23,7 @@ public class UserHelpAdapter extends ArrayAdapter<HelpDto> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) super.getView(position, convertView, parent);
-        view.setText(String.valueOf(getItem(position).getContent()));
+        view.setText(Html.fromHtml(String.valueOf(getItem(position).getContent()), Html.FROM_HTML_MODE_LEGACY));
         return view;
     }
 }
