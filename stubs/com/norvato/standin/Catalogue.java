@@ -17,7 +17,6 @@ final class Catalogue {
         add("M7 Pro", "CleanRobot", "811_LDS", "M7_PRO", "M7_PRO");
         add("M7 Max", "CleanRobot", "S200_LDS", "M7_MAX_2", "M7MAX_2");
         add("M7 Max V4", "CleanRobot", "S200_LDS", "M7_MAX", "M7_MAX");
-        add("S200", "CleanRobot", "S200_LDS", "LDS_S200", "S200");
         add("M6 Pro", "CleanRobot", "M6PRO", "M6PRO", "M6PRO");
         add("850T", "CleanRobot", "811_Common", "850T", "850T");
         add("860T", "CleanRobot", "811_Common", "Common", "860T");

@@ -469,12 +469,15 @@ public final class RobotStandIn {
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("result", "ok");
         if (q.has("req")) {
+            // its log since the hotspot came up, read from the asked offset in chunks of at most 256 bytes
+            byte[] log = ("set-up hotspot up, sn " + hotspotSn + "\n").getBytes(StandardCharsets.UTF_8);
+            int offset = Math.min(q.get("offset").getAsInt(), log.length), len = Math.min(256, log.length - offset);
             a.put("req", "getLog");
             a.put("code", 0);
-            a.put("offset", q.get("offset").getAsInt());
-            a.put("totalLen", 0);
-            a.put("pLen", 0);
-            a.put("package", "");
+            a.put("offset", offset);
+            a.put("totalLen", log.length);
+            a.put("pLen", len);
+            a.put("package", Base64.getEncoder().encodeToString(Arrays.copyOfRange(log, offset, offset + len)));
             return GSON.toJson(a);
         }
         String cmd = q.has("cmd") ? q.get("cmd").getAsString() : "";

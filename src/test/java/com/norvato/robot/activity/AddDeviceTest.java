@@ -25,7 +25,8 @@ import com.norvato.robot.activity.robot.binding.ManualBindConnectActivity_;
 import com.norvato.robot.activity.robot.binding.ManualConnectActivity_;
 import com.norvato.robot.activity.robot.binding.ManualSelecWIfiActivity_;
 import com.norvato.robot.activity.robot.binding.ManualSelectPrapareModeActivity_;
-import com.norvato.robot.activity.tuyarobot.APConnectRobotActivity;
+import com.norvato.robot.activity.bind.fragment.StepLinkDeviceWifiFragment;
+import com.norvato.robot.activity.tuyarobot.APConnectRobotActivity_;
 import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.RobotStandIn;
@@ -75,8 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Adding devices from the device list (J12–J16), against the stand-ins and Robolectric's Wi-Fi. */
 public class AddDeviceTest extends AppTestCase {
 
-    /** The robot's set-up hotspot; the screens know it by the app's own prefix and by "Norvato". */
-    static final String HOTSPOT = APConnectRobotActivity.DEFAULT_COMMON_AP_SSID_P + "-Norvato-01";
+    /** The robot's set-up hotspot, named with the word that every add-device screen looks for. */
+    static final String HOTSPOT = StepLinkDeviceWifiFragment.DEFAULT_COMMON_AP_SSID_P + "-01";
     static final String HOME = "HomeNet";
     static final String PASSWORD = "password1";
     static final String EMAIL = "adder@example.com";
@@ -85,6 +86,12 @@ public class AddDeviceTest extends AppTestCase {
     public void aD500JoinsOverItsHotspotAndShowsInTheDeviceList() {
         MainActivity_ main = signIn();
         AddGoodsActivity_ goods = openCatalogue(main);
+        assertEquals(3, ((RecyclerView) goods.findViewById(R.id.rc_goodsclassify)).getAdapter().getItemCount());
+        tap(goods, R.id.rc_goodsclassify, "Kitchen", R.id.tv_goodstype);
+        assertNotNull(row(goods, R.id.rc_goods, "GS5 soft cooker"));
+        tap(goods, R.id.rc_goodsclassify, "Other devices", R.id.tv_goodstype);
+        assertNotNull(row(goods, R.id.rc_goods, "A8 air purifier"));
+        tap(goods, R.id.rc_goodsclassify, "Robot vacuums", R.id.tv_goodstype);
         pick(goods, "D500");
         ManualSelectPrapareModeActivity_ prepare = screen(ManualSelectPrapareModeActivity_.class);
         idle(Duration.ofSeconds(4));
@@ -108,6 +115,8 @@ public class AddDeviceTest extends AppTestCase {
         type(place, R.id.tv_robotName, "Hall robot");
         click(place, R.id.bt_commit);
         started(RobotMainActivity_.class);
+        await(() -> CloudStandIn.store().uploads.stream().anyMatch(u -> u.toString().contains("sn LDS0000000A1")
+                && "".equals(((java.util.Map<?, ?>) u.get("params")).get("sn"))));
         await(() -> listed(main, "Hall robot"));
         Store.Device device = CloudStandIn.store().find(EMAIL, "LDS0000000A1");
         assertEquals("Hall robot", device.name);
@@ -115,9 +124,9 @@ public class AddDeviceTest extends AppTestCase {
     }
 
     @Test
-    public void anM7ProJoinsThroughTheStepByStepWizard() {
+    public void anM7MaxJoinsThroughTheStepByStepWizard() {
         MainActivity_ main = signIn();
-        pick(openCatalogue(main), "M7 Pro");
+        pick(openCatalogue(main), "M7 Max");
         ActivityController<BindBaseActivity_> controller = launch(BindBaseActivity_.class);
         BindBaseActivity_ wizard = controller.get();
         for (int page = 0; page < 2; page++) {
@@ -129,15 +138,15 @@ public class AddDeviceTest extends AppTestCase {
         click(wizard, R.id.btn_next);
         click(wizard, R.id.btn_next);
         joinWifi(HOTSPOT, "[ESS]");
-        RobotStandIn.hotspotSn = "LDSM7PRO0002";
+        RobotStandIn.hotspotSn = "LDSM7MAX0002";
         controller.pause().resume();
         await(() -> ((androidx.viewpager.widget.ViewPager) wizard.findViewById(R.id.vp_bindstep)).getCurrentItem() == 4
                 && wizard.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
         joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
         click(wizard, R.id.btn_next);
-        assertEquals("LDSM7PRO0002", started(M7proRobotMainActivity_.class).getStringExtra("sn"));
-        await(() -> listed(main, "M7 Pro"));
-        assertEquals("M7_PRO", CloudStandIn.store().find(EMAIL, "LDSM7PRO0002").jump);
+        assertEquals("LDSM7MAX0002", started(M7proRobotMainActivity_.class).getStringExtra("sn"));
+        await(() -> listed(main, "M7 Max"));
+        assertEquals("M7_MAX_2", CloudStandIn.store().find(EMAIL, "LDSM7MAX0002").jump);
     }
 
     @Test
@@ -154,6 +163,9 @@ public class AddDeviceTest extends AppTestCase {
         joinWifi("OpenCafe", "[ESS]");
         click(wizard, R.id.btn_next);
         assertTold(wizard, R.string.lds_select_wifi_with_pwd);
+        joinWifi(HOTSPOT, "[WPA2-PSK-CCMP][ESS]");
+        click(wizard, R.id.btn_next);
+        assertTold(wizard, R.string.select_wifi_router);
         joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
         click(wizard, R.id.btn_next);
         assertTold(wizard, R.string.please_input_password);
@@ -166,26 +178,40 @@ public class AddDeviceTest extends AppTestCase {
     }
 
     @Test
-    public void aTuyaRobotJoinsByQuickConnect() {
+    public void aTuyaRobotJoinsByQuickConnectOrByItsHotspotWhenThatFails() {
         MainActivity_ main = signIn();
-        TuyaCloud.addDeviceInPairingMode("860T", "860T", new java.util.HashMap<>());
-        pick(openCatalogue(main), "860T");
-        AddDeviceTipActivity_ tips = screen(AddDeviceTipActivity_.class);
-        click(tips, R.id.status_light_option);
-        assertTold(tips, R.string.pc_860_check_checkbox);
-        idle(Duration.ofSeconds(4));
-        click(tips, R.id.checkbox_act_prepare);
-        click(tips, R.id.status_light_option);
-        ECActivity_ wifi = screen(ECActivity_.class);
-        assertEquals(HOME, ((TextView) wifi.findViewById(R.id.tv_network)).getText().toString());
-        type(wifi, R.id.et_password, PASSWORD);
-        click(wifi, R.id.checkbox_24G);
-        click(wifi, R.id.tv_bottom_button);
-        ECBindActivity_ bind = screen(ECBindActivity_.class);
-        await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
-        click(bind, R.id.tv_finish_button);
-        String devId = started(TuyaMainActivity_.class).getStringExtra("sn");
-        assertEquals("860T", TuyaCloud.get().device(devId).getName());
+        // the second robot misses quick connect and switches to its hotspot
+        for (int robot = 0; robot < 2; robot++) {
+            if (robot == 0) TuyaCloud.addDeviceInPairingMode("860T", "860T", new java.util.HashMap<>());
+            pick(openCatalogue(main), "860T");
+            AddDeviceTipActivity_ tips = screen(AddDeviceTipActivity_.class);
+            click(tips, R.id.status_light_option);
+            assertTold(tips, R.string.pc_860_check_checkbox);
+            idle(Duration.ofSeconds(4));
+            click(tips, R.id.checkbox_act_prepare);
+            click(tips, R.id.status_light_option);
+            ECActivity_ wifi = screen(ECActivity_.class);
+            assertEquals(HOME, ((TextView) wifi.findViewById(R.id.tv_network)).getText().toString());
+            type(wifi, R.id.et_password, PASSWORD);
+            click(wifi, R.id.checkbox_24G);
+            click(wifi, R.id.tv_bottom_button);
+            ECBindActivity_ quick = screen(ECBindActivity_.class);
+            if (robot == 1) {
+                idle(Duration.ofSeconds(121));
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bind_close).performClick();
+                ActivityController<APConnectRobotActivity_> hotspot = launch(APConnectRobotActivity_.class);
+                TuyaCloud.addDeviceInPairingMode("860T", "860T", new java.util.HashMap<>());
+                joinWifi("SmartLife-1A2B", "[ESS]");
+                hotspot.pause().resume();
+            }
+            ECBindActivity_ bind = robot == 0 ? quick : screen(ECBindActivity_.class);
+            joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
+            await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
+            click(bind, R.id.tv_finish_button);
+            String devId = started(TuyaMainActivity_.class).getStringExtra("sn");
+            assertEquals("860T", TuyaCloud.get().device(devId).getName());
+            assertEquals("Common", CloudStandIn.store().find(EMAIL, devId).jump);
+        }
         await(() -> listed(main, "860T"));
     }
 
@@ -200,28 +226,30 @@ public class AddDeviceTest extends AppTestCase {
     }
 
     @Test
-    public void an800TJoinsOverItsHotspotInNumberedSteps() {
+    public void an800TAndAn830PTJoinOverTheirHotspotsInNumberedSteps() {
         MainActivity_ main = signIn();
-        TuyaCloud.addDeviceInPairingMode("800T", "800T", new java.util.HashMap<>());
-        pick(openCatalogue(main), "800T");
-        click(screen(AddDeviceSelectMode800TActivty_.class), R.id.bt_openApMode);
-        click(screen(BindStepOne800TEZActivity_.class), R.id.bt_next);
-        click(screen(BindStepTwo800TEZActivity_.class), R.id.bt_next);
-        BindStepThree800TEZActivity_ wifi = screen(BindStepThree800TEZActivity_.class);
-        assertEquals(HOME, ((TextView) wifi.findViewById(R.id.tv_network)).getText().toString());
-        type(wifi, R.id.et_password, PASSWORD);
-        click(wifi, R.id.tv_bottom_button);
-        ActivityController<BindStepFive800TAPActivity_> hotspot = launch(BindStepFive800TAPActivity_.class);
-        click(hotspot.get(), R.id.tv_bottom_button);
-        joinWifi("SmartLife-1A2B", "[ESS]");
-        hotspot.pause().resume();
-        BindStepFour800TEZActivity_ bind = screen(BindStepFour800TEZActivity_.class);
-        joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
-        await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
-        click(bind, R.id.tv_finish_button);
-        String devId = started(TuyaWTMainActivity_.class).getStringExtra("sn");
-        assertEquals("800_Common", CloudStandIn.store().find(EMAIL, devId).model);
-        await(() -> listed(main, "800T"));
+        for (String robot : new String[]{"800T", "830PT"}) {
+            TuyaCloud.addDeviceInPairingMode(robot, robot, new java.util.HashMap<>());
+            pick(openCatalogue(main), robot);
+            if (robot.equals("800T")) click(screen(AddDeviceSelectMode800TActivty_.class), R.id.bt_openApMode);
+            click(screen(BindStepOne800TEZActivity_.class), R.id.bt_next);
+            click(screen(BindStepTwo800TEZActivity_.class), R.id.bt_next);
+            BindStepThree800TEZActivity_ wifi = screen(BindStepThree800TEZActivity_.class);
+            assertEquals(HOME, ((TextView) wifi.findViewById(R.id.tv_network)).getText().toString());
+            type(wifi, R.id.et_password, PASSWORD);
+            click(wifi, R.id.tv_bottom_button);
+            ActivityController<BindStepFive800TAPActivity_> hotspot = launch(BindStepFive800TAPActivity_.class);
+            click(hotspot.get(), R.id.tv_bottom_button);
+            joinWifi("SmartLife-1A2B", "[ESS]");
+            hotspot.pause().resume();
+            BindStepFour800TEZActivity_ bind = screen(BindStepFour800TEZActivity_.class);
+            joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
+            await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
+            click(bind, R.id.tv_finish_button);
+            String devId = started(TuyaWTMainActivity_.class).getStringExtra("sn");
+            assertEquals("800_Common", CloudStandIn.store().find(EMAIL, devId).model);
+            await(() -> listed(main, robot));
+        }
     }
 
     @Test

@@ -282,9 +282,9 @@ public class BindBaseActivity extends BaseActivity {
     private Fragment bindStep4() {
         deviceWifiFragment = StepLinkDeviceWifiFragment_.builder().build();
         if ("850TP_2".equalsIgnoreCase(jump) || "850TP_1".equalsIgnoreCase(jump)) {
-            deviceWifiFragment.setCompatibilityWifiTye("Norvato");
+            deviceWifiFragment.setCompatibilityWifiTye(StepLinkDeviceWifiFragment.DEFAULT_COMMON_AP_SSID_P);
         } else {
-            deviceWifiFragment.setCompatibilityWifiTye("Norvato");
+            deviceWifiFragment.setCompatibilityWifiTye(StepLinkDeviceWifiFragment.DEFAULT_COMMON_AP_SSID_P);
         }
         // Runs when the device-Wi-Fi step reports success. It hides the button, hands all bind
         // parameters and the router credentials to the connect page, then jumps to the last page.
@@ -363,7 +363,7 @@ public class BindBaseActivity extends BaseActivity {
                     return;
                 }
                 // the robot's own hotspot is not a valid router
-                if (wifiSsid.contains("Norvato")) {
+                if (wifiSsid.contains(StepLinkDeviceWifiFragment.DEFAULT_COMMON_AP_SSID_P)) {
                     ToastUtil.showShort(this, R.string.select_wifi_router);
                     return;
                 }

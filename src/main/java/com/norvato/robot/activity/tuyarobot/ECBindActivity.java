@@ -333,6 +333,7 @@ public class ECBindActivity extends MvpActivity<TuyaBindPresenter<TuyaBindView>>
                             .extra("deviceName", device_name)
                             .extra("commonType", commonType)
                             .extra("type", type)
+                            .extra("jump", jump)
                             .start();
                     ToastUtil.showToast(ECBindActivity.this, getResources().getString(R.string.pc_cut_mode));
                     Constant.tuyaBindLogger.debug("tuya 绑定失败 正在切换热点模式，请重新连接 commonType = {}", commonType);

@@ -19,6 +19,7 @@ import com.norvato.robot.activity.bind.fragment.BleSearchFragment;
 import com.norvato.robot.activity.bind.fragment.BleSearchFragment_;
 import com.norvato.robot.activity.bind.fragment.StepBuildConnectFragment;
 import com.norvato.robot.activity.bind.fragment.StepBuildConnectFragment_;
+import com.norvato.robot.activity.bind.fragment.StepLinkDeviceWifiFragment;
 import com.norvato.robot.activity.bind.fragment.StepLinkWifiFragment;
 import com.norvato.robot.activity.bind.fragment.StepLinkWifiFragment_;
 import com.norvato.robot.activity.bind.fragment.StepPowerOnM7MaxFragment;
@@ -359,7 +360,7 @@ public class BindBleActivity extends BaseActivity {
                     return;
                 }
                 // The robot's own access point must not be chosen as the router
-                if (wifislsid.contains("Norvato")) {
+                if (wifislsid.contains(StepLinkDeviceWifiFragment.DEFAULT_COMMON_AP_SSID_P)) {
                     ToastUtil.showShort(this, R.string.select_wifi_router);
                     return;
                 }

@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.norvato.R;
 import com.norvato.robot.activity.BaseActivity;
+import com.norvato.robot.activity.bind.fragment.StepLinkDeviceWifiFragment;
 import com.norvato.robot.util.Constant;
 import com.norvato.robot.view.Titlebar;
 import com.kongzue.dialog.v2.MessageDialog;
@@ -63,9 +64,9 @@ public class ManualConnectActivity extends BaseActivity {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         Constant.bindingLogger.debug("current robot wifiInfo : {}",wifiInfo);
         String currTempSSID = wifiInfo.getSSID();
-        // Any SSID containing "Norvato" counts as the robot's hotspot. getSSID usually returns
+        // Any SSID containing DEFAULT_COMMON_AP_SSID_P counts as the robot's hotspot. getSSID usually returns
         // the name in quotes, which contains ignores.
-        if (currTempSSID.contains("Norvato")) {
+        if (currTempSSID.contains(StepLinkDeviceWifiFragment.DEFAULT_COMMON_AP_SSID_P)) {
 
 
             Constant.bindingLogger.debug("选择的 apName  = {}",apName);
