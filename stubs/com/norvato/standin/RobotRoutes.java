@@ -29,7 +29,7 @@ final class RobotRoutes {
         route("POST /instructions/cmd21005/{sn}", r -> command(r, 21005, fields(r, "mode", "cleanMode", "segmentId")));
         route("POST /instructions/cmd21005_2/{sn}", r -> command(r, 21005, fields(r, "mode", "cleanMode")));
         route("POST /instructions/pointClean/{sn}", r -> command(r, 21005, fields(r, "mode")));
-        route("POST /instructions/directionClean/{sn}", r -> command(r, 21005, fields(r, "mode", "mapId", "x", "y")));
+        route("POST /instructions/directionClean/{sn}", r -> command(r, 21005, fields(r, "mode", "mapId", "x1", "x2", "x3", "x4", "y1", "y2", "y3", "y4")));
         route("POST /instructions/cmd21001/{sn}", r -> command(r, 21001, r.body));
         for (int c : new int[]{21002, 21004, 21015, 20001, 21026}) {
             route("POST /instructions/cmd" + c + "/{sn}", r -> command(r, c, null));
@@ -120,7 +120,7 @@ final class RobotRoutes {
             if (b == null) return fail(-1, "no such map");
             b.put("tagged", !CloudStandIn.empty(r.p.get("tagName")));
             b.put("tagName", r.p.get("tagName"));
-            return ok(0);
+            return ok(1);
         });
         route("POST /app/cleanRobot/func/query", r -> ok(RobotStandIn.firmware(robot(r.p.get("sn")))));
         route("POST /app/cleanRobot/upgrading", r -> ok(RobotStandIn.firmware(robot(r.p.get("sn")))));
@@ -174,6 +174,8 @@ final class RobotRoutes {
                 for (JsonElement t : d.getAsJsonArray("value")) {
                     JsonObject o = t.isJsonObject() ? t.getAsJsonObject() : null;
                     if (o != null && o.has("startTime") && !o.has("endTime")) o.add("endTime", o.get("startTime"));
+                    // and keeps its times as numbers, as it reports them
+                    for (String k : new String[]{"startTime", "endTime"}) if (o != null && o.has(k) && o.get(k).isJsonPrimitive()) o.addProperty(k, o.get(k).getAsNumber());
                 }
                 robot.timers = d;
                 push(sn, 21001, d);
@@ -209,7 +211,7 @@ final class RobotRoutes {
                 break;
             case 21005:
                 robot.clean(d.has("segmentId") ? "selectArea" : d.has("mode") ? d.get("mode").getAsString() : null);
-                robot.segments = str(d, "segmentId");
+                robot.segments = d.has("x1") ? d.toString() : str(d, "segmentId");
                 if (robot.m7) robot.cleanMode = Math.max(0, List.of("sweepOnly", "mopOnly", "sweepMop").indexOf(String.valueOf(str(d, "cleanMode"))));
                 push(sn, 20001, robot.status());
                 push(sn, 20002, robot.map());

@@ -45,20 +45,20 @@ public final class RobotStandIn {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Map<String, Robot> ROBOTS = new ConcurrentHashMap<>();
     private static final Map<String, List<Conn>> LINKS = new ConcurrentHashMap<>();
-    static final int W = 40, H = 30;
+    public static final int W = 160, H = 120;
 
     /** One simulated robot; the fields the app reads from its status, map and replies. */
     public static class Robot {
         public final String sn;
         public boolean m7, online = true;
-        public String mode = "charge", subMode = "null", workNoisy = "normal";
+        public String mode = "charge", subMode = "null", workNoisy = "auto";
         public int elecReal = 100, cleanArea, cleanTime, vol = 5, led = 1, water = 1, isInSilenceMode;
         public int mapId = 1, pathId = 1, autoAreaId = 1, compileVer = 7400, x, y, heading;
         public double speedV, speedW;
         public String version = "1.0.0", offerFirmware;
         /** M7: 0 sweep only, 1 mop only, 2 sweep and mop (what the last clean asked for). */
         public Integer cleanMode;
-        /** M7: the rooms the current clean covers (segmentId, e.g. "1,2"); cmd30000: the zones' body (D500: their ids). */
+        /** M7: the rooms the current clean covers (segmentId, e.g. "1,2"); cmd30000: the zones' body (D500: their ids); a spot clean: its corners. */
         public String segments;
         public int upgradeProgress = -1;
         /** The last timers and quiet hours written with cmd21001 (TimerTaskAndSlientModeEntity). */
@@ -113,7 +113,7 @@ public final class RobotStandIn {
             r.put("id", id);
             r.put("area", area);
             r.put("cleanTime", time);
-            r.put("startTime", System.currentTimeMillis() - time * 1000L);
+            r.put("startTime", System.currentTimeMillis() / 1000 - time);
             r.put("mapFileName", "map-" + sn + "-" + id);
             records.add(0, r);
             Map<String, Object> b = new LinkedHashMap<>(r);

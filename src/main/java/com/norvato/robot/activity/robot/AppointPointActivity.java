@@ -288,14 +288,14 @@ public class AppointPointActivity extends MvpActivity<AppointPresenter> implemen
                 clearBreadthView, clearBreadthWord);
         Map<String, Integer> area = new HashMap<>();
         // Near an edge, the square starts at that edge instead of being centred, which keeps the
-        // full 1500 mm side. The comparison is in canvas pixels, while the offsets added are in
-        // mm.
+        // full 1500 mm side. The comparison is in canvas pixels; the side is added in mm to the
+        // edge's map coordinate.
         if (centrePoint[0]<clearBreadthView) {  //靠近左边界
 
             area.put("x1", pointX(0));
             area.put("x4", pointX(0));
-            area.put("x2", pointX(clearBreadthWord*2));
-            area.put("x3", pointX(clearBreadthWord*2));
+            area.put("x2", pointX(0) + clearBreadthWord*2);
+            area.put("x3", pointX(0) + clearBreadthWord*2);
 
         }else if (centrePoint[0]>screenWidth-clearBreadthView) {
             area.put("x1", pointX(screenWidth) - clearBreadthWord*2);
@@ -312,11 +312,11 @@ public class AppointPointActivity extends MvpActivity<AppointPresenter> implemen
 
             area.put("y1", pointY(0));
             area.put("y2", pointY(0));
-            area.put("y3", pointY(clearBreadthWord*2));
-            area.put("y4", pointY(clearBreadthWord*2));
+            area.put("y3", pointY(0) - clearBreadthWord*2);
+            area.put("y4", pointY(0) - clearBreadthWord*2);
         }else if (centrePoint[1]>screenHeight-clearBreadthView) {
-            area.put("y1", pointY(screenHeight) - clearBreadthWord*2);
-            area.put("y2", pointY(screenHeight) - clearBreadthWord*2);
+            area.put("y1", pointY(screenHeight) + clearBreadthWord*2);
+            area.put("y2", pointY(screenHeight) + clearBreadthWord*2);
             area.put("y3", pointY(screenHeight));
             area.put("y4", pointY(screenHeight));
         } else {

@@ -287,8 +287,8 @@ public class M7AppointPointActivity extends MvpActivity<AppointPresenter> implem
             //当靠左时左边直接从机器人的最左边开始
             map.put("x1", pointX(0));
             map.put("x4", pointX(0));
-            map.put("x2", pointX(clearBreadthWord * 2));
-            map.put("x3", pointX(clearBreadthWord * 2));
+            map.put("x2", pointX(0) + clearBreadthWord * 2);
+            map.put("x3", pointX(0) + clearBreadthWord * 2);
         } else if (centrePoint[0] > screenWidth - clearBreadthView) {
             //当靠右时右边直接从最右边开始
             map.put("x1", pointX(screenWidth) - clearBreadthWord * 2);
@@ -306,12 +306,12 @@ public class M7AppointPointActivity extends MvpActivity<AppointPresenter> implem
             //当靠上时直接从最上边开始
             map.put("y1", pointY(0));
             map.put("y2", pointY(0));
-            map.put("y3", pointY(clearBreadthWord * 2));
-            map.put("y4", pointY(clearBreadthWord * 2));
+            map.put("y3", pointY(0) - clearBreadthWord * 2);
+            map.put("y4", pointY(0) - clearBreadthWord * 2);
         } else if (centrePoint[1] > screenHeight - clearBreadthView) {
             //当靠下时直接从最下边开始
-            map.put("y1", pointY(screenHeight) - clearBreadthWord * 2);
-            map.put("y2", pointY(screenHeight) - clearBreadthWord * 2);
+            map.put("y1", pointY(screenHeight) + clearBreadthWord * 2);
+            map.put("y2", pointY(screenHeight) + clearBreadthWord * 2);
             map.put("y3", pointY(screenHeight));
             map.put("y4", pointY(screenHeight));
         } else {

@@ -132,10 +132,12 @@ public class D500Test extends AppTestCase {
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_appoint_clean);
         AppointPointActivity_ spot = next(AppointPointActivity_.class);
-        long t = android.os.SystemClock.uptimeMillis();
-        spot.findViewById(R.id.photo_view).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        tapCell(spot, 1, 28);
         click(spot, R.id.btn_left_right);
         await(() -> "sweep".equals(RobotStandIn.robot(sn).mode) && spot.isFinishing());
+        // by the bottom left corner: a 1.5 m square from the map's left (-4 m) and bottom (-3 m) edges
+        assertEquals("{\"mode\":\"appointClean\",\"mapId\":\"1\",\"x1\":\"-4000\",\"x2\":\"-2500\",\"x3\":\"-2500\",\"x4\":\"-4000\","
+                + "\"y1\":\"-1500\",\"y2\":\"-1500\",\"y3\":\"-3000\",\"y4\":\"-3000\"}", RobotStandIn.robot(sn).segments);
     }
 
     /** Picks a start time in the time pop-up of the timer form. */
@@ -411,9 +413,9 @@ public class D500Test extends AppTestCase {
         assertEquals("fullcharge", RobotStandIn.robot(sn).mode);
     }
 
-    /** A zone on the stand-in robot over the grid cells x0..x1, y0..y1, its corners in the order the zone screen saves them. */
+    /** A zone on the stand-in robot over the squares x0..x1, y0..y1 of a 40 x 30 grid laid over its 8 m x 6 m map, its corners in the order the zone screen saves them. */
     private static void zone(RobotStandIn.Robot robot, int id, String tag, String active, int x0, int y0, int x1, int y1) {
-        int l = x0 * 50 - 1000, r = x1 * 50 - 1000, t = y1 * 50 - 750, b = y0 * 50 - 750;
+        int l = x0 * 200 - 4000, r = x1 * 200 - 4000, t = y1 * 200 - 3000, b = y0 * 200 - 3000;
         JsonObject zone = com.google.gson.JsonParser.parseString("{\"vertexs\":[[" + l + "," + t + "],[" + r + "," + t + "],["
                 + r + "," + b + "],[" + l + "," + b + "]]}").getAsJsonObject();
         zone.addProperty("id", id);
@@ -423,9 +425,9 @@ public class D500Test extends AppTestCase {
         robot.areas.add(zone);
     }
 
-    /** Taps the map where the grid cell (x, y) is drawn, once the screen's zones have come (its loading dialog gone). */
+    /** Taps the map where the square (x, y) of that grid is drawn, once the screen's zones have come (its loading dialog gone). */
     private static void tapCell(Activity screen, int x, int y) {
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         com.norvato.robot.view.PinchImageView map = screen.findViewById(R.id.photo_view);
         android.graphics.RectF bound = map.getImageBound(null);
         long t = android.os.SystemClock.uptimeMillis();

@@ -126,7 +126,7 @@ public class M7Test extends AppTestCase {
         awaitState(robot, R.string.pc_sweep);
     }
 
-    /** Touches the map where the stand-in's grid cell (x, y) is drawn. */
+    /** Touches the map where the square (x, y) of a 40 x 30 grid laid over it is drawn. */
     private static void touchCell(Activity screen, int x, int y) {
         touch(screen, MotionEvent.ACTION_DOWN, x, y);
         touch(screen, MotionEvent.ACTION_UP, x, y);
@@ -210,7 +210,7 @@ public class M7Test extends AppTestCase {
     public void noSplitBeyondTenRooms() {
         M7proRobotMainActivity_ robot = m7();
         RobotStandIn.Robot m7 = RobotStandIn.robot(sn);
-        for (int i = 0; i < m7.grid.length; i++) if (m7.grid[i] > 0 && m7.grid[i] < 127) m7.grid[i] = (byte) Math.min(10, 1 + (i % 40 - 3) / 3);
+        for (int i = 0; i < m7.grid.length; i++) if (m7.grid[i] > 0 && m7.grid[i] < 127) m7.grid[i] = (byte) Math.min(10, 1 + (i % RobotStandIn.W - 3) / 12);
         RobotStandIn.push(sn, 20002, m7.map());
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_autoArea);
@@ -225,9 +225,12 @@ public class M7Test extends AppTestCase {
         await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_appoint_clean);
         M7AppointPointActivity_ spot = next(M7AppointPointActivity_.class);
-        touchCell(spot, 10, 15);
+        touchCell(spot, 1, 1);
         click(spot, R.id.btn_left_right);
         await(() -> "appointClean".equals(RobotStandIn.robot(sn).subMode));
+        // by the top left corner: a 1.5 m square from the map's left (-4 m) and top (3 m) edges
+        assertEquals("{\"mode\":\"appointClean\",\"mapId\":\"1\",\"x1\":\"-4000\",\"x2\":\"-2500\",\"x3\":\"-2500\",\"x4\":\"-4000\","
+                + "\"y1\":\"3000\",\"y2\":\"3000\",\"y3\":\"1500\",\"y4\":\"1500\"}", RobotStandIn.robot(sn).segments);
     }
 
     /** The dialog the screen shows last. */
@@ -341,6 +344,10 @@ public class M7Test extends AppTestCase {
         JsonObject hours = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
         assertFalse(hours.get("active").getAsBoolean());
         assertTrue(hours.get("unlock").getAsBoolean());
+        // reopened, the screen shows the hours the robot kept
+        more(robot, R.id.ll_pop_window_more_noti_toggle);
+        DNDMode2Activity_ again = next(DNDMode2Activity_.class);
+        await(() -> "07:00".equals(((TextView) again.findViewById(R.id.tv_act_noti_toggle_end_time)).getText().toString()));
     }
 
     @Test
@@ -430,11 +437,11 @@ public class M7Test extends AppTestCase {
         await(() -> RobotStandIn.robot(sn).timers.getAsJsonArray("value").size() == 0);
     }
 
-    /** A new M7 whose map holds the custom zone "Sofa" (id 7) around cell (15, 15). */
+    /** A new M7 whose map holds the custom zone "Sofa" (id 7) around the grid square (15, 15). */
     private RobotStandIn.Robot sofaZone() {
         sn = "LDSM7" + System.nanoTime();
         JsonObject zone = com.google.gson.JsonParser.parseString("{\"id\":7,\"tag\":\"Sofa\",\"name\":\"Sofa\",\"active\":\"normal\","
-                + "\"vertexs\":[[-500,250],[0,250],[0,-250],[-500,-250]]}").getAsJsonObject();
+                + "\"vertexs\":[[-2000,1000],[0,1000],[0,-1000],[-2000,-1000]]}").getAsJsonObject();
         RobotStandIn.robot(sn).areas.add(zone);
         return RobotStandIn.robot(sn);
     }
