@@ -56,7 +56,7 @@ public class ProscenicApplication extends Application {
         nationality = LanguageUtil.exchangeCode(getSystmeLanguage());
         isChinese = "zh".equals(getLanguage());
         TuyaUtils.init(this);
-        InitYgSDk.initAppInfo("", "", "");
+        InitYgSDk.initAppInfo("proscenic", "", "");
     }
 
     public static ProscenicApplication getInstance() {

@@ -27,9 +27,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.norvato.AppTestCase;
 import com.norvato.robot.activity.AddGoodsActivity_;
 import com.norvato.robot.activity.MainActivity_;
+import com.norvato.robot.util.Constant;
 import com.norvato.standin.CameraDevice;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
+import com.soltavan.sdk.BundleKey;
 import com.soltavan.sdk.UserInfo;
 import com.soltavan.sdk.manager.IotConnectionManager;
 import com.soltavan.sdk.manager.loginmanager.R;
@@ -170,7 +172,7 @@ public class CameraDeployTest extends AppTestCase {
 
     // ---- helpers
 
-    /** The SDK's QR scanner, opened as its callers open the SDK's set-up (the user's account and region); the camera on. */
+    /** The SDK's QR scanner, opened as its callers open the SDK's set-up (the user's account and region, the code HtmlDeployNewActivity checks); the camera on. */
     BarcodeScanActivity scanner() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UserInfo user = new UserInfo();
@@ -179,6 +181,7 @@ public class CameraDeployTest extends AppTestCase {
         user.setCurrentLanguage("en");
         Bundle extras = new Bundle();
         extras.putParcelable("intent_user_info", user);
+        extras.putString(BundleKey.INTENT_QR_CODE, Constant.QR_CODE);
         BarcodeScanActivity scan = open(BarcodeScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), BarcodeScanActivity.class).putExtras(extras));
         await(() -> scan.camera != null);
         return scan;

@@ -127,7 +127,7 @@ public class CameraDetailsTest extends AppTestCase {
     }
 
     @Test
-    public void volumeAndVoiceOffReachTheRobot() {
+    public void volumeAndVoiceReachTheRobotAndTheVolumeBarShowsWithVoiceOn() {
         SRobotDetailActivity details = details();
         SeekBar volume = details.findViewById(R.id.robotDetail_seek_volume);
         QwSwitchBtn voice = details.findViewById(R.id.robotDetail_switch_voice);
@@ -140,6 +140,10 @@ public class CameraDetailsTest extends AppTestCase {
         await(() -> CameraRobot.reported(thing).has("voice_switch") && "off".equals(CameraRobot.reported(thing).get("voice_switch").getAsString()));
         assertEquals(View.GONE, volume.getVisibility());
         assertFalse(voice.isChecked());
+
+        voice.performClick();
+        await(() -> "on".equals(CameraRobot.reported(thing).get("voice_switch").getAsString()));
+        assertEquals(View.VISIBLE, volume.getVisibility());
     }
 
     /** Tapped as the row's listener takes it: the robot's status hides the row for every user (setPanelVisible). */

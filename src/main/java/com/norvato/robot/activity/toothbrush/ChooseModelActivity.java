@@ -66,13 +66,13 @@ public class ChooseModelActivity extends BaseFragmentActivity {
     void initData() {
         EventBusUtils.register(this);
         tv_head.setText(R.string.mode);
-        // The spinner shows only when a devAddress extra was given. Any read reply hides it.
+        // The spinner shows only when a devAddress extra was given. The splash read's reply, the last at start, hides it.
         if (devAddress != null) {
             rl_progress_model.setVisibility(View.VISIBLE);
         }
         tv_head.setTextColor(Color.BLACK);
         layout_head.setBackgroundColor(Color.WHITE);
-        getBrushSplash();
+        EventBusUtils.sendEventMsg(1020, "readWait");
     }
 
     //获取防飞溅
@@ -115,6 +115,21 @@ public class ChooseModelActivity extends BaseFragmentActivity {
                             splashStatus = false;
                         }
                     }
+                    break;
+                case "setWait"://写待机模式
+                case "readWait"://读待机模式
+                    if (data != null) {
+                        String waitText = StringChangeTool.hexStr2Str(data);
+                        if (waitText.startsWith("SWY") || waitText.startsWith("RWY")) {
+                            img_wake_up.setImageResource(R.mipmap.cb_check);
+                            wakeupStatus = true;
+                        } else if (waitText.startsWith("SWN") || waitText.startsWith("RWN")) {
+                            img_wake_up.setImageResource(R.mipmap.cb_normal);
+                            wakeupStatus = false;
+                        }
+                    }
+                    // Replies go to the last command sent, so the splash guard is read only after this reply.
+                    if ("readWait".equals(event.getType())) getBrushSplash();
                     break;
             }
         }

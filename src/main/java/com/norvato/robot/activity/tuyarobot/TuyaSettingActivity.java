@@ -390,6 +390,7 @@ public class TuyaSettingActivity extends MvpActivity<TuyaSettingPresenter> imple
         // The loading dialog shown here is hidden in both callbacks of queryRobotInfo.
         showDialog();
         presenter.getTuyaDevice(devId);
+        presenter.detectionAlexaSkillStatus();
 
         iTuyaOta = TuyaHomeSdk.newOTAInstance(devId);
         iTuyaOta.setOtaListener(new IOtaListener() {

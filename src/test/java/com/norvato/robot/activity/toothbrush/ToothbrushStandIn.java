@@ -1,6 +1,7 @@
 // Stands in for the toothbrush itself: an "HW-BLE" Bluetooth device that classic discovery finds and
 // whose GATT characteristic answers the hex ASCII commands of util/SendCommandTool, played through
-// Robolectric's Bluetooth shadows (register it with @Config(shadows = ToothbrushStandIn.class)).
+// Robolectric's Bluetooth shadows (register it with @Config(shadows = ToothbrushStandIn.class)); while
+// a GATT link to it is open it doesn't advertise, so discovery leaves it out.
 // It keeps its brushing records (newest first), head use time, mode and settings in memory.
 package com.norvato.robot.activity.toothbrush;
 
@@ -48,7 +49,7 @@ public class ToothbrushStandIn extends ShadowBluetoothAdapter {
         super.startDiscovery();
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED)));
-        if (present) {
+        if (present && !linked()) {
             main.postDelayed(() -> broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device())), 500);
         }
         main.postDelayed(() -> {
@@ -56,6 +57,14 @@ public class ToothbrushStandIn extends ShadowBluetoothAdapter {
             broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         }, 2000);
         return true;
+    }
+
+    /** A connected brush doesn't advertise: discovery misses it while a GATT link to it is open. */
+    private static boolean linked() {
+        for (BluetoothGatt gatt : shadowOf(device()).getBluetoothGatts()) {
+            if (shadowOf(gatt).isConnected()) return true;
+        }
+        return false;
     }
 
     private static void broadcast(Intent intent) {

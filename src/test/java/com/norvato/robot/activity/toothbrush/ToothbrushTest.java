@@ -15,10 +15,13 @@ import android.widget.TextView;
 import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
+import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.fragment.activity.HealthFragment;
 import com.norvato.robot.service.BluetoothService;
+import com.norvato.robot.view.AADeviceUseremView;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -105,6 +108,17 @@ public class ToothbrushTest extends AppTestCase {
                 .setAction("getAddress").putExtra("status", "1").putExtra("mac", SN).putExtra("deviceMac", ToothbrushStandIn.MAC));
     }
 
+    /** The brush screen opened from its row in the device list, which stays open below it. */
+    private ToothbrushMainActivity_ fromList() {
+        CloudStandIn.store().addDevice(account.username, SN, "Toothbrush", "Toothbrush", "ToothBrush", "Toothbrush", null);
+        SwipeRecyclerView rows = open(MainActivity_.class, new Intent()).findViewById(R.id.lv_buy_device);
+        await(() -> rows.getChildCount() > 0);
+        View row = rows.getChildAt(0).findViewById(R.id.tv_device_name);
+        while (!(row instanceof AADeviceUseremView)) row = (View) row.getParent();
+        row.performClick();
+        return next(ToothbrushMainActivity_.class);
+    }
+
     private ToothbrushMainActivity_ show(Intent intent) {
         brush = Robolectric.buildActivity(ToothbrushMainActivity_.class, intent);
         return brush.setup().get();
@@ -123,7 +137,7 @@ public class ToothbrushTest extends AppTestCase {
         int yy = first.get(Calendar.YEAR) % 100, mm = first.get(Calendar.MONTH) + 1;
         ToothbrushStandIn.RECORDS.add(new int[]{yy, mm, 1, 20, 100, 1});
         ToothbrushStandIn.RECORDS.add(new int[]{yy, mm, 1, 8, 140, 1});
-        ToothbrushMainActivity_ main = openBrush();
+        ToothbrushMainActivity_ main = fromList();
         assertToast(main.getString(R.string.pc_data_sync_success));
         assertEquals("100%", ((TextView) main.findViewById(R.id.tv_battery)).getText().toString());
 
@@ -217,7 +231,7 @@ public class ToothbrushTest extends AppTestCase {
     }
 
     @Test
-    public void theHeadIsResetASettingChangedOverBluetoothAndTheBrushUnbound() {
+    public void theHeadIsResetSettingsChangedOverBluetoothAndTheBrushUnbound() {
         ToothbrushMainActivity_ main = synced();
         click(main, R.id.rl_integrity);
         IntegrityActivity_ integrity = next(IntegrityActivity_.class);
@@ -235,6 +249,14 @@ public class ToothbrushTest extends AppTestCase {
         click(settings, R.id.img_splash);
         await(() -> shadowOf(splash.getDrawable()).getCreatedFromResId() == R.mipmap.cb_check);
         assertEquals('Y', (char) ToothbrushStandIn.SETTINGS.get('F'));
+        ImageView wait = settings.findViewById(R.id.img_wake_up);
+        assertEquals(R.mipmap.cb_normal, shadowOf(wait.getDrawable()).getCreatedFromResId());
+        click(settings, R.id.img_wake_up);
+        await(() -> shadowOf(wait.getDrawable()).getCreatedFromResId() == R.mipmap.cb_check);
+        assertEquals('Y', (char) ToothbrushStandIn.SETTINGS.get('W'));
+        click(settings, R.id.img_wake_up);
+        await(() -> shadowOf(wait.getDrawable()).getCreatedFromResId() == R.mipmap.cb_normal);
+        assertEquals('N', (char) ToothbrushStandIn.SETTINGS.get('W'));
 
         click(main, R.id.rl_my_device);
         click(next(MyDeviceActivity_.class), R.id.img_unbind);

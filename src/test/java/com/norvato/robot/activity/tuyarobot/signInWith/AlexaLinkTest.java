@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlexaLinkTest extends AppTestCase {
 
     @Test
-    public void linkingAlexaEndsOnTheSuccessScreen() throws Exception {
+    public void linkingAlexaEndsOnTheSuccessScreenWhichTheAlexaRowThenOpens() throws Exception {
         SettingsTest.signedIn("alexa@example.com");
         Intent intent = TuyaSettingActivity_.intent(RuntimeEnvironment.getApplication())
                 .extra("sn", "tuya-dev-1").extra("vol", -1).extra("commonType", "800_Common").get();
@@ -50,5 +50,13 @@ public class AlexaLinkTest extends AppTestCase {
         assertEquals(View.VISIBLE, status.findViewById(R.id.layout_link_suc).getVisibility());
         assertEquals(View.GONE, status.findViewById(R.id.layout_link_fail).getVisibility());
         assertTrue(SettingsRoutes.ALEXA_LINKED.contains("alexa@example.com"));
+
+        // The robot's settings, opened again: once the cloud has said the skill is linked, the row opens the linked status.
+        TuyaSettingActivity_ again = open(TuyaSettingActivity_.class, intent);
+        await(() -> {
+            click(again, R.id.rl_amazon_enter);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return AlexaLinkStatusActivity_.class.getName().equals(started.getComponent().getClassName());
+        });
     }
 }
