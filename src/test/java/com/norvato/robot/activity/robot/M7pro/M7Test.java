@@ -376,6 +376,7 @@ public class M7Test extends AppTestCase {
         RobotStandIn.robot(sn).timers = com.google.gson.JsonParser.parseString("{\"timeZone\":0,\"timeZoneSec\":0,\"value\":[{\"startTime\":480,"
                 + "\"endTime\":0,\"active\":true,\"unlock\":true,\"period\":[1],\"workNoisy\":\"auto\",\"cleanMode\":1,\"cleanModePolicy\":128}]}").getAsJsonObject();
         M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
         more(robot, R.id.ll_pop_window_moren_timer_clear);
         TimerClear2Activity_ timers = next(TimerClear2Activity_.class);
         RecyclerView list = timers.findViewById(R.id.tv_act_clear_timer);
