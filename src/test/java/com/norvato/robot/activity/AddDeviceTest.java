@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -109,6 +110,8 @@ public class AddDeviceTest extends AppTestCase {
         joinWifi(HOTSPOT, "[ESS]");
         RobotStandIn.hotspotSn = "LDS0000000A1";
         connect.pause().resume();
+        // frames follow the clock, as on a phone: else one idle() runs the bind screen's spinner past its bind timeout
+        ShadowChoreographer.setPaused(true);
         screen(ManualBindConnectActivity_.class);
         joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
         LlocationRobotActivity_ place = screen(LlocationRobotActivity_.class);
