@@ -16,12 +16,11 @@ import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.MainActivity_;
+import com.norvato.robot.activity.airfryer.Kitchen;
 import com.norvato.robot.fragment.activity.HealthFragment;
 import com.norvato.robot.service.BluetoothService;
-import com.norvato.robot.view.AADeviceUseremView;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
-import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -111,12 +110,7 @@ public class ToothbrushTest extends AppTestCase {
     /** The brush screen opened from its row in the device list, which stays open below it. */
     private ToothbrushMainActivity_ fromList() {
         CloudStandIn.store().addDevice(account.username, SN, "Toothbrush", "Toothbrush", "ToothBrush", "Toothbrush", null);
-        SwipeRecyclerView rows = open(MainActivity_.class, new Intent()).findViewById(R.id.lv_buy_device);
-        await(() -> rows.getChildCount() > 0);
-        View row = rows.getChildAt(0).findViewById(R.id.tv_device_name);
-        while (!(row instanceof AADeviceUseremView)) row = (View) row.getParent();
-        row.performClick();
-        return next(ToothbrushMainActivity_.class);
+        return Kitchen.open(open(MainActivity_.class, new Intent()), ToothbrushMainActivity_.class);
     }
 
     private ToothbrushMainActivity_ show(Intent intent) {
