@@ -251,6 +251,7 @@ public class HumidifierTest extends AppTestCase {
         click(main, R.id.img_setting);
         HumidifierSettingActivity_ settings = next(HumidifierSettingActivity_.class);
         assertEquals("H8 device", text(settings, R.id.tv_tuyaName));
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_remove_share_device).getVisibility());
         tap(settings.findViewById(R.id.switch_button), 5);
         await(() -> Boolean.FALSE.equals(dp(main, "106")));
 
@@ -261,6 +262,9 @@ public class HumidifierTest extends AppTestCase {
         await(() -> "Bedroom".equals(text(settings, R.id.tv_tuyaName)));
         assertEquals("Bedroom", text(main, R.id.tv_robotName));
         assertEquals("Bedroom", CloudStandIn.store().find("h8@example.com", devId).name);
+        H8MainActivity_ shared = open(H8MainActivity_.class, new Intent(main.getIntent()).putExtra("is_shared", true));
+        click(shared, R.id.img_setting);
+        assertEquals(View.VISIBLE, next(HumidifierSettingActivity_.class).findViewById(R.id.rl_remove_share_device).getVisibility());
 
         click(settings, R.id.rl_remove_device);
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -108,8 +108,8 @@ public class TuyaSettingActivity extends MvpActivity<TuyaSettingPresenter> imple
     boolean isShared;//是否是共享设备
 
     /**
-     * Stays false until skillStatus reports otherwise, so the Alexa row opens the link-allow
-     * screen until then.
+     * Stays false until skillStatus or a successful link (event 1070) reports otherwise, so the
+     * Alexa row opens the link-allow screen until then.
      */
     private boolean activation;
     /**
@@ -606,6 +606,10 @@ public class TuyaSettingActivity extends MvpActivity<TuyaSettingPresenter> imple
             // becomes "70%".
             vol = (int) (eventMessage.getModle()) * 10;
             tv_vol.setText(vol + "%");
+        }
+
+        if (eventMessage.getTag() == 1070) {
+            activation = true;
         }
         // 事件针对当前设备时关闭页面
         boolean needRefresh = false;

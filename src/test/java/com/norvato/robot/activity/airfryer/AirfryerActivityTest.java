@@ -63,6 +63,10 @@ public class AirfryerActivityTest extends AppTestCase {
         MainActivity_ main = Kitchen.home(Cookers.AIR_FRYER, "T21", "Cooker_T21", "1", true, "5", "standby");
         AirfryerActivity_ fryer = Kitchen.open(main, AirfryerActivity_.class);
         AirfryerSettingActivity_ settings = Kitchen.settingsShowTheDeviceInfo(fryer);
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.rl_remove_share_device).getVisibility());
+        AirfryerActivity_ shared = open(AirfryerActivity_.class, new android.content.Intent(fryer.getIntent()).putExtra("is_shared", true));
+        click(shared, R.id.img_setting);
+        assertEquals(android.view.View.VISIBLE, next(AirfryerSettingActivity_.class).findViewById(R.id.rl_remove_share_device).getVisibility());
         click(settings, R.id.rl_removeBind);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
         await(() -> settings.isFinishing() && fryer.isFinishing());

@@ -182,6 +182,10 @@ public class TuyaRobotTest extends AppTestCase {
         D5SMainActivity_ main = open(D5SMainActivity_.class, row(D5SMainActivity_.class, devId).putExtra("jump", "850TP_1"));
         click(main, R.id.img_setting);
         D5SSettingActivity_ settings = next(D5SSettingActivity_.class);
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.rl_remove_share_device).getVisibility());
+        D5SMainActivity_ shared = open(D5SMainActivity_.class, new Intent(main.getIntent()).putExtra("is_shared", true));
+        click(shared, R.id.img_setting);
+        assertEquals(android.view.View.VISIBLE, next(D5SSettingActivity_.class).findViewById(R.id.rl_remove_share_device).getVisibility());
         D5SRobotInfoActivity_ faults = row(settings, R.id.rl_errorinfo_robot, D5SRobotInfoActivity_.class);
         RecyclerView list = faults.findViewById(R.id.rc_view);
         await(() -> list.getAdapter().getItemCount() == 1);

@@ -73,6 +73,7 @@ public class TuyaShareTest extends AppTestCase {
         String owner = ProscenicApplication.getSharedPreference().username().get();
         String friend = friend(devId);
         TuyaSettingActivity_ settings = settings(devId);
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_remove_share_device).getVisibility());
         TuyaShareActivity_ share = row(settings, R.id.rl_share_device, TuyaShareActivity_.class);
         share(share, friend);
         assertToast(share.getString(R.string.pc_share_success));
@@ -120,6 +121,7 @@ public class TuyaShareTest extends AppTestCase {
         await(() -> shared[0]);
         TuyaMainActivity_ main = open(TuyaMainActivity_.class, row(TuyaMainActivity_.class, devId).putExtra("is_shared", true));
         TuyaSettingActivity_ settings = row(main, R.id.img_setting, TuyaSettingActivity_.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_remove_share_device).getVisibility());
         click(settings, R.id.rl_remove_share_device);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
         await(settings::isFinishing);

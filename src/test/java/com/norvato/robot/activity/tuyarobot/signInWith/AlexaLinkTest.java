@@ -51,6 +51,12 @@ public class AlexaLinkTest extends AppTestCase {
         assertEquals(View.GONE, status.findViewById(R.id.layout_link_fail).getVisibility());
         assertTrue(SettingsRoutes.ALEXA_LINKED.contains("alexa@example.com"));
 
+        // Closed, the status screen leaves the same settings, whose Alexa row now opens it.
+        click(status, R.id.bt_linksuc_close);
+        click(settings, R.id.rl_amazon_enter);
+        assertEquals(AlexaLinkStatusActivity_.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
         // The robot's settings, opened again: once the cloud has said the skill is linked, the row opens the linked status.
         TuyaSettingActivity_ again = open(TuyaSettingActivity_.class, intent);
         await(() -> {
