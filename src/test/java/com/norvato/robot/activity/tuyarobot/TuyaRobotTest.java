@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,10 +184,10 @@ public class TuyaRobotTest extends AppTestCase {
         D5SMainActivity_ main = open(D5SMainActivity_.class, row(D5SMainActivity_.class, devId).putExtra("jump", "850TP_1"));
         click(main, R.id.img_setting);
         D5SSettingActivity_ settings = next(D5SSettingActivity_.class);
-        assertEquals(android.view.View.GONE, settings.findViewById(R.id.rl_remove_share_device).getVisibility());
+        assertFalse(settings.findViewById(R.id.bt_remove_share_device).isShown());
         D5SMainActivity_ shared = open(D5SMainActivity_.class, new Intent(main.getIntent()).putExtra("is_shared", true));
         click(shared, R.id.img_setting);
-        assertEquals(android.view.View.VISIBLE, next(D5SSettingActivity_.class).findViewById(R.id.rl_remove_share_device).getVisibility());
+        assertTrue(next(D5SSettingActivity_.class).findViewById(R.id.bt_remove_share_device).isShown());
         D5SRobotInfoActivity_ faults = row(settings, R.id.rl_errorinfo_robot, D5SRobotInfoActivity_.class);
         RecyclerView list = faults.findViewById(R.id.rc_view);
         await(() -> list.getAdapter().getItemCount() == 1);
