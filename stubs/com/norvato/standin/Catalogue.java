@@ -1,5 +1,5 @@
 // Stands in for the vendor cloud's product catalogue (/goods/list): one entry for each route of
-// adapter/GoodsListAdapter (20, the page the add-device screen asks for), with the type, model, jump and code that the add-device screens read.
+// adapter/GoodsListAdapter that has a set-up (18, within the page of 20 the add-device screen asks for), with the type, model, jump and code that the add-device screens read.
 package com.norvato.standin;
 
 import java.util.ArrayList;
@@ -16,9 +16,7 @@ final class Catalogue {
         add("D500", "CleanRobot", "811_LDS", "LDS", "D500");
         add("M7 Pro", "CleanRobot", "811_LDS", "M7_PRO", "M7_PRO");
         add("M7 Max", "CleanRobot", "S200_LDS", "M7_MAX_2", "M7MAX_2");
-        add("M7 Max V4", "CleanRobot", "S200_LDS", "M7_MAX", "M7_MAX");
-        add("M6 Pro", "CleanRobot", "M6PRO", "M6PRO", "M6PRO");
-        add("850T", "CleanRobot", "811_Common", "850T", "850T");
+        add("850T", "CleanRobot", "811_LDS", "850T", "850T");
         add("860T", "CleanRobot", "811_Common", "Common", "860T");
         add("850TP", "CleanRobot", "800_Common", "850TP", "850TP",
                 item("850TP Wi-Fi", "CleanRobot", "800_Common", "850TP_1", "850TP_1"),

@@ -37,6 +37,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
+import com.norvato.robot.activity.bind.BindBaseActivity_;
 import com.norvato.robot.activity.robot.binding.ManualSelectPrapareModeActivity_;
 import com.norvato.robot.activity.system.HelpActivity_;
 import com.norvato.robot.activity.system.SetActivity_;
@@ -544,15 +545,20 @@ public class MainActivity
                 // The device type is matched by substring on the whole result, so the order of
                 // these checks decides which model wins when several tokens appear.
                 if (result.startsWith("http://www.vendor.example/app/index.html?deviceType=")) {
+                    String deviceType = result.substring(result.indexOf("deviceType=") + "deviceType=".length());
                     if (result.contains("D500") || result.contains("D550")) {
-                        ManualSelectPrapareModeActivity_.intent(MainActivity.this).extra("binding_Model", "811_LDS").start();
+                        ManualSelectPrapareModeActivity_.intent(MainActivity.this).extra("binding_Model", "811_LDS")
+                                .extra("deviceName", deviceType).extra("jump", "LDS").extra("code", deviceType).start();
                     } else if (result.contains("800T")) {
-                        AddDeviceTipActivity_.intent(this).extra("commonType", "800_Common").start();
+                        AddDeviceTipActivity_.intent(this).extra("commonType", "800_Common").extra("type", "CleanRobot")
+                                .extra("deviceName", deviceType).extra("jump", "Common").extra("code", deviceType).start();
                     } else if (result.contains("880L") || result.contains("880T")) {
-                        AddDeviceTipActivity_.intent(this).extra("commonType", "811_Common").start();
+                        AddDeviceTipActivity_.intent(this).extra("commonType", "811_Common").extra("type", "CleanRobot")
+                                .extra("deviceName", deviceType).extra("jump", "Common").extra("code", deviceType).start();
                     } else {
                         if (result.contains("LDSM7")) {
-                            //ldsm7
+                            BindBaseActivity_.intent(this).extra("model", "811_LDS").extra("device_name", deviceType)
+                                    .extra("jump", "M7_PRO").extra("code", deviceType).extra("type", "CleanRobot").start();
                         } else if (result.contains("GT320")) {
                             //GT320
                             String countryCode = sharedPreferences.countryCode().get();

@@ -32,6 +32,7 @@ import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.RobotStandIn;
 import com.norvato.standin.Store;
 import com.tuya.smart.home.sdk.TuyaCloud;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import com.norvato.robot.activity.bind.BindBaseActivity_;
 import com.norvato.robot.activity.robot.M7pro.M7proRobotMainActivity_;
@@ -82,74 +83,98 @@ public class AddDeviceTest extends AppTestCase {
     static final String HOME = "HomeNet";
     static final String PASSWORD = "password1";
     static final String EMAIL = "adder@example.com";
+    /** A product code as the list's scanner reads it, the deviceType to follow. */
+    static final String PRODUCT = "http://www.vendor.example/app/index.html?deviceType=";
 
     @Test
-    public void aD500JoinsOverItsHotspotAndShowsInTheDeviceList() {
+    public void aD500AndAScannedD550JoinOverTheirHotspotsAndShowInTheDeviceList() {
         MainActivity_ main = signIn();
-        AddGoodsActivity_ goods = openCatalogue(main);
-        assertEquals(3, ((RecyclerView) goods.findViewById(R.id.rc_goodsclassify)).getAdapter().getItemCount());
-        tap(goods, R.id.rc_goodsclassify, "Kitchen", R.id.tv_goodstype);
-        assertNotNull(row(goods, R.id.rc_goods, "GS5 soft cooker"));
-        tap(goods, R.id.rc_goodsclassify, "Other devices", R.id.tv_goodstype);
-        assertNotNull(row(goods, R.id.rc_goods, "A8 air purifier"));
-        tap(goods, R.id.rc_goodsclassify, "Robot vacuums", R.id.tv_goodstype);
-        pick(goods, "D500");
-        ManualSelectPrapareModeActivity_ prepare = screen(ManualSelectPrapareModeActivity_.class);
-        idle(Duration.ofSeconds(4));
-        click(prepare, R.id.checkbox_act_prepare);
-        click(prepare, R.id.btn_act_prepare_next);
-        ManualSelecWIfiActivity_ wifi = screen(ManualSelecWIfiActivity_.class);
-        assertEquals(HOME, ((TextView) wifi.findViewById(R.id.tv_act_select_wifi_name)).getText().toString());
-        type(wifi, R.id.et_act_select_wifi_password, PASSWORD);
-        click(wifi, R.id.btn_act_prepare_next);
-        assertTold(wifi, R.string.pc_860_check_checkbox);
-        click(wifi, R.id.checkbox_24G);
-        click(wifi, R.id.btn_act_prepare_next);
-        ActivityController<ManualConnectActivity_> connect = launch(ManualConnectActivity_.class);
-        click(connect.get(), R.id.bt_gosetting);
-        joinWifi(HOTSPOT, "[ESS]");
-        RobotStandIn.hotspotSn = "LDS0000000A1";
-        connect.pause().resume();
-        // frames follow the clock, as on a phone: else one idle() runs the bind screen's spinner past its bind timeout
-        ShadowChoreographer.setPaused(true);
-        screen(ManualBindConnectActivity_.class);
-        joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
-        LlocationRobotActivity_ place = screen(LlocationRobotActivity_.class);
-        type(place, R.id.tv_robotName, "Hall robot");
-        click(place, R.id.bt_commit);
-        started(RobotMainActivity_.class);
-        await(() -> CloudStandIn.store().uploads.stream().anyMatch(u -> u.toString().contains("sn LDS0000000A1")
-                && "".equals(((java.util.Map<?, ?>) u.get("params")).get("sn"))));
-        await(() -> listed(main, "Hall robot"));
-        Store.Device device = CloudStandIn.store().find(EMAIL, "LDS0000000A1");
-        assertEquals("Hall robot", device.name);
-        assertEquals("LDS", device.jump);
+        // then a D550 by its scanned product code: {product, sn, name given}
+        for (String[] robot : new String[][]{{"D500", "LDS0000000A1", "Hall robot"}, {"D550", "LDS0000000A2", "Den robot"}}) {
+            if (robot[0].equals("D500")) {
+                AddGoodsActivity_ goods = openCatalogue(main);
+                assertEquals(3, ((RecyclerView) goods.findViewById(R.id.rc_goodsclassify)).getAdapter().getItemCount());
+                tap(goods, R.id.rc_goodsclassify, "Kitchen", R.id.tv_goodstype);
+                assertNotNull(row(goods, R.id.rc_goods, "GS5 soft cooker"));
+                tap(goods, R.id.rc_goodsclassify, "Other devices", R.id.tv_goodstype);
+                assertNotNull(row(goods, R.id.rc_goods, "A8 air purifier"));
+                tap(goods, R.id.rc_goodsclassify, "Robot vacuums", R.id.tv_goodstype);
+                pick(goods, "D500");
+            } else {
+                MainActivityTest.scan(main, CodeUtils.createImage(PRODUCT + robot[0], 400, 400, null));
+            }
+            ManualSelectPrapareModeActivity_ prepare = screen(ManualSelectPrapareModeActivity_.class);
+            idle(Duration.ofSeconds(4));
+            click(prepare, R.id.checkbox_act_prepare);
+            click(prepare, R.id.btn_act_prepare_next);
+            ManualSelecWIfiActivity_ wifi = screen(ManualSelecWIfiActivity_.class);
+            assertEquals(HOME, ((TextView) wifi.findViewById(R.id.tv_act_select_wifi_name)).getText().toString());
+            type(wifi, R.id.et_act_select_wifi_password, PASSWORD);
+            click(wifi, R.id.btn_act_prepare_next);
+            assertTold(wifi, R.string.pc_860_check_checkbox);
+            click(wifi, R.id.checkbox_24G);
+            click(wifi, R.id.btn_act_prepare_next);
+            ActivityController<ManualConnectActivity_> connect = launch(ManualConnectActivity_.class);
+            click(connect.get(), R.id.bt_gosetting);
+            joinWifi(HOTSPOT, "[ESS]");
+            RobotStandIn.hotspotSn = robot[1];
+            connect.pause().resume();
+            // frames follow the clock, as on a phone: else one idle() runs the bind screen's spinner past its bind timeout
+            ShadowChoreographer.setPaused(true);
+            screen(ManualBindConnectActivity_.class);
+            joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
+            LlocationRobotActivity_ place = screen(LlocationRobotActivity_.class);
+            type(place, R.id.tv_robotName, robot[2]);
+            click(place, R.id.bt_commit);
+            started(RobotMainActivity_.class);
+            await(() -> CloudStandIn.store().uploads.stream().anyMatch(u -> u.toString().contains("sn " + robot[1])
+                    && "".equals(((java.util.Map<?, ?>) u.get("params")).get("sn"))));
+            await(() -> listed(main, robot[2]));
+            Store.Device device = CloudStandIn.store().find(EMAIL, robot[1]);
+            assertEquals(robot[2], device.name);
+            assertEquals("LDS", device.jump);
+            closeFinished();
+        }
     }
 
     @Test
-    public void anM7MaxJoinsThroughTheStepByStepWizard() {
+    public void anM7MaxAScannedM7AndAn850TJoinThroughTheStepByStepWizard() {
         MainActivity_ main = signIn();
-        pick(openCatalogue(main), "M7 Max");
-        ActivityController<BindBaseActivity_> controller = launch(BindBaseActivity_.class);
-        BindBaseActivity_ wizard = controller.get();
-        for (int page = 0; page < 2; page++) {
-            click(wizard, R.id.checkbox_act_prepare);
+        // then an M7 by its scanned product code, and an 850T (bound over its hotspot too): {product, sn, jump}
+        for (String[] robot : new String[][]{{"M7 Max", "LDSM7MAX0002", "M7_MAX_2"}, {"LDSM7", "LDSM7PRO0003", "M7_PRO"},
+                {"850T", "LDS850T00004", "850T"}}) {
+            if (robot[0].equals("LDSM7")) {
+                MainActivityTest.scan(main, CodeUtils.createImage(PRODUCT + robot[0], 400, 400, null));
+            } else {
+                pick(openCatalogue(main), robot[0]);
+            }
+            ActivityController<BindBaseActivity_> controller = launch(BindBaseActivity_.class);
+            BindBaseActivity_ wizard = controller.get();
+            for (int page = 0; page < 2; page++) {
+                click(wizard, R.id.checkbox_act_prepare);
+                click(wizard, R.id.btn_next);
+            }
+            assertEquals(HOME, ((TextView) wizard.findViewById(R.id.tv_act_select_wifi_name)).getText().toString());
+            type(wizard, R.id.et_act_select_wifi_password, PASSWORD);
             click(wizard, R.id.btn_next);
+            click(wizard, R.id.btn_next);
+            joinWifi(HOTSPOT, "[ESS]");
+            RobotStandIn.hotspotSn = robot[1];
+            controller.pause().resume();
+            await(() -> ((androidx.viewpager.widget.ViewPager) wizard.findViewById(R.id.vp_bindstep)).getCurrentItem() == 4
+                    && wizard.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
+            joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
+            click(wizard, R.id.btn_next);
+            if (!robot[0].equals("850T")) assertEquals(robot[1], started(M7proRobotMainActivity_.class).getStringExtra("sn"));
+            // listed after the refresh that the bind starts, which drops a Tuya model missing from the Tuya home
+            await(() -> listed(main, robot[0]));
+            assertEquals(robot[2], CloudStandIn.store().find(EMAIL, robot[1]).jump);
+            closeFinished();
         }
-        assertEquals(HOME, ((TextView) wizard.findViewById(R.id.tv_act_select_wifi_name)).getText().toString());
-        type(wizard, R.id.et_act_select_wifi_password, PASSWORD);
-        click(wizard, R.id.btn_next);
-        click(wizard, R.id.btn_next);
-        joinWifi(HOTSPOT, "[ESS]");
-        RobotStandIn.hotspotSn = "LDSM7MAX0002";
-        controller.pause().resume();
-        await(() -> ((androidx.viewpager.widget.ViewPager) wizard.findViewById(R.id.vp_bindstep)).getCurrentItem() == 4
-                && wizard.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
-        joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
-        click(wizard, R.id.btn_next);
-        assertEquals("LDSM7MAX0002", started(M7proRobotMainActivity_.class).getStringExtra("sn"));
-        await(() -> listed(main, "M7 Max"));
-        assertEquals("M7_MAX_2", CloudStandIn.store().find(EMAIL, "LDSM7MAX0002").jump);
+        View name = row(main, R.id.lv_buy_device, "850T").findViewById(R.id.tv_device_name);
+        while (!(name instanceof com.norvato.robot.view.AADeviceUseremView)) name = (View) name.getParent();
+        name.performClick();
+        assertEquals("LDS850T00004", started(RobotMainActivity_.class).getStringExtra("sn"));
     }
 
     @Test
@@ -183,10 +208,16 @@ public class AddDeviceTest extends AppTestCase {
     @Test
     public void aTuyaRobotJoinsByQuickConnectOrByItsHotspotWhenThatFails() {
         MainActivity_ main = signIn();
-        // the second robot misses quick connect and switches to its hotspot
-        for (int robot = 0; robot < 2; robot++) {
-            if (robot == 0) TuyaCloud.addDeviceInPairingMode("860T", "860T", new java.util.HashMap<>());
-            pick(openCatalogue(main), "860T");
+        // the second robot misses quick connect and switches to its hotspot; the last two come by their scanned product codes
+        String[] robots = {"860T", "860T", "800T", "880T"};
+        for (int robot = 0; robot < robots.length; robot++) {
+            String product = robots[robot];
+            if (robot != 1) TuyaCloud.addDeviceInPairingMode(product, product, new java.util.HashMap<>());
+            if (robot < 2) {
+                pick(openCatalogue(main), product);
+            } else {
+                MainActivityTest.scan(main, CodeUtils.createImage(PRODUCT + product, 400, 400, null));
+            }
             AddDeviceTipActivity_ tips = screen(AddDeviceTipActivity_.class);
             click(tips, R.id.status_light_option);
             assertTold(tips, R.string.pc_860_check_checkbox);
@@ -207,15 +238,16 @@ public class AddDeviceTest extends AppTestCase {
                 joinWifi("SmartLife-1A2B", "[ESS]");
                 hotspot.pause().resume();
             }
-            ECBindActivity_ bind = robot == 0 ? quick : screen(ECBindActivity_.class);
+            ECBindActivity_ bind = robot == 1 ? screen(ECBindActivity_.class) : quick;
             joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
             await(() -> bind.findViewById(R.id.tv_finish_button).getVisibility() == View.VISIBLE);
             click(bind, R.id.tv_finish_button);
-            String devId = started(TuyaMainActivity_.class).getStringExtra("sn");
-            assertEquals("860T", TuyaCloud.get().device(devId).getName());
+            String devId = started(product.equals("800T") ? TuyaWTMainActivity_.class : TuyaMainActivity_.class).getStringExtra("sn");
+            assertEquals(product, TuyaCloud.get().device(devId).getName());
             assertEquals("Common", CloudStandIn.store().find(EMAIL, devId).jump);
+            await(() -> listed(main, product));
+            closeFinished();
         }
-        await(() -> listed(main, "860T"));
     }
 
     @Test
@@ -299,6 +331,10 @@ public class AddDeviceTest extends AppTestCase {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         joinWifi(HOME, "[WPA2-PSK-CCMP][ESS]");
+        // the list shows one page (10) of devices: each walk starts with none bound
+        synchronized (CloudStandIn.store()) {
+            CloudStandIn.store().devices.removeIf(d -> d.username.equals(EMAIL));
+        }
         android.content.SharedPreferences stored = app.getSharedPreferences("SharedPreferencesInterface", 0);
         if (signedIn != null) {
             android.content.SharedPreferences.Editor editor = stored.edit();
@@ -401,7 +437,14 @@ public class AddDeviceTest extends AppTestCase {
 
     /** As next(), stepping over the system screens (Wi-Fi settings) the app opens on the way. */
     static <T extends Activity> ActivityController<T> launch(Class<T> expected) {
-        return Robolectric.buildActivity(expected, started(expected)).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, started(expected));
+        shown.add(controller);
+        return controller.setup();
+    }
+
+    /** Destroys the screens that have finished, as Android does: else they go on binding the next robot. */
+    static void closeFinished() {
+        shown.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);
     }
 
     static <T extends Activity> T screen(Class<T> expected) {
