@@ -200,6 +200,7 @@ public class DeviceUserAdapter extends AABaseAdapter<DeviceListInfo.ContentBean,
                                     D5SMainActivity_.intent(context)
                                             .extra("sn", device.getDevId())
                                             .extra("jump", jump)
+                                            .extra("is_shared", contentBean.isShared())
                                             .start();
                                 } else {
                                     tuyaOrWt(model, device, contentBean.isShared(), contentBean.getJump());

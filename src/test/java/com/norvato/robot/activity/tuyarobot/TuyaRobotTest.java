@@ -10,6 +10,11 @@ import android.widget.TextView;
 import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
+import com.norvato.robot.activity.MainActivity_;
+import com.norvato.robot.activity.airfryer.Kitchen;
+import com.norvato.robot.activity.system.SettingsTest;
+import com.norvato.robot.activity.system.message.MessageActivity_;
+import com.norvato.robot.activity.system.message.MessageReceivedActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SConsumabAndMaintainActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SConsumabDetailsActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SControlModeActivity_;
@@ -180,14 +185,18 @@ public class TuyaRobotTest extends AppTestCase {
     @Test
     public void an850TPListsItsFaultsIsLocatedAndRestarted() {
         String devId = robot("Study 850TP", "38", "0", "39", 90);
+        String owner = ProscenicApplication.getSharedPreference().username().get();
+        CloudStandIn.store().addDevice(owner, devId, "CleanRobot", "800_Common", "Study 850TP", "850TP_1", null);
         TuyaCloud.report(devId, Map.of("11", 4));
         D5SMainActivity_ main = open(D5SMainActivity_.class, row(D5SMainActivity_.class, devId).putExtra("jump", "850TP_1"));
         click(main, R.id.img_setting);
         D5SSettingActivity_ settings = next(D5SSettingActivity_.class);
+        int[] ownerRows = {R.id.rl_share_device, R.id.rl_manage_user, R.id.bt_removeBind, R.id.rl__reset_factory, R.id.rl_robotupgrade};
+        for (int id : ownerRows) assertTrue(settings.findViewById(id).isShown());
         assertFalse(settings.findViewById(R.id.bt_remove_share_device).isShown());
-        D5SMainActivity_ shared = open(D5SMainActivity_.class, new Intent(main.getIntent()).putExtra("is_shared", true));
-        click(shared, R.id.img_setting);
-        assertTrue(next(D5SSettingActivity_.class).findViewById(R.id.bt_remove_share_device).isShown());
+        String friend = TuyaShareTest.friend(devId);
+        TuyaShareTest.share(row(settings, R.id.rl_share_device, TuyaShareActivity_.class), friend);
+        assertToast(settings.getString(R.string.pc_share_success));
         D5SRobotInfoActivity_ faults = row(settings, R.id.rl_errorinfo_robot, D5SRobotInfoActivity_.class);
         RecyclerView list = faults.findViewById(R.id.rc_view);
         await(() -> list.getAdapter().getItemCount() == 1);
@@ -199,6 +208,30 @@ public class TuyaRobotTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
         awaitDp(devId, "52", true);
         await(settings::isFinishing);
+
+        // The friend accepts under Messages, opens the robot from their list and leaves the share.
+        TuyaCloud.get().loginWithEmail("1", friend, "secret2", new ILoginCallback() {
+            public void onSuccess(User user) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        MainActivity_ devices = SettingsTest.signedIn(friend);
+        click(devices, R.id.linera_message);
+        click(next(MessageActivity_.class), R.id.rl_message_received);
+        RecyclerView messages = next(MessageReceivedActivity_.class).findViewById(R.id.rv_messages);
+        await(() -> messages.getChildCount() == 1);
+        messages.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        click(Kitchen.open(devices, D5SMainActivity_.class), R.id.img_setting);
+        D5SSettingActivity_ shared = next(D5SSettingActivity_.class);
+        for (int id : ownerRows) assertFalse(shared.findViewById(id).isShown());
+        click(shared, R.id.bt_remove_share_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        await(() -> ((RecyclerView) devices.findViewById(R.id.lv_buy_device)).getChildCount() == 0);
+        assertNull(CloudStandIn.store().find(friend, devId));
+        assertEquals(devId, CloudStandIn.store().find(owner, devId).sn);
     }
 
     /** Starts cleaning from the bottom bar, sees status and battery follow, then raises the suction. */

@@ -53,7 +53,7 @@ public class TuyaShareTest extends AppTestCase {
     private static int friends;
 
     /** An account known to both clouds; the robot's home is the one the login left current. */
-    private static String friend(String devId) {
+    static String friend(String devId) {
         String account = "friend" + ++friends + "@example.com";
         TuyaCloud.addUser("1", account, "secret2");
         CloudStandIn.store().addAccount(account, "secret2", "Friend");
@@ -61,7 +61,7 @@ public class TuyaShareTest extends AppTestCase {
         return account;
     }
 
-    private static void share(TuyaShareActivity_ screen, String account) {
+    static void share(TuyaShareActivity_ screen, String account) {
         type(screen, R.id.et_inputName, account);
         click(screen, R.id.bt_commit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();

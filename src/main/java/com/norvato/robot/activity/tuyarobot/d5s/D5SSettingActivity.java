@@ -496,7 +496,8 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
 
     @Override
     public void removeShareSucceed() {
-
+        EventBusUtils.sendEventMsg(1048, devId);
+        finish();
     }
 
     @Override
