@@ -182,13 +182,18 @@ public class MainActivityTest extends AppTestCase {
 
         MainActivity_ friend = loggedIn("friend@example.com");
         await(() -> friend.findViewById(R.id.ll_none_dev).getVisibility() == View.VISIBLE);
-        click(friend, R.id.linera_message);
+        acceptShare(friend);
+        await(() -> rows(friend).equals(List.of("Shared robot / CleanRobot")));
+    }
+
+    /** Accepts the one invitation waiting under Messages. */
+    public static void acceptShare(MainActivity_ main) {
+        click(main, R.id.linera_message);
         click(next(MessageActivity_.class), R.id.rl_message_received);
         RecyclerView messages = next(MessageReceivedActivity_.class).findViewById(R.id.rv_messages);
         await(() -> messages.getChildCount() == 1);
         messages.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> rows(friend).equals(List.of("Shared robot / CleanRobot")));
     }
 
     @Test

@@ -10,11 +10,10 @@ import android.widget.TextView;
 import com.norvato.AppTestCase;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
+import com.norvato.robot.activity.MainActivityTest;
 import com.norvato.robot.activity.MainActivity_;
 import com.norvato.robot.activity.airfryer.Kitchen;
 import com.norvato.robot.activity.system.SettingsTest;
-import com.norvato.robot.activity.system.message.MessageActivity_;
-import com.norvato.robot.activity.system.message.MessageReceivedActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SConsumabAndMaintainActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SConsumabDetailsActivity_;
 import com.norvato.robot.activity.tuyarobot.d5s.D5SControlModeActivity_;
@@ -218,12 +217,7 @@ public class TuyaRobotTest extends AppTestCase {
             }
         });
         MainActivity_ devices = SettingsTest.signedIn(friend);
-        click(devices, R.id.linera_message);
-        click(next(MessageActivity_.class), R.id.rl_message_received);
-        RecyclerView messages = next(MessageReceivedActivity_.class).findViewById(R.id.rv_messages);
-        await(() -> messages.getChildCount() == 1);
-        messages.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivityTest.acceptShare(devices);
         click(Kitchen.open(devices, D5SMainActivity_.class), R.id.img_setting);
         D5SSettingActivity_ shared = next(D5SSettingActivity_.class);
         for (int id : ownerRows) assertFalse(shared.findViewById(id).isShown());
