@@ -53,7 +53,7 @@ class M7proRobotMainActivityMoreCallback
 
     @Override
     public void YMop() {
-
+        activity.presenter.Ymop();
     }
 
     @Override

@@ -124,6 +124,9 @@ public class M7Test extends AppTestCase {
         more(robot, R.id.ll_depthTotalClean);
         await(() -> "depthTotalClean".equals(RobotStandIn.robot(sn).subMode));
         awaitState(robot, R.string.pc_sweep);
+        more(robot, R.id.ll_y_word);
+        await(() -> Integer.valueOf(1).equals(RobotStandIn.robot(sn).cleanMode));
+        awaitState(robot, R.string.pc_mopping);
     }
 
     /** Touches the map where the square (x, y) of a 40 x 30 grid laid over it is drawn. */
