@@ -128,7 +128,7 @@ public final class TuyaVolumeAdjustActivity_ extends TuyaVolumeAdjustActivity
     public void onViewChanged(HasViews hasViews) {
         wheelViewVolume = hasViews.internalFindViewById(R.id.wheelview_volume);
         wheelViewVolumeSize = hasViews.internalFindViewById(R.id.wheelview_volume_size);
-        titlebar = hasViews.internalFindViewById(R.id.titlebar_act_volume_adjust);
+        titlebar = hasViews.internalFindViewById(R.id.titlebar);
         setupView();
     }
 

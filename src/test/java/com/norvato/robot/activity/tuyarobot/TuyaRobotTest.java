@@ -273,7 +273,7 @@ public class TuyaRobotTest extends AppTestCase {
         assertEquals("50%", text(settings, R.id.tv_vol));
         TuyaVolumeAdjustActivity_ volume = row(settings, R.id.rl_vol, TuyaVolumeAdjustActivity_.class);
         ((WheelView) volume.findViewById(R.id.wheelview_volume_size)).setSelection(3);
-        volume.findViewById(R.id.titlebar_act_volume_adjust).findViewById(R.id.btn_left_right).performClick();
+        volume.findViewById(R.id.titlebar).findViewById(R.id.btn_left_right).performClick();
         awaitDp(devId, "43", 30);
         assertEquals("30%", text(settings, R.id.tv_vol));
     }
