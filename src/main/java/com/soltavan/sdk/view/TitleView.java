@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.soltavan.sdk.manager.loginmanager.R;
+
 /**
  * The SDK screens' title bar: a back button on the left (finishes the screen unless given another
  * listener), a title with an optional small title under it, an optional right button and a busy
@@ -35,6 +37,7 @@ public class TitleView extends RelativeLayout {
         int padding = height / 4;
 
         backButton = button(padding);
+        backButton.setText(R.string.back);
         backButton.setOnClickListener(new TitleBackClickListener(this));
         LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
         backParams.addRule(ALIGN_PARENT_LEFT);
