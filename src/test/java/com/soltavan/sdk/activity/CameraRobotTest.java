@@ -21,6 +21,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -95,6 +97,25 @@ public class CameraRobotTest extends AppTestCase {
         click(ctrl, R.id.visual_fan_strong);
         await(() -> "Strong".equals(reported("fan_status")));
         assertTrue(topDrawable(ctrl.fanButton, R.drawable.img_feng_strong));
+    }
+
+    @Test
+    public void theRemoteControlDrivesTheRobotWhileItsJoystickIsPressed() {
+        RobotCtrlActivity ctrl = cameraRobot();
+        await(() -> titled(ctrl, R.string.robot_status_seat));
+        click(ctrl, R.id.gyro_txt_more);
+        // A tap while a panel fades in is ignored, so the user waits for the menu.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        click(ctrl, R.id.gyro_txt_direction);
+        View joystick = ctrl.findViewById(R.id.gyro_ctrlView);
+        await(() -> joystick.isShown() && joystick.getHeight() > 0);
+
+        float x = joystick.getWidth() / 2f, y = joystick.getHeight() * 0.1f;
+        joystick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        await(() -> "DirectionControl".equals(reported("working_status")));
+        assertTrue(titled(ctrl, R.string.robot_status_ctrl));
+        joystick.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> "Standby".equals(reported("working_status")));
     }
 
     /** A drag on the map, in fractions of its view. */
