@@ -198,6 +198,12 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         //初始化视图控件
         initViews();
+        //是否使用事件总线 (before initData, whose background requests answer with events)
+        if (isEventBusEnabled()) 
+		{
+            //将当前Activity注册为事件订阅者
+            EventBus.getDefault().register(this);
+        }
         //初始化数据
         initData();
         //初始化监听
@@ -206,12 +212,6 @@ public abstract class BaseActivity extends FragmentActivity {
         if (isFinishBroadcastEnabled()) 
 		{
             registerFinishReceiver();
-        }
-        //是否使用事件总线
-        if (isEventBusEnabled()) 
-		{
-            //将当前Activity注册为事件订阅者
-            EventBus.getDefault().register(this);
         }
     }
 
