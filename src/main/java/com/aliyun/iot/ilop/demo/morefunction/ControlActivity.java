@@ -90,7 +90,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
      * True between a press and its release. The timer thread sends commands only while this is
      * set.
      */
-    private boolean mIsControl = false;
+    private volatile boolean mIsControl = false;
     private MyPopupWindow winkPop, waterPop;
     @BindView(R.id.home_back_iv)
     ImageView homeBackIv;
@@ -111,23 +111,23 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
     private String mProductKey;
     private boolean isCharge;
     private SocketUdpClient mSocketUdpClient;
-    private int mControlType;
+    private volatile int mControlType;
     /**
      * Count of back-arrow sends in the long-press path. It is reset on each press and caps that
      * path at five sends.
      */
-    private int longPressNum;
+    private volatile int longPressNum;
     private ScheduledExecutorService mScheduledExecutorService;
     /**
      * Chooses which limit the timer applies: clickSkip when true, longPressNum when false.
      */
-    private boolean isShortPress;
+    private volatile boolean isShortPress;
     private long donwTime;
     /**
      * Number of back-arrow presses since the last CLICK_FAST reset. Short-tap sends stop once it
      * passes 2.
      */
-    private int clickSkip;
+    private volatile int clickSkip;
     private ControlWindAttachPopup1 mControlWindAttachPopup1;
     private ControlWaterAttachPopup1 mControlWaterAttachPopup1;
     private String mWaterSpeedGearsNumber = "0,1,2,3";
@@ -680,7 +680,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 if (mSweepStatus.getMop()==1){
                     TextViewUtils.setTextViewDrawable(this, waterTv, R.drawable.water_lv4_selector, 1);
                 }else {
-                    TextViewUtils.setTextViewDrawable(this,waterTv,R.drawable.water_lv4_select,1);
+                    TextViewUtils.setTextViewDrawable(this,waterTv,R.drawable.water_lv4_select_gray,1);
                 }
                 break;
             default:
