@@ -71,15 +71,18 @@ public class CoordinateConversionUtil {
      */
     public static Point getGravityCenter(ArrayList<Point> list) {
         // 多边形重心公式
-        int total_s = 0, total_x = 0, total_y = 0;
+        double total_s = 0, total_x = 0, total_y = 0;
         for (int i = 0; i < list.size(); i++) {
             Point p1 = list.get(i), p2 = list.get((i + 1) % list.size());
-            int s = (p2.x * p1.y - p2.y * p1.x) / 2;
+            double s = ((double) p2.x * p1.y - (double) p2.y * p1.x) / 2.0;
             total_s += s;
             total_x += (p1.x + p2.x) * s / 3;
             total_y += s * (p1.y + p2.y) / 3;
         }
-        return new Point(total_x / total_s, total_y / total_s);
+        if (total_s == 0) {
+            return getCenter(list);
+        }
+        return new Point((int) Math.round(total_x / total_s), (int) Math.round(total_y / total_s));
     }
 
     /**
