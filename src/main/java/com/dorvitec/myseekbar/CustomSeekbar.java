@@ -51,9 +51,9 @@ public class CustomSeekbar extends View {
         // through dp2px, so they are used as dp.
         levelNum = typedArray.getInteger(R.styleable.customSeekbar_level_number, 7);
         levelTextColor = typedArray.getColor(R.styleable.customSeekbar_level_text_color, Color.BLACK);
-        levelTextSize = typedArray.getDimensionPixelSize(R.styleable.customSeekbar_level_text_size, 12);
+        levelTextSize = px2dp(typedArray.getDimension(R.styleable.customSeekbar_level_text_size, dp2px(12)));
         levelPointColor = typedArray.getColor(R.styleable.customSeekbar_level_point_color, Color.BLACK);
-        levelPointSize = typedArray.getDimensionPixelSize(R.styleable.customSeekbar_level_point_size, 12);
+        levelPointSize = px2dp(typedArray.getDimension(R.styleable.customSeekbar_level_point_size, dp2px(12)));
         levelBarColor = typedArray.getColor(R.styleable.customSeekbar_level_bar_color, Color.BLACK);
         levelBarSize = typedArray.getDimensionPixelSize(R.styleable.customSeekbar_level_bar_size, 12);
         step = typedArray.getInteger(R.styleable.customSeekbar_step, 4);
@@ -245,7 +245,7 @@ public class CustomSeekbar extends View {
             return;
         }
 
-        if (x < temp + width / 7) {
+        if (x < temp + width / levelNum) {
             step = 1;
             invalidate();
             return;
@@ -253,7 +253,7 @@ public class CustomSeekbar extends View {
         // 遍历所有刻度线,移动圆形刻度线的位置
         for (int i = 1; i < levelNum; i++) {
             // 判断起点移动距离
-            if (x < temp + width / (levelNum * i)) {
+            if (x < temp + width / levelNum * i) {
                 continue;
             }
             // 设置终点移动距离
@@ -285,6 +285,10 @@ public class CustomSeekbar extends View {
      */
     private static int dp2px(float dpValue) {
         return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    private static int px2dp(float pxValue) {
+        return (int) (pxValue / Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     // 自定义回调接口
