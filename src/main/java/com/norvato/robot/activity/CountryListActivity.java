@@ -29,6 +29,7 @@ import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -203,6 +204,7 @@ public class CountryListActivity extends BaseActivity {
 
                 final TypedArray a = obtainStyledAttributes(new int[]{R.attr.status_font_color});
                 int fontColor = a.getInt(0, Color.WHITE);
+                a.recycle();
 
                 mToolBar.setTitleTextColor(fontColor);
                 mToolBar.setTitle(R.string.pc_country_select);
@@ -245,8 +247,8 @@ public class CountryListActivity extends BaseActivity {
                 Log.d(TAG, "onResponse: >>>>>>>>>>>>>>>" + string);
                 try {
                     Result result = JSON.parseObject(string, Result.class);
-                    city = (String) result.getData();
-                } catch (JSONException e) {
+                    city = Objects.requireNonNull((String) result.getData());
+                } catch (RuntimeException e) {
                     boolean isTaipei = CountryUtils.getTaipeiTimeZoneID();
                     city = isTaipei ? "Taiwan" : "";
 
@@ -304,6 +306,7 @@ public class CountryListActivity extends BaseActivity {
             @Override
             public void onError(String errorCode, String error) {
                 LogUtils.e(error);
+                hideDialog();
             }
         });
     }
