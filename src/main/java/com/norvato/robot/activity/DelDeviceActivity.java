@@ -174,6 +174,13 @@ public class DelDeviceActivity extends BaseActivity {
                                                 ToastUtil.showShort(DelDeviceActivity.this,loginInfo.getMsg());
                                             }
                                         }
+                                    },
+                                    new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            hideDialog();
+                                            Log.e(TAG, "delete failed", throwable);
+                                        }
                                     }
                             );
                 }
