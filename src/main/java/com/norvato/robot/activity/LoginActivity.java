@@ -329,6 +329,7 @@ public class LoginActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVie
 
         if (user == null || TextUtils.isEmpty(user.getUid())) {
             Constant.loginLogger.debug("onSuccess: user == null");
+            hideDialog();
             ToastUtil.showLong(this, R.string.pc_user_not_exists);
             return;
         }
