@@ -159,6 +159,7 @@ public class MainActivity
     private TelephonyManager mTelephonyManager;
     private MobileSignalListener phonestatlistener;
     private ITuyaDevice tuyaDevice;
+    private final List<ITuyaDevice> tyDevices = new ArrayList<>();
     private String deviceMac;
     private String removedSn = "";
     private boolean deleteApiDev;
@@ -319,6 +320,7 @@ public class MainActivity
                         TuyaUtils.removeDevice(device, new IResultCallback() {
                             @Override
                             public void onError(String code, String error) {
+                                sharedPreferences.isDeleteApiDev().put(false);
                                 ToastUtil.showShort(MainActivity.this, error);
                             }
 
@@ -439,6 +441,7 @@ public class MainActivity
             unregisterReceiver(networkChangeReciever);
         }
         //涂鸦
+        unregisterTyDevListeners();
         TuyaHomeSdk.onDestroy();
         // 关闭本地日志上传定时器
         ProscenicApplication.closeLogUploadTask();
@@ -672,6 +675,7 @@ public class MainActivity
             public void onSuccess(HomeBean homeBean) {
                 // 请求成功之后   当前设备如果在涂鸦设备集合中已经存在，就注册监听，不存在就删除，然后再刷新页面
                 List<DeviceBean> deviceList = homeBean.getDeviceList();
+                unregisterTyDevListeners();
                 Log.d(TAG, "tuya onSuccess: 找到的涂鸦设备的个数： deviceList.size() = " + deviceList.size());
 
                 for (DeviceBean device : deviceList) {
@@ -751,6 +755,7 @@ public class MainActivity
         // This replaces the field on every call, so after a refresh it refers to the last matched
         // device only.
         tuyaDevice = TuyaUtils.getTuyaDevice(sn);
+        tyDevices.add(tuyaDevice);
         tuyaDevice.registerDevListener(new IDevListener() {
             @Override
             public void onDpUpdate(String s, String s1) {
@@ -791,6 +796,13 @@ public class MainActivity
             }
         });
 
+    }
+
+    private void unregisterTyDevListeners() {
+        for (ITuyaDevice device : tyDevices) {
+            device.unRegisterDevListener();
+        }
+        tyDevices.clear();
     }
 
     @Override
