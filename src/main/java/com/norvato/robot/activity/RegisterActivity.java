@@ -172,10 +172,10 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
                     || (Utils.isViewEmpty(edt_nickName))
                     || ((Utils.mathPassWord(edt_psw)))
             ) {
-                Constant.registerLogger.debug("注册   不满足要求 用户输入的密码 和账号 s = {}", s);
+                Constant.registerLogger.debug("注册   不满足要求");
                 btn_create.setBackground(getResources().getDrawable(R.mipmap.pc_bt_not));
             } else {
-                Constant.registerLogger.debug("注册  满足要求 用户输入的密码 和账号 s = {}", s);
+                Constant.registerLogger.debug("注册  满足要求");
                 btn_create.setBackground(getResources().getDrawable(R.mipmap.pc_bt_pass));
             }
         }
@@ -388,6 +388,7 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
     @Override
     protected void onDestroy() {
         Constant.registerLogger.debug("用户退出注册页面 ---------------------------------------------------------------");
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         super.onDestroy();
     }
 
