@@ -318,26 +318,26 @@ public class AirFilterActivity extends MvpActivity<TuyaMainPresenter> implements
     }
 
     private void setWindUi() {
-        // Matching ignores case. wind must be non-null here, and it is only ever set from key "4".
+        // Matching ignores case. wind is only ever set from key "4" and stays null until then.
         // An unknown value leaves the previous text and icon in place.
-        if (wind.equalsIgnoreCase("sleep")) {
+        if ("sleep".equalsIgnoreCase(wind)) {
             tv_wind_size.setText("Sleep");
             imv_wind_size.setImageResource(R.mipmap.pc_air_filter_wind_sleep);
         }
-        if (wind.equalsIgnoreCase("mid")) {
+        if ("mid".equalsIgnoreCase(wind)) {
             tv_wind_size.setText("1");
             imv_wind_size.setImageResource(R.mipmap.pc_air_filter_wind_mid);
         }
-        if (wind.equalsIgnoreCase("high")) {
+        if ("high".equalsIgnoreCase(wind)) {
             tv_wind_size.setText("2");
             imv_wind_size.setImageResource(R.mipmap.pc_air_filter_wind_hgth);
         }
-        if (wind.equalsIgnoreCase("auto")) {
+        if ("auto".equalsIgnoreCase(wind)) {
             tv_wind_size.setText("Auto");
             imv_wind_size.setImageResource(R.mipmap.pc_air_filter_wind_auto);
         }
         // The sleep icon is set on every call, whatever the value.
-        img_sleep.setImageResource(wind.equalsIgnoreCase("sleep") ? R.mipmap.pc_air_filter_sleep : R.mipmap.pc_air_filter_sleep_no);
+        img_sleep.setImageResource("sleep".equalsIgnoreCase(wind) ? R.mipmap.pc_air_filter_sleep : R.mipmap.pc_air_filter_sleep_no);
 
     }
 
