@@ -253,7 +253,7 @@ public final class AddDIYMenuActivity_
             // non-Activity context falls back to plain startActivity, where requestCode is ignored
             // and no result comes back.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
