@@ -225,9 +225,9 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
 
     @Click
     void img_startorshtop() {//启动停止功能
-        // The tag must already hold a Boolean. reultSchema sets it on keys "1" and "2". The
+        // A missing tag counts as stopped. reultSchema sets it on keys "1" and "2". The
         // flipped value is stored before sending so a second tap toggles again.
-        boolean flag = !((boolean) img_startorshtop.getTag());
+        boolean flag = !Boolean.TRUE.equals(img_startorshtop.getTag());
         img_startorshtop.setTag(flag);
         sendCommand("2", flag);
     }
@@ -332,7 +332,7 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
     @Click
     void ll_warm() {//保温
         if (isClick) return;
-        if (inlayMode.getMode().equals(preheatMode.getMode())) {
+        if (inlayMode != null && preheatMode != null && inlayMode.getMode().equals(preheatMode.getMode())) {
             String info = getString(R.string.pc_af_warm_not_preheat);
             ToastUtils.showShort(info);
             return;
@@ -384,7 +384,7 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
     @Click
     void ll_appointment() {//预约
         if (isClick) return;
-        if (inlayMode.getMode().equals(preheatMode.getMode())) {
+        if (inlayMode != null && preheatMode != null && inlayMode.getMode().equals(preheatMode.getMode())) {
             String info = getString(R.string.pc_af_appointment_not_preheat);
             ToastUtils.showShort(info);
             return;
@@ -889,6 +889,7 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
      */
     @Override
     protected void onDestroy() {
+        hiedWaitDialog();
         super.onDestroy();
         EventBusUtils.unregister(this);
         presenter.unRegisterTuyaListChangedListener();
