@@ -239,6 +239,13 @@ public class DIYMenuActivity extends MvpActivity<DIYMenuPresenter> implements DI
     public void queryMenuFailure(int code)
     {
         ToastUtils.showShort(getString(R.string.pc_af_query_menufailure));
+        // A refresh always resets page to 1, so page > 1 means a load-more failed.
+        if (page > 1)
+        {
+            page--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
