@@ -186,10 +186,10 @@ public final class DIYMenuActivity_ extends DIYMenuActivity implements BeanHolde
     @Override
     public PostActivityStarter startForResult(int requestCode) {
       // The caller is tried in order: support fragment, framework fragment, then Activity. A plain
-      // Context cannot receive a result, so requestCode is dropped there. The support-fragment
-      // path does not pass lastOptions.
+      // Context cannot receive a result, so requestCode is dropped there. Every path passes
+      // lastOptions.
       if (fragmentSupport_!= null) {
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_!= null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);
