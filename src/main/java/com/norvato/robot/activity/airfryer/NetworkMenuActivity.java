@@ -141,6 +141,10 @@ public class NetworkMenuActivity extends MvpActivity<NetworkMenuPresenter> imple
         // failed.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        // A refresh leaves page at 1, so only a failed load-more steps back to the last loaded page.
+        if (page > 1) {
+            page = page - 1;
+        }
     }
 
     @Override
