@@ -119,8 +119,9 @@ public class MyCollectMenuFragment extends MvpFragment<NetworkMenuPresenter> imp
         adapter.setCallback(new DIYMenuAdapter.TagMenuCallback() {
             @Override
             public void isTag(AirfryerInlayMode airfryerInlayMode, boolean value) {
-                // Ignores repeat taps while a tag request is pending. The flag is cleared only
-                // when a list query finishes, and a successful tag starts one through autoRefresh.
+                // Ignores repeat taps while a tag request is pending. The flag is cleared when a
+                // tag request fails or a list query finishes; a successful tag starts one through
+                // autoRefresh.
                 if (isTagClick) {
                     return;
                 }
@@ -242,6 +243,9 @@ public class MyCollectMenuFragment extends MvpFragment<NetworkMenuPresenter> imp
     @Override
     public void queryMenuFailure(int code) {
         isTagClick = false;
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.showShort(getString(R.string.pc_af_query_menufailure));
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
@@ -256,6 +260,7 @@ public class MyCollectMenuFragment extends MvpFragment<NetworkMenuPresenter> imp
 
     @Override
     public void tagedMenusFailure() {
+        isTagClick = false;
         ToastUtils.showShort(getString(R.string.pa_af_tagmenu_failure));
     }
 
