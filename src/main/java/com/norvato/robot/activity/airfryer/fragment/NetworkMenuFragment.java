@@ -87,14 +87,16 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
     boolean isFahrenheit;//是否是华氏度
 
     /**
-     * Blocks further tag taps while one request is pending. Only queryMenuSucceed and
-     * queryMenuFailure clear it.
+     * Blocks further tag taps while one request is pending. Only queryMenuSucceed,
+     * queryMenuFailure and tagedMenusFailure clear it.
      */
     private boolean isTagClick = false;
 
     NetWorkMenuMianActivity activity;
     private List<MenuType> menuTypeList = new ArrayList<>();
     private String code = "";
+    // Category of the last issued menu query.
+    private String queryCode = "";
     /**
      * Loaded in initView. A key that matches nothing is compared against indexes 0 to 13, so the
      * array needs at least 14 entries.
@@ -179,7 +181,7 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
             @Override
             public void isTag(AirfryerInlayMode mode, boolean isTag) {
                 // Ignores the tap while an earlier tag request has not yet produced a query
-                // result.
+                // result or failed.
                 if (isTagClick)
                     return;
                 isTagClick = true;
@@ -255,12 +257,14 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more continues the category currently in code.
                 page++;
+                queryCode = code;
                 presenter.querySystemMenus(code, page, size, false);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                queryCode = code;
                 presenter.querySystemMenus(code, page, size, true);
             }
         });
@@ -407,7 +411,8 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
     }
 
     /**
-     * The result always goes to the category currently in code. A refresh empties that cache
+     * The result goes to the category the request was made for, and menuList is rebuilt only
+     * while that category is still in code. A refresh empties that cache
      * first, while a load-more appends to it. For example, 10 items on refresh and 10 more on page
      * 2 leave a cache of 20, and menuList is rebuilt with all 20.
      */
@@ -416,15 +421,15 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
         isTagClick = false;
         if (isRefurbish) {
             refreshLayout.finishRefresh();
-            if (code.equals(menuChicken))
+            if (queryCode.equals(menuChicken))
                 chickenList.clear();
-            if (code.equals(meatMeat))
+            if (queryCode.equals(meatMeat))
                 meatList.clear();
-            if (code.equals(menuDessert))
+            if (queryCode.equals(menuDessert))
                 dessertList.clear();
-            if (code.equals(menuVegetable))
+            if (queryCode.equals(menuVegetable))
                 vegetableList.clear();
-            if (code.equals(menuOther))
+            if (queryCode.equals(menuOther))
                 otherList.clear();
 
         } else {
@@ -436,26 +441,33 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
         }
         // menuList is rebuilt from one cache rather than appended to, so it always mirrors exactly
         // one category.
-        menuList.clear();
-        if (code.equals(menuChicken)) {
+        boolean shown = queryCode.equals(code);
+        if (shown)
+            menuList.clear();
+        if (queryCode.equals(menuChicken)) {
             chickenList.addAll(menus);
-            menuList.addAll(chickenList);
+            if (shown)
+                menuList.addAll(chickenList);
         }
-        if (code.equals(meatMeat)) {
+        if (queryCode.equals(meatMeat)) {
             meatList.addAll(menus);
-            menuList.addAll(meatList);
+            if (shown)
+                menuList.addAll(meatList);
         }
-        if (code.equals(menuDessert)) {
+        if (queryCode.equals(menuDessert)) {
             dessertList.addAll(menus);
-            menuList.addAll(dessertList);
+            if (shown)
+                menuList.addAll(dessertList);
         }
-        if (code.equals(menuVegetable)) {
+        if (queryCode.equals(menuVegetable)) {
             vegetableList.addAll(menus);
-            menuList.addAll(vegetableList);
+            if (shown)
+                menuList.addAll(vegetableList);
         }
-        if (code.equals(menuOther)) {
+        if (queryCode.equals(menuOther)) {
             otherList.addAll(menus);
-            menuList.addAll(otherList);
+            if (shown)
+                menuList.addAll(otherList);
         }
         tv_noneDiy.setVisibility(Utils.isListEmpty(menuList) ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
@@ -468,6 +480,9 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
     @Override
     public void queryMenuFailure(int error) {
         isTagClick = false;
+        // A refresh always resets page to 1, so page above 1 means a load-more failed.
+        if (page > 1)
+            page--;
         ToastUtils.showShort(getString(R.string.pc_af_query_menufailure));
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
@@ -482,6 +497,7 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
 
     @Override
     public void tagedMenusFailure() {
+        isTagClick = false;
         ToastUtils.showShort(getString(R.string.pa_af_tagmenu_failure));
     }
 
