@@ -281,9 +281,9 @@ public final class BindBleActivity_
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            // This path passes no options, so lastOptions is ignored here.
+            // This path passes lastOptions as well.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
