@@ -252,13 +252,12 @@ public final class BleBindActivity_
 
         /**
          * Dispatch order is support fragment, framework fragment, Activity context, then plain
-         * startActivity. On that last path no result is returned, and the support fragment path
-         * ignores lastOptions.
+         * startActivity. On that last path no result is returned.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
