@@ -120,6 +120,12 @@ public class BleSearchFragment extends BaseFragment implements EasyPermissions.P
 
     }
 
+    @Override
+    public void onDestroy() {
+        TuyaHomeSdk.getBleOperator().stopLeScan();
+        super.onDestroy();
+    }
+
     private void startLascan() {
         Logger.i("BleSearchFragment  startLascan >>>>>>>>>>>>> ");
         // Scans for at most 60000 ms, which is one minute.
