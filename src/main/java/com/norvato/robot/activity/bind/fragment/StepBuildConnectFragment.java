@@ -180,6 +180,9 @@ public class StepBuildConnectFragment extends MvpFragment<BindBuildConnectPresen
 
             String username = sharedPreferences.username().get();
             // The DHCP server address of the network the phone is on becomes the UDP target host.
+            if (udpClient != null) {
+                udpClient.shutdownUDP();
+            }
             udpClient = new MyUdpClient(apName, apPwd, intToIp(dhcpInfo.serverAddress), username, url);
         }
     }
