@@ -65,6 +65,9 @@ public class APConnectHumidifierActivity extends BaseActivity {
             public void onSuccess(String token) {
                 hideDialog();
                 APConnectHumidifierActivity.this.token = token;
+                if (!Utils.isStringEmpty(token) && isAPMode()) {
+                    goBind();
+                }
             }
 
             @Override
@@ -116,7 +119,7 @@ public class APConnectHumidifierActivity extends BaseActivity {
 
             // Checked on every resume, so coming back from Wi-Fi settings while on the hotspot
             // moves straight to binding.
-            if (isAPMode()) {
+            if (!Utils.isStringEmpty(token) && isAPMode()) {
                 goBind();
             }
     }
