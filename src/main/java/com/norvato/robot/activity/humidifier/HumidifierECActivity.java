@@ -199,6 +199,7 @@ public class HumidifierECActivity extends BaseActivity implements EasyPermission
                 }
                 tv_wifi_status.setText(R.string.pc_current_wif);
                 tv_network.setText(currentSSID);
+                tv_network.setVisibility(View.VISIBLE);
             }
         } else {
             network_tip.setVisibility(View.GONE);
