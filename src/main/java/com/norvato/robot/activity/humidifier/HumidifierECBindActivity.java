@@ -89,7 +89,7 @@ public class HumidifierECBindActivity extends MvpActivity<TuyaBindPresenter<Tuya
                 isWifiDisable = !isWifiConnected;
             }
 
-            if (isWifiDisable) {
+            if (isWifiDisable && tv_finish_button.getVisibility() != View.VISIBLE) {
                 wifiDisabled();
             }
         }
@@ -299,7 +299,7 @@ public class HumidifierECBindActivity extends MvpActivity<TuyaBindPresenter<Tuya
     public void getDataFail(String errmsg) {
         Log.d(TAG, "getDataFail ===" + errmsg);
         ToastUtil.showShort(this, errmsg);
-        presenter.uploadingBind(token, username, devId, "CleanRobot", commonType);
+        presenter.uploadingBind(token, username, devId, "Humidifier", commonType);
 
     }
 
