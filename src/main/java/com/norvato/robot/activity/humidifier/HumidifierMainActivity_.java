@@ -290,10 +290,9 @@ public final class HumidifierMainActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // This order decides who receives the result: the support fragment first, then the
-            // platform fragment, then an Activity context. The support fragment path does not pass
-            // lastOptions.
+            // platform fragment, then an Activity context. Every path passes lastOptions.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
