@@ -141,10 +141,13 @@ public class HumidifierSettingActivity extends MvpActivity<HumidifierSettingPres
                 selectDialog.onCommit(dialog -> {
                     // The charge check runs when the user confirms, not when the dialog opens.
                     if (isCharge()) {
-                        // One progress dialog is reused across attempts. It is shown only when
-                        // first created.
+                        dialog.dismiss();
+                        // One progress dialog is reused across attempts. It is shown again
+                        // whenever it is not already showing.
                         if (updateDialog == null) {
                             updateDialog = new RobotUpdateDialog(this);
+                        }
+                        if (!updateDialog.isShowing()) {
                             updateDialog.show();
                         }
                         // Progress restarts at 0 for each attempt.
