@@ -114,9 +114,6 @@ public class HumidifierTaskActivity extends BaseActivity implements IResultStatu
             public void onSuccess(ArrayList<TimerTask> arrayList) {
                 hideDialog();
                 timerTasks.clear();
-                // The placeholder follows the unfiltered result, before the timers named TASKNAME
-                // are dropped.
-                ll_notTimer.setVisibility(Utils.isListEmpty(arrayList) ? View.VISIBLE : View.GONE);
 
                 Log.d(TAG, "timerarraylist === " + arrayList.toString());
 
@@ -132,6 +129,9 @@ public class HumidifierTaskActivity extends BaseActivity implements IResultStatu
                         Constant.bindingLogger.info("-------------------------------------------");
                     }
                 }
+                // The placeholder follows the shown list, after the timers named TASKNAME are
+                // dropped.
+                ll_notTimer.setVisibility(Utils.isListEmpty(timerTasks) ? View.VISIBLE : View.GONE);
                 taskrAdapter.notifyDataSetChanged();
             }
             @Override
