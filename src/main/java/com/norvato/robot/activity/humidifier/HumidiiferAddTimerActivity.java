@@ -189,24 +189,26 @@ public class HumidiiferAddTimerActivity extends BaseActivity implements IResultS
         String startHourMinute = Utils.strFromView(tv_act_add_timer_clear_start_time);
         String endHourMinute = Utils.strFromView(tv_act_add_timer_clear_end_time);
 
-        String[] startHourMinuteSplit = startHourMinute.split(":");
-        String[] endHourMinuteSplit = endHourMinute.split(":");
+        if (!updateOrAdd) {
+            String[] startHourMinuteSplit = startHourMinute.split(":");
+            String[] endHourMinuteSplit = endHourMinute.split(":");
 
-        int sh = Integer.valueOf(startHourMinuteSplit[0]);
-        int eh = Integer.valueOf(endHourMinuteSplit[0]);
-        int sm = Integer.valueOf(startHourMinuteSplit[1]);
-        int em = Integer.valueOf(endHourMinuteSplit[1]);
-        Logger.d("startHour === " + sh + "endHour === " + eh);
-        // Start must be strictly earlier than end on the same day. 08:30–09:00 passes, 08:30–08:30
-        // is rejected, and 22:00–06:00 is rejected because a span past midnight is not allowed.
-        if (sh > eh) {
-            ToastUtils.showShort(R.string.humidifier_starttime_bigger_than_endtime);
-            return;
-        } else {
-            Logger.d("startMin === " + sm + "endMin === " + em);
-            if (sh == eh && sm >= em) {
+            int sh = Integer.valueOf(startHourMinuteSplit[0]);
+            int eh = Integer.valueOf(endHourMinuteSplit[0]);
+            int sm = Integer.valueOf(startHourMinuteSplit[1]);
+            int em = Integer.valueOf(endHourMinuteSplit[1]);
+            Logger.d("startHour === " + sh + "endHour === " + eh);
+            // Start must be strictly earlier than end on the same day. 08:30–09:00 passes, 08:30–08:30
+            // is rejected, and 22:00–06:00 is rejected because a span past midnight is not allowed.
+            if (sh > eh) {
                 ToastUtils.showShort(R.string.humidifier_starttime_bigger_than_endtime);
                 return;
+            } else {
+                Logger.d("startMin === " + sm + "endMin === " + em);
+                if (sh == eh && sm >= em) {
+                    ToastUtils.showShort(R.string.humidifier_starttime_bigger_than_endtime);
+                    return;
+                }
             }
         }
         String timerName_ = Utils.isStringEmpty(timerName) ? Utils.strFromView(et_timerName) : timerName;
@@ -224,7 +226,11 @@ public class HumidiiferAddTimerActivity extends BaseActivity implements IResultS
             String time_ = startHourMinute;
             // 新建设置
             // 涂鸦
-            TuyaUtils.addTimerWithTask(timerName_, devId, loops, getDp(true), time_, this);
+            if (hasSendCloseDp) {
+                sendCloseDp();
+            } else {
+                TuyaUtils.addTimerWithTask(timerName_, devId, loops, getDp(true), time_, this);
+            }
         }
     }
 
