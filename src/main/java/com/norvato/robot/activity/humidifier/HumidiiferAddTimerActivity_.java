@@ -92,13 +92,13 @@ public final class HumidiiferAddTimerActivity_ extends HumidiiferAddTimerActivit
 
         /**
          * A support fragment is tried first, then a platform fragment, then an Activity. A plain
-         * Context falls back to startActivity, so no result is ever delivered. The
-         * support-fragment path drops lastOptions.
+         * Context falls back to startActivity, so no result is ever delivered. Every
+         * path passes lastOptions.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
