@@ -18,20 +18,20 @@ public class H8Utils {
     }
 
     /**
-     * dp_value must not be null. Returns the index of the first entry equal to dp_value ignoring
-     * case; with no match or an empty list it returns 0.
+     * dp_value must not be null. A code "0" to "4" is first mapped to its label. Returns the index
+     * of the first entry equal to that value ignoring case; with no match or an empty list it returns 0.
      */
     public static int counNightlightSelectPiont(List<String> list, String dp_value) {
         if (dp_value.equalsIgnoreCase("0")) {
-
+            dp_value = "关闭";
         } else if (dp_value.equalsIgnoreCase("1")) {
-
+            dp_value = "蓝色";
         } else if (dp_value.equalsIgnoreCase("2")) {
-
+            dp_value = "白色";
         } else if (dp_value.equalsIgnoreCase("3")) {
-
+            dp_value = "绿色";
         } else if (dp_value.equalsIgnoreCase("4")) {
-
+            dp_value = "彩色";
         }
         if (!Utils.isListEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
