@@ -93,6 +93,7 @@ public class AddTimerClear2Activity extends MvpActivity<AddTimerPresenter> imple
     private String[] waterPumpList;
 
     private boolean isDelete = false;
+    private boolean timerRemoved = false;
     private List<Map> timerClearEntities = new ArrayList<>();
     private List<Map> timerSetEntities = new ArrayList<>();
     private List<Map> timerDndEntities = new ArrayList<>();
@@ -165,6 +166,7 @@ public class AddTimerClear2Activity extends MvpActivity<AddTimerPresenter> imple
             waterPumpText = waterPumpList[0];
             tv_ll_add_cleanAreas.setText(getString(R.string.pc_lds_allclear));
 
+            tvModel.setText(workNoisyText);
             tv_clean_mode.setText(cleatModeText);
             tv_water_control.setText(waterPumpText);
 
@@ -276,6 +278,9 @@ public class AddTimerClear2Activity extends MvpActivity<AddTimerPresenter> imple
             conformTimerOrtheData();
             conformTimerData(cleatMode, map);
             timerClearEntities.add(map);
+            // Later saves update this entry in place instead of adding it again.
+            posi = timerClearEntities.size() - 1;
+            from = 1;
             transpor.setValue(conformAllData());
             //添加任务要所有天计划都下发
             presenter.startDustCenterCmd21001(sn, transpor);
@@ -285,7 +290,10 @@ public class AddTimerClear2Activity extends MvpActivity<AddTimerPresenter> imple
         // timers. So this path runs only when editing.
         if (isDelete) {
             // This removes by index, so posi must still point at the timer being edited.
-            timerClearEntities.remove(posi);
+            if (!timerRemoved) {
+                timerClearEntities.remove(posi);
+                timerRemoved = true;
+            }
             transpor.setValue(conformAllData());
             //删除任务要所有天计划都下发
             presenter.startDustCenterCmd21001(sn, transpor);
