@@ -152,6 +152,7 @@ public class AddTimerClearActivity extends MvpActivity<AddTimerPresenter> implem
     @Override
     protected void onDestroy() {
 
+        handler.removeCallbacks(this);
         EventBusUtils.unregister(this);
         super.onDestroy();
     }
@@ -291,10 +292,11 @@ public class AddTimerClearActivity extends MvpActivity<AddTimerPresenter> implem
             valueBean.setUnlock(true);
             valueBean.setWorkNoisy(getMode());
             // The request always carries the full list of timers, not just this one. A new entry
-            // is therefore appended to the list loaded in setupView before sending.
-            timerClearEntities.add(valueBean);
+            // is therefore appended to a copy of the list loaded in setupView before sending.
+            List<TimerTaskAndSlientModeEntity.ValueBean> sendList = new ArrayList<>(timerClearEntities);
+            sendList.add(valueBean);
 
-            dataBean.setValue(timerClearEntities);
+            dataBean.setValue(sendList);
 
             valueBean.setTagIds(selectAreasLlist);
             presenter.setTimetaskAndSlientmode(sn, dataBean);
@@ -304,8 +306,10 @@ public class AddTimerClearActivity extends MvpActivity<AddTimerPresenter> implem
             // sent. The return skips the edit steps below, which would otherwise read the shifted
             // index.
             if (isDelete) {
-                timerClearEntities.remove(posi);
-                dataBean.setValue(timerClearEntities);
+                isDelete = false;
+                List<TimerTaskAndSlientModeEntity.ValueBean> remaining = new ArrayList<>(timerClearEntities);
+                remaining.remove(posi);
+                dataBean.setValue(remaining);
                 presenter.setTimetaskAndSlientmode(sn, dataBean);
                 return;
             }
