@@ -281,7 +281,7 @@ public final class AddTimerClearActivity_
         public PostActivityStarter startForResult(int requestCode) {
             // The start path is chosen in this order: support fragment, then platform fragment,
             // then context. A context that is not an Activity starts without the request code, so
-            // no result comes back. The support-fragment path does not pass lastOptions.
+            // no result comes back. Every path passes lastOptions.
             if (fragmentSupport_ == null) {
                 if (fragment_ == null) {
                     if (context instanceof Activity) {
@@ -293,7 +293,7 @@ public final class AddTimerClearActivity_
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 }
             } else {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             }
             return new PostActivityStarter(context);
         }
