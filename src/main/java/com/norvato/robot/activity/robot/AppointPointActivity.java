@@ -197,6 +197,7 @@ public class AppointPointActivity extends MvpActivity<AppointPresenter> implemen
             point = new Mat();
             InputStream inputStream = getAssets().open("icon/point.png");
             Bitmap bmpBg =  BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             Utils.bitmapToMat(bmpBg,point);
         } catch (IOException e) {
             e.printStackTrace();
