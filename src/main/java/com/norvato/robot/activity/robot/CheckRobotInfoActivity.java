@@ -109,6 +109,12 @@ public class CheckRobotInfoActivity extends MvpActivity<CheckRobotInfoPresenter>
 
     @Override
     public void getDataFail(String msg) {
+        if (page == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            page--;
+            refreshLayout.finishLoadMore();
+        }
         ToastUtil.showShort(this, msg);
     }
 }
