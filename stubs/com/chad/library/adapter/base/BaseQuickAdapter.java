@@ -84,6 +84,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The page asked for failed; the next bind of the last row asks again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** No more pages: load-more stops. */
     public void loadMoreEnd() {
         loading = false;

@@ -232,6 +232,11 @@ public class CleanRecordActivity extends MvpActivity<CleanRecordPresenter> imple
 
     @Override
     public void recordResultListFailure(String info) {
+        if (isLoadMore) {
+            isLoadMore = false;
+            page--;
+            clearRecordAdapter.loadMoreFail();
+        }
         ToastUtil.showToast(this, info);
     }
 
