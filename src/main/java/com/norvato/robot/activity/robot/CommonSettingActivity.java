@@ -119,7 +119,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter>
         }
         if (messageEvent.getTag() == 1052 || messageEvent.getTag() == 1053 || messageEvent.getTag() == 1051) {
             String str = (String) messageEvent.getModle();
-            if (!StringUtils.equalsIgnoreCase(str, str)) {
+            if (!StringUtils.equalsIgnoreCase(str, sn)) {
                 return;
             }
             finish();
@@ -237,14 +237,13 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter>
             dialog.setTltle(getString(R.string.pc_lds_update));
             dialog.onCommit(v -> {
                 presenter.upgradeRoborVersion(sn, driverId, grey);
-
+                //m7_pro 升级超时时间
+                if ("m7_pro".equals(robot_type)){
+                    // 180 * 1000 = 180000 ms, a three-minute timeout. It is posted when the
+                    // user commits.
+                    handler.postDelayed(upGrafeRun,180 * 1000);
+                }
             });
-            //m7_pro 升级超时时间
-             if ("m7_pro".equals(robot_type)){
-                 // 180 * 1000 = 180000 ms, a three-minute timeout. It is posted when the
-                 // confirmation dialog opens, not when the user commits.
-                 handler.postDelayed(upGrafeRun,180 * 1000);
-             }
         } else {
             ToastUtil.showToast(this, getString(R.string.pc_lds_already_laste));
         }
@@ -562,7 +561,12 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter>
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "setledswitch failed", e);
+                        hideLoading();
+                        // Without the effect setChecked does not call the listener, so no new request is sent.
+                        switchButton.setEnableEffect(false);
+                        switchButton.setChecked(type != 1);
+                        switchButton.setEnableEffect(true);
                     }
 
                     @Override
@@ -645,6 +649,11 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter>
                             ToastUtil.showShort(CommonSettingActivity.this, result.getMsg());
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Log.e(TAG, "delete failed", e);
+                    }
                 });
 
     }
@@ -665,7 +674,8 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter>
 
             @Override
             public void onError(Throwable e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "reboot failed", e);
+                hideLoading();
             }
 
             @Override
@@ -677,7 +687,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter>
     }
 
     /**
-     * Rename confirmed in ModifyNameDialogFragment. On reply the label is updated, and tag 1001 is
+     * Rename confirmed in ModifyNameDialogFragment. On a successful reply the label is updated, and tag 1001 is
      * broadcast with the new name.
      */
     @Override
@@ -690,9 +700,18 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter>
                 .subscribe(new Action1<Result>() {
                     @Override
                     public void call(Result result) {
+                        if (result.getCode() != 0) {
+                            ToastUtil.showShort(CommonSettingActivity.this, result.getMsg());
+                            return;
+                        }
                         ToastUtil.showShort(CommonSettingActivity.this, getResources().getString(R.string.modify_name_succed));
                         tv_roborName.setText(name);
                         EventBusUtils.sendEventMsg(1001, name);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Log.e(TAG, "rename failed", e);
                     }
                 });
     }
@@ -736,6 +755,7 @@ public class CommonSettingActivity extends MvpActivity<ConmmonSettingPresnter>
 
     @Override
     public void updateRoborVersionFailure(int code, String msg) {
+        handler.removeCallbacks(upGrafeRun);
         ToastUtil.showToast(this, msg);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
