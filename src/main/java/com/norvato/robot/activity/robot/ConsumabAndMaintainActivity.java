@@ -87,6 +87,7 @@ public class ConsumabAndMaintainActivity extends MvpActivity<ConsumabPresenter> 
 
     @Override
     public void queryConsumabFailure() {
+        hideDialog();
         ToastUtils.showShort(getString(R.string.pc_lds_query_consumab_failure));
     }
 
