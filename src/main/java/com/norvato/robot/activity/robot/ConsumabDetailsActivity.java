@@ -129,8 +129,8 @@ public class ConsumabDetailsActivity extends MvpActivity<ConsumabChangePresenter
                 for (String key : set) {
                     if (key.equals(consumabEntity.getConsumabType())) {
                         int employTime = jsonObject.getIntValue(key);
-                        // Integer division keeps whole hours only: 5400 seconds gives 1.0.
-                        double recordHour = employTime / 3600;
+                        // Floating-point division keeps the fraction: 5400 seconds gives 1.5.
+                        double recordHour = employTime / 3600.0;
                         consumabEntity.setEmployTimer(recordHour);
                         // Worked: total 150 and used 30 give (150 - 30) / 150 = 0.8, stored as 80.
                         double rate = (consumabEntity.getAllemployTimer() - recordHour) / consumabEntity.getAllemployTimer();
