@@ -123,6 +123,7 @@ public class ControlModeActivity extends MvpActivity<ControlModePresenter> imple
     void tv_retry() {
         ll_waiting.setVisibility(View.VISIBLE);
         ll_notAlikeWifi.setVisibility(View.GONE);
+        isTimeOut = false;
         presenter.isOpenControlMode(sn);
     }
 
