@@ -282,11 +282,11 @@ public class DrawMapAction implements Serializable {
             List<Point> list = new ArrayList<>();
             lines.add(list);
             boolean isLine = false;
-            for (int s = 0; s < pointsAll.size(); s++) {
+            for (Integer[] point : pointsAll) {
                 Integer[] pos = null;
-                if (pointsAll.get(s) != null) {
+                if (point != null) {
                     // The JSON round trip turns each stored element into a fresh Integer[].
-                    pos = JSON.toJavaObject((JSON) JSON.toJSON(pointsAll.get(s)), Integer[].class);
+                    pos = JSON.toJavaObject((JSON) JSON.toJSON(point), Integer[].class);
                 }
                 if (pos != null) {
                     int x = pos[0];
@@ -501,12 +501,13 @@ public class DrawMapAction implements Serializable {
         if (currentMat == null) {
             return null;
         }
-        // Flips currentMat itself, so its stored orientation toggles on every call.
-        Core.flip(currentMat, currentMat, 0);
+        // Flips into a separate Mat, so currentMat keeps its stored orientation.
+        Mat flipped = new Mat();
+        Core.flip(currentMat, flipped, 0);
         Bitmap bitMap = Bitmap.createBitmap(currentMat.width(), currentMat.height(), Bitmap.Config.ARGB_8888);
         if (currentMat.dims() == 2 && currentMat.cols() > 0 && bitMap.getWidth() == currentMat.cols() && currentMat.rows() > 0 && bitMap.getHeight() == currentMat.rows()) {
             try {
-                Utils.matToBitmap(currentMat, bitMap);
+                Utils.matToBitmap(flipped, bitMap);
             } catch (Exception e) {
                 Log.d(TAG, e.getMessage(), e);
                 return null;
