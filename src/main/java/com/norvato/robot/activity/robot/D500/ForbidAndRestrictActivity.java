@@ -778,16 +778,17 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
             edit_img = new Mat();
 
             AssetManager assetManager = getAssets();// 获得assets资源管理器
-            InputStream kuang_is = assetManager.open("icon/kuang.png");
-            InputStream delete_is = assetManager.open("icon/delete.png");
-            InputStream edit_is = assetManager.open("icon/edit.png");
+            try (InputStream kuang_is = assetManager.open("icon/kuang.png");
+                 InputStream delete_is = assetManager.open("icon/delete.png");
+                 InputStream edit_is = assetManager.open("icon/edit.png")) {
 
-            Bitmap kuang_img = BitmapFactory.decodeStream(kuang_is);
-            Bitmap delete_bit = BitmapFactory.decodeStream(delete_is);
-            Bitmap edit_bit = BitmapFactory.decodeStream(edit_is);
-            org.opencv.android.Utils.bitmapToMat(kuang_img, kuang);
-            org.opencv.android.Utils.bitmapToMat(delete_bit, delete_img);
-            org.opencv.android.Utils.bitmapToMat(edit_bit, edit_img);
+                Bitmap kuang_img = BitmapFactory.decodeStream(kuang_is);
+                Bitmap delete_bit = BitmapFactory.decodeStream(delete_is);
+                Bitmap edit_bit = BitmapFactory.decodeStream(edit_is);
+                org.opencv.android.Utils.bitmapToMat(kuang_img, kuang);
+                org.opencv.android.Utils.bitmapToMat(delete_bit, delete_img);
+                org.opencv.android.Utils.bitmapToMat(edit_bit, edit_img);
+            }
 
             // drawMapAction receives the same icon Mats that modifyRectEntity uses to size its hit
             // boxes.
