@@ -24,6 +24,7 @@ import com.norvato.robot.view.uiview.ForbidAndRestrictView;
 import com.kongzue.dialog.v2.DialogSettings;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +99,13 @@ public class MoreAreaCleanActivity extends MvpActivity<ForbidAndRestrictPresente
             // select_img must be loaded before any area arrives, because modifyRectEntity sizes
             // selectRect from it. If the asset fails, it stays an empty Mat.
             select_img = new Mat();
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("icon/select.png"));
+            InputStream in = getAssets().open("icon/select.png");
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             Utils.bitmapToMat(bitmap, select_img);
             makeMap();
 
@@ -305,6 +312,9 @@ public class MoreAreaCleanActivity extends MvpActivity<ForbidAndRestrictPresente
             }
             // copyTo gives currentMat the source's own size and type. Drawing therefore never
             // changes the Mat held by drawMapAction.
+            if (currentMat != null) {
+                currentMat.release();
+            }
             currentMat = new Mat(mat.width(), mat.height(), mat.type());
             mat.copyTo(currentMat);
             // Flip code 0 mirrors around the x axis, turning the map upside down.
@@ -323,10 +333,15 @@ public class MoreAreaCleanActivity extends MvpActivity<ForbidAndRestrictPresente
                     img_temp = new Mat(currentMat, new Rect(rectEntity.getLeft_top(), rectEntity.getRight_bottom()));
                     //根据每种类型决定画什么颜色  禁区是红色，其他都是绿色
                     if ("forbid".equals(rectEntity.getActive())) {
-                        Core.addWeighted(new Mat(img_temp.size(), img_temp.type(), colorForbidden), alpha, img_temp, beta, gamma, img_temp);
+                        Mat tint = new Mat(img_temp.size(), img_temp.type(), colorForbidden);
+                        Core.addWeighted(tint, alpha, img_temp, beta, gamma, img_temp);
+                        tint.release();
                     } else {
-                        Core.addWeighted(new Mat(img_temp.size(), img_temp.type(), colorRestrict), alpha, img_temp, beta, gamma, img_temp);
+                        Mat tint = new Mat(img_temp.size(), img_temp.type(), colorRestrict);
+                        Core.addWeighted(tint, alpha, img_temp, beta, gamma, img_temp);
+                        tint.release();
                     }
+                    img_temp.release();
 
                     if (rectEntity.isSelected()) {
                         Log.d(TAG, "makeMap: 重新绘制原来的第" + i + "个矩形 : " + rectEntity);
@@ -334,6 +349,7 @@ public class MoreAreaCleanActivity extends MvpActivity<ForbidAndRestrictPresente
                         // icon's size, so the copy writes into the map, not into a new buffer.
                         Mat tmp_icon = currentMat.submat(rectEntity.getSelectRect());
                         select_img.copyTo(tmp_icon);
+                        tmp_icon.release();
                     }
                 } catch (Exception e) {
                     Log.d(TAG, "makeMap: 重新绘制每一个矩形  报异常了-------- ");
