@@ -134,6 +134,7 @@ public class MoreAreaTimerActivity extends MvpActivity<ForbidAndRestrictPresente
             InputStream is;
             is = assetManager.open("icon/select.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             Utils.bitmapToMat(bitmap, select_img);
             makeMap();
         } catch (IOException ex) {
