@@ -66,6 +66,7 @@ import com.kongzue.dialog.v2.CustomDialog;
 import com.kongzue.dialog.v2.SelectDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -170,6 +171,8 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
     private static AtomicInteger robotTTL = new AtomicInteger(-100);
     private Gson gson = ProscenicApplication.getGson();
     SocketRequest socketRequest;
+    private final Object socketLock = new Object();
+    private Runnable networkRetryRunnable;
     boolean isAgreeUpgrade = false;
     private CustomDialog upgradeRoborDialog;
     private RobotUpdateDialog updateDialog;
@@ -292,21 +295,21 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
             AssetManager mAssets = getAssets();
             // An IOException skips the rest of this block, so later images keep whatever
             // drawMapAction held before. The images are reloaded on every resume.
-            Bitmap image = BitmapFactory.decodeStream(mAssets.open("icon/1.png"));
+            Bitmap image = decodeAsset(mAssets, "icon/1.png");
             Mat pole = new Mat();
             org.opencv.android.Utils.bitmapToMat(image, pole);
             drawMapAction.setPole(pole);
 
 
-            Bitmap poke = BitmapFactory.decodeStream(mAssets.open("icon/2.png"));
+            Bitmap poke = decodeAsset(mAssets, "icon/2.png");
             Mat robot = new Mat();
             org.opencv.android.Utils.bitmapToMat(poke, robot);
             drawMapAction.setRobot(robot);
 
             kuang = new Mat();
             delete_img = new Mat();
-            Bitmap kuangBitmap = BitmapFactory.decodeStream(mAssets.open("icon/kuang.png"));
-            Bitmap deleteBitmap = BitmapFactory.decodeStream(mAssets.open("icon/delete.png"));
+            Bitmap kuangBitmap = decodeAsset(mAssets, "icon/kuang.png");
+            Bitmap deleteBitmap = decodeAsset(mAssets, "icon/delete.png");
             org.opencv.android.Utils.bitmapToMat(kuangBitmap, kuang);
             org.opencv.android.Utils.bitmapToMat(deleteBitmap, delete_img);
 
@@ -321,6 +324,12 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
 
     private Mat kuang;
     private Mat delete_img;
+
+    private Bitmap decodeAsset(AssetManager assets, String path) throws IOException {
+        try (InputStream in = assets.open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
 
     @Override
     protected RobotMainPresenter createPresenter() {
@@ -341,6 +350,7 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
         socketRequest.closeSocket();
         if (handler != null) {
             handler.removeCallbacks(clockRunnable);
+            handler.removeCallbacks(networkRetryRunnable);
             presenter.stopPollOnlineState();
         }
         if (drawMapAction != null) {
@@ -368,7 +378,7 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
             case 1052:
             case 1053:
                 String ethSN = msg.getModle();
-                if (!StringUtils.equalsIgnoreCase(ethSN, ethSN))
+                if (!StringUtils.equalsIgnoreCase(ethSN, sn))
                     return;
                 finish();
                 break;
@@ -392,20 +402,23 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
                 ll_onLine.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(RobotMainActivity.this, getResources().getString(R.string.pc_network_unavaible));
                 tv_act_clear_state.setText(getResources().getString(R.string.pc_network_unavaible));
-                if (socketRequest != null) {
-                    socketRequest.closeSocket();
-                    socketRequest = null;
+                synchronized (socketLock) {
+                    if (socketRequest != null) {
+                        socketRequest.closeSocket();
+                        socketRequest = null;
+                    }
+                    socketRequest = new SocketRequest(sharedPreferences);
+                    // DiscardPolicy drops tasks submitted after shutdown instead of throwing
+                    // RejectedExecutionException.
+                    if (heartBeatExecutorService == null || heartBeatExecutorService.isShutdown()) //检测服务是否关闭
+                        heartBeatExecutorService = new ScheduledThreadPoolExecutor(4, new NamedThreadFactory("app-70003-threads-"), new ThreadPoolExecutor.DiscardPolicy());
+                    socketRequest.setHeartBeatExecutorService(heartBeatExecutorService);
+                    socketRequest.setRecieved7001(false);
                 }
-                socketRequest = new SocketRequest(sharedPreferences);
-                // DiscardPolicy drops tasks submitted after shutdown instead of throwing
-                // RejectedExecutionException.
-                if (heartBeatExecutorService == null || heartBeatExecutorService.isShutdown()) //检测服务是否关闭
-                    heartBeatExecutorService = new ScheduledThreadPoolExecutor(4, new NamedThreadFactory("app-70003-threads-"), new ThreadPoolExecutor.DiscardPolicy());
-                socketRequest.setHeartBeatExecutorService(heartBeatExecutorService);
-                socketRequest.setRecieved7001(false);
                 // Checks every 2 s, starting 2 s after the loss. It calls init once when the
                 // network is back, then stops.
-                handler.postDelayed(new Runnable() {
+                handler.removeCallbacks(networkRetryRunnable);
+                networkRetryRunnable = new Runnable() {
                     @Override
                     public void run() {
                         if (NetworkUtils.isConnected()) {
@@ -416,7 +429,8 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
                             handler.postDelayed(this, 2000);
                         }
                     }
-                }, 2000);
+                };
+                handler.postDelayed(networkRetryRunnable, 2000);
 
                 break;
 
@@ -589,6 +603,7 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
                 List posArray = pathEntity.getPosArray();
                 Constant.bindingLogger.debug("坐标点转化json CMD_21011  ，currentPathId = {},pathID = {}", currentPathId, newPathID);
                 Constant.bindingLogger.debug("坐标点转化json CMD_21011  ，服务器实时更新地图点，posArray= {}", posArray.size());
+                synchronized (allPosArray) {
                 // Compared with longValue() because == on two Long objects compares references,
                 // not values. A different id means a new path, so the stored id, the list and the
                 // cache file are all replaced by this page.
@@ -625,6 +640,7 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
                     // JSON instead of being cast to Integer[].
                     Integer[] newestPoint = JSON.toJavaObject((JSON) JSON.toJSON(allPosArray.get(allPosArray.size() - 1)), Integer[].class);
                     drawMapAction.addPoint(newestPoint);
+                }
                 }
                 drawMap();
                 break;
@@ -809,6 +825,7 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
      * checked against the stored path id, and each 20001 entry is applied as a state update.
      */
     private void cmd30000(Type30000 type30000, ArrayList<Integer[]> allPosArray) {
+        synchronized (allPosArray) {
 
         String allpath = CacheUtil.loadMap(RobotMainActivity.this);
         Constant.bindingLogger.debug("坐标点转化json 重文件中获取 CMD_30000  ，allpath = {}", allpath);
@@ -869,16 +886,23 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
                 tempEntity.setErrorState(type20001And21011.getData().getErrorState());
                 setMapDataEntity(tempEntity);
                 ArrayList<Integer[]> posArray = allPosArray;
-                Integer[] lastPoint;
+                Integer[] lastPoint = null;
 
                 if (posArray.size() > 0) {
                     lastPoint = JSON.toJavaObject((JSON) JSON.toJSON(posArray.get(posArray.size() - 1)), Integer[].class);
                 } else {
                     List<Integer> pos = tempEntity.getPos();
-                    lastPoint = new Integer[]{pos.get(0), pos.get(1)};
+                    if (pos != null && pos.size() >= 2) {
+                        lastPoint = new Integer[]{pos.get(0), pos.get(1)};
+                    }
                 }
+                if (lastPoint != null) {
+                    drawMapAction.addPoint(lastPoint);
+                }
+                drawMap();
             }
 
+        }
         }
     }
 
@@ -974,16 +998,18 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
         Constant.bindingLogger.debug("in startHeartBeat : 断网或没有收到70003");
         if (!heartBeatHasBeenStarted) {
             heartBeatExecutorService.scheduleAtFixedRate(() -> { //轮询是否重新连接socekt
-                // Only one reconnect is sent per handshake. reconnectHasBeenSent is cleared only
-                // when connet_success arrives again.
-                if (robotTTL.get() < 0 && !reconnectHasBeenSent) {
-                    socketRequest.closeSocket();
-                    socketRequest.setRecieved7001(false);
-                    socketRequest.init(sn);
-                    Constant.bindingLogger.debug("in startHeartBeat : 重新连接了。 sn = {}", sn);
-                    reconnectHasBeenSent = true;
-                } else {
-                    Constant.bindingLogger.debug("in startHeartBeat : 不需要重连");
+                synchronized (socketLock) {
+                    // Only one reconnect is sent per handshake. reconnectHasBeenSent is cleared only
+                    // when connet_success arrives again.
+                    if (robotTTL.get() < 0 && !reconnectHasBeenSent) {
+                        socketRequest.closeSocket();
+                        socketRequest.setRecieved7001(false);
+                        socketRequest.init(sn);
+                        Constant.bindingLogger.debug("in startHeartBeat : 重新连接了。 sn = {}", sn);
+                        reconnectHasBeenSent = true;
+                    } else {
+                        Constant.bindingLogger.debug("in startHeartBeat : 不需要重连");
+                    }
                 }
             }, 0, 6, TimeUnit.SECONDS);
 
