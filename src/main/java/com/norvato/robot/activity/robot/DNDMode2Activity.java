@@ -215,7 +215,7 @@ public class DNDMode2Activity extends MvpActivity<DNDModePrsenter> implements DN
         String startTimeStr = DataUtil.DataStrToLong(startTime);
         String endTimeStr = DataUtil.DataStrToLong(endTime);
         map.put("startTime", Integer.valueOf(startTimeStr));
-        map.put("endTime", endTimeStr);
+        map.put("endTime", Integer.valueOf(endTimeStr));
         map.put("period", periodList);
         // active false is what marks an entry as do-not-disturb when the list is read back.
         map.put("active", false);
