@@ -373,6 +373,7 @@ public class DNDModeActivity extends MvpActivity<DNDModePrsenter> implements DND
     @Override
     protected void onDestroy() {
         EventBusUtils.unregister(this);
+        removeHandlerCallback();
         super.onDestroy();
     }
 
