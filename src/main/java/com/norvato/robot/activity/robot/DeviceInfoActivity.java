@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -93,7 +94,15 @@ public class DeviceInfoActivity extends BaseActivity {
         service.info(sharedPreferences.token().get(), sharedPreferences.username().get(), sn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
     }
 
 
