@@ -1,5 +1,6 @@
 package com.norvato.robot.activity.robot;
 
+import android.util.Log;
 import android.view.View;
 
 import com.norvato.R;
@@ -8,6 +9,7 @@ import com.norvato.robot.https.RemoteService;
 import com.norvato.robot.https.RetrofitManager;
 import com.norvato.robot.view.Titlebar;
 
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class FirmwareUpdateActivity extends BaseActivity {
@@ -25,7 +27,16 @@ public class FirmwareUpdateActivity extends BaseActivity {
         service.upgrade(token,name,sn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e("FirmwareUpdateActivity", "upgrade request failed", throwable);
+                    }
+                });
     }
     /**
      * Called from onViewChanged after the layout is set, so the titlebar can be found. Each call
