@@ -450,6 +450,7 @@ public class AutoAreaActivity extends MvpActivity<AutoAreaPresenter> implements 
     protected void onDestroy() {
         // Unregister before the activity is torn down so no map event reaches a destroyed view.
         EventBusUtils.unregister(this);
+        executorService.shutdown();
         super.onDestroy();
     }
 
@@ -525,11 +526,11 @@ public class AutoAreaActivity extends MvpActivity<AutoAreaPresenter> implements 
     };
 
     /**
-     * Runs on the pool thread. With exactly one area selected, a press starts a fresh line;
+     * Runs on the UI thread. With exactly one area selected, a press starts a fresh line;
      * otherwise it picks the area under the finger.
      */
     private void splitDown(Point point) {
-        executorService.execute(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //已选中一个区域时，开始记录分割线
@@ -564,7 +565,7 @@ public class AutoAreaActivity extends MvpActivity<AutoAreaPresenter> implements 
      * discards the line.
      */
     private void splitUp(float differX, float differY, Point point) {
-        executorService.execute(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (seceltAreaIds.size()==1){
@@ -607,7 +608,7 @@ public class AutoAreaActivity extends MvpActivity<AutoAreaPresenter> implements 
 
     //合并处理的
    private void selectMergeId(Point point){
-       executorService.execute(new Runnable() {
+       runOnUiThread(new Runnable() {
            @Override
            public void run() {
                for (Integer key : aotuAreas.keySet()) {
@@ -753,8 +754,7 @@ public class AutoAreaActivity extends MvpActivity<AutoAreaPresenter> implements 
                 Log.e(TAG, e.getMessage(), e);
                 return;
             }
-            // makeMap is also called from the pool threads, so view and fragment updates are
-            // posted to the UI thread.
+            // View and fragment updates are posted to the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
