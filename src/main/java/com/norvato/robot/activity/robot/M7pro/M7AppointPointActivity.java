@@ -19,6 +19,7 @@ import com.norvato.robot.view.uiview.AppointView;
 import com.kongzue.dialog.v2.DialogSettings;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -110,8 +111,10 @@ public class M7AppointPointActivity extends MvpActivity<AppointPresenter> implem
         // pointWidth and pointHeight become 0.
         try {
             this.point = new Mat();
-            Bitmap point = BitmapFactory.decodeStream(getAssets().open("icon/point.png"));
-            Utils.bitmapToMat(point, this.point);
+            try (InputStream in = getAssets().open("icon/point.png")) {
+                Bitmap point = BitmapFactory.decodeStream(in);
+                Utils.bitmapToMat(point, this.point);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -315,10 +318,10 @@ public class M7AppointPointActivity extends MvpActivity<AppointPresenter> implem
             map.put("y3", pointY(screenHeight));
             map.put("y4", pointY(screenHeight));
         } else {
-            map.put("y1", pointY(centrePoint[1]) - clearBreadthWord);
-            map.put("y2", pointY(centrePoint[1]) - clearBreadthWord);
-            map.put("y3", pointY(centrePoint[1]) + clearBreadthWord);
-            map.put("y4", pointY(centrePoint[1]) + clearBreadthWord);
+            map.put("y1", pointY(centrePoint[1]) + clearBreadthWord);
+            map.put("y2", pointY(centrePoint[1]) + clearBreadthWord);
+            map.put("y3", pointY(centrePoint[1]) - clearBreadthWord);
+            map.put("y4", pointY(centrePoint[1]) - clearBreadthWord);
         }
         return map;
     }
