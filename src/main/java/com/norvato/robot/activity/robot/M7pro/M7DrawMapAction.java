@@ -712,7 +712,7 @@ public class M7DrawMapAction implements Serializable {
         Mat baseMap = new Mat(height * zoomFactor, width * zoomFactor, CvType.CV_8UC4, new Scalar(0, 0, 0, 0));
         Mat baseMap2 = new Mat(baseMap.size(), baseMap.type());
 
-        Imgproc.resize(mapM7BGR, baseMap2, new Size(width * zoomFactor, height * zoomFactor), 0, 0, Imgproc.INTER_LANCZOS4);
+        Imgproc.resize(mapM7BGR, baseMap2, new Size(width * zoomFactor, height * zoomFactor), 0, 0, Imgproc.INTER_NEAREST);
         Mat lut = new Mat(1, 256, CvType.CV_8UC4);
         lut.put(0, 0, lutCreate(areaIds));
         Core.LUT(baseMap2, lut, baseMap2);
@@ -761,7 +761,7 @@ public class M7DrawMapAction implements Serializable {
         Mat baseMap = new Mat(height * zoomFactor, width * zoomFactor, CvType.CV_8UC4, new Scalar(0, 0, 0, 0));
         Mat baseMap2 = new Mat(baseMap.size(), baseMap.type());
 
-        Imgproc.resize(mapM7BGR, baseMap2, new Size(width * zoomFactor, height * zoomFactor), 0, 0, Imgproc.INTER_LANCZOS4);
+        Imgproc.resize(mapM7BGR, baseMap2, new Size(width * zoomFactor, height * zoomFactor), 0, 0, Imgproc.INTER_NEAREST);
         // Core.LUT with a 4-channel table maps each channel on its own: R takes the entry's red, G
         // its green, B its blue. The alpha channel is 255 after GRAY2RGBA, so it always takes
         // entry 255's alpha, 0xff.
