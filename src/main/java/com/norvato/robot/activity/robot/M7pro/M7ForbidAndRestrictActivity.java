@@ -129,6 +129,8 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
      */
     private int rectEntitySize=0;
 
+    private boolean areasChanged = false;
+
     private List<Integer> cleanIds = new ArrayList<>();
 
     private MatOfByte matOfByte;
@@ -183,6 +185,9 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
             Bitmap bitmap1 = BitmapFactory.decodeStream(message1);
             Bitmap bitmap2 = BitmapFactory.decodeStream(message2);
             Bitmap bitmap3 = BitmapFactory.decodeStream(message3);
+            message1.close();
+            message2.close();
+            message3.close();
             org.opencv.android.Utils.bitmapToMat(bitmap1, kuang);
             org.opencv.android.Utils.bitmapToMat(bitmap2, delete_img);
             org.opencv.android.Utils.bitmapToMat(bitmap3, edit_img);
@@ -314,14 +319,14 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                             // corner.
                             double rightBottomX = rectEntity.getRight_bottom().x+ offsetX / currentScale ;
                             double rightBottomY =  rectEntity.getRight_bottom().y+ offsetY / currentScale;
-                            // Keeps the rectangle at least the handle icon size, scaled by the
-                            // current zoom and less 10 px, so the handle still fits inside.
-                            if (rightBottomX < leftTopX + kuang.width()*currentScale -10) {//10 矩形框保留一定的距离，防止重叠
-                                rightBottomX = leftTopX + kuang.width()*currentScale - 10;//保持矩形框大于移动icon大小
+                            // Keeps the rectangle at least the handle icon size in map pixels,
+                            // less 10 px, so the handle still fits inside.
+                            if (rightBottomX < leftTopX + kuang.width() -10) {//10 矩形框保留一定的距离，防止重叠
+                                rightBottomX = leftTopX + kuang.width() - 10;//保持矩形框大于移动icon大小
                             }
 
-                            if (rightBottomY < leftTopY + kuang.height()*currentScale -10) {//10 矩形框保留一定的距离，防止重叠
-                                rightBottomY = leftTopY + kuang.height()*currentScale - 10;//保持矩形框大于移动icon大小
+                            if (rightBottomY < leftTopY + kuang.height() -10) {//10 矩形框保留一定的距离，防止重叠
+                                rightBottomY = leftTopY + kuang.height() - 10;//保持矩形框大于移动icon大小
                             }
 
                             // Keeps the right-bottom corner 10 px inside the map.
@@ -339,6 +344,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                         // This rebuilds all corners and icon boxes and marks the rectangle
                         // selected. The map is then redrawn on every move event.
                         modifyRectEntity(newLeftTopX, newLeftTopY, newWidth, newHeight, rectEntity);
+                        areasChanged = true;
                         makeMap();
                         lastX = x;
                         lastY = y;
@@ -485,9 +491,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
         CSCleanPackCmd21003Data cSCleanPackCmd21003Data = new CSCleanPackCmd21003Data();
         cSCleanPackCmd21003Data.setMapId(mapId);
         cSCleanPackCmd21003Data.setValue(allAress);
-        // Empties rectEntityList, so build the command once per send. A second call would produce
-        // no areas.
-        rectEntityList.clear();
+        // Leaves rectEntityList intact, so the command can be built again for a later send.
         return cSCleanPackCmd21003Data;
     }
 
@@ -531,7 +535,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                 List<LDTransportCmds> transportCmds2 = new ArrayList<>();
                 LDTransportCmds ldTransportCmds22=new LDTransportCmds<>();
                 ldTransportCmds22.setInfoType(21003);
-                // This call empties rectEntityList as a side effect.
+                // This call also resets justAdded on every rectangle.
                 ldTransportCmds22.setData(setCmd21003Data());
 
                 LDTransportCmds ldTransportCmds23=new LDTransportCmds<>();
@@ -613,9 +617,9 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
 
     void ll_exit() {
 
-            // If the count still equals the count recorded after loading, the screen closes
-            // without asking. Otherwise the user chooses between saving and leaving.
-            if(rectEntitySize==rectEntityList.size()){
+            // If the count still equals the count recorded after loading and nothing was edited,
+            // the screen closes without asking. Otherwise the user chooses between saving and leaving.
+            if(rectEntitySize==rectEntityList.size() && !areasChanged){
                 finish();
                 overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
                 return;
@@ -673,6 +677,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
         // The label view is removed from the layout before the entity that holds it is dropped.
         fl_mapGroup.removeView(rectEntity.getTextView());
         rectEntityList.remove(i);
+        areasChanged = true;
         // Finds the last remaining rectangle of the current kind.
         int j = -1;
         Constant.bindingLogger.debug("--禁区被删除--------------------------------");
@@ -689,8 +694,8 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
             }
         }
 
-        // A match at index 0 is left unselected.
-        if (j >= 1) {
+        // Any match, including index 0, is reselected.
+        if (j >= 0) {
             rectEntityList.get(j).setSelected(true);
         }
 
@@ -820,7 +825,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                     float realtioY = (rectF.bottom - rectF.top) / screenHeight;
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (rectEntity.getCurrentRect().width * (double)ratioX), (int) (rectEntity.getCurrentRect().height * (double)realtioY));
                     float scale = photoView.getCurrentScale();
-                    layoutParams.leftMargin = (int) (rectEntity.getCurrentRect().x * scale);
+                    layoutParams.leftMargin = (int) (rectEntity.getCurrentRect().x * scale + rectF.left);
                     layoutParams.topMargin = (int) (rectEntity.getCurrentRect().y * scale + rectF.top);
                     textView.setLayoutParams(layoutParams);
                     textView.setText(rectEntity.getTag());
@@ -886,6 +891,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                         }
                         tagdialog.doDismiss();
                         entity.setTag(Utils.strFromView(et_tagName));
+                        areasChanged = true;
                         makeMap();
                     }
                 });
