@@ -150,6 +150,7 @@ public class M7MoreAreaCleanActivity extends MvpActivity<ForbidAndRestrictPresen
       select_img = new Mat();
       InputStream inputStream = getAssets().open("icon/select.png");
       Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+      inputStream.close();
       Utils.bitmapToMat(bitmap, select_img);
 
       makeMap();
