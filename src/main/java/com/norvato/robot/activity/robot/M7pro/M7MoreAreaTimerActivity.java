@@ -309,6 +309,9 @@ public class M7MoreAreaTimerActivity extends MvpActivity<ForbidAndRestrictPresen
 
             // Each redraw starts from a copy of drawMapAction's Mat. Overlays never reach the
             // source, and a deselected rectangle loses its icon on the next redraw.
+            if (currentMat != null) {
+                currentMat.release();
+            }
             currentMat = new Mat(mat.width(), mat.height(), mat.type());
             mat.copyTo(currentMat);
             //防止出现OpenCV error() 错误
@@ -321,9 +324,13 @@ public class M7MoreAreaTimerActivity extends MvpActivity<ForbidAndRestrictPresen
                     // currentMat directly.
                     Mat mat2 = new Mat(currentMat, new org.opencv.core.Rect(rect.getLeft_top(), rect.getRight_bottom()));
                     if ("forbid".equals(rect.getActive())) {
-                        Core.addWeighted(new Mat(mat2.size(), mat2.type(), colorForbidden), alpha, mat2, belta, gamma, mat2);
+                        Mat colorMat = new Mat(mat2.size(), mat2.type(), colorForbidden);
+                        Core.addWeighted(colorMat, alpha, mat2, belta, gamma, mat2);
+                        colorMat.release();
                     } else {
-                        Core.addWeighted(new Mat(mat2.size(), mat2.type(), colorRestrict), alpha, mat2, belta, gamma, mat2);
+                        Mat colorMat = new Mat(mat2.size(), mat2.type(), colorRestrict);
+                        Core.addWeighted(colorMat, alpha, mat2, belta, gamma, mat2);
+                        colorMat.release();
                     }
 
                     if (rect.isSelected()) {
