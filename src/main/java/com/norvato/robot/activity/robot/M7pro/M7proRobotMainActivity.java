@@ -71,6 +71,7 @@ import com.kongzue.dialog.v2.CustomDialog;
 import com.kongzue.dialog.v2.SelectDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -254,19 +255,19 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
         try {
             AssetManager am = getAssets();
             Bitmap bitmap;
-            bitmap = BitmapFactory.decodeStream(am.open("icon/m7_charge.png"));
+            bitmap = decodeAsset(am, "icon/m7_charge.png");
             Mat poleImg = new Mat();
             Utils.bitmapToMat(bitmap, poleImg);
             drawMapAction.setPole(poleImg);
 
-            bitmap = BitmapFactory.decodeStream(am.open("icon/m7_robot.png"));
+            bitmap = decodeAsset(am, "icon/m7_robot.png");
             Mat robot = new Mat(bitmap.getWidth(), bitmap.getHeight(), CvType.CV_8UC4);
             Utils.bitmapToMat(bitmap, robot);
             drawMapAction.setRobot(robot);
             kuang = new Mat();
             delete_img = new Mat();
-            Bitmap kuangBitmap = BitmapFactory.decodeStream(am.open("icon/kuang.png"));
-            Bitmap deleteBitmap = BitmapFactory.decodeStream(am.open("icon/delete.png"));
+            Bitmap kuangBitmap = decodeAsset(am, "icon/kuang.png");
+            Bitmap deleteBitmap = decodeAsset(am, "icon/delete.png");
             Utils.bitmapToMat(kuangBitmap, kuang);
             Utils.bitmapToMat(deleteBitmap, delete_img);
             drawMapAction.setKuang(kuang);
@@ -276,12 +277,19 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
         }
     }
 
+    private static Bitmap decodeAsset(AssetManager am, String path) throws IOException {
+        try (InputStream in = am.open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         // EventBus is unregistered before the socket closes, so no socket event reaches a closed
         // connection. The heartbeat executor stops before closeSocket, so its reconnect task
         // cannot reopen it.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         heartBeatExecutorService.shutdownNow();
         socketRequest.closeSocket();//断开socket
@@ -417,7 +425,7 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onMessageSocket(EventMsg event) {
+    public synchronized void onMessageSocket(EventMsg event) {
         String data;
         switch (event.getTag()) {
             case "device_state":
@@ -453,7 +461,8 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
                 if ("charge".equals(workmode) || "fullcharge".equals(workmode) || allPosArray.size() == 0) {
                     point = parseObject.getPos().toArray(new Integer[2]);
                 } else {//20001 更新坐标 不保存
-                    point = allPosArray.get(allPosArray.size() - 1);
+                    point = JSON.toJavaObject(
+                            (JSON) JSON.toJSON(allPosArray.get(allPosArray.size() - 1)), Integer[].class);
                 }
                 drawMapAction.addPoint(point);
                 if (!isGetPath) {
@@ -764,6 +773,7 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
                                     // The timeout is armed before the request is sent. If no
                                     // success arrives within UPGRADE_TIMEOUT, upGrafeRun closes
                                     // the progress dialog.
+                                    isIsupgradeTimeOut = false;
                                     handler.postDelayed(upGrafeRun, UPGRADE_TIMEOUT);//升级超时定期器
                                     presenter.upgradeRoborVersion(sn, roborInfo.getDriverId(), roborInfo.isGrey());
                                 });
@@ -906,7 +916,8 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
                 if ("charge".equals(workmode) || "fullcharge".equals(workmode) || allPosArray.size() == 0) {
                     point = parseObject.getPos().toArray(new Integer[2]);
                 } else {//20001 更新坐标 不保存
-                    point = allPosArray.get(allPosArray.size() - 1);
+                    point = JSON.toJavaObject(
+                            (JSON) JSON.toJSON(allPosArray.get(allPosArray.size() - 1)), Integer[].class);
                 }
                 drawMapAction.addPoint(point);
             }
@@ -1014,6 +1025,7 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
         } else {
             if (hintDialog != null) {
                 hintDialog.doDismiss();
+                hintDialog = null;
             }
         }
 
