@@ -78,8 +78,9 @@ public class TimerClearActivity extends MvpActivity<TimerClearPrsenter> implemen
             case "setTimetaskAndSlientmode":
                 hideLoading();
                 removeHandlerCallbacks();
-                // Before sending, the do-not-disturb entry was appended to this list. Once the set
-                // reply arrives it is taken out again so the adapter does not show it.
+                // The do-not-disturb entry may have been appended to this list before the editor
+                // was opened. Once the set reply arrives it is taken out again so the adapter does
+                // not show it.
                 Iterator<TimerTaskAndSlientModeEntity.ValueBean> iterator = timerClearEntities.iterator();
                 while (iterator.hasNext()) {
                     TimerTaskAndSlientModeEntity.ValueBean next = iterator.next();
@@ -167,15 +168,16 @@ public class TimerClearActivity extends MvpActivity<TimerClearPrsenter> implemen
         if (period.isEmpty()) {
             valueBean.setStartTime(Integer.valueOf(DataUtil.DataStrToLong(DataUtil.LongToDataStr(String.valueOf(valueBean.getStartTime()), period), period)));
         }
-        if (dndMode != null) {//处理关于免打扰模式的处理
-            timerClearEntities.add(dndMode);
+        List<TimerTaskAndSlientModeEntity.ValueBean> sendEntities = new ArrayList<>(timerClearEntities);
+        if (dndMode != null && !sendEntities.contains(dndMode)) {//处理关于免打扰模式的处理
+            sendEntities.add(dndMode);
         }
         TimerTaskAndSlientModeEntity and21001Entity = new TimerTaskAndSlientModeEntity();
         and21001Entity.setTimeZone(Integer.valueOf(DataUtil.getTimeZone()));
         // getTimeZone() is taken as whole hours. For example, "8" gives 8 * 60 * 60 = 28800
         // seconds.
         and21001Entity.setTimeZoneSec(Integer.valueOf(DataUtil.getTimeZone()) * 60 * 60);
-        and21001Entity.setValue(timerClearEntities);
+        and21001Entity.setValue(sendEntities);
         presenter.setTimetaskAndSlientmode(token, sn, username, and21001Entity);
     }
 
@@ -191,6 +193,7 @@ public class TimerClearActivity extends MvpActivity<TimerClearPrsenter> implemen
 
     @Override
     protected void onDestroy() {
+        removeHandlerCallbacks();
         EventBusUtils.unregister(this);
         super.onDestroy();
     }
