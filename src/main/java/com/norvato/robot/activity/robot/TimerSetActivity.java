@@ -202,11 +202,13 @@ public class TimerSetActivity extends MvpActivity<AddTimerPresenter> implements 
             if (requestCode == 1001) {
                 String cleanModePolicystr = data.getStringExtra("cleanModePolicystr");
                 Logger.i("cleanModePolicystr :" + cleanModePolicystr);
+                timerSetEntities.remove(mode_Mop);
                 mode_Mop = JSON.parseObject(cleanModePolicystr, Map.class);
             }
             if (requestCode == 1000) {
                 String cleanModePolicystr = data.getStringExtra("cleanModePolicystr");
                 Logger.i("cleanModePolicystr :" + cleanModePolicystr);
+                timerSetEntities.remove(mode_Clear);
                 mode_Clear = JSON.parseObject(cleanModePolicystr, Map.class);
             }
             setModeText();
