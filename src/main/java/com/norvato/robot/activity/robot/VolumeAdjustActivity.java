@@ -137,6 +137,7 @@ public class VolumeAdjustActivity extends BaseActivity {
 					}
 					@Override
 					public void onError(Throwable e) {
+						hideDialog();
 						ToastUtil.showShort(VolumeAdjustActivity.this,e.getMessage());
 					}
 					@Override
