@@ -127,7 +127,6 @@ public class ConnectActivity extends BaseActivity {
             tvConnetNetwork.setText(R.string.connect_tips_6);
 
             sharedPreferences.lastwifiname().put(apName);
-            sharedPreferences.lastwifiname().put(apPwd);
 
             //关闭原路由监听
             subscribe.unsubscribe();
@@ -275,11 +274,14 @@ public class ConnectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs on every exit, including after a successful bind. Only when the phone is not on a
+        if (subscribe != null) {
+            subscribe.unsubscribe();
+        }
+        // Runs on every exit, including after a successful bind. Only when the phone is still on a
         // robot hotspot does it rejoin apName with apPwd.
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         Constant.bindingLogger.debug(">>>> 连接的扫地机网络信息：wifiInfo = {}", wifiInfo);
-        if (wifiInfo!=null && wifiInfo.getSSID()!=null && wifiInfo.getSSID().indexOf("Proscenic")<0) {
+        if (wifiInfo!=null && wifiInfo.getSSID()!=null && wifiInfo.getSSID().indexOf("Proscenic")>=0) {
             WifiAdmin mWifiAdmin = WifiAdmin.getInstance(getApplicationContext());
             mWifiAdmin.disconnectCurrentNetwork();
             mWifiAdmin.addNetWork(apName, apPwd, 1);
