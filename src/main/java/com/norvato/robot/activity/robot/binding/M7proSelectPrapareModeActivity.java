@@ -102,6 +102,7 @@ public class M7proSelectPrapareModeActivity extends BaseActivity {
     protected void onDestroy() {
         // Paired with the register call in setupView.
         EventBusUtils.unregister(this);
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
