@@ -478,7 +478,7 @@ public class ManualBindConnectActivity extends MvpActivity<ConnectPresenter> imp
         setBindImgView(iv_Binding_device, R.mipmap.lds_success, false);
         setBindTextView(tv_binding_device, getResources().getString(R.string.connect_tips_8));
         sharedPreferences.lastwifiname().put(apName);
-        sharedPreferences.lastwifiname().put(apPwd);
+        sharedPreferences.WifiPassWords().put(apPwd);
     }
 
     @Override
