@@ -67,6 +67,7 @@ public class ManualConnectActivity extends BaseActivity {
         // Any SSID containing DEFAULT_COMMON_AP_SSID_P counts as the robot's hotspot. getSSID usually returns
         // the name in quotes, which contains ignores.
         if (currTempSSID.contains(StepLinkDeviceWifiFragment.DEFAULT_COMMON_AP_SSID_P)) {
+            ssid = currTempSSID;
 
 
             Constant.bindingLogger.debug("选择的 apName  = {}",apName);
