@@ -332,6 +332,9 @@ public class ManualSelecWIfiActivity extends BaseActivity implements EasyPermiss
             if (unkonwnSsid.equalsIgnoreCase(wifiName)) {
                 this.wifiName.setText("");
                 etPassword.setText("");
+                ssid = "";
+                isPutPassWord = false;
+                frequency = 0;
                 Constant.bindingLogger.debug("当前的SSID is ：{} ", unkonwnSsid);
             }else {
                 // getSSID() wraps UTF-8 names in double quotes; "\"HomeNet\"" becomes HomeNet.
