@@ -96,8 +96,8 @@ public class ManualSelectPrapareModeActivity extends BaseActivity {
 
     /**
      * Next is enabled only while the box is checked and Wi-Fi is on. With Wi-Fi off, the dialog
-     * offers the system settings, turning Wi-Fi on from here (which also enables Next), or leaving
-     * the screen.
+     * offers the system settings, turning Wi-Fi on from here (which enables Next if the system
+     * allows it, else opens the settings), or leaving the screen.
      */
     void checked(AppCompatCheckBox checkbox) {
         if (checkbox.isChecked()) {
@@ -125,9 +125,15 @@ public class ManualSelectPrapareModeActivity extends BaseActivity {
                 builder.setNegativeButton(R.string.pc_lds_open_auto, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        wifiManager.setWifiEnabled(true);
-                        btn_act_prepare_next.setBackground(bg_btn_selector_select);
-                        btn_act_prepare_next.setEnabled(true);
+                        if (wifiManager.setWifiEnabled(true)) {
+                            btn_act_prepare_next.setBackground(bg_btn_selector_select);
+                            btn_act_prepare_next.setEnabled(true);
+                        } else {
+                            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                            if (intent.resolveActivity(getPackageManager()) != null) {
+                                startActivity(intent);
+                            }
+                        }
                     }
                 });
                 builder.setNeutralButton(R.string.pc_lds_exit, new DialogInterface.OnClickListener() {
