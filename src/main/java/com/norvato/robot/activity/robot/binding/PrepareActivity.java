@@ -155,6 +155,8 @@ public class PrepareActivity extends BaseActivity implements PrepareWifiView<Lis
 
         // All results, robots included, are kept to pass on to the next screen.
         allWifiList.addAll(wifiList);
+        if (robotDialog != null && robotDialog.isShowing())
+            robotDialog.notifyDataSetChanged();
         // When no robot is found, the progress dialog is left open.
         if (robotList.isEmpty()) {
             return;
