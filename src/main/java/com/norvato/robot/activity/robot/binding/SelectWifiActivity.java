@@ -56,7 +56,7 @@ public class SelectWifiActivity extends BaseActivity implements PrepareWifiView<
     /**
      * SSID value treated as "no current network". setupView compares it case-insensitively.
      */
-    private final String unkonwnSsid = "<unknown apName>";
+    private final String unkonwnSsid = "<unknown ssid>";
 
     private boolean isRefresh = false;
 
@@ -178,7 +178,9 @@ public class SelectWifiActivity extends BaseActivity implements PrepareWifiView<
             Constant.bindingLogger.debug("now connected sid is : {}", apName);
             wifiName.setText(apName);
             // 处理wifi 的 频率
-            dealWithResults(apName);
+            if (!Utils.isListEmpty(wifiList)) {
+                dealWithResults(apName);
+            }
         } else {
             wifiName.setText("");
             Constant.bindingLogger.debug("当前的SSID is ：{} ", unkonwnSsid);
@@ -253,6 +255,9 @@ public class SelectWifiActivity extends BaseActivity implements PrepareWifiView<
                     wifiList.add(scanRes);
                 }
             }
+        }
+        if (frequency == 0 && !TextUtils.isEmpty(apName) && !Utils.isListEmpty(wifiList)) {
+            dealWithResults(apName);
         }
         presenter.hideProgressDialog();
         if (selectWifiDialog != null) {
