@@ -247,8 +247,8 @@ public final class SelectWifiActivity_ extends SelectWifiActivity
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                // lastOptions are not passed on this path.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                // lastOptions are passed on this path as well.
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
