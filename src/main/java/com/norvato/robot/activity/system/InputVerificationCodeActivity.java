@@ -148,6 +148,9 @@ public class InputVerificationCodeActivity extends BaseActivity implements Busin
             new LoginBusiness().emailCodeVerify(countryCode, userName, verificationCode, 3, this);
         } else if (RegexUtils.isMobileSimple(userName)) {
             new LoginBusiness().mobileCodeVerify(countryCode, userName, verificationCode, 3, this);
+        } else {
+            hideDialog();
+            ToastUtil.showToast(this, getString(R.string.pc_account_form_wrong));
         }
     }
 
@@ -195,6 +198,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements Busin
         Constant.resetPasswordLogger.debug("验证码校验失败 onFailure s === {} s2 === {}  ", s, s2);
         ToastUtils.showShort(getResources().getString(R.string.pc_check_verification_code_fail));
         verification_code_view.setEmpty();
+        verificationCode = null;
         // 设置置灰背景
         btn_sure.setBackground(getResources().getDrawable(R.mipmap.pc_bt_not));
     }
@@ -210,6 +214,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements Busin
         } else {
             ToastUtils.showShort(getResources().getString(R.string.pc_check_verification_code_fail));
             verification_code_view.setEmpty();
+            verificationCode = null;
             // 设置置灰背景
             btn_sure.setBackground(getResources().getDrawable(R.mipmap.pc_bt_not));
         }
@@ -261,6 +266,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements Busin
     protected void onDestroy() {
         // Unregistered before super, so no event reaches a destroyed screen.
         EventBusUtils.unregister(this);
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
