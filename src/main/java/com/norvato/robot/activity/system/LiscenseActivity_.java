@@ -162,7 +162,7 @@ public final class LiscenseActivity_ extends LiscenseActivity
             // Tries the support fragment, then the platform fragment, then an activity. A plain
             // context only starts the screen.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
