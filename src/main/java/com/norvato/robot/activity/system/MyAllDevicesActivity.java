@@ -71,8 +71,8 @@ public class MyAllDevicesActivity extends BaseActivity {
         String username = sharedPreferences.username().get();
         HashMap<String, Integer> body = new HashMap<>();
         Map<String, Integer> map = new HashMap<>();
-        map.put("page", 0);
-        map.put("size", 100);
+        body.put("page", 0);
+        body.put("size", 100);
         remoteService.getEquips(token, username, body)
 
                 .subscribeOn(Schedulers.io())
