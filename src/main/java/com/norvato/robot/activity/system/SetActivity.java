@@ -330,5 +330,7 @@ public class SetActivity extends MvpActivity<SettingPresenter> implements Settin
     @Override
     public void getDataFail(String message) {
         ToastUtil.showShort(this, message);
+        recieveMsg = sharedPreferences.recieveMsg().get();
+        initView();
     }
 }
