@@ -79,6 +79,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreListener = listener;
     }
 
+    /** True from the bind that asked for the next page until that page arrives, fails or ends. */
+    public boolean isLoading() {
+        return loading;
+    }
+
     /** The page asked for has arrived; the next bind of the last row asks for another. */
     public void loadMoreComplete() {
         loading = false;

@@ -139,6 +139,10 @@ public class MessageReceivedActivity extends MvpActivity<MessageReceivedPresente
     public void getDataFail(String msg) {
         Constant.shareLogger.debug("失败=== {}", msg);
         ToastUtils.showShort(msg);
+        if (adapter.isLoading()) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -167,6 +171,7 @@ public class MessageReceivedActivity extends MvpActivity<MessageReceivedPresente
         if (eventMessage.getTag() == 1050) {
             // Cleared before page 1 is fetched again, because results are appended.
             contentBeans.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             loadData();
         }
