@@ -26,7 +26,7 @@ import java.util.List;
 public class MessageSendActivity extends MvpActivity<MessageReceivedPresenter> implements MessageReceivedView {
 
     /**
-     * Pages are 1-based, and page always holds the last page requested.
+     * Pages are 1-based, and page holds the last page requested; it steps back when a load-more fails.
      */
     private int page = 1;
     private int size = 10;
@@ -89,6 +89,10 @@ public class MessageSendActivity extends MvpActivity<MessageReceivedPresenter> i
     public void getDataFail(String result) {
         Constant.shareLogger.debug("失败=== {}", result);
         ToastUtils.showShort(result);
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
