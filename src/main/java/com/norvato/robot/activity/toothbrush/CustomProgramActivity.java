@@ -277,8 +277,14 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
             if (!TextUtils.isEmpty(brushModel.getTime6()) && !"null".equals(brushModel.getTime6())) {
                 String time1 = brushModel.getTime6();
                 timeList.add(time1);
-                brushLevelList.add(brushModel.getLevel5());
+                brushLevelList.add(brushModel.getLevel6());
             }
+
+            time = 0;
+            for (int i = 0; i < timeList.size(); i++) {
+                time += TimeTool.minute2Second(timeList.get(i));
+            }
+            tv_count_time.setText(TimeTool.getTimeMinute(time));
         } else {
             // A new program starts with a single default step, matching what ll_add_step adds.
             rl_del_progress.setVisibility(View.GONE);
@@ -407,7 +413,7 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
                     EventBusUtils.sendEventMsg(1011);
                     finish();
                 }
-            });
+            }, requestError());
         } else {
             Log.i(TAG, "增加方案 ------------------"+id);
             BrushModel model = new BrushModel();
@@ -471,8 +477,17 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
                     EventBusUtils.sendEventMsg(1010);
                     finish();
                 }
-            });
+            }, requestError());
         }
+    }
+
+    private Action1<Throwable> requestError() {
+        return new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Log.e(TAG, "request failed", throwable);
+            }
+        };
     }
 
     private void showDelDialog() {
@@ -499,7 +514,7 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
                                 EventBusUtils.sendEventMsg(1012,id);
                                 finish();
                             }
-                        });
+                        }, requestError());
                     }
                 }
             }
