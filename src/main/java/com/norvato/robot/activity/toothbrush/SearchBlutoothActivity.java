@@ -341,11 +341,11 @@ public class SearchBlutoothActivity extends MvpActivity<BlutoothBindPresenter<De
         unbindService(connection);
         unregisterReceiver(bluetoothBroadcast);
         // Stops any scan still running so no callbacks reach the destroyed activity.
-        if (bluetoothAdapter.isDiscovering()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
         handler.removeCallbacks(this);
-        bluetoothAdapter.stopLeScan(leScanCallback);
+        if (bluetoothAdapter != null) bluetoothAdapter.stopLeScan(leScanCallback);
 
     }
 
@@ -387,8 +387,8 @@ public class SearchBlutoothActivity extends MvpActivity<BlutoothBindPresenter<De
                 showLoading();
                 if (bluetoothAdapter.isDiscovering()) {
                     bluetoothAdapter.cancelDiscovery();
-                    bluetoothAdapter.stopLeScan(leScanCallback);
                 }
+                bluetoothAdapter.stopLeScan(leScanCallback);
                 bluetoothService.connect(device);
 
             }
