@@ -86,6 +86,7 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
     private List<Fragment> fragmentList;
     private HealthFragment healthFragment;
     private BluetoothService bluetoothService;
+    private boolean isServiceBound;
     private AsignBluetoothBroadcast bluetoothBroadcast;
     private MainFragment mainFragment;
     private MeFragment meFragment;
@@ -171,7 +172,7 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
      * bluetoothService is set.
      */
     private void initAfterHasBlueToothRights() {
-        bindService(new Intent(this, BluetoothService.class), connection, Context.BIND_AUTO_CREATE);
+        isServiceBound = bindService(new Intent(this, BluetoothService.class), connection, Context.BIND_AUTO_CREATE);
         presenter.setBluetoothAdapter(bluetoothAdapter);
         bottomTabRadioGroupButtons.check(bottomTabRadioGroupButtons.getChildAt(1).getId());
         for (int i = 0; i < rbs.size(); i++) {
@@ -261,17 +262,22 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
     }
 
     /**
-     * Presenter and connection cleanup runs only if the service was bound. The receiver is always
+     * Presenter cleanup runs only if the service is connected, and the connection is released
+     * whenever the service was bound. The receiver is always
      * registered in initView, so unregistering it here always has a match.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        handler.removeCallbacks(tyntimeRun);
         if (bluetoothService != null) {
             presenter.cloes();
             presenter.stopSingleThread();
             bluetoothService.disconnectPeripheral();
+        }
+        if (isServiceBound) {
+            isServiceBound = false;
             unbindService(connection);
         }
         unregisterReceiver(bluetoothBroadcast);
@@ -446,7 +452,7 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
 
     @Override
     public void getDataFail(String result) {
-        ToastUtil.showToast(this, getString(R.string.unbind_success));
+        ToastUtil.showToast(this, result);
     }
 
     private Handler handler = new Handler();
@@ -665,10 +671,11 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
                     brushRecord.setPlanId(Integer.parseInt(mode));
                     // Only records whose mode is a key in initMode are uploaded. Records with
                     // other modes still advance countIndex and are still compared with lastRecord.
-                    if (initMode.containsKey(mode)){
+                    boolean isNewRecord = isyashuaHisAdd(brushRecord);
+                    if (isNewRecord && initMode.containsKey(mode)){
                         addAllRecord.add(brushRecord);
                     }
-                    if (isyashuaHisAdd(brushRecord)){
+                    if (isNewRecord){
                         countIndex++;
                         if (countIndex < brushCount) {
                             handler.postDelayed(new Runnable() {
