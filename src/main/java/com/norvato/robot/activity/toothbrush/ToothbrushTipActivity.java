@@ -26,6 +26,7 @@ import org.androidannotations.annotations.ViewById;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -45,6 +46,7 @@ public class ToothbrushTipActivity extends BaseFragmentActivity {
      */
     private SharedPreferencesInterface_ sharedPreferences = ProscenicApplication.getSharedPreference();
     private TipAdapter tipAdapter;
+    private Subscription faqSubscription;
 
     @AfterViews
     void initData() {
@@ -84,7 +86,7 @@ public class ToothbrushTipActivity extends BaseFragmentActivity {
         // the adapter must be updated there.
         RemoteService service = RetrofitManager.remoteService(this);
         String username = sharedPreferences.username().get();
-        service.toothBrushFaq(sharedPreferences.token().get(), LanguageUtil.getCurrentLanguageCode(), username)
+        faqSubscription = service.toothBrushFaq(sharedPreferences.token().get(), LanguageUtil.getCurrentLanguageCode(), username)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result<List<ToothBrushFaqDto>>>() {
@@ -92,9 +94,24 @@ public class ToothbrushTipActivity extends BaseFragmentActivity {
                     public void call(Result<List<ToothBrushFaqDto>> result) {
                         // Entries are appended, not replaced, so each call adds to the rows
                         // already shown.
-                        tipList.addAll(result.getData());
+                        if (result.getData() != null) {
+                            tipList.addAll(result.getData());
+                        }
                         tipAdapter.notifyDataSetChanged();
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The list stays as it is when the tips cannot be loaded.
+                    }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (faqSubscription != null) {
+            faqSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
