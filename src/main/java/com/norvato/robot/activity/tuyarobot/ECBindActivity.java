@@ -320,6 +320,9 @@ public class ECBindActivity extends MvpActivity<TuyaBindPresenter<TuyaBindView>>
         ec_connect_status.setVisibility(View.VISIBLE);
         // 绑定失败清空配网wifi密码
         sharedPreferences.WifiPassWords().put("");
+        if (bindFailDialog != null) {
+            bindFailDialog.doDismiss();
+        }
         bindFailDialog = CustomDialog.show(this, R.layout.dialog_bind_fail, v -> {
             TextView tv = v.findViewById(R.id.dialog_bind_close);
             tv.setOnClickListener(v1 -> {
@@ -448,7 +451,7 @@ public class ECBindActivity extends MvpActivity<TuyaBindPresenter<TuyaBindView>>
             boolean connectionChange = action.equals(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
             // A missing EXTRA_SUPPLICANT_CONNECTED counts as disconnected because the default is
             // false.
-            if (connectionChange && !intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false)) {
+            if (connectionChange && !isSucceed && !intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false)) {
                 wifiDisabled();
             }
         }
