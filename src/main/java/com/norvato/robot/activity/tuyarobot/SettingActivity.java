@@ -240,6 +240,12 @@ public class SettingActivity extends MvpActivity<BobotInfoQueryPresnter<RoborInf
                             ToastUtil.showShort(SettingActivity.this, result.getMsg());
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        progressDialog.dismiss();
+                        Log.e(TAG, "delete failed", throwable);
+                    }
                 });
     }
 
@@ -247,8 +253,7 @@ public class SettingActivity extends MvpActivity<BobotInfoQueryPresnter<RoborInf
         progressDialog.show();
         String token = sharedPreferences.token().get();
         String username = sharedPreferences.username().get();
-        // Sends the "reboot" command with value "1". The success toast is shown for any response
-        // that arrives, whatever its code.
+        // Sends the "reboot" command with value "1". The success toast is shown only for code 0.
         remoteService.func(token, username, sn, "reboot", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -256,7 +261,17 @@ public class SettingActivity extends MvpActivity<BobotInfoQueryPresnter<RoborInf
                     @Override
                     public void call(Result result) {
                         progressDialog.dismiss();
-                        ToastUtil.showShort(SettingActivity.this, getResources().getString(R.string.restart_device_succed));
+                        if (result.getCode() == 0) {
+                            ToastUtil.showShort(SettingActivity.this, getResources().getString(R.string.restart_device_succed));
+                        } else {
+                            ToastUtil.showShort(SettingActivity.this, result.getMsg());
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        progressDialog.dismiss();
+                        Log.e(TAG, "restart failed", throwable);
                     }
                 });
     }
@@ -273,9 +288,19 @@ public class SettingActivity extends MvpActivity<BobotInfoQueryPresnter<RoborInf
                     @Override
                     public void call(Result result) {
                         progressDialog.dismiss();
+                        if (result.getCode() != 0) {
+                            ToastUtil.showShort(SettingActivity.this, result.getMsg());
+                            return;
+                        }
                         ToastUtil.showShort(SettingActivity.this, getResources().getString(R.string.modify_name_succed));
                         tv_roborName.setText(name);
                         EventBusUtils.sendEventMsg(1001, name);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        progressDialog.dismiss();
+                        Log.e(TAG, "rename failed", throwable);
                     }
                 });
     }
@@ -283,10 +308,11 @@ public class SettingActivity extends MvpActivity<BobotInfoQueryPresnter<RoborInf
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusUtils.EventMessage<Integer> eventMessage) {
         if (eventMessage.getTag() == 1001) {
-            if (eventMessage.getModle() != null) {
-                // For tag 1001 with a non-null model, the model is a volume level shown as a
+            Object modle = eventMessage.getModle();
+            if (modle instanceof Integer) {
+                // For tag 1001 with an Integer model, the model is a volume level shown as a
                 // percentage. For example, 7 becomes "70%".
-                tv_vol.setText(10 * eventMessage.getModle() + "%");
+                tv_vol.setText(10 * (Integer) modle + "%");
             }
         }
     }
