@@ -367,7 +367,7 @@ public class TuyaAddTimerClearActivity extends BaseActivity implements IResultSt
 
     @Click(resName ="ll_setTimezone")
     void ll_setTimezone() {
-        if (Utils.isStringEmpty(timezoneId)) {
+        if (!Utils.isStringEmpty(timezoneId)) {
             Intent timeSettingIntent = new Intent(Settings.ACTION_DATE_SETTINGS);
             startActivity(timeSettingIntent);
         }
