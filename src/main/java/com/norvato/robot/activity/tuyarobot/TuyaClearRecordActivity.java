@@ -108,11 +108,11 @@ public class TuyaClearRecordActivity extends BaseActivity {
                 if (tuyaCleanRecord.getTotalCount() == 0) {
                     recyclerView.loadMoreFinish(true, false);
                 } else {
-                    if (tuyaCleanRecord.getTotalCount() - (offset + 1) * limit < limit) {
+                    if (tuyaCleanRecord.getTotalCount() - offset < limit) {
                         //最后一次性显示完
-                        limit = tuyaCleanRecord.getTotalCount() - (offset + 1) * limit;
+                        limit = tuyaCleanRecord.getTotalCount() - offset;
                     }
-                    if (offset * 10 >= tuyaCleanRecord.getTotalCount()) {
+                    if (offset + limit >= tuyaCleanRecord.getTotalCount()) {
                         // true, 列表是空数据时设置为true。
                         recyclerView.loadMoreFinish(false, false);
                     } else {
@@ -125,10 +125,11 @@ public class TuyaClearRecordActivity extends BaseActivity {
 
             @Override
             public void onError(String s, String s1) {
-                // The footer shows the message s1, then loading ends with no more pages offered.
+                // The footer shows the message s1, and offset steps back to the page that failed.
+                offset = Math.max(0, offset - limit);
+                recyclerView.loadMoreFinish(timerTasks.isEmpty(), true);
                 recyclerView.loadMoreError(0, s1);
                 Constant.tuyaLogger.debug("查询清扫记录失败 s = {}  ， s1= {}", s, s1);
-                recyclerView.loadMoreFinish(true, false);
             }
         });
 
