@@ -195,8 +195,8 @@ public class TuyaDNDModeActivity extends BaseActivity implements IResultStatusCa
     }
 
     /**
-     * Right title action. Every TuyaUtils call here reports back to this activity, so the first
-     * onSuccess finishes the screen.
+     * Right title action. Every TuyaUtils call here reports back to this activity, so the screen
+     * finishes once every pending call has succeeded.
      */
     private void setNotiToggle() {
         if (mSwitchButton.isChecked()) {
@@ -222,16 +222,20 @@ public class TuyaDNDModeActivity extends BaseActivity implements IResultStatusCa
 
             //如果已经设置了通知
             if (isDNDCreation && isTimerCreation) {
+                pendingCalls = 2 + (Utils.isStringEmpty(startTimerId) ? 0 : 1);
                 //编辑定时任务
                 //更新开始时间定时任务
                 if (!Utils.isStringEmpty(startTimerId)) {
                     TuyaUtils.updateTimerWithTask(TASKNAME, LOOPS, devId, startTimerId, getInstruct(startTime, 0), this);
                 }
                 //更新结束时间定时任务
-                if (!Utils.isStringEmpty(endTime)) {
+                if (!Utils.isStringEmpty(endTimerId)) {
                     TuyaUtils.updateTimerWithTask(TASKNAME, LOOPS, devId, endTimerId, getInstruct(endTime, 99), this);
+                } else {
+                    TuyaUtils.addTimerWithTask(TASKNAME, devId, LOOPS, getDps(99), endTime, this);
                 }
             } else {
+                pendingCalls = 3;
                 //新建定时任务
                 //添加开始时间定时任务
                 TuyaUtils.addTimerWithTask(TASKNAME, devId, LOOPS, getDps(0), startTime, this);
@@ -244,6 +248,7 @@ public class TuyaDNDModeActivity extends BaseActivity implements IResultStatusCa
             // Turning off only sends event 1038 with 10 and disables the task (status 0) when a
             // task exists; timers are kept, not deleted.
             if (isDNDCreation) {
+                pendingCalls = 1;
                 EventBusUtils.sendEventMsg(1038, 10);
                 TuyaUtils.updateTimerTaskStatusWithTask(TASKNAME, devId, 0, this);
             } else {
@@ -274,6 +279,7 @@ public class TuyaDNDModeActivity extends BaseActivity implements IResultStatusCa
     private ArrayList<String> minutes;
     private String hour;
     private String minute;
+    private int pendingCalls;
 
     /**
      * type 0 edits the start time, any other value the end time. A new PopupWindow replaces
@@ -296,6 +302,8 @@ public class TuyaDNDModeActivity extends BaseActivity implements IResultStatusCa
         wvMinutes.setLoop(true);
         minutes = createMinutes();
         wvMinutes.setWheelData(minutes);
+        hour = hours.get(0);
+        minute = minutes.get(0);
         wvMinutes.setExtraText(getResources().getString(R.string.min), getResources().getColor(R.color.time_right_text_color), 30, 100);
 
 
@@ -410,12 +418,17 @@ public class TuyaDNDModeActivity extends BaseActivity implements IResultStatusCa
 
     @Override
     protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onSuccess() {
-        finish();
+        if (--pendingCalls <= 0) {
+            finish();
+        }
     }
 
     @Override
