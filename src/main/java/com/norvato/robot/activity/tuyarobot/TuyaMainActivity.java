@@ -130,6 +130,7 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
     private List<int[]> robotPointsAll = new ArrayList<>(); // 地图的真实活动点
     private int[] robotxy = new int[2]; // 地图的当前点
     private String startRow = "";
+    private boolean isStopped; // 界面是否已停止
     private Mat currentMat;
     private int drawType = 0;
     private int saveMapId; //当前地图的ID
@@ -228,7 +229,7 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
             anim = ObjectAnimator.ofFloat(photo_view, "scaleX", ScaleX_3, ScaleX_3);
             anim2 = ObjectAnimator.ofFloat(photo_view, "scaleY", ScaleX_3, ScaleX_3);
 
-        } else if (pointsAll.size() >= 600 && pointsAll.size() < 900) {
+        } else if (pointsAll.size() >= 900 && pointsAll.size() < 1000) {
             anim = ObjectAnimator.ofFloat(photo_view, "scaleX", ScaleX_2, ScaleX_2);
             anim2 = ObjectAnimator.ofFloat(photo_view, "scaleY", ScaleX_2, ScaleX_2);
 
@@ -338,8 +339,12 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
                 }
 
                 // Pages are fetched one after another through this callback until hasNext is
-                // false. Only then is the live channel opened and the map drawn. Points from every
-                // page add to the same lists.
+                // false. Only then, or after a failed page, is the live channel opened and the map
+                // drawn. Points from every page add to the same lists. Once the screen has stopped,
+                // the next resume continues instead.
+                if (isStopped) {
+                    return;
+                }
                 if (s.isHasNext()) {
                     getMediaDetail();
                 } else {
@@ -351,6 +356,11 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
             @Override
             public void onError(String s, String s1) {
                 tuyaLogger.debug("getMediaDetail ：onError {}", s1);
+                if (isStopped) {
+                    return;
+                }
+                tuyaTransfer();  //获取地图
+                drawMap(drawType);
             }
         });
 
@@ -608,6 +618,7 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
         }
 
         // History is fetched again on every resume, continuing from the saved startRow cursor.
+        isStopped = false;
         getMediaDetail();
 
     }
@@ -647,8 +658,11 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
                     tuyaLogger.debug("map ID >>>>>>> resulct = {}", mapId);
 
                     // When the id changes, all three point lists are emptied so points from the
-                    // previous map are not drawn with the new one. saveMapId starts at 0, so a
-                    // first frame with id 0 keeps the points already loaded from history.
+                    // previous map are not drawn with the new one. saveMapId starts at 0, and the
+                    // first frame only records its id, so the points loaded from history are kept.
+                    if (saveMapId == 0) {
+                        saveMapId = mapId;
+                    }
                     if (mapId != saveMapId) {
                         saveMapId = mapId;
                         //刷新界面
@@ -726,6 +740,7 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
     @Override
     protected void onStop() {
         super.onStop();
+        isStopped = true;
         // singleTransfer stays null until the first full history load finishes. Teardown runs in
         // the reverse order of setup.
         if (singleTransfer != null) {
