@@ -229,9 +229,9 @@ public class TuyaSettingActivity extends MvpActivity<TuyaSettingPresenter> imple
                     if (charge) {
                         selectDialog.dismiss();
 
-                        // The progress dialog is created and shown only once, then reused; the
+                        // A new progress dialog is created and shown when none is showing; the
                         // progress is reset to 0 for every new upgrade.
-                        if (updateDialog == null) {
+                        if (updateDialog == null || !updateDialog.isShowing()) {
                             updateDialog = new RobotUpdateDialog(this);
                             updateDialog.show();
                         }
@@ -271,7 +271,7 @@ public class TuyaSettingActivity extends MvpActivity<TuyaSettingPresenter> imple
                     boolean charge = isCharge();
                     if (charge) {
                         selectDialog.dismiss();
-                        if (updateDialog == null) {
+                        if (updateDialog == null || !updateDialog.isShowing()) {
                             updateDialog = new RobotUpdateDialog(this);
                             updateDialog.show();
                         }
