@@ -179,6 +179,7 @@ public class TuyaTaskClearActivity extends BaseActivity implements IResultStatus
                     }
                 }
                 taskrAdapter.notifyDataSetChanged();
+                ll_notTimer.setVisibility(timerTasks.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             @Override
