@@ -137,6 +137,11 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
      */
     private String startRow = "";
 
+    /**
+     * Bumped in onStop so that history pages still in flight are dropped.
+     */
+    private int loadGeneration;
+
     private String[] stringArray;
 
     private Handler handler;
@@ -233,10 +238,15 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
             mLoaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
         }
 
+        startRow = "";
+        pointsAll.clear();
+        barrierPointsAll.clear();
+        robotPointsAll.clear();
         getMediaDetail();
     }
 
     private void getMediaDetail(){
+        final int generation = loadGeneration;
         Map<String, Object> map = new HashMap<>();
         map.put("devId", devId);
         map.put("start", startRow);
@@ -247,6 +257,9 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
                 TuyaLatest.class, new ITuyaDataCallback<TuyaLatest>() {
                             @Override
                             public void onSuccess(TuyaLatest result) {
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
 
                                 if (!Utils.isListEmpty(result.getDataList())) {
 
@@ -674,6 +687,7 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
     @Override
     protected void onStop() {
         super.onStop();
+        loadGeneration++;
         // All three objects are set only once tuyaTransfer has run. Before the history load
         // finishes there is nothing to tear down.
         if (singleTransfer != null && iTuyaTransferCallback != null && callback != null) {
@@ -1042,6 +1056,9 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
         super.onDestroy();
         presenter.unRegisterTuyaListChangedListener();
         EventBusUtils.unregister(this);
+        if (iTuyaOta != null) {
+            iTuyaOta.onDestroy();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
