@@ -266,6 +266,7 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
     @Override
     public void getTokenFailure() {
         ToastUtil.showShort(this, R.string.pc_get_token_fail);
+        setUIFail();
     }
 
     @Override
@@ -425,6 +426,9 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
     }
 
     private void wifiDisabled() {
+        if (isSucceed || bindFailDialog != null) {
+            return;
+        }
         Constant.tuyaBindLogger.debug("绑定失败失败 wifiDisabled  wifi断开");
         ToastUtil.showShort(this, this.getString(R.string.pc_add_device_fail));
         // The UI is marked failed before the presenter is cancelled.
