@@ -137,7 +137,7 @@ public class D5SClearRecordActivity extends BaseActivity {
 
                 // For example, offset 0, limit 10 and totalCount 8 gives 10 >= 8, so load-more is
                 // switched off.
-                if ((offset + 1) * limit >= latest.getTotalCount()) {
+                if (offset + limit >= latest.getTotalCount()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
@@ -145,8 +145,11 @@ public class D5SClearRecordActivity extends BaseActivity {
 
             @Override
             public void onError(String s, String s1) {
-                // A failed request leaves the list and `offset` as they were and only stops the
-                // indicators.
+                // A failed request leaves the list as it was, steps a load-more `offset` back and
+                // stops the indicators.
+                if (!isRefresh) {
+                    offset -= limit;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 Constant.tuyaLogger.debug("查询清扫记录失败 s = {}  ， s1= {}", s, s1);
