@@ -138,6 +138,7 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
     private ITuyaTransferCallback iTuyaTransferCallback;
     private ITuyaSingleTransfer singleTransfer;
     private String productId = "";
+    private int loadGeneration;
 
     @Click(R.id.img_back)
     void btn_act_clear_back_clear() {
@@ -242,11 +243,13 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
         barrierPointsAll.clear();
         robotPointsAll.clear();
         startRow = ""; //每次进入页面都清空 startRow
+        loadGeneration++;
         getMediaDetail();
     }
 
     // 分页获取历史地图数据
     private void getMediaDetail() {
+        final int generation = loadGeneration;
         Map<String, Object> map = new HashMap<>();
         map.put("devId", devId);
         map.put("start", startRow);
@@ -255,6 +258,7 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
         TuyaUtils.requestWithApiName(LATEST, VERSIONS, map, TuyaLatest.class, new ITuyaDataCallback<TuyaLatest>() {
             @Override
             public void onSuccess(TuyaLatest tuyaLatest) {
+                if (generation != loadGeneration) return;
                 if (!Utils.isListEmpty(tuyaLatest.getDataList())) {
                     for (String data : tuyaLatest.getDataList()) {
                         byte[] bytes = Utils.HexString2Bytes(data);
@@ -295,12 +299,15 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
                     startRow = tuyaLatest.getStartRow();
                 }
                 // Pages are fetched one after another until hasNext is false. Only then does the
-                // live connection open and the first draw happen. An error on any page stops both.
+                // live connection open and the first draw happen. An error on any page ends paging
+                // and opens the connection with what was loaded.
                 if (tuyaLatest.isHasNext()) { //当地图数据上传不完全时，重新获取数据
                     getMediaDetail();
                 } else { //当地图数据全部添加
                     // 持续更新地图
-                    tuyaTransfer();
+                    if (callback == null) {
+                        tuyaTransfer();
+                    }
                     //绘制地图
                     drawMap(0);
                 }
@@ -309,6 +316,11 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
             @Override
             public void onError(String s, String s1) {
                 Constant.tuyaLogger.debug("getMediaDetail ： onError {}", s1);
+                if (generation != loadGeneration) return;
+                if (callback == null) {
+                    tuyaTransfer();
+                }
+                drawMap(0);
             }
         });
     }
@@ -564,6 +576,7 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
     @Override
     protected void onStop() {
         super.onStop();
+        loadGeneration++;
         // Teardown runs only when tuyaTransfer has set up all three objects, i.e. after history
         // loading finished.
         if (singleTransfer != null && iTuyaTransferCallback != null && callback != null) {
@@ -571,6 +584,8 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
             singleTransfer.unRegisterTransferDataListener(callback);
             singleTransfer.unSubscribeDevice(devId);
             singleTransfer.stopConnect();
+            iTuyaTransferCallback = null;
+            callback = null;
         }
     }
 
