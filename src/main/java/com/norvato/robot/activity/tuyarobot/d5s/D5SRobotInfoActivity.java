@@ -114,6 +114,9 @@ public class D5SRobotInfoActivity extends BaseActivity {
 
             @Override
             public void onError(final String s, final String s1) {
+                if (!isRefresh) {
+                    offset -= limit;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 Constant.tuyaLogger.debug("查询异常信息失败 s = {}  ， s1= {}", s, s1);
