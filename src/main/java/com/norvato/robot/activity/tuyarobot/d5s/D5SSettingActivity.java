@@ -214,8 +214,8 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
                     // on every start.
                     if (updateDialog == null) {
                         updateDialog = new RobotUpdateDialog(this);
-                        updateDialog.show();
                     }
+                    updateDialog.show();
                     updateDialog.setProgressBar(0);
                     // iTuyaOta is null unless upgradeMcuOta ran, and in that case nothing is
                     // started.
@@ -519,6 +519,7 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
         if (presenter != null) {
             presenter.unRegisterTuyaListChangedListener();
         }
+        handler.removeCallbacks(resetRunnable);
         super.onDestroy();
         EventBusUtils.unregister(this);
         if (iTuyaOta != null) {
