@@ -262,7 +262,7 @@ public class D5STuyaAddTimerClearActivity extends BaseActivity implements IResul
 
     @Click(R.id.ll_setTimezone)
     void ll_setTimezone() {
-        if (Utils.isStringEmpty(timezoneId)) {
+        if (!Utils.isStringEmpty(timezoneId)) {
             startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
         }
     }
