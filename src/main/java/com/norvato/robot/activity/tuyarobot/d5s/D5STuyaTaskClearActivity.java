@@ -143,9 +143,6 @@ public class D5STuyaTaskClearActivity extends BaseActivity implements IResultSta
                 // The list is cleared before refilling so that repeated resumes never stack
                 // duplicate rows.
                 timerTasks.clear();
-                // A null or empty response shows the empty view. A response that holds only the
-                // TASKNAME category hides the empty view but leaves timerTasks empty.
-                ll_notTimer.setVisibility(Utils.isListEmpty(timerTaskListApi) ? View.VISIBLE:View.GONE);
                 if (!Utils.isListEmpty(timerTaskListApi)){
                     // Save the timezone id of the first timer per device
                     List<TimerTaskApi.GroupsBean> groupsBeans = timerTaskListApi.get(0).getGroups();
@@ -180,6 +177,9 @@ public class D5STuyaTaskClearActivity extends BaseActivity implements IResultSta
 
                     }
                 }
+                // The empty view is shown whenever no rows remain, including a null or empty
+                // response and a response that holds only the TASKNAME category.
+                ll_notTimer.setVisibility(timerTasks.isEmpty() ? View.VISIBLE:View.GONE);
                 taskrAdapter.notifyDataSetChanged();
 
 
