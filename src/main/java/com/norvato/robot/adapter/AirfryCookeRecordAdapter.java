@@ -65,7 +65,10 @@ public class AirfryCookeRecordAdapter extends BaseQuickAdapter<AirfryCookeRecord
                 }
             });
         } catch (Exception e) {
-
+            helper.setText(R.id.tv_cooketemp, "");
+            helper.setText(R.id.tv_cooketimelen, "");
+            helper.setText(R.id.tv_cookemode, "");
+            helper.getView(R.id.tv_reStrat).setOnClickListener(null);
         }
     }
 }
