@@ -55,9 +55,9 @@ public class BleDevicesAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Only these two product ids get a display name. Any other id leaves the name text as it
-        // is.
+        // Only these two product ids get a display name. Any other id shows an empty name.
         String productId = list.get(position).getProductId();
+        holder.tv_name.setText("");
         if ("g2lap8bmncf0ggyc".equals(productId)){
             holder.tv_name.setText("850T");
         }
