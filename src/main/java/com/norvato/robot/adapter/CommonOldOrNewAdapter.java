@@ -28,13 +28,18 @@ public class CommonOldOrNewAdapter extends BaseQuickAdapter<DeviceListInfo.Conte
     protected void convert(BaseViewHolder helper, final DeviceListInfo.ContentBean.ChildrenBean item) {
         ImageView img_device = helper.getView(R.id.img_device);
         TextView tv_enter = helper.getView(R.id.tv_enter);
+        if (tv_enter.getTag(R.id.tv_enter) == null) {
+            tv_enter.setTag(R.id.tv_enter, tv_enter.getText());
+        }
         // Both 800T codes use bundled images. The M7MAX and 850TP codes load the image from the
         // item's URL.
         if ("800T_1".equals(item.getCode())) {
             img_device.setImageResource(R.mipmap.pro_800t_old);
+            tv_enter.setText((CharSequence) tv_enter.getTag(R.id.tv_enter));
             helper.getView(R.id.tv_new_device).setVisibility(View.GONE);
         } else if ("800T_2".equals(item.getCode())) {
             img_device.setImageResource(R.mipmap.pro_800t_new);
+            tv_enter.setText((CharSequence) tv_enter.getTag(R.id.tv_enter));
             // The "new device" badge shows only for 800T_2 and M7MAX_2.
             helper.getView(R.id.tv_new_device).setVisibility(View.VISIBLE);
         } else if ("M7MAX_2".equals(item.getCode())) {
