@@ -235,6 +235,10 @@ public class DeviceUserAdapter extends AABaseAdapter<DeviceListInfo.ContentBean,
                             break;
                         //公版机
                         case "Pro":
+                            if (device == null) {
+                                ToastUtil.showShort(context, R.string.pc_device_offline);
+                                break;
+                            }
                             // The stored country code must be a plain decimal number, or
                             // Integer.parseInt below throws NumberFormatException.
                             long introductionId = sharedPreference.currentHomeId().get();
@@ -292,7 +296,7 @@ public class DeviceUserAdapter extends AABaseAdapter<DeviceListInfo.ContentBean,
 
                     // Each jump value is tested separately. A jump matching neither opens nothing
                     // and shows no toast.
-                    if (jump.equals("Cooker_T21")) {
+                    if ("Cooker_T21".equals(jump)) {
 
                         AirfryerActivity_
                                 .intent(context)
@@ -301,7 +305,7 @@ public class DeviceUserAdapter extends AABaseAdapter<DeviceListInfo.ContentBean,
                                 .start();
                     }
 
-                    if (jump.equals("Cooker")) {
+                    if ("Cooker".equals(jump)) {
 
                         SoftcookerActivity_.intent(context)
                                 .extra("sn", device.getDevId())
