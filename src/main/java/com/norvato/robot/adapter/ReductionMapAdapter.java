@@ -14,7 +14,9 @@ import com.norvato.robot.presenter.ReductionMapPersenter;
 import com.norvato.robot.util.MemoryCacheUtils;
 import com.norvato.robot.util.OpenCVUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists backed-up maps. Each row shows the start time and a map image rendered from the backup
@@ -26,6 +28,7 @@ public class ReductionMapAdapter extends BaseQuickAdapter<ReductionMapEntity.Con
     private MemoryCacheUtils cacheUtils;
     private ReductionMapPersenter persenter;
     private String robot_type;
+    private Map<String,Integer> mapIds = new HashMap<>();
 
     public ReductionMapAdapter(List<ReductionMapEntity.ContentBean> data,String sn,String robot_type,ReductionMapPersenter persenter) {
         super(R.layout.item_reduction_map, data);
@@ -47,10 +50,12 @@ public class ReductionMapAdapter extends BaseQuickAdapter<ReductionMapEntity.Con
         ImageView ivMap=helper.getView(R.id.iv_item_reduction_map);
         String mapFileName=item.getMapFileName();
         Bitmap bitmap = cacheUtils.getBitmapToMemory(mapFileName);
+        ivMap.setTag(R.id.iv_item_reduction_map, mapFileName);
         //本地无图
         if (bitmap==null){
             // On a cache miss the file is fetched through the presenter and rendered in the
             // callback. Only a successful render is cached and tagged with its map ID.
+            ivMap.setTag(null);
             persenter.backupMapFile(mapFileName,sn, new ReductionMapPersenter.MapFileCallBack() {
                 @Override
                 public void onMapFile(String mapFile) {
@@ -61,8 +66,11 @@ public class ReductionMapAdapter extends BaseQuickAdapter<ReductionMapEntity.Con
                     Bitmap opMap = OpenCVUtils.ceartMap(data,mContext,compileVer,mWith2100Flag);
                     if (opMap!=null){
                         cacheUtils.putBitmapToMemory(mapFileName,opMap);
-                        ivMap.setImageBitmap(opMap);
-                        ivMap.setTag(mapID);
+                        mapIds.put(mapFileName,mapID);
+                        if (mapFileName.equals(ivMap.getTag(R.id.iv_item_reduction_map))){
+                            ivMap.setImageBitmap(opMap);
+                            ivMap.setTag(mapID);
+                        }
                     }
                 }
 
@@ -71,8 +79,10 @@ public class ReductionMapAdapter extends BaseQuickAdapter<ReductionMapEntity.Con
 
                 }
             });
-        }else
+        }else{
             ivMap.setImageBitmap(bitmap);
+            ivMap.setTag(mapIds.get(mapFileName));
+        }
         // The map ID is read from the image tag, and 0 is sent when no tag has been set.
         helper.getView(R.id.btn_item_reduction_map_user).setOnClickListener(v->{mapClickListener.onRightClick(helper.getAdapterPosition(),ivMap.getTag()!=null?(int)ivMap.getTag():0);});
         helper.getView(R.id.btn_item_reduction_map_delete).setOnClickListener(v->{mapClickListener.onLeftClick(helper.getAdapterPosition());});
