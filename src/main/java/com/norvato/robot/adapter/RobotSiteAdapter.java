@@ -30,7 +30,7 @@ public class RobotSiteAdapter extends AABaseAdapter<RobotSite, AARobotAddSiteVie
         AARobotView.setOnClickListener(v -> {
             if (robotSite.getSiteId() == -1) {
                 //房间数量已达上限
-                if (itemM.size() > 16){
+                if (itemM.size() >= 16){
                     ToastUtil.showShort(context, R.string.pc_max_15_rooms);
                     return;
                 }
