@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.norvato.robot.fragment.fragment_main.ChildrenFragmentA;
 
 /**
- * Reports 32 pages, and every page is backed by the same ChildrenFragmentA instance.
+ * Reports 32 pages; the first page is backed by the given ChildrenFragmentA instance, the others by new instances.
  */
 public class ScoreFragmentAdapter extends FragmentPagerAdapter {
 
@@ -20,7 +20,10 @@ public class ScoreFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return childrenFragment;
+        if (position == 0) {
+            return childrenFragment;
+        }
+        return new ChildrenFragmentA();
     }
 
     @Override
