@@ -80,7 +80,7 @@ public class ResponseChannelHandler extends ChannelHandlerSuper {
             // forwarding.
             if(ObservableNotify(ctx,jsonObject)) return;
         }catch (Exception e){
-
+            logger.warn("Failed to handle inbound message, forwarding it unchanged", e);
         }
         super.channelRead(ctx, msg);
     }
