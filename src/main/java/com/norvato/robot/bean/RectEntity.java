@@ -178,8 +178,8 @@ public class RectEntity {
         points.add(rectEntity.getLeft_bottom());
         matOfPoint.fromList(points);
         rects.add(matOfPoint);
-        setRects(rects);
-        setSelected(false);
+        rectEntity.setRects(rects);
+        rectEntity.setSelected(false);
 
         return rectEntity;
     }
