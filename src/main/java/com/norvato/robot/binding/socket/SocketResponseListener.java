@@ -236,13 +236,13 @@ public class SocketResponseListener implements ResponseListener{
                     msgMap2.setTag("setReductionmap");
                     msgMap2.setData(jsonData.getJSONObject("data").toString());
                     EventBus.getDefault().post(msgMap2);
-                    //无 break，继续执行 21026 分支
+                    break;
                 case 21026:
                     //设置遥控方式
                     EventMsg msgRemote = new EventMsg();
                     msgRemote.setTag("setRemoteControlMode");
-                    // 21025 falls through to here, so the same inner data is posted under both
-                    // setReductionmap and setRemoteControlMode.
+                    // Only 21026 reaches here, and its inner data is posted under
+                    // setRemoteControlMode.
                     msgRemote.setData(jsonData.getJSONObject("data").toString());
                     EventBus.getDefault().post(msgRemote);
                     break;
@@ -276,11 +276,11 @@ public class SocketResponseListener implements ResponseListener{
                     eventMsg2.setTag("device_Versions");//获取更新版本
                     eventMsg2.setData(jsonData.getJSONObject("data").toString());
                     EventBus.getDefault().post(eventMsg2);
-                    //无 break，继续执行 70005 分支
+                    break;
                 case 70005:
                     EventMsg msg24 = new EventMsg();
                     msg24.setTag("device_upgrade_succeed");//升级成功
-                    // 70004 also reaches here, so a version report also posts
+                    // Only 70005 reaches here, so only an upgrade report posts
                     // device_upgrade_succeed.
                     msg24.setData(jsonData.getJSONObject("data").toString());
                     EventBus.getDefault().post(msg24);
