@@ -37,7 +37,7 @@ public class LdsUdpClient {
 
     private UdpReceiveThread receiveThread;
 
-    Handler handler = new Handler() {
+    Handler handler = new UdpHandler(this) {
 
         @Override
         public void handleMessage(Message msg) {
