@@ -41,7 +41,7 @@ public class MyUdpClient {
 
     private String sn;
 
-    private DatagramSocket datagramSocket;
+    private volatile DatagramSocket datagramSocket;
 
     /**
      * Capacity 5: offer returns false and drops the message when five are already waiting.
@@ -70,7 +70,7 @@ public class MyUdpClient {
     /**
      * Set by shutdownUDP or the applyCfg reply; both threads check it at the top of each loop.
      */
-    private boolean last = false;
+    private volatile boolean last = false;
 
     /**
      * 同步设置 sn
@@ -109,6 +109,10 @@ public class MyUdpClient {
 
                 try {
                     datagramSocket = new DatagramSocket();
+                    if (last) {
+                        datagramSocket.close();
+                        return;
+                    }
                     // 设置接收等待时长
                     datagramSocket.setSoTimeout(10000);
                     // getLog is already queued, so it is the first datagram the sender finds.
@@ -122,10 +126,11 @@ public class MyUdpClient {
     }
 
     /**
-     * Does nothing before the socket exists. Closing it makes a blocked receive throw, so
-     * RecieveThread wakes, sees last and exits.
+     * Before the socket exists it only sets last, and the setup thread then closes the new
+     * socket. Closing it makes a blocked receive throw, so RecieveThread wakes, sees last and exits.
      */
     public void shutdownUDP() {
+        last = true;
         if (datagramSocket != null) {
             UDPMessage udpMessage = new UDPMessage();
             udpMessage.last = true;
@@ -383,7 +388,8 @@ public class MyUdpClient {
 
                                     ReadLog readLog = new ReadLog();
                                     readLog.setOffset(filelen);
-                                    String msg = JSON.toJSONString(readLog);
+                                    currentMsg = JSON.toJSONString(readLog);
+                                    String msg = currentMsg;
                                     byte[] msgBytes = msg.getBytes(CharsetUtil.UTF_8);
 
                                     UDPMessage udpMessage = new UDPMessage();
