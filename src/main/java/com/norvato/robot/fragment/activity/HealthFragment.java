@@ -211,6 +211,7 @@ public class HealthFragment extends MvpFragment<HealthPresenter> implements Heal
                 viewPager.setAdapter(healthFragmentAdapter);
                 viewPager.setCurrentItem(currentPosition);
                 icon_group.check(icon_group.getChildAt(currentPosition).getId());
+                changeGridView(currentPosition);
                 break;
             case 2:
                 // Value 2, set by event 1011, clears the old page views before the new adapter is
@@ -220,6 +221,7 @@ public class HealthFragment extends MvpFragment<HealthPresenter> implements Heal
                 viewPager.setAdapter(healthFragmentAdapter2);
                 viewPager.setCurrentItem(currentPosition);
                 icon_group.check(icon_group.getChildAt(currentPosition).getId());
+                changeGridView(currentPosition);
                 break;
             // Value 3, set by event 1012, always returns to the first plan and refills its steps.
             case 3:
@@ -305,11 +307,16 @@ public class HealthFragment extends MvpFragment<HealthPresenter> implements Heal
 
     public void setOnStep(int planId) {
         nowPlanID = planId;
-        // Plan ids of 4 and above are treated as custom. currentUsePosition becomes planId - 4 and
-        // is compared directly with the current page. Lower ids always leave the button in its
-        // not-in-use state.
-        if (planId >= 4) {
-            currentUsePosition = planId - 4;
+        // currentUsePosition becomes the page whose plan id matches, or -1 if none does, and is
+        // compared directly with the current page.
+        currentUsePosition = -1;
+        for (int i = 0; i < planList.size(); i++) {
+            if (planList.get(i).getPlanId() == planId) {
+                currentUsePosition = i;
+                break;
+            }
+        }
+        if (currentUsePosition != -1) {
             if (viewPager.getCurrentItem() == currentUsePosition) {
                 tv_use_immediately.setBackgroundColor(getResources().getColor(R.color.text_gray2));
                 tv_use_immediately.setText(R.string.useing);
