@@ -57,6 +57,7 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
     private boolean isOff;
     private int planID;
     private int currentPosition = mPosition;
+    private int pendingDayRequests;
     private SimpleDateFormat sdfDate, sdfYMD, sdfNewYMD, sdfMonth, sdfYearMonth;
 
     public static List<HistoryDataModel> dbHistoryList;
@@ -125,6 +126,7 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
         String token = sharedPreferences.token().get();
         String username = sharedPreferences.username().get();
         // sn must be set through setSn before any history request, since it is lowercased here.
+        pendingDayRequests++;
         presenter.historyDetailByDay(token, day, username, sn.toLowerCase());
     }
 
@@ -399,6 +401,12 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
      */
     @Override
     public void historyBetweenSuccess(int code, String message, List<ToothBrushRecord> responses) {
+        if (pendingDayRequests > 0) {
+            pendingDayRequests--;
+        }
+        if (pendingDayRequests > 0) {
+            return;
+        }
         int clean = 0;
         int score = 0;
         int brushTime = 0;
@@ -430,6 +438,9 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
 
     @Override
     public void getDataFail(String message) {
+        if (pendingDayRequests > 0) {
+            pendingDayRequests--;
+        }
         hideLoading();
         ToastUtil.showShort(getContext(), message);
     }
