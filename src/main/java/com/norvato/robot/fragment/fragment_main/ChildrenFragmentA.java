@@ -151,7 +151,7 @@ public class ChildrenFragmentA extends BaseFragment implements Runnable {
 
         // One step per 15 ms, so a target of 50 takes about 750 ms. With a target of 0 or less,
         // nothing is drawn beyond the reset.
-        if (progress < actualprogress) {
+        if (progress <= actualprogress) {
             customProgress.setProgress(progress);//设置当前进度
             handler.postDelayed(this, 15);
         } else {
