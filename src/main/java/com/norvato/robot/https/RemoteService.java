@@ -293,7 +293,7 @@ public interface RemoteService {
 
 
     @GET("/instructions/{sn}/{cmdCode}")
-    Observable<Result> queryRebootState(@Field("username") String username, @Path("sn") String sn, @Path("cmdCode") int cmdCode);
+    Observable<Result> queryRebootState(@Query("username") String username, @Path("sn") String sn, @Path("cmdCode") int cmdCode);
 
 
     /**
