@@ -127,7 +127,7 @@ public class RemoteServiceImpl {
     }
     /**
      * Binds with a fixed type and model. endBinding runs on every response, before the code is
-     * checked. Every transport error restarts the binding at once.
+     * checked. A transport error is only logged.
      */
     public void bindding_3irobotics(final String sn, final String deviceId){
         final String token = sharedPreferences.token().get();
@@ -144,7 +144,6 @@ public class RemoteServiceImpl {
                     @Override
                     public void onError(Throwable e) {
                         Constant.three3iroboticsLogger.error(e.getMessage(),e);
-                        bindding_3irobotics(sn,deviceId);
                     }
 
                     @Override
@@ -293,7 +292,7 @@ public class RemoteServiceImpl {
                             } catch (InterruptedException e) {
                             }
                             if(!token.equalsIgnoreCase(sharedPreferences.token().get())){
-                                getCleanBotStatus(sn);
+                                getMapAndPath(sn);
                             }
                         }
 
