@@ -64,13 +64,18 @@ public class SSLSocketClient {
         //证书个数
         for (int i = 0; i < certificates.length; i++){
             InputStream inputStream = appContext.getResources().openRawResource(certificates[i]);
+            try
+            {
             // Aliases are the array index ("0", "1", ...), so each resource gets its own entry.
             keyStore.setCertificateEntry(String.valueOf(i), certificateFactory.generateCertificate
                     (inputStream));
-
+            }
+            finally
+            {
             if (inputStream != null)
             {
                 inputStream.close();
+            }
             }
         }
 
