@@ -88,9 +88,18 @@ public class AllowLinkPersenter extends BasePresenter<AllowLinkView> {
                 // A response body can be read only once, so the string is kept for both parsing
                 // and logging.
                 String s = response.body().string();
-                Result result =JSON.parseObject(s, Result.class);
+                Result result = null;
+                try {
+                    result =JSON.parseObject(s, Result.class);
+                } catch (RuntimeException e) {
+                    Log.d(Tag, "onResponse: parse failed", e);
+                }
                 Log.d(Tag, "onResponse: >>>>>>>>>>>>>>>"+s);
                 mvpView.hideLoading();
+                if (result == null) {
+                    mvpView.getDataFail(response.message());
+                    return;
+                }
                 // Code 0 means success. The data is cast to a map without any check.
                 if (result.getCode()==0){
                     mvpView.getAppToAppURL((Map<String, Object>) result.getData());
