@@ -46,6 +46,7 @@ public class BindBuildConnectPresenter extends BasePresenter<BindBuildConnectVie
     private String apName = "", apPwd = "";
     private String devUuid = "";
     private ScheduledExecutorService scheduledExecutorService;
+    private boolean bindRequested = false;
     private String username = ProscenicApplication.getSharedPreference().username().get();
 
     /** 倒计时时间 */
@@ -297,6 +298,9 @@ public class BindBuildConnectPresenter extends BasePresenter<BindBuildConnectVie
                 // keeps the poller running.
                 if (model.get("validated")) {
                     sotpBindingResult();
+                    if (bindRequested) {
+                        return;
+                    }
                     mvpView.bindingResultSucced(true);
                     bindRobot(sn);
                 }
@@ -324,6 +328,7 @@ public class BindBuildConnectPresenter extends BasePresenter<BindBuildConnectVie
             return;
         }
 
+        bindRequested = true;
         Map<String, Object> roborInfo = new HashMap<>();
         roborInfo.put("username", username);
         roborInfo.put("sn", sn);
@@ -349,6 +354,7 @@ public class BindBuildConnectPresenter extends BasePresenter<BindBuildConnectVie
 
             @Override
             public void onFailure(int code, String msg) {
+                bindRequested = false;
                 mvpView.onBindFailure(code, msg);
                 onStoptBind();
             }
