@@ -137,7 +137,6 @@ public class ConnectPresenter extends BasePresenter<ConnectView> {
 
             @Override
             public void onFailure(int code, String msg) {
-                handler.postDelayed(runnable, TIME_SEC);
                 Constant.ldsBindLogger.debug("step3 >>>> " + "appInit/bindingResult  onFailure  code = {} , msg =  {} ", code, msg);
             }
 
