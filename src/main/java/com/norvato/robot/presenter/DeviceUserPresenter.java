@@ -49,7 +49,7 @@ public class DeviceUserPresenter<V extends BaseView> extends BasePresenter<V> {
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             Log.i(Tag, "device    " + device.getAddress());
-            if (!bluetoothAddress.contains(device.getAddress())) {
+            if (!bluetoothAddress.contains(device.getAddress().replace(":", ""))) {
                 if (device.getAddress().equals("3B:00:40:00:00:08")) {
 
                 }
