@@ -95,6 +95,17 @@ public class HumidifierSettingPresenter extends BasePresenter<HumidifierSettingV
     }
 
     /**
+     * Also unregisters the device listener set by getTuyaDevice; MvpActivity calls this at destroy.
+     */
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (tuyaDevice != null) {
+            tuyaDevice.unRegisterDevListener();
+        }
+    }
+
+    /**
      * 修改设备名称
      *
      * @param name
