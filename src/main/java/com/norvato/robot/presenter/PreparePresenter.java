@@ -136,10 +136,11 @@ public class PreparePresenter<V extends BaseView> implements Runnable {
 
     @Override
     public void run() {
+        Process p = null;
         try {
             // Sends one echo request (-c 1) with a one-second deadline (-w 1). The exit status is
             // 0 only if a reply came back.
-            Process p = Runtime.getRuntime().exec("ping -c 1 -w 1 " + ip);
+            p = Runtime.getRuntime().exec("ping -c 1 -w 1 " + ip);
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
             StringBuffer stringBuffer = new StringBuffer();
@@ -156,8 +157,15 @@ public class PreparePresenter<V extends BaseView> implements Runnable {
             myHandler.sendEmptyMessage(status);
         } catch (IOException e) {
             e.printStackTrace();
+            myHandler.sendEmptyMessage(-1);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            myHandler.sendEmptyMessage(-1);
+        } finally {
+            if (p != null) {
+                // destroy() also closes the process streams.
+                p.destroy();
+            }
         }
     }
 
