@@ -624,8 +624,8 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
 
 
     /**
-     * initRobotInfo is only ever set to true, so only the first call on this presenter sends the
-     * request. Later calls, even with a different sn, return at once.
+     * initRobotInfo is set when the request is sent and cleared again if it fails. While it is set,
+     * later calls, even with a different sn, return at once.
      */
     public void queryCleanRobotinfo(String sn) {
         if (initRobotInfo) return;
@@ -639,7 +639,7 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        initRobotInfo = false;
                     }
 
                     @Override
@@ -817,6 +817,9 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
         Map<String, Object> params = new HashMap<>();
         params.put("username", userName);
         params.put("segmentId", segmentIds);
+        if (null != cleanMode) {
+            params.put("cleanMode", cleanMode == 0 ? "sweepOnly" : "sweepMop");
+        }
         addSubscription(apiStores.startClear(token, sn, params),
                 new ApiCallback(context) {
                     @Override

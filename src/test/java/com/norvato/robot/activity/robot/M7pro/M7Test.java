@@ -182,7 +182,7 @@ public class M7Test extends AppTestCase {
         click(robot, R.id.tv_goclear);
         await(() -> "selectArea".equals(RobotStandIn.robot(sn).subMode));
         assertEquals("1,2", RobotStandIn.robot(sn).segments);
-        awaitState(robot, R.string.pc_sweep);
+        awaitState(robot, R.string.pc_m7pro_moporclenn);
     }
 
     @Test
