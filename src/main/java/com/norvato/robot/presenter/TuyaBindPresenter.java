@@ -54,8 +54,8 @@ public class TuyaBindPresenter<V extends BaseView> extends BasePresenter<V> {
     private boolean isCancel = false;
     /**
      * A single thread runs every progress tick. Once it is shut down (by the timer itself, by
-     * activation success or by cancel()), it rejects new schedules, and startTimePro then throws
-     * RejectedExecutionException.
+     * activation success, by an activation error or by cancel()), it rejects new schedules, and
+     * startTimePro then throws RejectedExecutionException.
      */
     private final ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 
@@ -264,6 +264,9 @@ public class TuyaBindPresenter<V extends BaseView> extends BasePresenter<V> {
                     public void onError(String s, String s1) {
                         // The activator is stopped before the view hears of the failure.
                         stop();
+                        if (scheduledExecutorService != null) {
+                            scheduledExecutorService.shutdownNow();
+                        }
                         tuyaView.activeFailure(s, s1);
                     }
 
