@@ -79,9 +79,17 @@ public class TuyaSettingPresenter extends BasePresenter<TuyaSettingView> impleme
      * @param command
      */
     public void sendCommand(String command) {
-        // Needs getTuyaDevice to have run first, because tuyaDevice stays null until then. type is
-        // left unchanged, so the result is routed by the last operation that set it.
-        tuyaDevice.publishDps(command, this);
+        // Needs getTuyaDevice to have run first, because tuyaDevice stays null until then. Takes its
+        // own callback, so type is neither read nor changed by a command.
+        tuyaDevice.publishDps(command, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
     }
 
     /**
@@ -162,7 +170,7 @@ public class TuyaSettingPresenter extends BasePresenter<TuyaSettingView> impleme
         type = TYPE_NAME;
         tuyaDevice.renameDevice(name, this);
 
-        Constant.bindingLogger.debug("修改设备名称 TuyaSettingPresenter ", name);
+        Constant.bindingLogger.debug("修改设备名称 TuyaSettingPresenter {}", name);
     }
 
 
