@@ -63,7 +63,7 @@ public class TuyaSharePresenter extends BasePresenter<TuyaShareView> implements 
                 Constant.shareLogger.debug("查询成功 === {}", GsonUtils.toJson(list));
                 boolean status = false;
                 for (MemberBean memberBean : list) {
-                    if (memberBean.getAccount().contains(userAccount)) {
+                    if (userAccount.equals(memberBean.getAccount())) {
                         status = true;
                         Constant.shareLogger.debug("已经添加成员了");
                     }
@@ -77,11 +77,11 @@ public class TuyaSharePresenter extends BasePresenter<TuyaShareView> implements 
                 }
             }
 
-            // A failed member query is only logged, and the view receives no callback.
+            // A failed member query is logged and reported to the view through getDataFail.
             @Override
             public void onError(String s, String s1) {
                 Constant.shareLogger.debug("s === {} s1 === {}", s, s1);
-
+                mvpView.getDataFail(s1);
             }
         });
     }
