@@ -44,7 +44,7 @@ public class BluetoothService extends Service {
      */
     private static final String TOOTHBRUSH_SERVICE_UUID = "00002902-0000-1000-8000-00805f9b34fb";
     /**
-     * Only disconnectPeripheral changes this, and within this class it never goes back to true.
+     * disconnectPeripheral clears this, and connect sets it back to true.
      * While it is false, a disconnect does not post event 1056.
      */
     private boolean isReconnect = true;
@@ -77,6 +77,7 @@ public class BluetoothService extends Service {
         }
 
         this.device = device;
+        isReconnect = true;
         device.connectGatt(this, false, mGattCallback);
         Constant.bluetoothLogger.debug("开始连接蓝牙设备，SN(MAC) = {}，尝试连接蓝牙信号。。。。。。" , device.getAddress());
         return true;
@@ -219,8 +220,8 @@ public class BluetoothService extends Service {
                                 Constant.bluetoothLogger.debug("搜索蓝牙设备的服务， MAC = {}， 服务的uuid={}，特性的uuid={}" +
                                         "，找到第二个服务" , gatt.getDevice().getAddress() , uuidService , uuidCharac);
                             } else if (TOOTHBRUSH_SERVICE_NOTIFY.equals(uuidCharac.toString())) {
-                                gatt.readCharacteristic(characteristic);//调用此方法会发生一次onCharacteristicRead
                                 enableNotification(true, characteristic, gatt);
+                                gatt.readCharacteristic(characteristic);//调用此方法会发生一次onCharacteristicRead
                                 Constant.bluetoothLogger.debug("搜索蓝牙设备的服务， MAC = {}， 服务的uuid={}，" +
                                         "特性的uuid={}，找到第一个服务，发送事件：EVENT_BLUETOOTH_BINDING_SUCCESS" , gatt.getDevice().getAddress()
                                         , uuidService , uuidCharac);
@@ -239,6 +240,7 @@ public class BluetoothService extends Service {
 
             } else {
                 Constant.bluetoothLogger.debug("搜索蓝牙设备的服务， MAC = {}， 未找到服务" , gatt.getDevice().getAddress());
+                gatt.disconnect();
             }
         }
 
