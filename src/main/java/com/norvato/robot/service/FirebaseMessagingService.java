@@ -77,21 +77,21 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }
                 if (("unBinding").equals(key)) {
                     ProscenicApplication.getSharedPreference().isInformation().put(true);
-                    sendNormalNotification(remoteMessage.getNotification().getBody());
+                    sendNormalNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key);
                     sn = data.get("sn");
                     EventBusUtils.sendEventMsg(1053,sn);
 
                 }
                 if (StringUtils.equalsIgnoreCase("revokeBinding", key)) {
                     ProscenicApplication.getSharedPreference().isInformation().put(true);
-                    sendNormalNotification(remoteMessage.getNotification().getBody());
+                    sendNormalNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key);
                     sn = data.get("sn");
                     EventBusUtils.sendEventMsg(1052,sn);
                 }
                 //wifi变更解绑
                 if (StringUtils.equalsIgnoreCase("unBindingWifi", key)) {
                     ProscenicApplication.getSharedPreference().isInformation().put(true);
-                    sendNormalNotification(remoteMessage.getNotification().getBody());
+                    sendNormalNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : key);
                     sn = data.get("sn");
                     EventBusUtils.sendEventMsg(1051, sn);
                 }
