@@ -37,13 +37,15 @@ public class ShanchuanService {
      * 登陆
      */
     public void startLogin() {
-        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService = executor;
         scheduledExecutorService.scheduleAtFixedRate(() -> {
             // userId is read before the end check, so the ninth tick still sends with it after the
             // keys were removed.
             final String userId = sharedPreferences._3irobotics_LOGIN_userId().get();
             if (login_times.incrementAndGet() >= 10) {
                 endLogin();
+                executor.shutdown();
                 login_times.set(1);
             }
             // A tick with an empty value still counts towards the limit.
@@ -70,10 +72,12 @@ public class ShanchuanService {
      * 绑定
      */
     public void startBinding() {
-        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService = executor;
         scheduledExecutorService.scheduleAtFixedRate(() -> {
             if (binding_times.incrementAndGet() >= 10) {
                 endBinding();
+                executor.shutdown();
                 binding_times.set(1);
             }
             // Read after the end check, so the ninth tick reads keys that endBinding has just
@@ -107,12 +111,14 @@ public class ShanchuanService {
      * 机器人重命名
      */
     public void startRename() {
-        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService = executor;
         scheduledExecutorService.scheduleAtFixedRate(() -> {
             final String sn = sharedPreferences._3irobotics_RENAME_sn().get();
             final String nickname = sharedPreferences._3irobotics_RENAME_nickname().get();
             if (rename_times.incrementAndGet() >= 10) {
                 endRename();
+                executor.shutdown();
                 rename_times.set(1);
             }
             if (!TextUtils.isEmpty(sn) && !TextUtils.isEmpty(nickname)) {
