@@ -78,7 +78,7 @@ public class Protocel implements Serializable {
 	public String toString() {
 		dataPackageLength = Integer.toHexString((deviceMac + deviceType
 				+ cmdType + dataLength + data + ext).length() / 2 + 1);
-		if (dataPackageLength.length() == 1) {
+		if (dataPackageLength.length() == 1 || dataPackageLength.length() == 3) {
 			dataPackageLength = "0" + dataPackageLength;
 		}
 		if (dataPackageLength.length() == 2) {
