@@ -4,9 +4,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.norvato.ProscenicApplication;
 import com.norvato.robot.activity.MainActivity;
@@ -56,6 +58,14 @@ public class ServerMQTT {
     public static TimerTask task;
     public static ScheduledExecutorService scheduler;
     public static String loginId = "";
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ProscenicApplication.getContext());
+        }
+        return requestQueue;
+    }
 
      public ServerMQTT(String serverId) throws MqttException {
          this.serverId = serverId;
@@ -104,6 +114,9 @@ public class ServerMQTT {
             if (timer == null) {
                 Log.e("kelo","12231");
                 timer = new Timer();
+            }
+            if (task != null) {
+                task.cancel();
             }
             task = new TimerTask() {
                 @Override
@@ -158,6 +171,13 @@ public class ServerMQTT {
         if (needConnect) {
             try {
                 String[] hosts = HOST.split(":");
+                if (client != null) {
+                    try {
+                        client.close();
+                    } catch (MqttException closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
                 client = new MqttClient("tcp://" + hosts[0] + ":" + hosts[1], String.valueOf(new Date().getTime()), new MemoryPersistence());
 
                 Log.e("kelo","tcp://" + hosts[0] + ":" + hosts[1]);
@@ -269,6 +289,9 @@ public class ServerMQTT {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Log.e("kelo", "getMqtt error", error);
+                needConnect = true;
+                startReconnect();
             }
         }) {
             @Override
@@ -279,6 +302,7 @@ public class ServerMQTT {
                 return headerParams;
             }
         };
+        getRequestQueue().add(jsonObjectRequest);
     }
 
     private void updateMqtt(String familyId, String mqtt) {
@@ -318,6 +342,7 @@ public class ServerMQTT {
                 return headerParams;
             }
         };
+        getRequestQueue().add(jsonObjectRequest);
     }
 
 
