@@ -444,7 +444,12 @@ public class DataUtil {
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss.SSS");// 设置日期格式
         String times = df.format(new Date(System.currentTimeMillis()));
         Constant.tuyaLogger.debug("获取当前时间  time = {}",times);
-        nowTimere = getStrDate(times);
+        try {
+            nowTimere = df.parse(times);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            nowTimere = null;
+        }
         return nowTimere;
     }
 
