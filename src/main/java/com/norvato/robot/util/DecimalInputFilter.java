@@ -31,7 +31,7 @@ public class DecimalInputFilter implements InputFilter {
             needToAddDecimal = true;
             builder.delete(dstart, dend);
         } else {
-            builder.insert(dstart, source);
+            builder.replace(dstart, dend, source.subSequence(start, end).toString());
         }
 
         // Returning null accepts the edit and "" drops a rejected insert. A rejected deletion is
