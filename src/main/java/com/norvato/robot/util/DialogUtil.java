@@ -7,8 +7,8 @@ import com.norvato.R;
 
 public class DialogUtil {
     /**
-     * One dialog is shared by all callers. It is bound to the context of the first loadingShow
-     * call and reused afterwards.
+     * One dialog is shared by all callers. It is bound to the context of the loadingShow
+     * call that created it and released by hideDialog.
      */
     private static Dialog loadingDialog;
 
@@ -26,9 +26,10 @@ public class DialogUtil {
 
     public static void hideDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            // Dismissed but kept, so the next loadingShow reuses the same instance.
+            // Dismissed and released, so the next loadingShow builds one for its own context.
             loadingDialog.dismiss();
 
         }
+        loadingDialog = null;
     }
 }
