@@ -168,7 +168,7 @@ public class LanguageUtil {
     public static Locale getLocale() {
         final String languageCodeinSp = ProscenicApplication.getLanguage();
         Logger.i("languageCodeinSp >>>>>>>>>>>>> " + languageCodeinSp);
-        // Case-insensitive. Codes not listed here, such as "ja" or "pl", yield an English locale.
+        // Case-insensitive. Codes not listed here, such as "pl", yield an English locale.
         if (languageCodeinSp.equalsIgnoreCase(IN_hk)) {
             return new Locale("zh", "TW");
         } else if (languageCodeinSp.equalsIgnoreCase(IN_zh)) {
@@ -185,6 +185,8 @@ public class LanguageUtil {
             return new Locale(languageCodeinSp, "");
         } else if (languageCodeinSp.equalsIgnoreCase(IN_ru)) {
             return new Locale(languageCodeinSp, "");
+        } else if (languageCodeinSp.equalsIgnoreCase(IN_ja)) {
+            return new Locale(IN_ja, "JP");
         } else if (languageCodeinSp.equalsIgnoreCase("ko")) {
             return new Locale("ko", "KR");
         } else {
