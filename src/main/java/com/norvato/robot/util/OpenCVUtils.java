@@ -415,6 +415,7 @@ public class OpenCVUtils {
             imgMat = new Mat();
             InputStream is = mngr.open("icon/kuang.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             org.opencv.android.Utils.bitmapToMat(bitmap, imgMat);
             org.opencv.android.Utils.bitmapToMat(bitmap, imgMat);
 
@@ -430,6 +431,7 @@ public class OpenCVUtils {
             imgMat = new Mat();
             InputStream is = mngr.open("icon/delete.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             org.opencv.android.Utils.bitmapToMat(bitmap, imgMat);
             org.opencv.android.Utils.bitmapToMat(bitmap, imgMat);
 
@@ -444,6 +446,7 @@ public class OpenCVUtils {
             imgMat = new Mat();
             InputStream is = mngr.open("icon/m7_charge.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             org.opencv.android.Utils.bitmapToMat(bitmap, imgMat);
             org.opencv.android.Utils.bitmapToMat(bitmap, imgMat);
 
@@ -458,6 +461,7 @@ public class OpenCVUtils {
             imgMat = new Mat();
             InputStream is = mngr.open("icon/m7_robot.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             org.opencv.android.Utils.bitmapToMat(bitmap, imgMat);
             org.opencv.android.Utils.bitmapToMat(bitmap, imgMat);
 
