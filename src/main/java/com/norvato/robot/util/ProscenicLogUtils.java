@@ -11,7 +11,7 @@ public class ProscenicLogUtils {
      * 3 days.
      */
     public static void config(Context context,String userName,String filePrefix) {
-        String path = context.getCacheDir().getPath() + logPath;
+        String path = context.getCacheDir().getPath() + "/" + logPath;
         // 配置Log
         LogUtils.getConfig()
                 .setLogSwitch(true)//打印开关
