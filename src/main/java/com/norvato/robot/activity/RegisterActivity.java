@@ -671,6 +671,7 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
             presenter.login(map);
         } else {
             Constant.loginLogger.debug("onSuccess: user == null");
+            hideDialog();
             ToastUtil.showLong(RegisterActivity.this, R.string.pc_user_not_exists);
         }
     }
