@@ -33,6 +33,7 @@ import com.norvato.robot.activity.robot.RobotShareActivity_;
 import com.norvato.robot.activity.system.MyAllDevicesActivity_;
 import com.norvato.robot.activity.system.message.MessageActivity_;
 import com.norvato.robot.activity.system.message.MessageReceivedActivity_;
+import com.norvato.robot.https.RetrofitManager;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.Store;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
@@ -53,6 +54,7 @@ import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -236,6 +238,19 @@ public class MainActivityTest extends AppTestCase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         DelDeviceActivity_ del = next(DelDeviceActivity_.class);
         assertEquals("Old robot", ((TextView) del.findViewById(R.id.tv_device_name)).getText().toString());
+        // With no network the delete fails: the loading dialog closes and the screen stays for another try.
+        String cloud = RetrofitManager.BASE_URL;
+        RetrofitManager.BASE_URL = "http://" + CloudStandIn.host() + ":1/";
+        try {
+            click(del, R.id.btn_del_device);
+            ShadowDialog.getLatestDialog().findViewById(R.id.rel_enter).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            await(() -> !loading.isShowing());
+        } finally {
+            RetrofitManager.BASE_URL = cloud;
+        }
+        assertFalse(del.isFinishing());
+        assertNotNull(CloudStandIn.store().find("all@example.com", "SN-ALL-1"));
         click(del, R.id.btn_del_device);
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_enter).performClick();
         assertShown(del.getString(R.string.delete_device_succed));
