@@ -399,9 +399,9 @@ public class SearchBlutoothActivity extends MvpActivity<BlutoothBindPresenter<De
                 Constant.bluetoothLogger.debug("关闭牙刷搜索弹出框----close");
                 if (bluetoothAdapter.isDiscovering()) {
                     bluetoothAdapter.cancelDiscovery();
-                    bluetoothAdapter.stopLeScan(leScanCallback);
 
                 }
+                bluetoothAdapter.stopLeScan(leScanCallback);
 
                 handler.removeCallbacks(SearchBlutoothActivity.this);
             }
