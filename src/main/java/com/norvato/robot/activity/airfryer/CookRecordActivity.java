@@ -160,6 +160,10 @@ public class CookRecordActivity extends BaseActivity
                 // Stopping both indicators here lets the user pull again to retry.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (!isRefreh)
+                {
+                    offset--;
+                }
                 Constant.tuyaLogger.debug("查询历史烹饪记录 s = {}  ， s1= {}", s, s1);
             }
         });
