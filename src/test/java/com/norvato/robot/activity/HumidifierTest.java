@@ -337,5 +337,13 @@ public class HumidifierTest extends AppTestCase {
         click(sleeping, R.id.crad_light_switch);
         MainActivityTest.assertShown(sleeping.getString(R.string.pc_airfiler_sleep_no_light));
         assertEquals(Boolean.FALSE, dp(sleeping, "8"));
+
+        // A filter that has not reported its wind speed yet still opens, switches its light and takes a wind speed.
+        AirFilterActivity_ noWind = openFromList("checks8w@example.com", "A8", dps(1, true, 8, false), AirFilterActivity_.class);
+        click(noWind, R.id.crad_light_switch);
+        await(() -> Boolean.TRUE.equals(dp(noWind, "8")));
+        click(noWind, R.id.crad_wind);
+        pick(R.id.wheelview_mode, 2);
+        await(() -> "high".equals(dp(noWind, "4")) && "2".equals(text(noWind, R.id.tv_wind_size)));
     }
 }
