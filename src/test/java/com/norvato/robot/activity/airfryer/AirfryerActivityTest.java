@@ -60,8 +60,11 @@ public class AirfryerActivityTest extends AppTestCase {
 
     @Test
     public void theSettingsShowTheDeviceInfoAndRemovingTheFryerTakesItOffTheList() {
-        MainActivity_ main = Kitchen.home(Cookers.AIR_FRYER, "T21", "Cooker_T21", "1", true, "5", "standby");
+        MainActivity_ main = Kitchen.home(Cookers.AIR_FRYER, "T21", "Cooker_T21", "1", true, "5", "standby", "7", 15, "103", 370);
         AirfryerActivity_ fryer = Kitchen.open(main, AirfryerActivity_.class);
+        // The fryer has reported no start state yet: a tap on start/stop starts it.
+        click(fryer, R.id.img_startorshtop);
+        await(() -> Boolean.TRUE.equals(dp("2")));
         AirfryerSettingActivity_ settings = Kitchen.settingsShowTheDeviceInfo(fryer);
         assertEquals(android.view.View.GONE, settings.findViewById(R.id.rl_remove_share_device).getVisibility());
         AirfryerActivity_ shared = open(AirfryerActivity_.class, new android.content.Intent(fryer.getIntent()).putExtra("is_shared", true));
