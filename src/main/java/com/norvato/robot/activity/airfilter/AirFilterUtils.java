@@ -123,11 +123,11 @@ public class AirFilterUtils {
     public static int countWindSpeedSelectPiont(List<String> showValues, String result) {
         // Maps "mid" to "1" and "high" to "2", ignoring case. For example, "High" gives position 2
         // in the createWindSpeed list.
-        if (result.equalsIgnoreCase("mid")) {
+        if ("mid".equalsIgnoreCase(result)) {
             result = "1";
         }
 
-        if (result.equalsIgnoreCase("high")) {
+        if ("high".equalsIgnoreCase(result)) {
             result = "2";
         }
 
