@@ -200,6 +200,17 @@ public class HumidifierTest extends AppTestCase {
         click(edit, R.id.btn_left_right);
         await(edit::isFinishing);
         assertEquals("10:00", TuyaCloud.get().timerTask(devId, "Morning").getTimerList().get(1).getTime());
+        // The switch-on timer is edited too: only its start time is shown and checked.
+        row = rows.getChildAt(0).findViewById(R.id.tv_item_timer_clear_time);
+        while (!(row instanceof com.norvato.robot.view.AAHumidifierTimerTaskView)) row = (View) row.getParent();
+        row.performClick();
+        HumidiiferAddTimerActivity_ early = next(HumidiiferAddTimerActivity_.class);
+        assertEquals("07:00", text(early, R.id.tv_act_add_timer_clear_start_time));
+        click(early, R.id.ll_act_add_timer_clear_open_time);
+        pickTime(8, 0);
+        click(early, R.id.btn_left_right);
+        await(early::isFinishing);
+        assertEquals("08:00", TuyaCloud.get().timerTask(devId, "Morning").getTimerList().get(0).getTime());
         rows.smoothOpenRightMenu(0);
         ((android.view.ViewGroup) rows.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
         await(() -> TuyaCloud.get().timerTask(devId, "Morning").getTimerList().size() == 1);
