@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,7 +251,8 @@ public class HumidifierTest extends AppTestCase {
 
     @Test
     public void h8AfterBindingThenScreenRenameAndRemoveInItsSettings() {
-        String devId = seed("h8@example.com", "H8", dps(1, false, 2, "manual", 101, false, 105, false, 106, true));
+        String devId = seed("h8@example.com", "H8", dps(1, false, 2, "manual", 38, "5", 101, false, 105, false, 106, true));
+        TuyaCloud.offerFirmware(devId, 9, "1.1.0");
         MainActivity_ list = MainActivityTest.loggedIn("h8@example.com");
         // Binding opens the H8 screen with the new device's id.
         H8MainActivity_ main = open(H8MainActivity_.class, H8MainActivity_.intent(list).extra("sn", devId).get());
@@ -263,6 +265,13 @@ public class HumidifierTest extends AppTestCase {
         HumidifierSettingActivity_ settings = next(HumidifierSettingActivity_.class);
         assertEquals("H8 device", text(settings, R.id.tv_tuyaName));
         assertEquals(View.GONE, settings.findViewById(R.id.rl_remove_share_device).getVisibility());
+        // Confirming the offered upgrade while charging (dp 38 "5") closes the offer and starts it.
+        await(() -> text(settings, R.id.tv_versions_code).endsWith("1.0.0"));
+        click(settings, R.id.rl_robotupgrade);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.btn_dialog_delete_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(offer.isShowing());
         tap(settings.findViewById(R.id.switch_button), 5);
         await(() -> Boolean.FALSE.equals(dp(main, "106")));
 
