@@ -81,6 +81,7 @@ public class ManualSelectPrapareModeActivity extends BaseActivity {
     protected void onDestroy() {
         // Pairs with the register call in setupView.
         EventBusUtils.unregister(this);
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
