@@ -156,10 +156,17 @@ public class M7proSelectPrapareModeActivity extends BaseActivity {
 
                 builder.setNegativeButton(R.string.pc_lds_open_auto, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Next is enabled right after this call, without rechecking isWifiEnabled.
-                        wifiManager.setWifiEnabled(true);
-                        btn_act_prepare_next.setBackground(bg_btn_selector_select);
-                        btn_act_prepare_next.setEnabled(true);
+                        // Next is enabled only when the system accepts the request; else the
+                        // Wi-Fi settings open.
+                        if (wifiManager.setWifiEnabled(true)) {
+                            btn_act_prepare_next.setBackground(bg_btn_selector_select);
+                            btn_act_prepare_next.setEnabled(true);
+                        } else {
+                            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                            if (intent.resolveActivity(getPackageManager()) != null) {
+                                startActivity(intent);
+                            }
+                        }
                     }
                 });
 
