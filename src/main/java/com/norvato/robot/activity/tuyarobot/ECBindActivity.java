@@ -248,6 +248,7 @@ public class ECBindActivity extends MvpActivity<TuyaBindPresenter<TuyaBindView>>
     public void getTokenFailure() {
         Constant.tuyaBindLogger.debug("绑定页面  token获取失败");
         ToastUtil.showShort(this, R.string.pc_get_token_fail);
+        setUIFail();
     }
 
     @Override
