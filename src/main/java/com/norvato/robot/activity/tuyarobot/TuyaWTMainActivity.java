@@ -308,8 +308,8 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
                                 }
 
                                 // Pages are fetched one after another until hasNext is false. Only
-                                // then does the live transfer start and the first map get drawn.
-                                // An error on any page stops the chain with neither step taken.
+                                // then, or after a failed page, does the live transfer start and
+                                // the first map get drawn.
                                 if (result.isHasNext()) {
                                     getMediaDetail();
                                 }else{
@@ -321,6 +321,11 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
                             @Override
                             public void onError(String errorCode, String errorMessage) {
                                 Constant.tuyaLogger.debug("getMediaDetail ： onError {}", errorMessage);
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
+                                tuyaTransfer();
+                                drawMap(0);
                             }
                         }
         );
