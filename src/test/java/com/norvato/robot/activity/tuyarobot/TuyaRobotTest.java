@@ -321,6 +321,12 @@ public class TuyaRobotTest extends AppTestCase {
         rowView.setTag(row);
         DeviceUserAdapter_.getInstance_(RuntimeEnvironment.getApplication()).onClick(rowView);
         assertToast(RuntimeEnvironment.getApplication().getString(R.string.pc_device_offline));
+        // A public-model robot that the Tuya SDK has not synced yet reads as offline too.
+        org.robolectric.shadows.ShadowToast.reset();
+        rowView.setTag(new com.google.gson.Gson().fromJson("{\"type\":\"" + DeviceUserAdapter.CLEANROBOT_TYPE
+                + "\",\"model\":\"Pro\",\"sn\":\"not-synced\"}", DeviceListInfo.ContentBean.class));
+        DeviceUserAdapter_.getInstance_(RuntimeEnvironment.getApplication()).onClick(rowView);
+        assertToast(RuntimeEnvironment.getApplication().getString(R.string.pc_device_offline));
 
         TuyaCloud.get().device(devId).setIsOnline(true);
         TuyaSettingActivity_ settings = settings(devId);
