@@ -426,8 +426,13 @@ public class M7Test extends AppTestCase {
             ((com.wx.wheelview.widget.WheelView) pop.findViewById(R.id.wheelview_mode)).setSelection(choice[1]);
             pop.findViewById(R.id.btn_pop_window_add_shipping_address_sure).performClick();
         }
+        RobotStandIn.online(sn, false); // the first save fails; the user saves again once the robot is back
+        title(add, R.id.titlebar_act_timer_add, true);
+        assertToast("robot offline");
+        RobotStandIn.online(sn, true);
         title(add, R.id.titlebar_act_timer_add, true);
         await(add::isFinishing);
+        assertEquals(1, RobotStandIn.robot(sn).timers.getAsJsonArray("value").size());
         JsonObject timer = RobotStandIn.robot(sn).timers.getAsJsonArray("value").get(0).getAsJsonObject();
         assertEquals(0, timer.get("cleanMode").getAsInt());
         assertEquals(2, timer.get("waterPump").getAsInt());
