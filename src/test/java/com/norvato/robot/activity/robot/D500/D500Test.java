@@ -337,6 +337,11 @@ public class D500Test extends AppTestCase {
         rename.findViewById(R.id.btn_dialog_delete_sure).performClick();
         await(() -> "Kitchen".equals(text(settings, R.id.tv_roborName)));
         assertEquals("Kitchen", CloudStandIn.store().find(sn + "@example.com", sn).name);
+        // a push that another robot was unbound leaves this robot's settings open
+        Robolectric.buildService(com.norvato.robot.service.FirebaseMessagingService.class).create().get().onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage.Builder("app@fcm").addData("unBindingWifi", "").addData("sn", "LDSD500OTHER").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(settings.isFinishing());
 
         click(settings, R.id.btn_act_common_setting_delete_device);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
