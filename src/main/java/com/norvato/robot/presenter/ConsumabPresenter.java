@@ -85,12 +85,11 @@ public class ConsumabPresenter extends BasePresenter<ConsumabView> {
         int mainstie = jsonObject.getIntValue("mainBrush");
         int sidestie = jsonObject.getIntValue("sideBrush");
 
-        // Integer division happens before widening: the value becomes whole hours, e.g. 5400 /
-        // 3600 gives 1.0, not 1.5.
-        double sensorsdata = senserstie / (60 * 60);
-        double filterdata = filterstie / (60 * 60);
-        double mainbrushdata = mainstie / (60 * 60);
-        double sidebrushdata = sidestie / (60 * 60);
+        // Floating-point division keeps the fraction: 5400 seconds gives 1.5.
+        double sensorsdata = senserstie / (60 * 60.0);
+        double filterdata = filterstie / (60 * 60.0);
+        double mainbrushdata = mainstie / (60 * 60.0);
+        double sidebrushdata = sidestie / (60 * 60.0);
 
         // Remaining hours are clamped at 0 once usage passes the life, e.g. 30 - 42 gives 0.
         double sensorSurplus = BATTERY_EMPLOY_TIMER - sensorsdata;
