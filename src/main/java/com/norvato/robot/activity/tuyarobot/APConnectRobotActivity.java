@@ -89,6 +89,9 @@ public class APConnectRobotActivity extends BaseActivity {
             public void onSuccess(String token) {
                 hideDialog();
                 APConnectRobotActivity.this.token = token;
+                if (!Utils.isStringEmpty(token) && isAPMode()) {
+                    goBind();
+                }
             }
 
             @Override
@@ -112,9 +115,11 @@ public class APConnectRobotActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This also runs on first display, so a phone already on the hotspot goes straight to
-        // binding.
+        // binding once the token has arrived.
         if (isAPMode()) {
-            goBind();
+            if (!Utils.isStringEmpty(token)) {
+                goBind();
+            }
         } else {
             if(isFirst) {
                 StringBuffer stringBuffer = new StringBuffer("1." + getString(R.string.pc_current_wif) + ssid);
