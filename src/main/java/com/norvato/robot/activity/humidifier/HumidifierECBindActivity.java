@@ -220,6 +220,7 @@ public class HumidifierECBindActivity extends MvpActivity<TuyaBindPresenter<Tuya
     public void getTokenFailure() {
         Log.d(TAG, "getTokenFailure: " + "token获取失败");
         ToastUtil.showShort(this, R.string.pc_get_token_fail);
+        setUIFail();
     }
 
     /**
