@@ -182,8 +182,8 @@ public class RemoteServiceImpl {
                 });
     }
     /**
-     * Same flow as bindding_3irobotics but without endBinding or an error handler. It waits 200 ms
-     * before the token check.
+     * Same flow as bindding_3irobotics but without endBinding, and a transport error is only
+     * logged. It waits 200 ms before the token check.
      */
     public void bindding(String sn ,String type ,String model ){
         final String token = sharedPreferences.token().get();
@@ -224,6 +224,11 @@ public class RemoteServiceImpl {
 
                         }
 
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e(TAG, "bindding: " + throwable.getMessage(), throwable);
                     }
                 });
     }
