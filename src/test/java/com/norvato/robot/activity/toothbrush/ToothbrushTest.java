@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -186,13 +187,17 @@ public class ToothbrushTest extends AppTestCase {
         ToothbrushMainActivity_ main = synced();
         click(main, R.id.tv_custom);
         save(next(CustomProgramActivity_.class), "Morning");
-        await(() -> HealthFragment.planList.size() == 5
-                && "Morning".contentEquals(((TextView) plan(main, 4).findViewById(R.id.tv_title)).getText()));
+        // The reload keeps the first plan shown, with its steps in the grid below it.
+        await(() -> HealthFragment.planList.size() == 5);
+        GridView steps = health(main).getView().findViewById(R.id.gv_step);
+        assertEquals(HealthFragment.planList.get(0).getContent().size(), steps.getAdapter().getCount());
+        await(() -> "Morning".contentEquals(((TextView) plan(main, 4).findViewById(R.id.tv_title)).getText()));
 
         plan(main, 4).findViewById(R.id.img_edit).performClick();
         save(next(CustomProgramActivity_.class), "Evening");
         await(() -> HealthFragment.planList.size() == 5
                 && "Evening".contentEquals(((TextView) plan(main, 4).findViewById(R.id.tv_title)).getText()));
+        assertEquals(HealthFragment.planList.get(4).getContent().size(), steps.getAdapter().getCount());
 
         plan(main, 4).findViewById(R.id.img_edit).performClick();
         click(next(CustomProgramActivity_.class), R.id.rl_del_progress);
