@@ -58,6 +58,15 @@ public class PushTest extends AppTestCase {
         await(() -> "fcm-token-1".equals(SettingsRoutes.FCM_TOKENS.get("fcm@example.com")));
     }
 
+    /** A data-only push that the robot was unbound still shows a notification. */
+    @Test
+    public void anUnbindingPushWithoutANotificationPayloadIsShown() {
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("unBinding", "").addData("sn", "PU0002").build());
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("unBinding", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+    }
+
     /** A logout push for this account (not for another) ends the session through the logout job. */
     @Test
     public void aLogoutPushForThisAccountSignsItOut() {
