@@ -622,8 +622,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
 
     /**
      * Removes the rect's label view together with the entity. It then selects the last remaining
-     * rect of the current kind, but only when that rect's index is 1 or more, so a rect left alone
-     * at index 0 stays unselected.
+     * rect of the current kind, index 0 included.
      */
     private void deleteRect(int position) {
         RectEntity rectEntity = rectEntityList.get(position);
@@ -644,7 +643,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                 }
             }
         }
-        if (l >= 1) {
+        if (l >= 0) {
             rectEntityList.get(l).setSelected(true);
         }
         makeMap();
