@@ -876,8 +876,8 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                         }
 
                         // Each label is sized by the displayed-image to map-pixel ratio and
-                        // positioned with currentScale plus the image's top offset, so it follows
-                        // the rect while zooming.
+                        // positioned with currentScale plus the image's left and top offsets, so
+                        // it follows the rect while zooming.
                         RectF imageBound = photoView.getImageBound(null);
 
                         float imageW = imageBound.right - imageBound.left;
@@ -888,7 +888,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                         int textHeight = (int) (rectEntity.getCurrentRect().height * ratioY);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(textWidth, textHeight);
                         float currentScale = photoView.getCurrentScale();
-                        layoutParams.leftMargin = (int) (rectEntity.getCurrentRect().x * currentScale);
+                        layoutParams.leftMargin = (int) (rectEntity.getCurrentRect().x * currentScale + imageBound.left);
                         layoutParams.topMargin = (int) (rectEntity.getCurrentRect().y * currentScale + imageBound.top);
                         textView.setLayoutParams(layoutParams);
                         textView.setText(rectEntity.getTag());
