@@ -488,14 +488,14 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                             double bottom = (rectEntity.getRight_bottom().y + dy / currentScale);
 
                             // Resize mode: the top-left corner stays fixed. Right and bottom
-                            // cannot shrink past the icon size times currentScale minus 10, and
-                            // they are capped 10 px inside the map.
-                            if (right < left + kuang.width() * currentScale - 10) {
-                                right = left + kuang.width() * currentScale - 10;
+                            // cannot shrink past the icon size in map pixels minus 10, and they
+                            // are capped 10 px inside the map.
+                            if (right < left + kuang.width() - 10) {
+                                right = left + kuang.width() - 10;
                             }
 
-                            if (bottom < top + kuang.height() * currentScale - 10) {
-                                bottom = top + kuang.height() * currentScale - 10;
+                            if (bottom < top + kuang.height() - 10) {
+                                bottom = top + kuang.height() - 10;
                             }
 
                             double maxRight = ForbidAndRestrictActivity.this.width * zoomFactor - 10;
