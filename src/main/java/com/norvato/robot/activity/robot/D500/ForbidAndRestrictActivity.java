@@ -133,6 +133,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
     private MatOfByte matOfByte;
 
     private int rectEntitySize = 0;
+    private boolean areasChanged = false;
     private Corner corner;
     private List<Integer> cleanIds = new ArrayList<>();
     private List<CSCleanPackCmd21003DataValue> allAress;
@@ -233,8 +234,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                 }
 
                 // Snapshot of the rect count once the areas are loaded. ll_exit compares against
-                // it, so only adding or deleting a rect triggers the save prompt; moving or
-                // renaming does not.
+                // it, and also prompts after a rect was moved, resized, renamed or deleted.
                 rectEntitySize = rectEntityList.size();
                 makeMap();
                 break;
@@ -513,6 +513,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                         }
 
                         modifyRectEntity(left, top, width, height, rectEntity);
+                        areasChanged = true;
 
                         makeMap();
                         lastX = x;
@@ -628,6 +629,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
         RectEntity rectEntity = rectEntityList.get(position);
         fl_mapGroup.removeView(rectEntity.getTextView());
         rectEntityList.remove(position);
+        areasChanged = true;
         Constant.bindingLogger.debug("--禁区被删除--------------------------------");
 
         int l = -1;
@@ -694,9 +696,9 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
 
     @Click
     void ll_exit() {
-        // Leaves without prompting when the rect count is unchanged. Otherwise it offers to save
-        // first.
-        if (rectEntitySize == rectEntityList.size()) {
+        // Leaves without prompting when the rect count is unchanged and nothing was edited.
+        // Otherwise it offers to save first.
+        if (rectEntitySize == rectEntityList.size() && !areasChanged) {
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
@@ -956,6 +958,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                         } else {
                             tagdialog.doDismiss();
                             rectEntity.setTag(Utils.strFromView(et_tagName));
+                            areasChanged = true;
                             makeMap();
                         }
                     }
