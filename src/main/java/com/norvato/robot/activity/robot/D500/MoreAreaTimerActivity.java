@@ -322,6 +322,9 @@ public class MoreAreaTimerActivity extends MvpActivity<ForbidAndRestrictPresente
             }
             // Overlays are drawn on a copy, so drawMapAction's Mat is never altered. Flip code 0
             // mirrors rows vertically.
+            if (currentMat != null) {
+                currentMat.release();
+            }
             currentMat = new Mat(mCurrentMat.width(), mCurrentMat.height(), mCurrentMat.type());
             mCurrentMat.copyTo(currentMat);
             Core.flip(currentMat, currentMat, 0);
@@ -333,9 +336,13 @@ public class MoreAreaTimerActivity extends MvpActivity<ForbidAndRestrictPresente
                     // areas still draw.
                     Mat cropped = new Mat(currentMat, new Rect(rectEntity.getLeft_top(), rectEntity.getRight_bottom()));
                     if ("forbid".equals(rectEntity.getActive())) {
-                        Core.addWeighted(new Mat(cropped.size(), cropped.type(), colorForbidden), alpha, cropped, beta, gamma, cropped);
+                        Mat tint = new Mat(cropped.size(), cropped.type(), colorForbidden);
+                        Core.addWeighted(tint, alpha, cropped, beta, gamma, cropped);
+                        tint.release();
                     } else {
-                        Core.addWeighted(new Mat(cropped.size(), cropped.type(), colorRestrict), alpha, cropped, beta, gamma, cropped);
+                        Mat tint = new Mat(cropped.size(), cropped.type(), colorRestrict);
+                        Core.addWeighted(tint, alpha, cropped, beta, gamma, cropped);
+                        tint.release();
                     }
                     if (rectEntity.isSelected()) {
                         Log.d(TAG, "makeMap: 重新绘制原来的第" + i + "个矩形 : " + rectEntity.toString());
