@@ -847,6 +847,9 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
             if (mat == null) {
                 return;
             }
+            if (currentMat != null) {
+                currentMat.release();
+            }
             currentMat = new Mat(mat.width(), mat.height(), mat.type());
             mat.copyTo(currentMat);
             Core.flip(currentMat, currentMat, 0);
@@ -870,6 +873,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                             submat = new Mat(temp.size(), temp.type(), colorRestrict);
                             Core.addWeighted(submat, alpha, temp, beta, gamma, temp);
                         }
+                        submat.release();
                         TextView textView = rectEntity.getTextView();
                         if (textView == null) {
                             textView = new TextView(this);

@@ -171,6 +171,9 @@ public class M7AppointPointActivity extends MvpActivity<AppointPresenter> implem
             if (mWorking == null) {
                 return;
             }
+            if (currentMat != null) {
+                currentMat.release();
+            }
             currentMat = new Mat(mWorking.width(), mWorking.height(), mWorking.type());
             mWorking.copyTo(currentMat);
 
@@ -180,7 +183,9 @@ public class M7AppointPointActivity extends MvpActivity<AppointPresenter> implem
             //将远点图片覆盖到画布上
             point.copyTo(roiMap);
             //图像融合
-            Core.addWeighted(new Mat(roiMap.size(), roiMap.type(), new Scalar(0, 0, 0, 0)), alpha, roiMap, beta, gamma, roiMap);
+            Mat shade = new Mat(roiMap.size(), roiMap.type(), new Scalar(0, 0, 0, 0));
+            Core.addWeighted(shade, alpha, roiMap, beta, gamma, roiMap);
+            shade.release();
 
 
             //opencv 图像转换为android bitmap

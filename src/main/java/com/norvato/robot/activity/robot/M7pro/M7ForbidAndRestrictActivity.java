@@ -789,6 +789,9 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
 
             // Each redraw starts from a fresh copy of the base map, so tints from earlier frames
             // do not accumulate.
+            if (currentMat != null) {
+                currentMat.release();
+            }
             currentMat = new Mat(mat.width(), mat.height(), mat.type());
             mat.copyTo(currentMat);
 
@@ -805,9 +808,11 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                         // A 0.2 tint over 0.8 map. On a white pixel, the red overlay keeps red at
                         // 255 and lowers green and blue to 0.8*255 = 204.
                         Core.addWeighted(rec, alpha, submat, beta, gamma, submat);
+                        rec.release();
                     } else {
                         Mat rec = new Mat(submat.size(), submat.type(), colorRestrict);//绿色
                         Core.addWeighted(rec, alpha, submat, beta, gamma, submat);
+                        rec.release();
                     }
                     TextView textView = rectEntity.getTextView();
                     // Each rectangle owns one label view, created on first draw and reused

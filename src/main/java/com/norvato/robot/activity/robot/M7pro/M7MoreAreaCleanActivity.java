@@ -443,6 +443,9 @@ public class M7MoreAreaCleanActivity extends MvpActivity<ForbidAndRestrictPresen
       Mat mat = drawMapAction.getCurrentMat();
       if (mat == null)
         return;
+      if (currentMat != null) {
+        currentMat.release();
+      }
       currentMat = new Mat(mat.width(), mat.height(), mat.type());
       // Overlays are drawn on a copy, so each redraw starts from the unshaded base map and earlier
       // shading does not build up.
@@ -458,9 +461,11 @@ public class M7MoreAreaCleanActivity extends MvpActivity<ForbidAndRestrictPresen
             // Each pixel becomes 0.2 × colour + 0.8 × map + 0. For example, a map channel of 100
             // under a colour channel of 255 gives 51 + 80 = 131.
             Core.addWeighted(colorMat, alpha, roi, beta, gamma, roi);
+            colorMat.release();
           } else {
             Mat colorMat = new Mat(roi.size(), roi.type(), colorRestrict);
             Core.addWeighted(colorMat, alpha, roi, beta, gamma, roi);
+            colorMat.release();
 
             if (rectEntity.isSelected()) {
               Log.d(TAG, "makeMap: 重新绘制原来的第" + i + "个矩形 : " + rectEntity);
