@@ -49,6 +49,8 @@ import org.junit.Test;
 
 import java.util.Map;
 import org.robolectric.Robolectric;
+import com.google.firebase.messaging.RemoteMessage;
+import com.norvato.robot.service.FirebaseMessagingService;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,6 +317,18 @@ public class D500Test extends AppTestCase {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(17));
         assertToast(map.getString(R.string.user_map_succed));
+    }
+
+    /** A revoked-binding push for another robot leaves this robot's screen open; one for this robot closes it. */
+    @Test
+    public void aRevokedBindingPushClosesOnlyThatRobotsScreen() {
+        RobotMainActivity_ robot = d500();
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("revokeBinding", "").addData("sn", "LDSOTHER1").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(robot.isFinishing());
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("revokeBinding", "").addData("sn", sn).build());
+        await(robot::isFinishing);
     }
 
     @Test
