@@ -236,6 +236,20 @@ public class M7Test extends AppTestCase {
                 + "\"y1\":\"3000\",\"y2\":\"3000\",\"y3\":\"1500\",\"y4\":\"1500\"}", RobotStandIn.robot(sn).segments);
     }
 
+    @Test
+    public void spotCleanAwayFromTheEdges() {
+        M7proRobotMainActivity_ robot = m7();
+        await(() -> robot.photoView.getDrawable() != null);
+        more(robot, R.id.ll_appoint_clean);
+        M7AppointPointActivity_ spot = next(M7AppointPointActivity_.class);
+        touchCell(spot, 20, 15);
+        click(spot, R.id.btn_left_right);
+        await(() -> "appointClean".equals(RobotStandIn.robot(sn).subMode));
+        // a 1.5 m square around the tapped point, its corners in the same order as by an edge
+        assertEquals("{\"mode\":\"appointClean\",\"mapId\":\"1\",\"x1\":\"-590\",\"x2\":\"910\",\"x3\":\"910\",\"x4\":\"-590\","
+                + "\"y1\":\"531\",\"y2\":\"531\",\"y3\":\"-969\",\"y4\":\"-969\"}", RobotStandIn.robot(sn).segments);
+    }
+
     /** The dialog the screen shows last. */
     private static android.app.Dialog dialog() {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
