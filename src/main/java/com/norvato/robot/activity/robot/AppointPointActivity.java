@@ -321,10 +321,10 @@ public class AppointPointActivity extends MvpActivity<AppointPresenter> implemen
             area.put("y3", pointY(screenHeight));
             area.put("y4", pointY(screenHeight));
         } else {
-            area.put("y1", pointY(centrePoint[1]) - clearBreadthWord);
-            area.put("y2", pointY(centrePoint[1]) - clearBreadthWord);
-            area.put("y3", pointY(centrePoint[1]) + clearBreadthWord);
-            area.put("y4", pointY(centrePoint[1]) + clearBreadthWord);
+            area.put("y1", pointY(centrePoint[1]) + clearBreadthWord);
+            area.put("y2", pointY(centrePoint[1]) + clearBreadthWord);
+            area.put("y3", pointY(centrePoint[1]) - clearBreadthWord);
+            area.put("y4", pointY(centrePoint[1]) - clearBreadthWord);
         }
         return area;
     }
