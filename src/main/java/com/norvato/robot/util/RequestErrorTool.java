@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.norvato.ProscenicApplication;
 import com.norvato.R;
 import com.norvato.robot.activity.LoginActivity;
@@ -37,9 +38,15 @@ public class RequestErrorTool {
             activity.startActivity(intent);
         } else {
             Gson gson = new Gson();
-            // Any other result is parsed as a MemberBean JSON and its summary is shown.
-            MemberBean memberBean = gson.fromJson(result, MemberBean.class);
-            Toast.makeText(ProscenicApplication.getContext(), memberBean.getSummary(), Toast.LENGTH_SHORT).show();
+            // Any other result is parsed as a MemberBean JSON and its summary is shown; otherwise the raw result is shown.
+            MemberBean memberBean = null;
+            try {
+                memberBean = gson.fromJson(result, MemberBean.class);
+            } catch (JsonParseException e) {
+                memberBean = null;
+            }
+            String message = (memberBean != null && memberBean.getSummary() != null) ? memberBean.getSummary() : result;
+            Toast.makeText(ProscenicApplication.getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 }
