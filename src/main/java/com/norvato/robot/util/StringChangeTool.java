@@ -60,7 +60,7 @@ public class StringChangeTool {
         // index failure is logged and reported as 0 percent.
         int batteryEnd;
         try {
-            batteryEnd = Integer.parseInt(batteryStr.substring(6, 8), 16) * 255 + Integer.parseInt(batteryStr.substring(8, 10), 16);
+            batteryEnd = Integer.parseInt(batteryStr.substring(6, 8), 16) * 256 + Integer.parseInt(batteryStr.substring(8, 10), 16);
             int battery_final = calculateBattery(batteryEnd);
             return battery_final;
         } catch (Exception e) {

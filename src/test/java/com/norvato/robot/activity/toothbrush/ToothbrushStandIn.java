@@ -130,7 +130,7 @@ public class ToothbrushStandIn extends ShadowBluetoothAdapter {
             return op + SETTINGS.get(op.charAt(1));
         }
         switch (op) {
-            case "RB": // battery voltage /100, high byte * 255 + low byte
+            case "RB": // battery voltage /100, high byte * 256 + low byte
                 return "RB\0" + (char) 1 + (char) 164;
             case "RM":
                 return "RM" + (char) mode;
