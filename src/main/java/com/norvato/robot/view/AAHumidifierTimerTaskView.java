@@ -50,7 +50,7 @@ public class AAHumidifierTimerTaskView extends LinearLayout {
         boolean isPowerOn = false;
         // The timer value is a JSON object. A true "1" entry selects the turn-on label; otherwise
         // the turn-off label is used.
-        isPowerOn = JSONObject.parseObject(value).getBoolean("1");
+        isPowerOn = Boolean.TRUE.equals(JSONObject.parseObject(value).getBoolean("1"));
         // Example: time "08:00" with "1" true gives "08:00 " followed by the turn-on string.
         tv_item_timer_clear_time.setText(String.format(Locale.getDefault(), "%s %s", timer.getTime(), isPowerOn ? getResources().getString(R.string.pc_turn_on_machine) : getResources().getString(R.string.pc_turn_off_machine)));
         // Example: loops "1000001" gives the Sunday string directly followed by the Saturday
