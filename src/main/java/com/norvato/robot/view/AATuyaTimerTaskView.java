@@ -9,6 +9,7 @@ import com.norvato.R;
 import com.suke.widget.SwitchButton;
 import com.tuya.smart.sdk.bean.Timer;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class AATuyaTimerTaskView extends LinearLayout {
@@ -33,18 +34,21 @@ public class AATuyaTimerTaskView extends LinearLayout {
         String dpId = timer.getDpId();
         //数据转Map
         Map map = JSON.parseObject(comment, Map.class);
+        if (map == null) {
+            map = Collections.emptyMap();
+        }
         //取dpId对应的状态值
-        if (((String) map.get(dpId)).equals("smart")) {
+        if ("smart".equals(map.get(dpId))) {
             tv_item_timer_workMode.setText(R.string.pc_auto_clean);
-        } else if (((String) map.get(dpId)).equals("wallfollow")) {
+        } else if ("wallfollow".equals(map.get(dpId))) {
             tv_item_timer_workMode.setText(R.string.pc_wall_clean);
-        } else if (((String) map.get(dpId)).equals("mop")) {
+        } else if ("mop".equals(map.get(dpId))) {
             tv_item_timer_workMode.setText(R.string.pc_auto_mop);
-        } else if (((String) map.get(dpId)).equals("chargego")) {
+        } else if ("chargego".equals(map.get(dpId))) {
             tv_item_timer_workMode.setText(R.string.pc_recharging);
-        } else if (((String) map.get(dpId)).equals("single")) {
+        } else if ("single".equals(map.get(dpId))) {
             tv_item_timer_workMode.setText(R.string.pc_single_room_clean);
-        } else if (((String) map.get(dpId)).equals("sprial")) {
+        } else if ("sprial".equals(map.get(dpId))) {
             tv_item_timer_workMode.setText(R.string.pc_important_spot_clean);
         }
         // A mode string other than the six above leaves tv_item_timer_workMode with the text it
