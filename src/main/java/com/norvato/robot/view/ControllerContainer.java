@@ -92,6 +92,7 @@ public class ControllerContainer extends LinearLayout {
                         }
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Only a counted press schedules a release; onUp fires 200 ms after
                         // lifting, and the lift time becomes the new reference for the next press.
