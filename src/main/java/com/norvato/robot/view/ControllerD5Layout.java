@@ -304,9 +304,14 @@ public class ControllerD5Layout extends RelativeLayout {
 
             @Override
             public void onDown() {
-                // This pad runs only the isController check, unlike the other three pads.
+                // This pad runs the same checks as the other three pads.
                 if (!isController()) {
                     ToastUtils.showShort(R.string.utc_d5s_isenter_contorl);
+                    return;
+                }
+
+                if(!isD5Controller()){
+                    ToastUtils.showShort(R.string.utc_clear_d5_not_controller);
                     return;
                 }
                 imagebj.setImageBitmap(controller_bg_down);
