@@ -107,9 +107,9 @@ public class D5SWorkPopupWindow extends PopupWindow {
                 dismiss();
                 // Only the first two entries of clear_model_D5 send a command, as "smart" and
                 // "wallfollow". Any other entry just closes the popup.
-                if (workmode.equals(stringArray[0])){
+                if (stringArray[0].equals(workmode)){
                     callback.onWordMode(workmode,"smart");
-                }else if (workmode.equals(stringArray[1])){
+                }else if (stringArray[1].equals(workmode)){
                     callback.onWordMode(workmode,"wallfollow");
                 }
 
