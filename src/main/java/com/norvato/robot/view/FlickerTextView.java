@@ -43,6 +43,7 @@ public class FlickerTextView extends AppCompatTextView implements Runnable {
         setVisibility(VISIBLE);
         setText(time);
         // The first toggle runs on the next message-loop pass, and run() then reposts itself.
+        removeCallbacks(this);
         postDelayed(this, 0);
     }
 
