@@ -25,6 +25,9 @@ public class GapControllerContainer extends LinearLayout implements Runnable{
     private boolean iscControl = true;
 
     public void setCallback(TouckCallback callback) {
+        if (callback == null) {
+            handler.removeCallbacks(this);
+        }
         this.callback = callback;
     }
 
@@ -48,7 +51,11 @@ public class GapControllerContainer extends LinearLayout implements Runnable{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // When the callback is null or control is disabled, the touch is still consumed (returns
-        // true) but ignored.
+        // true) but ignored, except that release or cancel still stops the repeats.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            handler.removeCallbacks(this);
+        }
         if (callback != null&&iscControl) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
