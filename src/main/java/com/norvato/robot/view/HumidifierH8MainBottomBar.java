@@ -88,6 +88,8 @@ public class HumidifierH8MainBottomBar extends LinearLayout implements HumidityB
         bottomBarBeans.get(2).setOn(false);
         bottomBarBeans.get(3).setResource(R.mipmap.humdiifer_plase_mode);
         bottomBarBeans.get(3).setOn(false);
+        bottomBarBeans.get(4).setResource(R.mipmap.humidifier_auto_mode);
+        bottomBarBeans.get(4).setOn(false);
         bottomBarBeans.get(5).setResource(R.mipmap.humidifer_baby_mode);
         bottomBarBeans.get(5).setOn(false);
 
