@@ -17,9 +17,9 @@ public class MyYAnimation extends Animation {
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
         this.centerX = width /2;
-        // centerY copies centerX, so the pivot is at the vertical middle only for square views.
-        // For a 200x100 view it sits at y = 100.
-        this.centerY = this.centerX;
+        // centerY is half the height, so the pivot is at the vertical middle for any view.
+        // For a 200x100 view it sits at y = 50.
+        this.centerY = height /2;
         setDuration(1000L);
         setInterpolator(new DecelerateInterpolator());
     }
