@@ -113,7 +113,7 @@ public class MzjProgress extends View {
         // 逐度绘制渐变色的进度圆弧
         for (int i = 0; i < mProgress / mMaxProgress * 360; i++) {
             // The fraction reaches 1 (full endColor) at 330 degrees, not 360.
-            float fraction = i / (360 - 30F);
+            float fraction = Math.min(1F, i / (360 - 30F));
             Integer evaluate = (Integer) argbEvaluator.evaluate(fraction, getResources().getColor(startColor), getResources().getColor(endColor));
             mPaint.setColor(evaluate);
             // Angles run clockwise from 3 o'clock, so -310 is the same as 50 degrees and the arc
