@@ -16,6 +16,7 @@ public class RadarView extends View {
     private static final int RINGS = 3;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float fraction;
+    private ValueAnimator animator;
 
     public RadarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +24,10 @@ public class RadarView extends View {
     }
 
     public void startRippleAnimation() {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(3000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addUpdateListener(a -> {
@@ -31,6 +35,22 @@ public class RadarView extends View {
             invalidate();
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
