@@ -42,6 +42,9 @@ public class RockerView extends View {
 
     RockerChangeListener mRockerChangeListener = null;
 
+    private Runnable mRefreshTask;
+    private Thread mRefreshThread;
+
 
     public RockerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,21 +78,39 @@ public class RockerView extends View {
             }
         });
         //子线程定时刷新view
-        new Thread(new Runnable() {
+        mRefreshTask = new Runnable() {
             @Override
             public void run() {
                 // Redraws about ten times a second from a background thread, which
-                // postInvalidate() allows. The loop has no exit, and an interrupt only cuts the
-                // current sleep short.
-                while (true) {
+                // postInvalidate() allows. The loop ends when the thread is interrupted.
+                while (!Thread.currentThread().isInterrupted()) {
                     postInvalidate();//刷新View
                     try {//睡眠
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
-        }).start();
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRefreshThread == null) {
+            mRefreshThread = new Thread(mRefreshTask);
+            mRefreshThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRefreshThread != null) {
+            mRefreshThread.interrupt();
+            mRefreshThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
