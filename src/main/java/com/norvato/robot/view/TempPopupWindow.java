@@ -53,16 +53,19 @@ public class TempPopupWindow extends PopupWindow {
     public TempPopupWindow(Context context, AttributeSet attrs, boolean isFahrenheit) {
         super(context, attrs);
         initView(context, isFahrenheit);
+        this.isFahrenheit = isFahrenheit;
     }
 
     public TempPopupWindow(Context context, AttributeSet attrs, int defStyleAttr, boolean isFahrenheit) {
         super(context, attrs, defStyleAttr);
         initView(context, isFahrenheit);
+        this.isFahrenheit = isFahrenheit;
     }
 
     public TempPopupWindow(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, boolean isFahrenheit) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context, isFahrenheit);
+        this.isFahrenheit = isFahrenheit;
     }
 
 
@@ -120,7 +123,9 @@ public class TempPopupWindow extends PopupWindow {
                 // Dismissing first starts the alpha restore through the dismiss listener. Only
                 // then does the chosen value go to the callback.
                 dismiss();
-                callback.onTimer(temp);
+                if (callback != null) {
+                    callback.onTimer(temp);
+                }
                 Constant.bindingLogger.debug("确定选择时间 hour = {}", temp);
             }
         });
