@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Bottom-anchored single-wheel minute picker. It shows itself from the constructor and dims the
- * host activity while open. The item list depends on minType and is fixed when the view is built.
+ * host activity while open. The item list depends on minType; setMinData switches it to APPOINTMENT.
  */
 public class TimeAirfryerPopupWindow extends PopupWindow {
     private OnPopupCallback callback;
@@ -280,10 +280,12 @@ public class TimeAirfryerPopupWindow extends PopupWindow {
 
     /**
      * Replaces the list the selection listener indexes into and sets initialPosition to 5. The
-     * items shown on the wheel stay as set in initView.
+     * wheel shows the new list, and minType becomes APPOINTMENT so indexes match it.
      */
     public void setMinData() {
         minutes = createAppointmentMinutes();
+        minType = APPOINTMENT;
+        wheelViewMinute.setWheelData(minutes);
     }
 
     public interface OnPopupCallback {
