@@ -92,7 +92,7 @@ public class TimerCommonPopupWindow extends PopupWindow {
 
 		wheelViewMinute.setWheelAdapter(new ArrayWheelAdapter(context));
 		wheelViewMinute.setSkin(WheelView.Skin.Holo);
-		wheelViewHour.setLoop(true);
+		wheelViewMinute.setLoop(true);
 		// Wheel index equals the minute, from 0 to 59.
 		ArrayList<String> minutes = createMinutes();
 		wheelViewMinute.setWheelData(minutes);
