@@ -95,7 +95,7 @@ public class TimerSoftcookerPopupWindow extends PopupWindow {
 
         wheelViewMinute.setWheelAdapter(new ArrayWheelAdapter(context)); // 文本数据源
         wheelViewMinute.setSkin(WheelView.Skin.Holo); // Holo皮肤
-        wheelViewHour.setLoop(true);
+        wheelViewMinute.setLoop(true);
 
         final ArrayList<String> minutes = createMinutes();
         wheelViewMinute.setWheelData(minutes); // 数据集合
