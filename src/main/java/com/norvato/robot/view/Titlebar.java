@@ -24,10 +24,11 @@ public class Titlebar extends RelativeLayout {
     private Button mTxtRightTitle;
 
     /**
-     * Inflates nothing, so the child fields stay null.
+     * Inflates the children but applies no XML attributes.
      */
     public Titlebar(Context context) {
         super(context);
+        init(context);
     }
 
     public Titlebar(Context context, AttributeSet attrs) {
