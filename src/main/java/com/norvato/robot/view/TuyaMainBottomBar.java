@@ -155,14 +155,15 @@ public class TuyaMainBottomBar extends LinearLayout implements BottomBarAdapter.
             bottomBarBeans.get(5).setIswait(true);
             // android 吸力 改变
             bottomBarBeans.get(bottomBarBeans.size() - 1).setIswait(true);
-            // The cast requires the suction item's mode to be a String. The idle icon follows that
-            // stored string, and any other value keeps the current icon.
+            // The cast requires the suction item's mode to be a String. That stored string is the
+            // next mode in the cycle, so the idle icon shows the mode before it, and any other
+            // value keeps the current icon.
             String mode = (String) bottomBarBeans.get(bottomBarBeans.size() - 1).getMode();
-            if (mode.equals("strong")){
+            if (mode.equals("ECO")){
                 bottomBarBeans.get(bottomBarBeans.size() - 1).setResource(R.mipmap.ty_idle_s);
-            }else if (mode.equals("normal")){
+            }else if (mode.equals("strong")){
                 bottomBarBeans.get(bottomBarBeans.size() - 1).setResource(R.mipmap.ty_idle_n);
-            }else if (mode.equals("ECO")){
+            }else if (mode.equals("normal")){
                 bottomBarBeans.get(bottomBarBeans.size() - 1).setResource(R.mipmap.ty_idle_c);
             }
 
@@ -331,7 +332,7 @@ public class TuyaMainBottomBar extends LinearLayout implements BottomBarAdapter.
         bean.setId(0);
         bean.setResource(R.mipmap.ty_power_open);
         bean.setTitle(getContext().getString(R.string.pc_wake));
-        bean.setMode(false);
+        bean.setMode(true);
         bean.setDp("1");
 
         BottomBarBean bean1 = new BottomBarBean();
