@@ -247,7 +247,7 @@ public class TuyaWTMainBottomBar extends LinearLayout implements BottomBarAdapte
                 bottomBarBeans.get(4).setResource(R.mipmap.tuya_single_no);
                 bottomBarBeans.get(5).setResource(R.mipmap.ty_mop_no);
                 if (isWaitSetState) {
-                    bottomBarBeans.get(3).setResource(R.mipmap.ty_sprial_no);
+                    bottomBarBeans.get(3).setResource(R.mipmap.ty_waiting);
                 } else {
                     bottomBarBeans.get(3).setResource(R.mipmap.ty_sprial_yes);
                 }
