@@ -295,7 +295,7 @@ public class TuyaWTMainBottomBar2 extends LinearLayout implements BottomBarAdapt
                 bottomBarBeans.get(2).setResource(R.mipmap.ty_wallfollow_no);
                 bottomBarBeans.get(4).setResource(R.mipmap.ty_mop_no);
                 if (iswait)
-                    bottomBarBeans.get(3).setResource(R.mipmap.ty_sprial_no);
+                    bottomBarBeans.get(3).setResource(R.mipmap.ty_waiting);
                 else
                     bottomBarBeans.get(3).setResource(R.mipmap.ty_sprial_yes);
                 setSuckViewStatu(true);
@@ -485,7 +485,7 @@ public class TuyaWTMainBottomBar2 extends LinearLayout implements BottomBarAdapt
         bean7.setId(6);
         bean7.setResource(suckEvidentResource[1]);
         bean7.setTitle(titltSuckOrher[1]);
-        bean7.setMode("ECO");
+        bean7.setMode("normal");
         bean7.setDp("27");
         BottomBarBean bean8 = new BottomBarBean();
         bean8.setId(7);
