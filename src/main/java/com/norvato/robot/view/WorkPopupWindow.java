@@ -77,7 +77,7 @@ public class WorkPopupWindow extends PopupWindow {
         String[] modes ;
         // type is read here, so it must be assigned before initView runs. "800_Common" selects the
         // 800T array, and any other value selects the 860T array.
-        if (type.equals("800_Common")) {
+        if ("800_Common".equals(type)) {
             modes = context.getResources().getStringArray(R.array.clear_model_800T);
         } else {
             modes = context.getResources().getStringArray(R.array.clear_model_860T);
