@@ -34,6 +34,7 @@ public class WheelView extends View {
 
     public WheelView lists(List<String> items) {
         this.items = items;
+        selected = Math.max(0, Math.min(selected, items.size() - 1));
         return this;
     }
 
