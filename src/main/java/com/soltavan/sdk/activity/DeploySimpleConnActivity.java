@@ -106,8 +106,10 @@ public class DeploySimpleConnActivity extends BaseActivity {
     protected void onActivityResult(int i, int j, Intent intent) {
         super.onActivityResult(i, j, intent);
         // A return for request code 1010 goes straight to configuration, whatever the result code.
-        if (i == 1010)
+        if (i == 1010) {
+            done = true;
             goToSmartConfig();
+        }
     }
 
     @Override
