@@ -368,6 +368,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
                     .ROBOT_CTRL_SPEED_STRONG : RobotCommand
                     .ROBOT_CTRL_SPEED_NORMAL;
             commandParams.put("fan_status", command.commandValue);
+            fanSpeedState = (fanSpeedState == 0) ? 1 : 0;
 
             sendCommandMap(commandParams);
 
