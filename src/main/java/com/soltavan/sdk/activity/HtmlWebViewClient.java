@@ -46,6 +46,8 @@ class HtmlWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        activity.showErrorView();
+        if (request.isForMainFrame()) {
+            activity.showErrorView();
+        }
     }
 }
