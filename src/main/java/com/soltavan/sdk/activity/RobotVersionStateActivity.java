@@ -206,6 +206,7 @@ public class RobotVersionStateActivity extends BaseActivity {
                     UpgradeState.lastStatusKey = UpgradeState.statusKey(robotStatus);
                 } else if (UpgradeState.lastStatusKey != UpgradeState.statusKey(robotStatus)) {
                     UpgradeState.startTime = System.currentTimeMillis();
+                    UpgradeState.lastStatusKey = UpgradeState.statusKey(robotStatus);
                 }
             }
         } else if (UpgradeState.startTime != 0L) {
@@ -254,6 +255,7 @@ public class RobotVersionStateActivity extends BaseActivity {
             loadingView.setVisibility(View.VISIBLE);
             stateImage.setVisibility(View.INVISIBLE);
             checkView.setVisibility(View.INVISIBLE);
+            timeRemainingText.setVisibility(View.VISIBLE);
             updateText.setText(R.string.version_update_ing2);
             sendUpgradeTopic();
         }
