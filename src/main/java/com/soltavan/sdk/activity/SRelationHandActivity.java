@@ -49,6 +49,7 @@ public class SRelationHandActivity extends BaseActivity implements RelationHandA
             robotStatus = getIntent().getExtras().getParcelable("intent_bean");
         } else {
             finishActivity();
+            return;
         }
         loginInfo = UserInfoStore.getInstance(activity).getLoginInfo();
         titleView.setBackBtn(getString(R.string.back));
