@@ -234,6 +234,9 @@ public class SmarkAndApDeployActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<DiscoveredDevice> devices) {
             SmarkAndApDeployActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             if (devices == null) {
                 Toast.makeText(activity, "config_error", Toast.LENGTH_SHORT).show();
             } else {
