@@ -60,7 +60,7 @@ public class ValueCache {
         return false;
     }
 
-    public Object get(String key) {
+    public synchronized Object get(String key) {
         if (entries == null) return null;
         Object value = null;
         for (CacheEntry c : entries) {
