@@ -273,8 +273,8 @@ public class MapGeometryBuilder {
                 pointFAgo = null;
             } else {
                 pointFAgo.set(
-                        (geo.mapSize - robotPose[0]) * geo.cellSize,
-                        (geo.mapSize - robotPose[1]) * geo.cellSize);
+                        (geo.mapSize - robotPose[1]) * geo.cellSize,
+                        (geo.mapSize - robotPose[0]) * geo.cellSize);
             }
         }
         geo.robotPos = pointFAgo;
