@@ -35,8 +35,12 @@ public final class CameraController {
     return camera;
   }
 
-  public Point getCameraResolution() {
-    return configManager.getScreenResolution();
+  public synchronized Point getCameraResolution() {
+    if (camera == null) {
+      return null;
+    }
+    Camera.Size previewSize = camera.getParameters().getPreviewSize();
+    return new Point(previewSize.width, previewSize.height);
   }
 
   public synchronized boolean isOpen() {
