@@ -12,7 +12,7 @@ import com.soltavan.sdk.async.ExecutorUtils;
 public class CachingCredentialsProvider extends CognitoCachingCredentialsProvider {
 
 	Context context;
-	boolean fallbackMode;
+	volatile boolean fallbackMode;
 
 	public CachingCredentialsProvider(Context context, AWSCognitoIdentityProvider provider,
 	                                  Regions region, ClientConfiguration clientConfiguration) {
@@ -36,8 +36,10 @@ public class CachingCredentialsProvider extends CognitoCachingCredentialsProvide
 	}
 
 	// Hands out empty credentials until a fresh login in the background succeeds
-	private void enableFallback() {
+	private synchronized void enableFallback() {
 		// Set before scheduling so later calls skip the superclass and start no further refresh.
+		if (fallbackMode)
+			return;
 		fallbackMode = true;
 		ExecutorUtils.execute(new TokenRefreshTask(this));
 	}
