@@ -33,7 +33,7 @@ public class DeviceScannerImpl implements DeviceScanner {
     }
 
     public DeviceScannerImpl(String scanHost, String port, String subnet, boolean lan, int threadCount, Context context) {
-        this(scanHost, port, subnet, context);
+        this(scanHost, port, subnet, threadCount, context);
     }
 
     @Override
