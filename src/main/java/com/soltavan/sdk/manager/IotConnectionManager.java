@@ -34,6 +34,7 @@ import com.soltavan.sdk.utils.ZlibUtils;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -219,7 +220,7 @@ public class IotConnectionManager {
         if (subscribedThings != null) {
             return subscribedThings;
         }
-        subscribedThings = new HashMap<>();
+        subscribedThings = new ConcurrentHashMap<>();
         return subscribedThings;
     }
 
@@ -302,7 +303,7 @@ public class IotConnectionManager {
                     try {
 
                         if (subscribedThings == null) {
-                            subscribedThings = new HashMap<>();
+                            subscribedThings = new ConcurrentHashMap<>();
                         }
                         // Raised before anything can fail, so it counts attempts rather than
                         // successes until release resets it.
