@@ -3,6 +3,7 @@ package com.soltavan.sdk.mode;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +77,7 @@ public class FlowMapData implements Parcelable {
     /**
      * One packet of the map. The coordinates and the map itself are kept as strings.
      */
-    public static class MapDataBean {
+    public static class MapDataBean implements Serializable {
         private int clean_area_m2;
         private int clean_time_s;
         private String x_info;
