@@ -114,6 +114,7 @@ public class GyroBean implements Parcelable {
         dest.writeByteArray(this.pointX);
         dest.writeInt(this.pointNum);
         dest.writeInt(this.map_version);
+        dest.writeInt(this.clean_area);
     }
 
     protected GyroBean(Parcel in) {
@@ -128,6 +129,7 @@ public class GyroBean implements Parcelable {
         this.pointX = in.createByteArray();
         this.pointNum = in.readInt();
         this.map_version = in.readInt();
+        this.clean_area = in.readInt();
     }
 
     public static final Parcelable.Creator<GyroBean> CREATOR = new Parcelable.Creator<GyroBean>() {
