@@ -91,10 +91,10 @@ public class AppUtils2 {
 
     public static void sleep(long mis) {
         try {
-            // An interrupt ends the sleep early and is swallowed; the thread's interrupt flag
-            // stays cleared.
+            // An interrupt ends the sleep early; the thread's interrupt flag is restored.
             Thread.sleep(mis);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -115,10 +115,8 @@ public class AppUtils2 {
         final Rect outRect = new Rect();
         for (final View view : views) {
             if (view != null) {
-                view.getGlobalVisibleRect(outRect);
-                // Views whose visible rect has top 0 are skipped, including a view flush with the
-                // top of the screen.
-                if (outRect.top == 0) {
+                // Views with no visible part on screen are skipped.
+                if (!view.getGlobalVisibleRect(outRect)) {
                     continue;
                 }
                 // Raw event coordinates are screen-based, matching the global visible rect.
