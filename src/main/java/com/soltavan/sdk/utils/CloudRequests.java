@@ -199,7 +199,7 @@ public class CloudRequests {
             UpdateThingShadowRequest updateThingShadowRequest = new UpdateThingShadowRequest().withThingName(mId);
             // The parameters become the desired state: {"a":1} is sent as
             // {"state":{"desired":{"a":1}}}.
-            String payload = String.format("{\"state\":{\"desired\":" + content + "}}");
+            String payload = "{\"state\":{\"desired\":" + content + "}}";
             // getBytes uses the platform default charset.
             updateThingShadowRequest.setPayload(ByteBuffer.wrap(payload.getBytes()));
             UpdateThingShadowResult result = connectionManager.getDataClient().updateThingShadow(updateThingShadowRequest);
@@ -237,7 +237,7 @@ public class CloudRequests {
             String content = gson.toJson(parameters);
             Logger2.logDebug("wallShadowUpdate: ", "虚拟墙：" + content);
             UpdateThingShadowRequest updateThingShadowRequest = new UpdateThingShadowRequest().withThingName(mId);
-            String payload = String.format("{\"state\":{\"desired\":" + content + "}}");
+            String payload = "{\"state\":{\"desired\":" + content + "}}";
             updateThingShadowRequest.setPayload(ByteBuffer.wrap(payload.getBytes()));
             UpdateThingShadowResult result = connectionManager.getDataClient().updateThingShadow(updateThingShadowRequest);
             byte[] bytes = new byte[result.getPayload().remaining()];
@@ -344,7 +344,7 @@ public class CloudRequests {
             Gson gson = new Gson();
             String content = gson.toJson(parameters);
             UpdateThingShadowRequest updateThingShadowRequest = new UpdateThingShadowRequest().withThingName(deviceName);
-            String payload = String.format("{\"state\":{\"desired\":" + content + "}}");
+            String payload = "{\"state\":{\"desired\":" + content + "}}";
             updateThingShadowRequest.setPayload(ByteBuffer.wrap(payload.getBytes()));
             UpdateThingShadowResult result = connectionManager.getDataClient().updateThingShadow(updateThingShadowRequest);
             byte[] bytes = new byte[result.getPayload().remaining()];
@@ -419,7 +419,7 @@ public class CloudRequests {
             if (isSend) addTimezoneOffset(parameters, isSend);
             Gson gson = new Gson();
             String content = gson.toJson(parameters);
-            String payload = String.format("{\"state\":{\"desired\":" + content + "}}");
+            String payload = "{\"state\":{\"desired\":" + content + "}}";
             updateThingShadowRequest.setPayload(ByteBuffer.wrap(payload.getBytes()));
             UpdateThingShadowResult resultx = client.updateThingShadow(updateThingShadowRequest);
             byte[] bytes = new byte[resultx.getPayload().remaining()];
