@@ -60,17 +60,22 @@ public class HttpClient {
         connection.setConnectTimeout(connTimeOut);
         connection.setReadTimeout(readTimeOut);
 
-        connection.setRequestMethod("POST");
-        connection.connect();
+        try {
+            connection.setRequestMethod("POST");
+            connection.connect();
 
-        outputStream = new DataOutputStream(connection.getOutputStream());
-        // 不为空，传输数据
-        if (!TextUtils.isEmpty(attribute)) {
-            // An empty body still sends the POST, just with no bytes.
-            outputStream.write(attribute.getBytes("UTF-8"));
+            outputStream = new DataOutputStream(connection.getOutputStream());
+            // 不为空，传输数据
+            if (!TextUtils.isEmpty(attribute)) {
+                // An empty body still sends the POST, just with no bytes.
+                outputStream.write(attribute.getBytes("UTF-8"));
+            }
+
+            outputStream.flush();
+        } catch (IOException e) {
+            closeResources();
+            throw e;
         }
-
-        outputStream.flush();
 
         return readResponse();
     }
