@@ -61,14 +61,19 @@ public class HttpRequester {
         this.connection.setRequestProperty("Content-Type", "application/json");
         this.connection.setConnectTimeout(connectTimeout);
         this.connection.setReadTimeout(readTimeout);
-        this.connection.setRequestMethod("POST");
-        this.connection.connect();
-        this.outputStream = new DataOutputStream(this.connection.getOutputStream());
-        // Null or empty data still sends a POST, just with no body bytes.
-        if (!TextUtils.isEmpty(data)) {
-            this.outputStream.write(data.getBytes("UTF-8"));
+        try {
+            this.connection.setRequestMethod("POST");
+            this.connection.connect();
+            this.outputStream = new DataOutputStream(this.connection.getOutputStream());
+            // Null or empty data still sends a POST, just with no body bytes.
+            if (!TextUtils.isEmpty(data)) {
+                this.outputStream.write(data.getBytes("UTF-8"));
+            }
+            this.outputStream.flush();
+        } catch (IOException e) {
+            close();
+            throw e;
         }
-        this.outputStream.flush();
         return readResponse();
     }
 
@@ -93,6 +98,7 @@ public class HttpRequester {
         AppUtils2.closeQuietly(this.reader, this.outputStream);
         if (this.connection != null) {
             this.connection.disconnect();
+            this.connection = null;
         }
     }
 }
