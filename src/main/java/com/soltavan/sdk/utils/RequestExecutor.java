@@ -25,7 +25,7 @@ class RequestExecutor <T> {
         // Starts as an error bean, so any exception before setStatusOK leaves it marked as failed.
         final ResponseBean<T> t = ResponseBean.getErrorBean();
         try {
-            String body = new HttpRequester().postJson(api, param, false);
+            String body = new HttpRequester().postJson(api, param, CN);
             Logger2.logInfo("body:" + body);
             Logger2.logDebug("获得的结果", body);
             // Must run before the parser, because it throws on a failed result code and the parser
