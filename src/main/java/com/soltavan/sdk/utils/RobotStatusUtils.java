@@ -515,7 +515,7 @@ public class RobotStatusUtils {
 
     /**
      * Slides the view up by its own height over 500 ms after a 2000 ms delay. Visibility is set to
-     * GONE right after the animation starts.
+     * GONE when the animation ends.
      */
     public static void hideWithAnimation(View view) {
         TranslateAnimation hideAnimation = new TranslateAnimation(
@@ -525,8 +525,21 @@ public class RobotStatusUtils {
                 Animation.RELATIVE_TO_SELF, -1f);
         hideAnimation.setDuration(500);
         hideAnimation.setStartOffset(2000);
+        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         view.startAnimation(hideAnimation);
-        view.setVisibility(View.GONE);
     }
 
     /**
