@@ -173,20 +173,20 @@ public class WifiUtils {
 	}
 
 	public static boolean is24GhzBand(ScanResult scanResult) {
-		return scanResult.frequency >= 2400;
+		return scanResult.frequency >= 2400 && scanResult.frequency < 2500;
 	}
 
 	public static WifiType getSecurityType(ScanResult scanResult) {
-		// WEP is checked first; "WPA" also matches WPA2 capability strings. EAP counts only when
-		// neither matched.
+		// WEP is checked first, then EAP; "WPA" also matches WPA2 capability strings and counts
+		// only when neither matched.
 		if (scanResult.capabilities.contains("WEP")) {
 			return WifiType.WEP;
 		}
-		if (scanResult.capabilities.contains("WPA")) {
-			return WifiType.WPA;
-		}
 		if (scanResult.capabilities.contains("EAP")) {
 			return WifiType.OTHER;
+		}
+		if (scanResult.capabilities.contains("WPA")) {
+			return WifiType.WPA;
 		}
 		return WifiType.NONE;
 	}
