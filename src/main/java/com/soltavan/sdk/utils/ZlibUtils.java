@@ -64,6 +64,9 @@ public class ZlibUtils {
             // Output is collected in 1024-byte chunks until the end of the zlib stream is reached.
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    break;
+                }
                 o.write(buf, 0, i);
             }
             input = o.toByteArray();
@@ -92,13 +95,16 @@ public class ZlibUtils {
      * printed and swallowed.
      */
     public static void writeDeflated(byte[] data, OutputStream outputstream) {
-        DeflaterOutputStream deflaterstream = new DeflaterOutputStream(outputstream);
+        Deflater deflater = new Deflater();
+        DeflaterOutputStream deflaterstream = new DeflaterOutputStream(outputstream, deflater);
         try {
             deflaterstream.write(data, 0, data.length);
             deflaterstream.finish();
             deflaterstream.flush();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            deflater.end();
         }
     }
 
@@ -107,7 +113,8 @@ public class ZlibUtils {
      * The caller's stream stays open.
      */
     public static byte[] readInflated(InputStream inputstream) {
-        InflaterInputStream inflaterstream = new InflaterInputStream(inputstream);
+        Inflater inflater = new Inflater();
+        InflaterInputStream inflaterstream = new InflaterInputStream(inputstream, inflater);
         ByteArrayOutputStream buff = new ByteArrayOutputStream(1024);
         try {
             byte[] buf = new byte[1024];
@@ -121,6 +128,8 @@ public class ZlibUtils {
             }
         } catch (IOException ex2) {
             ex2.printStackTrace();
+        } finally {
+            inflater.end();
         }
         return buff.toByteArray();
     }
