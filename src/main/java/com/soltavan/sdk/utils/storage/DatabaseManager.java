@@ -6,7 +6,7 @@ import android.content.Context;
  * Owns the shared helper and one instance of each DAO.
  */
 public final class DatabaseManager {
-    private static DatabaseManager instance = null;
+    private static volatile DatabaseManager instance = null;
 
     private DatabaseHelper helper;
     private WifiSsidDao wifiSsidDao;
