@@ -47,7 +47,7 @@ public class NumberDao {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            AppUtils2.closeQuietly(cursor, sqLiteDatabase);
+            AppUtils2.closeQuietly(cursor);
         }
 
         return numbers;
@@ -81,7 +81,7 @@ public class NumberDao {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            AppUtils2.closeQuietly(cursor, sqLiteDatabase);
+            AppUtils2.closeQuietly(cursor);
         }
     }
 }
