@@ -105,7 +105,8 @@ public class GyroCtrlView extends ImageView implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (pressedIndex != 0 && pressedIndex == direction) {
+                if (pressedIndex != 0) {
+                    pressedIndex = 0;
                     setImageResource(defaultDrawable);
                     if (isAwsRobot) {
                         // Presses of 500 ms or less send their stop 500 ms after release, so even
@@ -119,6 +120,12 @@ public class GyroCtrlView extends ImageView implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL: {
+                if (pressedIndex != 0) {
+                    if (isAwsRobot)
+                        awsCtrlListener.onAwsDirection(stopAwsCtrl);
+                    else
+                        ctrlListener.onDirection(stopCtrl);
+                }
                 pressedIndex = 0;
                 setImageResource(defaultDrawable);
                 break;
