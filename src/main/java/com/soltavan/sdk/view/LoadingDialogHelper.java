@@ -76,9 +76,11 @@ public class LoadingDialogHelper {
         // field still holds the new dialog.
         try {
             loadingDialog.show();
-            // The timeout message is posted 80000 ms (80 s) after the dialog appears.
+            // When enabled, the timeout message is posted 80000 ms (80 s) after the dialog appears.
             Handler timeoutHandler = new Handler(new TimeoutHandlerCallback(context, timeoutCallBack));
-            timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, 80000);
+            if (timeoutEnable) {
+                timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, 80000);
+            }
             loadingDialog.setOnDismissListener(new DismissForwarder(timeoutHandler));
         } catch (Exception e) {
             // ignore
