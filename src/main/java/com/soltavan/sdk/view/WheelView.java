@@ -10,9 +10,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -25,7 +25,7 @@ public class WheelView extends View {
     private static final int VISIBLE_ITEMS = 5;
 
     final WheelHandler handler = new WheelHandler(this);
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService executor = newIdleExitingExecutor();
     private ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,6 +41,13 @@ public class WheelView extends View {
 
     public WheelView(Context context) {
         this(context, null);
+    }
+
+    private static ScheduledExecutorService newIdleExitingExecutor() {
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+        pool.setKeepAliveTime(1, TimeUnit.SECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     public WheelView(Context context, AttributeSet attrs) {
