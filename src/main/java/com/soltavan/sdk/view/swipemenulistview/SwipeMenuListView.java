@@ -21,6 +21,7 @@ public class SwipeMenuListView extends ListView {
 
     private SwipeMenuCreator3 menuCreator;
     private OnMenuItemClickListener menuItemClickListener;
+    private MenuRowAdapter rowAdapter;
 
     public SwipeMenuListView(Context context) {
         super(context);
@@ -44,21 +45,37 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new MenuRowAdapter(adapter));
+        if (rowAdapter != null) {
+            rowAdapter.inner.unregisterDataSetObserver(rowAdapter.observer);
+        }
+        rowAdapter = adapter == null ? null : new MenuRowAdapter(adapter);
+        super.setAdapter(rowAdapter);
     }
 
     /** Wraps each row of the given adapter with its swipe menu. */
     private class MenuRowAdapter extends BaseAdapter {
         private final ListAdapter inner;
+        private final android.database.DataSetObserver observer;
 
         MenuRowAdapter(ListAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new android.database.DataSetObserver() {
+            observer = new android.database.DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            inner.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return inner.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return inner.getItemViewType(position);
         }
 
         @Override
@@ -78,12 +95,17 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            SwipeMenuLayout layout;
+            SwipeMenuLayout layout = null;
+            View content = null;
             if (convertView instanceof SwipeMenuLayout) {
-                layout = (SwipeMenuLayout) convertView;
-                inner.getView(position, layout.getContentView(), parent);
-                layout.setOpen(false);
-            } else {
+                SwipeMenuLayout recycled = (SwipeMenuLayout) convertView;
+                content = inner.getView(position, recycled.getContentView(), parent);
+                if (content == recycled.getContentView()) {
+                    layout = recycled;
+                    layout.setOpen(false);
+                }
+            }
+            if (layout == null) {
                 SwipeMenu2 menu = new SwipeMenu2(getContext());
                 if (menuCreator != null) {
                     menuCreator.create(menu);
@@ -95,7 +117,7 @@ public class SwipeMenuListView extends ListView {
                     }
                     ((SwipeMenuLayout) view.getParent()).setOpen(false);
                 });
-                layout = new SwipeMenuLayout(inner.getView(position, null, parent), menuView);
+                layout = new SwipeMenuLayout(content != null ? content : inner.getView(position, null, parent), menuView);
             }
             layout.getMenuView().setPosition(position);
             layout.setSwipeEnabled(!(inner instanceof SwipeEnableProvider) || ((SwipeEnableProvider) inner).isSwipeEnabled(position));
