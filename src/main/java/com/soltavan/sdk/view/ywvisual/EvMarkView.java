@@ -285,6 +285,9 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         flowThread = new HandlerThread("FlowMapThread");
         flowThread.start();
         workHandler = new Handler(flowThread.getLooper());
+        if (mapData != null) {
+            workHandler.post(buildRunnable);
+        }
     }
 
     @Override
@@ -312,6 +315,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         canvas.concat(transform);
 
         //历史路径图层
+        strokePaint.setAlpha(255);
         if (historyBitmap != null)
             canvas.drawBitmap(historyBitmap, 0, 0, strokePaint);
 
@@ -565,6 +569,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
 
         // 设置路径绘制工具 - 路径本身
         strokePaint.setColor(mapColor);
+        strokePaint.setAlpha(255);
         // The second pass paints the same segments 6 px narrower, leaving a 3 px outline rim on
         // each side.
         strokePaint.setStrokeWidth(lineWidth); // 设置画笔宽度为线宽
@@ -917,6 +922,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         if (data == null) return;
         // 获取地图基本信息
         mapData = data;
+        if (workHandler == null) return;
         // 在工作线程中处理地图解析任务
         workHandler.removeCallbacksAndMessages(null);
         // Pending work is removed first, so only the latest data is built. workHandler exists only
@@ -1308,8 +1314,10 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
 
                 // 绘制本体
                 dotPaint.setColor(mapColor);
+                dotPaint.setAlpha(255);
                 dotPaint.setStrokeWidth(lineWidth);
                 strokePaint.setColor(mapColor);
+                strokePaint.setAlpha(255);
                 strokePaint.setStrokeWidth(lineWidth);
                 drawPathOnPath(xs, decodedData, pointsPerRow, 0, lineWidth);
             }
