@@ -620,7 +620,7 @@ public class VisualGraphicsView extends PhotoView {
     void drawDeleteIcon(Canvas canvas, float x, float y, int color) {
         handlePaint.setColor(color);
         canvas.drawCircle(x, y, hitRadius, handlePaint);
-        float radius = hitRadius * (float) Math.cos(45.0);
+        float radius = hitRadius * (float) Math.cos(Math.toRadians(45.0));
         // -1 is opaque white (0xffffffff).
         handlePaint.setColor(-1);
         canvas.drawLine(x + radius, y + radius, x - radius, y - radius, handlePaint);
