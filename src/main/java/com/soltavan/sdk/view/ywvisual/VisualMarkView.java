@@ -238,6 +238,10 @@ public class VisualMarkView extends PhotoView {
 
         // Draws segment i-1 to i. The horizontal pixel comes from the Y byte and the vertical
         // pixel from the X byte, each flipped: byte 5 gives (255-5)*8 = 2000, byte 255 gives 0.
+        if (pointNum == 1) {
+            firstPoint.set((MAX_CHANNEL - (pointsYbyte[0] & 0xFF)) * proportion,
+                    (MAX_CHANNEL - (pointsXbyte[0] & 0xFF)) * proportion);
+        }
         for (int i = 1; i < pointNum; i++) {
             try {
                 int startX = (MAX_CHANNEL - (pointsYbyte[i - 1] & 0xFF)) * proportion;
@@ -341,6 +345,7 @@ public class VisualMarkView extends PhotoView {
         // The drawable is detached before the bitmaps are recycled below.
         setImageResource(0);
         setImageDrawable(null);
+        bitmapReady = false;
         if (contourBuffer != null && !contourBuffer.isRecycled()) {
             // trackCanvas is dropped together with the buffer it draws into.
             trackCanvas = null;
