@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,26 +155,13 @@ public class M7Test extends AppTestCase {
         return rooms;
     }
 
-    /** Waits for a toast with that text (ToastUtils shows its text in a view of its own). */
-    private static void assertToastView(String expected) {
-        await(() -> ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), expected));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void pickTwoRoomsAndCleanThem() {
         M7proRobotMainActivity_ robot = m7();
         await(() -> robot.photoView.getDrawable() != null && robot.findViewById(R.id.tv_select_area_clear).getVisibility() == View.VISIBLE);
         click(robot, R.id.tv_select_area_clear);
         click(robot, R.id.tv_goclear);
-        assertToastView(robot.getString(R.string.pc_m7pro_areanull));
+        assertToast(robot.getString(R.string.pc_m7pro_areanull));
         touchCell(robot, 10, 15);
         touchCell(robot, 30, 15);
         click(robot, R.id.tv_goclear);
@@ -200,7 +185,7 @@ public class M7Test extends AppTestCase {
         click(rooms, R.id.tv_back02);
         click(rooms, R.id.tv_split);
         click(rooms, R.id.tv_commit_split);
-        assertToastView(rooms.getString(R.string.pc_m7pro_areanull));
+        assertToast(rooms.getString(R.string.pc_m7pro_areanull));
         touchCell(rooms, 10, 15);
         touch(rooms, MotionEvent.ACTION_DOWN, 20, 5);
         for (int y = 8; y <= 25; y += 3) touch(rooms, MotionEvent.ACTION_MOVE, 20, y);
@@ -219,7 +204,7 @@ public class M7Test extends AppTestCase {
         more(robot, R.id.ll_autoArea);
         AutoAreaActivity_ rooms = next(AutoAreaActivity_.class);
         click(rooms, R.id.tv_split);
-        assertToastView(rooms.getString(R.string.pc_m7pro_splitlimit));
+        assertToast(rooms.getString(R.string.pc_m7pro_splitlimit));
     }
 
     @Test
