@@ -94,14 +94,13 @@ public class HumidiiferAddTimerActivity extends BaseActivity implements IResultS
     private boolean isOpen;
 
     /**
-     * dpiValue must be a JSON object with a boolean under key "1". A missing key fails when the
-     * value is unboxed. True marks the switch-on timer, so only its start-time row is shown; false
-     * shows only the end-time row.
+     * dpiValue must be a JSON object; a true boolean under key "1" marks the switch-on timer, so
+     * only its start-time row is shown. Otherwise only the end-time row is shown.
      */
     private void isUpdate() {
         Logger.d("dpiv = " + dpiValue);
         JSONObject dpvObject = JSONObject.parseObject(dpiValue);
-        isOpen = dpvObject.getBoolean("1");
+        isOpen = Boolean.TRUE.equals(dpvObject.getBoolean("1"));
         Logger.d("isOpen = " + isOpen);
         ll_act_add_timer_clear_close_time.setVisibility(isOpen ? View.GONE : View.VISIBLE);
         ll_act_add_timer_clear_open_time.setVisibility(isOpen ? View.VISIBLE : View.GONE);
