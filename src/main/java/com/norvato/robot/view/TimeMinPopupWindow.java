@@ -266,11 +266,13 @@ public class TimeMinPopupWindow extends PopupWindow {
         return list;
     }
     /**
-     * Swaps the list used by the listener and sets initialPosition to 5. It does not change what
-     * the wheel displays.
+     * Swaps the list used by the listener and sets initialPosition to 5. The wheel shows the new
+     * list, and minType becomes APPOINTMENT so indexes match it.
      */
     public void setMinData (){
         minutes = createAppointmentMinutes();
+        minType = APPOINTMENT;
+        wheelViewMinute.setWheelData(minutes);
     }
 
     public interface OnPopupCallback {
