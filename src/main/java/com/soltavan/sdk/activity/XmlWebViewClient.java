@@ -20,6 +20,8 @@ final class XmlWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         Logger2.logDebug("加载出错", "---");
-        activity.webView.setVisibility(View.GONE);
+        if (request.isForMainFrame()) {
+            activity.webView.setVisibility(View.GONE);
+        }
     }
 }
