@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -16,7 +17,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +113,27 @@ public class CameraDeployTest extends AppTestCase {
         assertEquals("javascript:connect_status(1)", shadowOf(web).getLastLoadedUrl());
         press(deploy, page, "done", null);
         assertEquals(thing, started(RobotCtrlActivity.class).<com.soltavan.sdk.DeviceInfo>getParcelableExtra("intent_device_info").getDeviceId());
+    }
+
+    @Test
+    public void anImageOfTheSetUpPageThatFailsToLoadLeavesThePageShown() throws Exception {
+        HtmlDeployNewActivity deploy = deployPage();
+        WebView web = deploy.findViewById(R.id.deploy_web_view);
+        pageLoaded(deploy);
+        Uri icon = Uri.parse(shadowOf(web).getLastLoadedUrl()).buildUpon().path("/favicon.ico").build();
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return icon; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, deploy.findViewById(R.id.error_view).getVisibility());
     }
 
     @Test
