@@ -1365,8 +1365,10 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
 
         // 绘制本体
         dotPaint.setColor(mapColor);
+        dotPaint.setAlpha(255);
         dotPaint.setStrokeWidth(lineWidth); // 设置线条宽度
         strokePaint.setColor(mapColor);
+        strokePaint.setAlpha(255);
         strokePaint.setStrokeWidth(lineWidth); // 设置描边宽度
         // Only the body pass is drawn here, on the per-call pathBitmap. The outline pass for the
         // area already lives in baseBitmap.
