@@ -159,6 +159,7 @@ public class CameraDeployTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void aRobotsQrCodeInTheCameraOpensTheSetUpPageForThatRobot() throws Exception {
         BarcodeScanActivity scan = scanner();
         String label = "{\"mac\":\"20:19:12:19:17:00\",\"id\":\"" + thing + "\"}";
