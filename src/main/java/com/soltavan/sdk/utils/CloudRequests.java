@@ -312,7 +312,7 @@ public class CloudRequests {
             addTimezoneOffset(parameters, false);
             Gson gson = new Gson();
             String content = gson.toJson(parameters);
-            String payload = String.format("{\"state\":{\"desired\":" + content + "}}");
+            String payload = "{\"state\":{\"desired\":" + content + "}}";
             updateThingShadowRequest.setPayload(ByteBuffer.wrap(payload.getBytes()));
             UpdateThingShadowResult result = connectionManager.getDataClient().updateThingShadow(updateThingShadowRequest);
             byte[] bytes = new byte[result.getPayload().remaining()];
