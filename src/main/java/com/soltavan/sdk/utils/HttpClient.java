@@ -91,7 +91,12 @@ public class HttpClient {
             connection.setReadTimeout(READ_TIMEOUT_MS);
 
             connection.setRequestMethod("GET");
-            connection.connect();
+            try {
+                connection.connect();
+            } catch (IOException e) {
+                closeResources();
+                throw e;
+            }
 
             return readResponse();
         } catch (SocketTimeoutException e) {
