@@ -42,7 +42,7 @@ public class WifiSsidDao {
         } catch (Exception ex) {
             Logger2.logVerbose(ex);
         } finally {
-            AppUtils2.closeQuietly(cursor, sqLiteDatabase);
+            AppUtils2.closeQuietly(cursor);
         }
         return ssids;
     }
@@ -76,7 +76,7 @@ public class WifiSsidDao {
         } catch (Exception ex) {
             Logger2.logVerbose(ex);
         } finally {
-            AppUtils2.closeQuietly(cursor, sqLiteDatabase);
+            AppUtils2.closeQuietly(cursor);
         }
     }
 }
