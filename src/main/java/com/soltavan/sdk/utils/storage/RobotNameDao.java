@@ -40,8 +40,6 @@ public class RobotNameDao {
 
             sqLiteDatabase.insert(DatabaseHelper.SW_TABLE, null, contentValues);
         }
-
-        AppUtils2.closeQuietly(sqLiteDatabase);
     }
 
     // Falls back to the jid itself when no nick name is stored.
@@ -61,7 +59,7 @@ public class RobotNameDao {
         } catch (Exception ex) {
             Logger2.logVerbose(ex);
         } finally {
-            AppUtils2.closeQuietly(cursor, sqLiteDatabase);
+            AppUtils2.closeQuietly(cursor);
         }
 
         return jid;
@@ -81,8 +79,6 @@ public class RobotNameDao {
             sqLiteDatabase.update(DatabaseHelper.SW_TABLE, contentValues, selection, whereArgs);
         } catch (Exception ex) {
             Logger2.logVerbose(ex);
-        } finally {
-            AppUtils2.closeQuietly(sqLiteDatabase);
         }
     }
 
