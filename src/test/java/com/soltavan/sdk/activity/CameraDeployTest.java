@@ -196,6 +196,14 @@ public class CameraDeployTest extends AppTestCase {
         assertDialog(R.string.dialog_title_location);
     }
 
+    @Test
+    public void aHomeWiFiOnFiveGigahertzIsNotPutOnTheSetUpPage() throws Exception {
+        HtmlDeployNewActivity deploy = deployPage();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(java.util.Collections.singletonList(ShadowScanResult.newInstance(HOME, "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -40, 5180)));
+        assertModelShown(deploy);
+    }
+
     // ---- helpers
 
     /** The SDK's QR scanner, opened as its callers open the SDK's set-up (the user's account and region, the code HtmlDeployNewActivity checks); the camera on. */
