@@ -114,7 +114,8 @@ public class CameraRobotTest extends AppTestCase {
         joystick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         await(() -> "DirectionControl".equals(reported("working_status")));
         assertTrue(titled(ctrl, R.string.robot_status_ctrl));
-        joystick.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        // Up over the back arrow with no move in between.
+        joystick.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, joystick.getHeight() * 0.9f, 0));
         await(() -> "Standby".equals(reported("working_status")));
     }
 
