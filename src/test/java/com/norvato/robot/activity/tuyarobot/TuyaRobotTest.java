@@ -175,6 +175,10 @@ public class TuyaRobotTest extends AppTestCase {
         awaitDp(devId, "26", "turnleft");
         press(pad, R.string.pc_left, MotionEvent.ACTION_UP);
         awaitDp(devId, "26", "stop");
+        press(pad, R.string.pc_right, MotionEvent.ACTION_DOWN);
+        awaitDp(devId, "26", "turnright");
+        press(pad, R.string.pc_right, MotionEvent.ACTION_CANCEL);
+        awaitDp(devId, "26", "stop");
         click(pad, R.id.ll_fan_switch);
         awaitDp(devId, "53", true);
         click(pad, R.id.ll_chargego);
