@@ -139,6 +139,14 @@ public class TuyaRobotTest extends AppTestCase {
     }
 
     @Test
+    public void wakeBeforeAnyPowerReportWakesThe811() {
+        String devId = robot("Kitchen 811", "38", "0", "39", 80);
+        TuyaMainActivity_ main = open(TuyaMainActivity_.class, row(TuyaMainActivity_.class, devId));
+        tapBar(main.findViewById(R.id.tuyamainbottombar), 0);
+        awaitDp(devId, "1", true);
+    }
+
+    @Test
     public void an800CleansIsDrivenByHandPausesAndDocks() {
         String devId = robot("Hall 800", "25", "chargego", "27", "normal", "38", "5", "39", 60);
         TuyaWTMainActivity_ main = open(TuyaWTMainActivity_.class, row(TuyaWTMainActivity_.class, devId).putExtra("jump", "800"));
