@@ -120,10 +120,10 @@ public class M7MainBottomFragment extends BaseFragment {
         }
 
     }
-    /**
-     * No null check; needs the view bound.
-     */
     public void setDefault() {
+        if (robotmainbottombar==null){
+            return;
+        }
         if ("M7_MAX_2".equalsIgnoreCase(jump)){
             robotmainbottombar_max.setDefault();
         }else {
@@ -141,6 +141,9 @@ public class M7MainBottomFragment extends BaseFragment {
      * on to the bar. The mode, mop and water values are set before the charge state.
      */
     public void setInitChargeState(String workMode, String chargeState, String battery, Integer clearmodel, Integer waterModuel, Integer mopMoudel, String jump) {// 初始化充电状态
+        if (robotmainbottombar==null){
+            return;
+        }
 
         if ("M7_MAX_2".equalsIgnoreCase(jump)){
             robotmainbottombar_max.setCleanMode(clearmodel);
