@@ -249,9 +249,8 @@ public class VisualMarkView extends PhotoView {
                 int endX   = (MAX_CHANNEL - (pointsYbyte[i]     & 0xFF)) * proportion;
                 int endY   = (MAX_CHANNEL - (pointsXbyte[i]     & 0xFF)) * proportion;
 
-                // 记录轨迹最后一个点（仅一个点时记录首点）
-                if (pointNum == 1)                { firstPoint.x = startX;  firstPoint.y = startY; }
-                else if (i == pointNum - 1)       { firstPoint.x = endX;    firstPoint.y = endY;   }
+                // 记录轨迹最后一个点（仅一个点时由循环前记录）
+                if (i == pointNum - 1)            { firstPoint.x = endX;    firstPoint.y = endY;   }
 
                 // A repeated point would make a zero-length line, so a radius-4 dot marks it
                 // instead.
