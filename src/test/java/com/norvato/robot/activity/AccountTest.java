@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs J1-J5, each from the app's start (Splash). */
+/** Registering, logging in and out, password reset and country, each from the app's start (Splash). */
 public class AccountTest extends AppTestCase {
 
     private static final String PASSWORD = "abcd1234";

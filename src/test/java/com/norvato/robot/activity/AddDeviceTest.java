@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding devices from the device list (J12–J16), against the stand-ins and Robolectric's Wi-Fi. */
+/** Adding devices from the device list, against the stand-ins and Robolectric's Wi-Fi. */
 public class AddDeviceTest extends AppTestCase {
 
     /** The robot's set-up hotspot, named with the word that every add-device screen looks for. */

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding the camera robot (J38): its Wi-Fi set-up page, quick config, hotspot mode and its QR code. */
+/** Adding the camera robot: its Wi-Fi set-up page, quick config, hotspot mode and its QR code. */
 @Config(shadows = HostNetwork.class)
 public class CameraDeployTest extends AppTestCase {
     static final String HOME = "HomeNet", PASSWORD = "password1", HOTSPOT = "ROBOT-GT320";
