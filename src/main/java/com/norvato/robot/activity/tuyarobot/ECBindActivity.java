@@ -371,10 +371,10 @@ public class ECBindActivity extends MvpActivity<TuyaBindPresenter<TuyaBindView>>
         // mode, ssid and the wifi password are handed to the presenter at creation, so the
         // presenter depends on these extras being set.
         presenter = new TuyaBindPresenter<>(this, this);
-        ((TuyaBindPresenter<TuyaBindView>) presenter).setMode(mode);
-        ((TuyaBindPresenter<TuyaBindView>) presenter).setSsid(ssid);
-        ((TuyaBindPresenter<TuyaBindView>) presenter).setWifiPassWord(wifiPassWord);
-        return (TuyaBindPresenter<TuyaBindView>) presenter;
+        presenter.setMode(mode);
+        presenter.setSsid(ssid);
+        presenter.setWifiPassWord(wifiPassWord);
+        return presenter;
     }
 
     @Override

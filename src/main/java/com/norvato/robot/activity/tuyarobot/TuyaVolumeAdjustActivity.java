@@ -58,7 +58,7 @@ public class TuyaVolumeAdjustActivity extends BaseActivity {
         wheelViewVolumeSize.setLoop(true);
         wheelViewVolumeSize.setWheelData(createVolumeSize());
         // volume is a percentage; each wheel item is a 10% step
-        int index = (int) Math.round(volume / 10);
+        int index = Math.round(volume / 10);
         // For example, volume 70 selects index 7, the "70%" item. Indexes run 0 to 10, matching
         // the eleven items.
         wheelViewVolumeSize.setSelection(index);

@@ -169,7 +169,7 @@ public class BindStepFour800TEZActivity extends MvpActivity<TuyaBindPresenter<Tu
         presenter.setMode(mode);
         presenter.setSsid(ssid);
         presenter.setWifiPassWord(wifiPassWord);
-        return (TuyaBindPresenter<TuyaBindView>) presenter;
+        return presenter;
     }
 
 

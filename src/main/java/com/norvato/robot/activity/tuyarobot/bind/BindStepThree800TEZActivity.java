@@ -406,16 +406,16 @@ public class BindStepThree800TEZActivity extends BaseActivity implements EasyPer
         tuyaBindLogger.debug("wifi设置 跳转下一个页面  ssid = {} ,mode ={} ,commonType = {},code = {}", currentSSID, mode, commonType, code);
         // Only mode 2 goes to the step five screen, and only that path forwards the token.
         if (mode == 2) {
-            ((BindStepFive800TAPActivity_.IntentBuilder_) BindStepFive800TAPActivity_.intent(this)
+            BindStepFive800TAPActivity_.intent(this)
                     .extra("config_password", password).extra("config_ssid", currentSSID)
                     .extra("config_mode", mode).extra("deviceName", device_name).extra("code",code)
-                    .extra("type", type).extra("jump", jump).extra("commonType", commonType).extra("token", token)).start();
+                    .extra("type", type).extra("jump", jump).extra("commonType", commonType).extra("token", token).start();
 
         } else {
-            ((BindStepFour800TEZActivity_.IntentBuilder_) BindStepFour800TEZActivity_.intent(this)
+            BindStepFour800TEZActivity_.intent(this)
                     .extra("config_password", password).extra("config_ssid", currentSSID)
                     .extra("config_mode", mode).extra("deviceName", device_name).extra("code",code)
-                    .extra("type", type).extra("jump", jump).extra("commonType", commonType)).start();
+                    .extra("type", type).extra("jump", jump).extra("commonType", commonType).start();
         }
     }
 
