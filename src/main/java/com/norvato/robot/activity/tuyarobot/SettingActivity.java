@@ -320,8 +320,7 @@ public class SettingActivity extends MvpActivity<BobotInfoQueryPresnter<RoborInf
     @Override
     public void queryRoborInfoSuccess(int code, String message, RoborInfo data) {
         // Volume is scaled by 10 for display. For example, 5 becomes "50%".
-        int com_vol = data.getVol() * 10;
-        tv_vol.setText(com_vol + "%");
+        tv_vol.setText(data.getVol() * 10 + "%");
         tv_roborName.setText(data.getRobotName());
     }
 

@@ -258,8 +258,7 @@ public class TuyaAddTimerClearActivity extends BaseActivity implements IResultSt
 
     private String getZone() {
 
-        String timezoneId = TimeZone.getDefault().getID();
-        return timezoneId;
+        return TimeZone.getDefault().getID();
     }
 
     private String getTimezones() {
@@ -287,9 +286,8 @@ public class TuyaAddTimerClearActivity extends BaseActivity implements IResultSt
             timerNameStr = timerName;
         }
 
-        String week = loops;
         // An all-zero mask selects no day, so saving is refused with a prompt.
-        if (week.equals("0000000")) {
+        if (loops.equals("0000000")) {
             ToastUtil.showToast(TuyaAddTimerClearActivity.this,getString(R.string.pc_select_repeat_date));
             return;
         }
@@ -368,8 +366,7 @@ public class TuyaAddTimerClearActivity extends BaseActivity implements IResultSt
     @Click(resName ="ll_setTimezone")
     void ll_setTimezone() {
         if (!Utils.isStringEmpty(timezoneId)) {
-            Intent timeSettingIntent = new Intent(Settings.ACTION_DATE_SETTINGS);
-            startActivity(timeSettingIntent);
+            startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
         }
     }
 

@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -822,8 +821,7 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
         // Each key is matched against the schema string array, and keys not in it are ignored.
         // Each value is cast to the type expected for its slot, so a value of another type throws
         // ClassCastException.
-        Set<String> strings = result.keySet();
-        for (String key : strings) {
+        for (String key : result.keySet()) {
 
             if (stringArray[0].equals(key)) {  // 开关机
 
@@ -1103,8 +1101,7 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
         }
 
         if (eventMessage.getTag() == 1028) { //修改主界面名字
-            String modle = (String) eventMessage.getModle();
-            tv_robotName.setText(modle);
+            tv_robotName.setText((String) eventMessage.getModle());
 
         }
         if (eventMessage.getTag() == 1039) { //刷新家庭

@@ -225,8 +225,7 @@ public class TuyaSettingActivity extends MvpActivity<TuyaSettingPresenter> imple
                 selectDialog.onCommit(v -> {
                     // Charging is checked when the user confirms, not when the dialog opens, so a
                     // state change in between is caught.
-                    boolean charge = isCharge();
-                    if (charge) {
+                    if (isCharge()) {
                         selectDialog.dismiss();
 
                         // A new progress dialog is created and shown when none is showing; the
@@ -268,8 +267,7 @@ public class TuyaSettingActivity extends MvpActivity<TuyaSettingPresenter> imple
                 selectDialog.show();
                 selectDialog.setTltle(getString(R.string.check_new_true));
                 selectDialog.onCommit(v -> {
-                    boolean charge = isCharge();
-                    if (charge) {
+                    if (isCharge()) {
                         selectDialog.dismiss();
                         if (updateDialog == null || !updateDialog.isShowing()) {
                             updateDialog = new RobotUpdateDialog(this);
@@ -367,8 +365,7 @@ public class TuyaSettingActivity extends MvpActivity<TuyaSettingPresenter> imple
             finish();
         });
         // The SN row is hidden when the extra is null or empty.
-        int visibility = TextUtils.isEmpty(dev_sn) ? View.GONE : View.VISIBLE;
-        tv_sn.setVisibility(visibility);
+        tv_sn.setVisibility(TextUtils.isEmpty(dev_sn) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(dev_sn)) {
             tv_sn.setText("SN:LS830T" + dev_sn);
         }

@@ -443,8 +443,7 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
             public void onCommand(String commandName, Object o) {
                 sendCommand(commandName, o);
                 if (o instanceof String) {
-                    String name = (String) o;
-                    tuyamainbottombar2.notifyDataSetChangedImager(name, true);
+                    tuyamainbottombar2.notifyDataSetChangedImager((String) o, true);
                 }
             }
 
@@ -465,8 +464,7 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
                 }
 
                 if (o instanceof String) {
-                    String name = (String) o;
-                    tuyamainbottombar.notifyDataSetChangedImager(name, true);
+                    tuyamainbottombar.notifyDataSetChangedImager((String) o, true);
                 }
             }
 
@@ -1087,8 +1085,7 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
                 message.getTag() == 1053 ||
                 message.getTag() == 1051;
         if (isBack) {
-            String devId2 = (String) message.getModle();
-            if (!StringUtils.equalsIgnoreCase(devId2, devId)) {
+            if (!StringUtils.equalsIgnoreCase((String) message.getModle(), devId)) {
                 return;
             }
             finish();

@@ -86,8 +86,7 @@ public class BindStepFive800TAPActivity extends BaseActivity {
                 tv_wifi_notkown.setVisibility(View.VISIBLE);
                 // The mipmap id is formatted into the string as an image source; the ImageGetter
                 // below turns that decimal text back into the resource id.
-                String tempString=String.format(getResources().getString(R.string.pc_820t_notwifi),R.mipmap.icon_lianwang);
-                Spanned n= Html.fromHtml(tempString, new Html.ImageGetter() {
+                Spanned n= Html.fromHtml(String.format(getResources().getString(R.string.pc_820t_notwifi),R.mipmap.icon_lianwang), new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
                         // Only works if every image source in the formatted string is a plain

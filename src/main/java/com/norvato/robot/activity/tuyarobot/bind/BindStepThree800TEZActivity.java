@@ -267,13 +267,11 @@ public class BindStepThree800TEZActivity extends BaseActivity implements EasyPer
 
         // Returns false when permission is still missing, so the GPS and Wi-Fi checks below only
         // run once location is granted.
-        boolean b1 = BaseTool.customPermissionGetGps(this, getResources().getString(R.string.pc_humidify_wifi_permission));
-        if (!b1) return;
+        if (!BaseTool.customPermissionGetGps(this, getResources().getString(R.string.pc_humidify_wifi_permission))) return;
 
         tuyaBindLogger.debug("wifi设置 定位权限已经打开  isShowPermissionDialog = {}", isShowPermissionDialog);
-        boolean isOPen = GPSUtil.isOPen(this);
         //是否打开了GPS定位功能
-        if (!isOPen) {
+        if (!GPSUtil.isOPen(this)) {
             showGPSDialog();
             tuyaBindLogger.debug("wifi设置  GPS定位功能未打开");
             return;
@@ -516,8 +514,7 @@ public class BindStepThree800TEZActivity extends BaseActivity implements EasyPer
                 getResources().getString(R.string.slide_set),
                 (dialog, which) -> {
                     //打开GPS
-                    Intent intent = new Intent(ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivity(intent);
+                    startActivity(new Intent(ACTION_LOCATION_SOURCE_SETTINGS));
                 }, getResources().getString(R.string.pc_blutooth_exit),
                 (dialog, which) -> finish()).setCanCancel(false);
     }

@@ -201,8 +201,7 @@ public class BindStepTwo800TEZActivity extends BaseActivity {
 			}
 		}
 
-		final String finalFormatString = formatString;
-		tv_longUpDown.setText(Html.fromHtml(finalFormatString, new Html.ImageGetter() {
+		tv_longUpDown.setText(Html.fromHtml(formatString, new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String s) {
 				// the img source is a drawable resource id

@@ -531,8 +531,7 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
         // This builds a one-entry dp command. For example, ("50", true) gives {"50":true}.
         Map map = new HashMap();
         map.put(key, value);
-        String result = JSON.toJSONString(map);
-        return result;
+        return JSON.toJSONString(map);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -547,8 +546,7 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
             // volume screen receives that value. The model must be an Integer, or the cast fails.
             vol = (int) eventMessage.getModle() * 10;
             tv_vol.setText(vol + "%");
-            String key = "43";
-            presenter.sendCommand(getCommandStr(key, vol));
+            presenter.sendCommand(getCommandStr("43", vol));
         }
         if (eventMessage.getTag() == 1075) {
             presenter.sendCommand(getCommandStr("54", true));

@@ -2,7 +2,6 @@ package com.norvato.robot.activity.tuyarobot.d5s;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -130,11 +129,9 @@ public class D5STuyaAddTimerClearActivity extends BaseActivity implements IResul
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences1 = getSharedPreferences("timezoneId", Context.MODE_PRIVATE);
-
         // Zones are stored per device id in the "timezoneId" preferences file. An empty result
         // hides the zone row.
-        timezoneId = sharedPreferences1.getString(devId, "");
+        timezoneId = getSharedPreferences("timezoneId", Context.MODE_PRIVATE).getString(devId, "");
 
         if (Utils.isStringEmpty(timezoneId)) {
             ll_setTimezone.setVisibility(View.GONE);
