@@ -368,7 +368,7 @@ public class TuyaDNDModeActivity extends BaseActivity implements IResultStatusCa
      * off true fades the activity window from 1.0 to 0.5 over 200 ms; false fades back to 1.0.
      */
     public void setWindowAlpa(boolean off) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         final Window window = getWindow();

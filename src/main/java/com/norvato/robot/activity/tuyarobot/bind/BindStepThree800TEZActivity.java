@@ -342,7 +342,7 @@ public class BindStepThree800TEZActivity extends BaseActivity implements EasyPer
         WifiInfo mWifiInfo = wifiManager.getConnectionInfo();
         // getFrequency needs API 21, so older systems or a missing connection info fall back to
         // the SSID name check.
-        if (mWifiInfo != null && Build.VERSION.SDK_INT >= 21) {
+        if (mWifiInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int freq = mWifiInfo.getFrequency();
             tuyaBindLogger.debug("wifi设置 wifip频率 GHz>>>>  getFrequency = {}", freq);
             // Both bounds are exclusive, so 4900 and 5900 themselves count as 2.4G; for example

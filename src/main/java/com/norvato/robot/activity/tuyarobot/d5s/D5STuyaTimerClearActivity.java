@@ -1,6 +1,7 @@
 package com.norvato.robot.activity.tuyarobot.d5s;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -102,10 +103,9 @@ public class D5STuyaTimerClearActivity extends BaseActivity implements IResultSt
                 deleteItem.setText(getString(R.string.pc_delete));
                 deleteItem.setTextColor(getResources().getColor(R.color.white));
                 deleteItem.setBackgroundColor(getResources().getColor(R.color.app_red));
-                // The width is 260 pixels. A height of -1 equals
-                // ViewGroup.LayoutParams.MATCH_PARENT, so the button fills the row.
+                // The width is 260 pixels, and the button fills the row's height.
                 deleteItem.setWidth(260);
-                deleteItem.setHeight(-1);
+                deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 swipeRightMenu.addMenuItem(deleteItem);
             }
         };
