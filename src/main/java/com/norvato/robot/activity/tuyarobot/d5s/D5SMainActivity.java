@@ -203,8 +203,8 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
         });
         // Evaluated once at setup against productId as it stands then. workStatu later sets
         // rl_mapptah_sign again.
-        ll_clean_area.setVisibility("0jgzv0q6u1gd58y9".equals(productId) ? View.GONE : View.VISIBLE);
-        rl_mapptah_sign.setVisibility("0jgzv0q6u1gd58y9".equals(productId) ? View.GONE : View.VISIBLE);
+        ll_clean_area.setVisibility(D5SUtils.PID_D5.equals(productId) ? View.GONE : View.VISIBLE);
+        rl_mapptah_sign.setVisibility(D5SUtils.PID_D5.equals(productId) ? View.GONE : View.VISIBLE);
     }
 
     private BaseLoaderCallback mLoaderCallback = new BaseLoaderCallback(this) {
@@ -809,7 +809,7 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
     private void workStatu(String equipment_state) {
         // For this product id the path map is always hidden. For others it is hidden while in
         // states 3, 4 or 6.
-        boolean isVisibPath = "0jgzv0q6u1gd58y9".equals(productId) ? true : "4".equals(equipment_state)
+        boolean isVisibPath = D5SUtils.PID_D5.equals(productId) ? true : "4".equals(equipment_state)
                 || "3".equals(equipment_state) || "6".equals(equipment_state);
         boolean isVisibGif = false;
         if (D5SUtils.is850PT(productId)) {
@@ -817,7 +817,7 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
                     || "3".equals(equipment_state) || "6".equals(equipment_state);
         }
         // This product id also animates states 1 and 2, in addition to 3, 4 and 6.
-        if (!isVisibGif && "0jgzv0q6u1gd58y9".equals(productId)) {
+        if (!isVisibGif && D5SUtils.PID_D5.equals(productId)) {
             isVisibGif = "1".equals(equipment_state)||"2".equals(equipment_state)||"3".equals(equipment_state)
                     ||"4".equals(equipment_state)|| "6".equals(equipment_state);
         }
