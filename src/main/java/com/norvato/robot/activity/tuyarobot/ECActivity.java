@@ -326,7 +326,7 @@ public class ECActivity extends BaseActivity implements EasyPermissions.Permissi
 
         // This is true only after showPermisstionDialog or showUnknowSSidDialog sent the user to
         // the app settings and location permission is still not granted on return.
-        boolean isOpenGPS = (isGotoSet && !BaseTool.hasGpsPermission(this));
+        boolean isPermissionStillMissing = (isGotoSet && !BaseTool.hasGpsPermission(this));
 
         // After a non-permanent denial, onPermissionsDenied clears the flag and finishes, so this
         // resume does not ask for permission again.
@@ -338,7 +338,7 @@ public class ECActivity extends BaseActivity implements EasyPermissions.Permissi
         }
 
         //从设置页返回后仍未授予定位权限
-        if (isOpenGPS) {
+        if (isPermissionStillMissing) {
             showPermisstionDialog();
             return;
         }
@@ -380,8 +380,8 @@ public class ECActivity extends BaseActivity implements EasyPermissions.Permissi
     }
 
     private void isNetworkAvailable() {
-        String drivePasswords = sharedPreferences.WifiPassWords().get();//上一次连接记录的密码
-        String DrivenName = sharedPreferences.WifiNames().get();//上一次连接的WiFi名称
+        String savedPassword = sharedPreferences.WifiPassWords().get();//上一次连接记录的密码
+        String savedSsid = sharedPreferences.WifiNames().get();//上一次连接的WiFi名称
 
         if (NetworkUtil.isNetworkAvailable(this)) {//检测手机网络是否可用
 
@@ -394,10 +394,10 @@ public class ECActivity extends BaseActivity implements EasyPermissions.Permissi
                 // The saved password is restored only for the SSID it was saved with. Any other
                 // SSID, or an empty one, clears the field so a password is never carried to a
                 // different network.
-                if (currentSSID.equals(DrivenName)) {
-                    et_password.setText(drivePasswords);
+                if (currentSSID.equals(savedSsid)) {
+                    et_password.setText(savedPassword);
                     // This moves the cursor to the end of the restored password.
-                    et_password.setSelection(drivePasswords.length());
+                    et_password.setSelection(savedPassword.length());
                 } else {
                     et_password.setText("");
                 }

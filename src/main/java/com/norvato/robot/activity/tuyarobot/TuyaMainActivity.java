@@ -791,8 +791,8 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
 
         // The presenter is built from the token and username saved in preferences.
         String token = sharedPreferences.token().get();
-        String mac = sharedPreferences.username().get();
-        return new TuyaMainPresenter(token, mac, this, this);
+        String account = sharedPreferences.username().get();
+        return new TuyaMainPresenter(token, account, this, this);
     }
 
     @Override
@@ -1112,14 +1112,14 @@ public class TuyaMainActivity extends MvpActivity<TuyaMainPresenter> implements 
         if (eventMessage.getTag() == 1038) { //发送指令
             // The payload is scaled by 10 and clamped to 0..99. For example, 5 gives 50 and 12
             // gives 99. The cast needs an Integer payload.
-            int speed = (int) eventMessage.getModle() * 10;
-            if (speed > 99) {
-                speed = 99;
+            int volume = (int) eventMessage.getModle() * 10;
+            if (volume > 99) {
+                volume = 99;
             }
-            if (speed < 0) {
-                speed = 0;
+            if (volume < 0) {
+                volume = 0;
             }
-            sendCommand("43", speed);
+            sendCommand("43", volume);
         }
         if (eventMessage.getTag() == 1052 ||
                 eventMessage.getTag() == 1053 ||

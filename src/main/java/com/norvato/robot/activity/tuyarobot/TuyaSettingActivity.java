@@ -609,17 +609,17 @@ public class TuyaSettingActivity extends MvpActivity<TuyaSettingPresenter> imple
             activation = true;
         }
         // 事件针对当前设备时关闭页面
-        boolean needRefresh = false;
+        boolean isDeviceRemoved = false;
         // Tags 1051, 1052, 1053 and 1056 close the page only when their model names this device.
         switch (eventMessage.getTag()) {
             case 1052:
             case 1053:
             case 1051:
             case 1056:
-                needRefresh = true;
+                isDeviceRemoved = true;
                 break;
         }
-        if (needRefresh) {
+        if (isDeviceRemoved) {
             // The model must be a String; it is compared with devId ignoring case, and events for
             // other devices are ignored.
             if (!StringUtils.equalsIgnoreCase((String) eventMessage.getModle(), devId)) return;

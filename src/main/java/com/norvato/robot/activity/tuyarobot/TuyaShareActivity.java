@@ -75,11 +75,11 @@ public class TuyaShareActivity extends MvpActivity<TuyaSharePresenter> implement
     @Override
     public void tuyaShareSucceed() {
         if (shareType == NORMAL_SHARE) {
-            String symbol = sharedPreferences.token().get();
+            String token = sharedPreferences.token().get();
             String name = sharedPreferences.username().get();
             String shareName = Utils.strFromView(et_inputName);
             Long domainId = sharedPreferences.currentHomeId().get();
-            presenter.shareRobot(symbol, name, shareName, 1, devId, domainId);
+            presenter.shareRobot(token, name, shareName, 1, devId, domainId);
         } else if (shareType == QR_SHARE) {
             // "sn" is the same key TuyaShareActivity_ reads the device id from.
             TuyaQRShareActivity_.intent(this).extra("sn", devId)

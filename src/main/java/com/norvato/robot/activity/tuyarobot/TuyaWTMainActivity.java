@@ -784,9 +784,9 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
 
                 String remote_ctrl = (String) schemaMap.get(key);
             } else if (stringArray[4].equals(key)) {
-                String scoj_mode = (String) schemaMap.get(key);
-                tuyamainbottombar.notifyDataSetChangedSuck(scoj_mode);
-                tuyamainbottombar2.notifyDataSetChangedSuck(scoj_mode);
+                String suck_mode = (String) schemaMap.get(key);
+                tuyamainbottombar.notifyDataSetChangedSuck(suck_mode);
+                tuyamainbottombar2.notifyDataSetChangedSuck(suck_mode);
             } else if (stringArray[5].equals(key)) {
                 boolean wipe_state = (boolean) schemaMap.get(key);
             } else if (stringArray[6].equals(key)) {
@@ -1227,9 +1227,9 @@ public class TuyaWTMainActivity extends MvpActivity<TuyaMainPresenter> implement
     private boolean isCharge() {
         // Charging means data point "38" holds the String "5". A missing or non-String value
         // counts as not charging.
-        Object bucket = TuyaUtils.getDp(devId).get("38");
-        if (bucket instanceof String) {
-            if (bucket.equals("5")) return true;
+        Object chargeState = TuyaUtils.getDp(devId).get("38");
+        if (chargeState instanceof String) {
+            if (chargeState.equals("5")) return true;
         }
         return false;
     }

@@ -561,13 +561,13 @@ public class D5SSettingActivity extends MvpActivity<D5SSettingPresenter> impleme
             presenter.sendCommand(getCommandStr("57", true));
         }
         //以下事件针对当前设备时退出该页面
-        boolean bb = eventMessage.getTag() == 1052 ||
+        boolean isDeviceRemoved = eventMessage.getTag() == 1052 ||
                 eventMessage.getTag() == 1053 ||
                 eventMessage.getTag() == 1051 ||
                 eventMessage.getTag() == 1056;
         // These events are shared by all devices, so the screen closes only when the event's id
         // matches devId, ignoring case.
-        if (bb) {
+        if (isDeviceRemoved) {
             if (!StringUtils.equalsIgnoreCase((String) eventMessage.getModle(), devId)) {
                 return;
             }

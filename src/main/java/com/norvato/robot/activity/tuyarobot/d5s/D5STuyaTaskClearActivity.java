@@ -106,8 +106,8 @@ public class D5STuyaTaskClearActivity extends BaseActivity implements IResultSta
             }
 
             @Override
-            public void onTaskChanged(boolean isOpen, TimerTaskApi timerId) {
-                String timerName = timerId.getCategory().getCategory();
+            public void onTaskChanged(boolean isOpen, TimerTaskApi task) {
+                String timerName = task.getCategory().getCategory();
                 Constant.bindingLogger.info("开启或关闭任务 isChecked = {} ,getTimerName = {}",isOpen,timerName);
                 // The switch state is sent as 1 or 0. The result arrives in this activity's
                 // onSuccess or onError, and both of them reload from the server.
