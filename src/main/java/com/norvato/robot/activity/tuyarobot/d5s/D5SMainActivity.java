@@ -272,23 +272,23 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
                             s.append(aByte & 0xFF);
                         }
                         Constant.tuyaLogger.debug("get map history record ： data = {}", s);
-                        String[] point01 = s.toString().split(",");
+                        String[] values = s.toString().split(",");
                         // 每 3 个值为一个点：x, y, 类型（2 路径，1 障碍，0 机器人）
-                        for (int i = 0; i < point01.length; i = i + 3) {
-                            if (i + 3 > point01.length) {
+                        for (int i = 0; i < values.length; i = i + 3) {
+                            if (i + 3 > values.length) {
                                 break;
                             }
-                            if (Integer.parseInt(point01[i + 2]) == 2) {
+                            if (Integer.parseInt(values[i + 2]) == 2) {
                                 // Y is flipped as 255 - y, so device row 0 lands at the bottom of
                                 // the canvas, e.g. y = 10 becomes 245. The result stays within
                                 // 0..255 because each value is an unsigned byte.
-                                int[] pointAll = {Integer.valueOf(point01[i]), 255 - Integer.valueOf(point01[i + 1])};
+                                int[] pointAll = {Integer.valueOf(values[i]), 255 - Integer.valueOf(values[i + 1])};
                                 pointsAll.add(pointAll);
-                            } else if (Integer.parseInt(point01[i + 2]) == 1) {
-                                int[] pointAll = {Integer.valueOf(point01[i]), 255 - Integer.valueOf(point01[i + 1])};
+                            } else if (Integer.parseInt(values[i + 2]) == 1) {
+                                int[] pointAll = {Integer.valueOf(values[i]), 255 - Integer.valueOf(values[i + 1])};
                                 barrierPointsAll.add(pointAll);
-                            } else if (Integer.parseInt(point01[i + 2]) == 0) {
-                                int[] pointAll = {Integer.valueOf(point01[i]), 255 - Integer.valueOf(point01[i + 1])};
+                            } else if (Integer.parseInt(values[i + 2]) == 0) {
+                                int[] pointAll = {Integer.valueOf(values[i]), 255 - Integer.valueOf(values[i + 1])};
                                 robotPointsAll.add(pointAll);
                             }
                         }
@@ -342,12 +342,12 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
                     s.append(aByte & 0xFF);
                 }
                 Constant.tuyaLogger.debug("get map parse data >>>> {}", s);
-                String[] point0011 = s.toString().split(",");
+                String[] values = s.toString().split(",");
                 // Packets of two bytes or fewer carry no map id and are ignored without drawing.
-                if (point0011.length > 2) {
+                if (values.length > 2) {
                     // The map id is the first two bytes read big-endian, e.g. bytes 1 and 44 give
                     // 1 * 256 + 44 = 300. It ranges over 0..65535.
-                    int currentMapId = Integer.valueOf(point0011[0]) * 256 + Integer.valueOf(point0011[1]); //地图id
+                    int currentMapId = Integer.valueOf(values[0]) * 256 + Integer.valueOf(values[1]); //地图id
                     Constant.tuyaLogger.debug("map ID >>>>>>> resulct = {}", currentMapId);
                     // The first packet adopts its id. A later packet with a different id clears
                     // all three point lists, so points of the previous map are never drawn onto
@@ -363,18 +363,18 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
                     // Points in a pushed packet start at index 13, after the header whose first
                     // two bytes are the map id. Each point is a triple of x, y and type. The check
                     // below drops a trailing incomplete triple.
-                    for (int i = 13; i < point0011.length; i = i + 3) {
-                        if (i + 3 > point0011.length) {
+                    for (int i = 13; i < values.length; i = i + 3) {
+                        if (i + 3 > values.length) {
                             break;
                         }
-                        if (Integer.parseInt(point0011[i + 2]) == 2) {
-                            int[] pointAll = {Integer.valueOf(point0011[i]), 255 - Integer.valueOf(point0011[i + 1])};
+                        if (Integer.parseInt(values[i + 2]) == 2) {
+                            int[] pointAll = {Integer.valueOf(values[i]), 255 - Integer.valueOf(values[i + 1])};
                             pointsAll.add(pointAll);
-                        } else if (Integer.parseInt(point0011[i + 2]) == 1) {
-                            int[] pointAll = {Integer.valueOf(point0011[i]), 255 - Integer.valueOf(point0011[i + 1])};
+                        } else if (Integer.parseInt(values[i + 2]) == 1) {
+                            int[] pointAll = {Integer.valueOf(values[i]), 255 - Integer.valueOf(values[i + 1])};
                             barrierPointsAll.add(pointAll);
-                        } else if (Integer.parseInt(point0011[i + 2]) == 0) {
-                            int[] pointAll = {Integer.valueOf(point0011[i]), 255 - Integer.valueOf(point0011[i + 1])};
+                        } else if (Integer.parseInt(values[i + 2]) == 0) {
+                            int[] pointAll = {Integer.valueOf(values[i]), 255 - Integer.valueOf(values[i + 1])};
                             robotPointsAll.add(pointAll);
                         }
                     }
@@ -670,7 +670,7 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
             } else if ("25".equals(key)) { //模式控制
                 nowmode = (String) statusMap.get(key);
             } else if ("26".equals(key)) {//弱电控制
-                String stringSchema = (String) statusMap.get(key);
+                String directionControl = (String) statusMap.get(key);
             } else if ("27".equals(key)) {//吸力 ECO; normal; strong
                 suck = (String) statusMap.get(key);
             } else if ("33".equals(key)) {//启动调试开关
@@ -683,19 +683,19 @@ public class D5SMainActivity extends MvpActivity<D5SMainPresenter> implements DS
                 residual_electricity = (int) statusMap.get(key);
                 tv_act_clear_elec.setText("" + residual_electricity);
             } else if ("40".equals(key)) { //清扫时长
-                String stringSchema = (String) statusMap.get(key);
+                String cleanDuration = (String) statusMap.get(key);
             } else if ("41".equals(key)) { //清扫面积
-                Integer stringSchema = (Integer) statusMap.get(key);
-                if (stringSchema != null) {
+                Integer cleanArea = (Integer) statusMap.get(key);
+                if (cleanArea != null) {
                     // The reported area is divided by 10 with integer division, e.g. 253 shows as
                     // 25.
-                    Integer stringSchema2 = stringSchema / 10;
-                    tv_act_clear_clean_area.setText(stringSchema2.toString());
+                    Integer shownArea = cleanArea / 10;
+                    tv_act_clear_clean_area.setText(shownArea.toString());
                 }
             } else if ("42".equals(key)) { //清扫时间
-                Integer stringSchema = (Integer) statusMap.get(key);
-                if (stringSchema != null) {
-                    tv_act_clear_cleanTime.setText(stringSchema.toString());
+                Integer cleanTime = (Integer) statusMap.get(key);
+                if (cleanTime != null) {
+                    tv_act_clear_cleanTime.setText(cleanTime.toString());
                 }
             } else if ("43".equals(key)) { //音量
                 vol = (int) statusMap.get(key);
