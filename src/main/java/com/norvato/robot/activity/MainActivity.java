@@ -240,15 +240,14 @@ public class MainActivity
 
     private void initRecyclerView() {
         SwipeMenuCreator mSwipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
-            // Delete button of the swipe menu, 80dp wide. A height of -1 equals MATCH_PARENT, so
-            // it fills the row.
+            // Delete button of the swipe menu, 80dp wide. A MATCH_PARENT height fills the row.
             int width = ConvertUtils.dp2px(80);
             SwipeMenuItem deleteItem = new SwipeMenuItem(this); // 各种文字和图标属性设置。
             deleteItem.setText(getString(R.string.pc_delete));
             deleteItem.setTextColor(getResources().getColor(R.color.white));
             deleteItem.setBackground(R.drawable.main_item_slice_bg);
             deleteItem.setWidth(width);
-            deleteItem.setHeight(-1);
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(deleteItem); // 添加到右侧菜单。
         };
         lv_buy_device.setSwipeMenuCreator(mSwipeMenuCreator);
