@@ -691,16 +691,16 @@ public class MainActivity
                             "Pro".equals(model);
                     if (isTuyaDevice) {
                         // 为true表示在涂鸦设备集合中找到了该设备
-                        boolean isRemove = !Utils.isListEmpty(deviceList);
-                        if (isRemove) {
+                        boolean isFound = !Utils.isListEmpty(deviceList);
+                        if (isFound) {
                             for (DeviceBean device : deviceList) {
                                 if (device.getDevId().equals(next.getSn())) {
                                     registerTyDevListen(device.getDevId());
-                                    isRemove = true;
+                                    isFound = true;
                                     Log.i(TAG, "tuya 检测到设备  sn = " + next.getSn());
                                     break;
                                 } else {
-                                    isRemove = false;
+                                    isFound = false;
                                 }
                             }
                         } else {
@@ -715,7 +715,7 @@ public class MainActivity
                         // Shared devices are kept even when the home does not list them, because
                         // received shares are not part of the home. Only owned entries missing
                         // from the home are dropped from the list and unbound on the server.
-                        if (!isRemove && !next.isShared()) {
+                        if (!isFound && !next.isShared()) {
                             Log.i(TAG, "tuya 正在移除设备");
                             // Removal goes through the iterator because removing from beanList
                             // inside this loop any other way would throw
