@@ -159,19 +159,19 @@ public class DelDeviceActivity extends BaseActivity {
                             .subscribe(
                                     new Action1<Result>() {
                                         @Override
-                                        public void call(Result loginInfo) {
+                                        public void call(Result result) {
                                             hideDialog();
                                             // Code 0 means success: two events are posted, the
                                             // first carrying sn, and the screen closes. Any other
                                             // code shows the server's message and keeps the screen
                                             // open.
-                                            if (loginInfo.getCode() == 0){
+                                            if (result.getCode() == 0){
                                                 EventBusUtils.sendEventMsg(-100,sn);
                                                 ToastUtil.showShort(DelDeviceActivity.this,getResources().getString(R.string.delete_device_succed));
                                                 EventBusUtils.sendEventMsg(1000);
                                                 finish();
                                             }else {
-                                                ToastUtil.showShort(DelDeviceActivity.this,loginInfo.getMsg());
+                                                ToastUtil.showShort(DelDeviceActivity.this,result.getMsg());
                                             }
                                         }
                                     },
