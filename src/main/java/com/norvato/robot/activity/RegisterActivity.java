@@ -563,9 +563,9 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
     }
 
     private void tuyaCreateHome(ITuyaHomeManager iTuyaHomeManager, UserInfo userInfo) {
-        String phone = userInfo.getNickname();
+        String nickname = userInfo.getNickname();
         String email = Utils.strFromView(edt_email);
-        String homeName = phone == null ? email : phone;
+        String homeName = nickname == null ? email : nickname;
         homeName = homeName + " home";
         float lon = sharedPreferences.lon().get();
         float lat = sharedPreferences.lat().get();
