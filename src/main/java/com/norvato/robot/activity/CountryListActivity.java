@@ -272,26 +272,26 @@ public class CountryListActivity extends BaseActivity {
                 List<CountryViewBean> countryViewBeans;
                 countryViewBeans = JSON.parseArray(result, CountryViewBean.class);
                 List<ContactItemInterface> sampleContactList = CountryUtils.getSampleContactList();
-                for (CountryViewBean countryAll : countryViewBeans) {
-                        countryAll.setKey(countryAll.getA());
-                        countryAll.setNumber(countryAll.getC());
-                        countryAll.setAbbr(countryAll.getA());
-                        countryAll.setPinyin(countryAll.getP());
+                for (CountryViewBean country : countryViewBeans) {
+                        country.setKey(country.getA());
+                        country.setNumber(country.getC());
+                        country.setAbbr(country.getA());
+                        country.setPinyin(country.getP());
                         // Depends only on the app language, so every entry gets the same flag.
-                        countryAll.setChinese(TyCommonUtil.isZh(TuyaSdk.getApplication()));
+                        country.setChinese(TyCommonUtil.isZh(TuyaSdk.getApplication()));
                         // Only for code "886" with city "Taiwan" is the name cut at the first "(".
                         // For example, "Name(Extra)" shows as "Name"; every other entry keeps its
                         // full name.
-                        boolean isTaipei = countryAll.getC().equals("886") && city.equalsIgnoreCase("Taiwan");
-                        String[] split = countryAll.getN().split("\\(");
-                        countryAll.setCountryName(isTaipei ? split[0] : countryAll.getN());
+                        boolean isTaipei = country.getC().equals("886") && city.equalsIgnoreCase("Taiwan");
+                        String[] split = country.getN().split("\\(");
+                        country.setCountryName(isTaipei ? split[0] : country.getN());
                         // Server and state come from the sample entry whose key equals A. If
                         // several match, the last one wins; if none matches, both stay unset.
                         for (ContactItemInterface contactItemInterface : sampleContactList) {
                             CountryViewBean countryViewBean = (CountryViewBean) contactItemInterface;
-                            if (!countryAll.getA().equals(countryViewBean.getKey())) continue;
-                            countryAll.setServer(countryViewBean.getServer());
-                            countryAll.setState(countryViewBean.getState());
+                            if (!country.getA().equals(countryViewBean.getKey())) continue;
+                            country.setServer(countryViewBean.getServer());
+                            country.setState(countryViewBean.getState());
                         }
                 }
 
