@@ -338,19 +338,13 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
             Map<String, String> params = new HashMap<>(9);
             params.put("username", Utils.strFromView(edt_email));
             params.put("type", "register");
-            String countryCode = sharedPreferences.countryCode().get();
-            params.put("countryCode", countryCode);
-            String appVersionName = Utils.getVersionName(getApplicationContext());
-            params.put("appVersion", appVersionName);
+            params.put("countryCode", sharedPreferences.countryCode().get());
+            params.put("appVersion", Utils.getVersionName(getApplicationContext()));
             params.put("os", "android");
-            String osVersion = DeviceUtils.getSDKVersionName();
-            params.put("osVersion", osVersion);
-            String manufacturer = DeviceUtils.getManufacturer();
-            params.put("manufacturer", manufacturer);
-            String model = DeviceUtils.getModel();
-            params.put("model", model);
-            String networkTypeStr = NetworkUtils.getNetworkType().toString();
-            params.put("networkType", networkTypeStr);
+            params.put("osVersion", DeviceUtils.getSDKVersionName());
+            params.put("manufacturer", DeviceUtils.getManufacturer());
+            params.put("model", DeviceUtils.getModel());
+            params.put("networkType", NetworkUtils.getNetworkType().toString());
             presenter.updateLogFiles(params, description, fileParts);
         } catch (Exception ignored) {
             if (isRegisterSucceed) LoginActivity_.intent(this).start();
@@ -656,12 +650,10 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
             map.put("pwd", pwd);
             map.put("countryCode", countryCode);
             map.put("ukid", user.getUid());
-            String registrationID = sharedPreferences.registrationID().get();
-            map.put("registrationId", registrationID);
+            map.put("registrationId", sharedPreferences.registrationID().get());
             map.put("appVer", Utils.getVersionName(getApplicationContext()));
             map.put("state", state);
-            String fcmToken = SPStaticUtils.getString("fcm_token");
-            map.put("fcmToken", fcmToken);
+            map.put("fcmToken", SPStaticUtils.getString("fcm_token"));
             // log the request without the password fields
             Map<String, Object> logMap = new HashMap<>(map);
             logMap.remove("password");
