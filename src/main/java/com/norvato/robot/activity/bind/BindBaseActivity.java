@@ -127,17 +127,17 @@ public class BindBaseActivity extends BaseActivity {
                 // 2 of 5 gives 3*100/5 = 60.
                 int curren = i + 1;
                 titlebar.setRightTitleText(curren + "/" + stepFrament.size());
-                int todu = curren * 100 / stepFrament.size();
-                progressBar_step.setProgress(todu);
+                int percent = curren * 100 / stepFrament.size();
+                progressBar_step.setProgress(percent);
                 // Only the first two pages are gated by the checkbox. Without a stored
                 // confirmation the button starts disabled and the box unchecked.
                 if (i == 0 || i == 1) {
-                    Boolean aBoolean = chackBoxStateMap.get(i);
+                    Boolean isCheck = chackBoxStateMap.get(i);
                     checkbox_act_prepare.setVisibility(View.VISIBLE);
-                    if (aBoolean != null) {
-                        btn_next.setBackground(aBoolean ? bg_btn_selector_select : bg_btn_selector_nomal);
-                        btn_next.setEnabled(aBoolean);
-                        checkbox_act_prepare.setChecked(aBoolean);
+                    if (isCheck != null) {
+                        btn_next.setBackground(isCheck ? bg_btn_selector_select : bg_btn_selector_nomal);
+                        btn_next.setEnabled(isCheck);
+                        checkbox_act_prepare.setChecked(isCheck);
                     } else {
                         btn_next.setBackground(bg_btn_selector_nomal);
                         btn_next.setEnabled(false);
@@ -191,8 +191,8 @@ public class BindBaseActivity extends BaseActivity {
         titlebar.setRightTitleColor(R.color.app_gray888);
         btn_next.setBackground(bg_btn_selector_nomal);
         btn_next.setEnabled(false);
-        int todu = curren * 100 / stepFrament.size();
-        progressBar_step.setProgress(todu);
+        int percent = curren * 100 / stepFrament.size();
+        progressBar_step.setProgress(percent);
     }
 
     @Override
