@@ -350,8 +350,8 @@ public class BindBleActivity extends BaseActivity {
                 // The checks run in order and stop at the first failure with a toast: SSID chosen,
                 // password entry allowed, not the robot's network, password non-empty and at least
                 // 8 characters.
-                String wifislsid = linkWifiFragment.getWifiSsid();
-                if (TextUtils.isEmpty(wifislsid)) {
+                String wifiSsid = linkWifiFragment.getWifiSsid();
+                if (TextUtils.isEmpty(wifiSsid)) {
                     ToastUtil.showShort(this, R.string.please_select_wifi);
                     return;
                 }
@@ -360,7 +360,7 @@ public class BindBleActivity extends BaseActivity {
                     return;
                 }
                 // The robot's own access point must not be chosen as the router
-                if (wifislsid.contains(StepLinkDeviceWifiFragment.DEFAULT_COMMON_AP_SSID_P)) {
+                if (wifiSsid.contains(StepLinkDeviceWifiFragment.DEFAULT_COMMON_AP_SSID_P)) {
                     ToastUtil.showShort(this, R.string.select_wifi_router);
                     return;
                 }
@@ -374,7 +374,7 @@ public class BindBleActivity extends BaseActivity {
                     return;
                 }
                 // The page advances only after a token arrives, in getToken's success callback.
-                getToken(wifislsid, passWord, currentItem);
+                getToken(wifiSsid, passWord, currentItem);
                 break;
             case 4:
                 buildConnectFragment.intentRobotMian();
@@ -386,15 +386,15 @@ public class BindBleActivity extends BaseActivity {
 
     }
 
-    private void currentStepFive(String wifislsid, String passWord, int currentItem) {
+    private void currentStepFive(String wifiSsid, String passWord, int currentItem) {
         // Stores the SSID and password in preferences before moving to the search page.
-        sharedPreferences.WifiNames().put(wifislsid);
+        sharedPreferences.WifiNames().put(wifiSsid);
         sharedPreferences.WifiPassWords().put(passWord);
         vp_bindstep.setCurrentItem(currentItem + 1);
         btn_next.setVisibility(View.GONE);
     }
 
-    public void getToken(String wifislsid, String passWord, int currentItem) {
+    public void getToken(String wifiSsid, String passWord, int currentItem) {
         showDialog();
         // The loading dialog is hidden on both outcomes. On failure the page stays put and the
         // second message string is shown.
@@ -404,7 +404,7 @@ public class BindBleActivity extends BaseActivity {
             public void onSuccess(String s) {
                 hideDialog();
                 tuyaToken = s;
-                currentStepFive(wifislsid, passWord, currentItem);
+                currentStepFive(wifiSsid, passWord, currentItem);
 
 
             }
