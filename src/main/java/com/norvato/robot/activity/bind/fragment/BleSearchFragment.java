@@ -187,9 +187,9 @@ public class BleSearchFragment extends BaseFragment implements EasyPermissions.P
             @Override
             public void sure() {
                 Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
-                // 1000 equals REQUEST_BLUETOOTH, so onActivityResult starts the scan once the user
-                // enables Bluetooth.
-                startActivityForResult(intent, 1000);
+                // Under REQUEST_BLUETOOTH, onActivityResult starts the scan once the user enables
+                // Bluetooth.
+                startActivityForResult(intent, REQUEST_BLUETOOTH);
             }
         });
     }
