@@ -139,11 +139,11 @@ public class StepLinkWifiFragment extends BaseFragment implements EasyPermission
             }
             // True only when the user came back from app settings and the GPS permission is still
             // missing.
-            boolean isHasPermission = isGotoSet && !BaseTool.hasGpsPermission(getActivity());
+            boolean isPermissionStillMissing = isGotoSet && !BaseTool.hasGpsPermission(getActivity());
             // After a denial this block is skipped unless the user went to app settings.
             if (isShowPermissionDialog || isGotoSet) {
                 //未获取wifi权限，显示弹窗
-                if (isHasPermission) {
+                if (isPermissionStillMissing) {
                     showPermissionDialog();
                     return;
                 }
