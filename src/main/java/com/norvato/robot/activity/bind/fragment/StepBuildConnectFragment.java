@@ -237,13 +237,13 @@ public class StepBuildConnectFragment extends MvpFragment<BindBuildConnectPresen
             // 保存并上传绑定日志
             case 1066:
                 String log = (String) eventMessage.getModle();
-                String mapPath = CacheUtil.getMapPath(getContext(), "bindLog");
-                boolean check = FileIOUtils.writeFileFromString(mapPath, log);
+                String logPath = CacheUtil.getMapPath(getContext(), "bindLog");
+                boolean check = FileIOUtils.writeFileFromString(logPath, log);
                 Constant.ldsBindLogger.debug("step2 上传  UDP Log = {}", log);
                 // The file is uploaded only if the write succeeded.
                 if (check) {
-                    File mapFile = FileUtils.getFileByPath(mapPath);
-                    ProscenicApplication.startBindLogUploadTask(mapFile);
+                    File logFile = FileUtils.getFileByPath(logPath);
+                    ProscenicApplication.startBindLogUploadTask(logFile);
                 }
                 break;
         }
