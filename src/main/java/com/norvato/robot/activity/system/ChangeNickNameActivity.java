@@ -33,8 +33,8 @@ public class ChangeNickNameActivity extends MvpActivity<ChangeNickNamePresenter<
     /**
      * Start offset of the latest edit, where truncation begins.
      */
-    private int lengths;
-    private CharSequence sum;
+    private int editStart;
+    private CharSequence editedText;
 
     @Override
     protected ChangeNickNamePresenter<ChangeNickNameView> createPresenter() {
@@ -92,7 +92,7 @@ public class ChangeNickNameActivity extends MvpActivity<ChangeNickNamePresenter<
         edt_name.setText(nickName);
         // Puts the cursor after the stored nickname.
         edt_name.setSelection(nickName.length());
-        edt_name.addTextChangedListener(editclick);
+        edt_name.addTextChangedListener(nameWatcher);
     }
 
 
@@ -101,7 +101,7 @@ public class ChangeNickNameActivity extends MvpActivity<ChangeNickNamePresenter<
         super.onResume();
     }
 
-    private TextWatcher editclick = new TextWatcher() {
+    private TextWatcher nameWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -113,8 +113,8 @@ public class ChangeNickNameActivity extends MvpActivity<ChangeNickNamePresenter<
             Log.e("MAIN", "before:" + before);
             Log.e("MAIN", "count:" + count);
             Log.e("MAIN", "count:" + BaseTool.num(s.toString()));
-            sum = s;
-            lengths = start;
+            editedText = s;
+            editStart = start;
             // Example: start 10, count 3 and BaseTool.num 2 give 15, which is over the limit.
             length = start + count + BaseTool.num(s.toString());
             Log.e("MAIN", "TEXTs:" + s.subSequence(start, s.length()));
@@ -126,7 +126,7 @@ public class ChangeNickNameActivity extends MvpActivity<ChangeNickNamePresenter<
             if (length > 14) {
                 // Removes everything from the edit start to the end, including text that followed
                 // the cursor. With start 10, the text is cut to 10 characters.
-                s.delete(lengths, s.length());
+                s.delete(editStart, s.length());
             }
 
         }
