@@ -3,11 +3,9 @@ package com.norvato.robot.activity.system;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.norvato.ProscenicApplication;
-import com.norvato.R;
 import com.norvato.robot.activity.BaseActivity;
 import com.norvato.robot.activity.DelDeviceActivity_;
 import com.norvato.robot.adapter.MyAllDevicesAdapter;
@@ -21,7 +19,6 @@ import com.norvato.robot.util.SharedPreferencesInterface_;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,7 +45,6 @@ public class MyAllDevicesActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 DeviceListInfo.ContentBean contentBean = myDeviceList.get(i);
                 Log.d(TAG, "onItemClick: " + contentBean);
-                ImageView imgBuyDevice = view.findViewById(R.id.img_buy_device);
                 DelDeviceActivity_.intent(MyAllDevicesActivity.this)
                         .extra("name", contentBean.getName())
                         .extra("model", contentBean.getModel())
@@ -70,7 +66,6 @@ public class MyAllDevicesActivity extends BaseActivity {
         String token = sharedPreferences.token().get();
         String username = sharedPreferences.username().get();
         HashMap<String, Integer> body = new HashMap<>();
-        Map<String, Integer> map = new HashMap<>();
         body.put("page", 0);
         body.put("size", 100);
         remoteService.getEquips(token, username, body)
@@ -91,9 +86,7 @@ public class MyAllDevicesActivity extends BaseActivity {
                     @Override
                     public void onNext(Result<DeviceListInfo> deviceInfoResult) {
                         if (deviceInfoResult.getCode() == 0) {
-                            DeviceListInfo data = deviceInfoResult.getData();
-                            List<DeviceListInfo.ContentBean> content = data.getContent();
-                            myDeviceList.addAll(content);
+                            myDeviceList.addAll(deviceInfoResult.getData().getContent());
                             myDeviceAdapter.notifyDataSetChanged();
                         }
                     }
