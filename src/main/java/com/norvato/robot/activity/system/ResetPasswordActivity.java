@@ -1,6 +1,5 @@
 package com.norvato.robot.activity.system;
 
-import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -230,7 +229,7 @@ public class ResetPasswordActivity extends BaseActivity implements IResetPasswor
         MessageDialog.show(this, getResources().getString(R.string.change_psw_success),
                 getResources().getString(R.string.dialog_change_psw_1),
                 message,
-                (DialogInterface.OnClickListener) (dialog, v) -> {
+                (dialog, v) -> {
 
 
                     if ("forgetPsw".equals(intentType)) {
