@@ -212,14 +212,13 @@ public class SetActivity extends MvpActivity<SettingPresenter> implements Settin
         }
 
         //相差2个版本  需要强制升级
-        boolean isTwoVersionGap = false;
+        boolean needForceUpdate = false;
         if(upgrade == true && versionCode > appVerisonCode){
-            isTwoVersionGap = true;
+            needForceUpdate = true;
         }else if(versionCode >= appVerisonCode + 2){
-            isTwoVersionGap = true;
+            needForceUpdate = true;
         }
 
-        boolean needForceUpdate = isTwoVersionGap;
         Constant.normalLogger.debug("needForceUpdate === {} appVersionCode === {}  upgrade ===  {} versionCode === {}",needForceUpdate,appVerisonCode,upgrade,versionCode);
 
        // The forced dialog offers only the confirm button. The optional SelectDialog adds a cancel
