@@ -49,8 +49,7 @@ public class MessageSendActivity extends MvpActivity<MessageReceivedPresenter> i
         setStatusBar();
         titlebar_message_received.setLeftTitleClickListener(v -> finish());
         titlebar_message_received.setMainTitle(getString(R.string.pc_send_message));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        rv_messages.setLayoutManager(linearLayoutManager);
+        rv_messages.setLayoutManager(new LinearLayoutManager(this));
         rv_messages.addItemDecoration(new VerticalItemDecoration(3));
 
         adapter = new MessageReceivedAdapter(R.layout.message_item, contentBeans);
