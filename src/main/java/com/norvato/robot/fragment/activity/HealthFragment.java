@@ -77,7 +77,7 @@ public class HealthFragment extends MvpFragment<HealthPresenter> implements Heal
     private int nowPlanID;
     private int currentUsePosition = -1;
     public static int currentChoosePosition = 0;
-    private int isDeletePlan;
+    private int restoreMode;
     SharedPreferencesInterface_ sharedPreferences = ProscenicApplication.getSharedPreference();
     private int currentPosition;
     private String sn;
@@ -195,9 +195,9 @@ public class HealthFragment extends MvpFragment<HealthPresenter> implements Heal
 
     private void changeGridView() {
         stepContentList.clear();
-        // isDeletePlan is only set by the event handler and never reset, so every later reload
+        // restoreMode is only set by the event handler and never reset, so every later reload
         // repeats the last chosen branch. Value 0 applies before any 1010, 1011 or 1012 event.
-        switch (isDeletePlan) {
+        switch (restoreMode) {
             case 0:
                 // The first load uses FragmentAdapter. Setting an adapter does not fire
                 // onPageSelected for page 0, so the grid is filled here by hand.
@@ -345,15 +345,15 @@ public class HealthFragment extends MvpFragment<HealthPresenter> implements Heal
         switch (message.getTag()) {
             case 1010:
                 isUpdate = true;
-                isDeletePlan = 1;
+                restoreMode = 1;
                 break;
             case 1011:
                 isUpdate = true;
-                isDeletePlan = 2;
+                restoreMode = 2;
                 break;
             case 1012:
                 isUpdate = true;
-                isDeletePlan = 3;
+                restoreMode = 3;
                 break;
         }
         if (isUpdate) {
