@@ -201,14 +201,12 @@ public class HealthFragment extends MvpFragment<HealthPresenter> implements Heal
             case 0:
                 // The first load uses FragmentAdapter. Setting an adapter does not fire
                 // onPageSelected for page 0, so the grid is filled here by hand.
-                FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
-                viewPager.setAdapter(fragmentAdapter);
+                viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragmentList));
                 stepContentList.addAll(planList.get(currentPosition).getContent());
                 stepGridViewAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                HealthFragmentAdapter healthFragmentAdapter = new HealthFragmentAdapter(getChildFragmentManager(), fragmentList);
-                viewPager.setAdapter(healthFragmentAdapter);
+                viewPager.setAdapter(new HealthFragmentAdapter(getChildFragmentManager(), fragmentList));
                 viewPager.setCurrentItem(currentPosition);
                 icon_group.check(icon_group.getChildAt(currentPosition).getId());
                 changeGridView(currentPosition);
@@ -217,24 +215,21 @@ public class HealthFragment extends MvpFragment<HealthPresenter> implements Heal
                 // Value 2, set by event 1011, clears the old page views before the new adapter is
                 // attached.
                 viewPager.removeAllViews();
-                HealthFragmentAdapter healthFragmentAdapter2 = new HealthFragmentAdapter(getChildFragmentManager(), fragmentList);
-                viewPager.setAdapter(healthFragmentAdapter2);
+                viewPager.setAdapter(new HealthFragmentAdapter(getChildFragmentManager(), fragmentList));
                 viewPager.setCurrentItem(currentPosition);
                 icon_group.check(icon_group.getChildAt(currentPosition).getId());
                 changeGridView(currentPosition);
                 break;
             // Value 3, set by event 1012, always returns to the first plan and refills its steps.
             case 3:
-                HealthFragmentAdapter healthFragmentAdapter3 = new HealthFragmentAdapter(getChildFragmentManager(), fragmentList);
-                viewPager.setAdapter(healthFragmentAdapter3);
+                viewPager.setAdapter(new HealthFragmentAdapter(getChildFragmentManager(), fragmentList));
                 viewPager.setCurrentItem(0);
                 icon_group.check(icon_group.getChildAt(0).getId());
                 stepContentList.addAll(planList.get(0).getContent());
                 stepGridViewAdapter.notifyDataSetChanged();
                 break;
             default:
-                HealthFragmentAdapter healthFragmentAdapter4 = new HealthFragmentAdapter(getChildFragmentManager(), fragmentList);
-                viewPager.setAdapter(healthFragmentAdapter4);
+                viewPager.setAdapter(new HealthFragmentAdapter(getChildFragmentManager(), fragmentList));
                 stepContentList.addAll(planList.get(currentPosition).getContent());
                 stepGridViewAdapter.notifyDataSetChanged();
                 break;
