@@ -414,7 +414,7 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
     public void resultHistoryAddAll(int code, String result) {
         ToastUtil.showToast(this, getString(R.string.pc_data_sync_success));
         rl_progress_main.setVisibility(View.GONE);
-        mainFragment.yashuaHisByDates(TimeTool.getCurrentDate2());
+        mainFragment.brushHistoryByDates(TimeTool.getCurrentDate2());
         presenter.latest(token,sn,username);
         presenter.stratSingleThread();
     }
@@ -701,7 +701,7 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
                     // A count of zero means the device holds no records, so nothing is uploaded
                     // and only the day's history is refreshed.
                     rl_progress_main.setVisibility(View.GONE);
-                    mainFragment.yashuaHisByDates(TimeTool.getCurrentDate2());
+                    mainFragment.brushHistoryByDates(TimeTool.getCurrentDate2());
                 }
                 break;
             case "batteryCircle"://每隔5秒读一次电量

@@ -122,7 +122,7 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
         }
     }
 
-    public void yashuaHisByDates(String day) {
+    public void brushHistoryByDates(String day) {
         String token = sharedPreferences.token().get();
         String username = sharedPreferences.username().get();
         // sn must be set through setSn before any history request, since it is lowercased here.
@@ -175,7 +175,7 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
                 Constant.bluetoothLogger.debug("当前语言 date = {} ", date.toString());
                 tv_date.setText(sdfDate.format(date));
                 yearData = sdfNewYMD.format(date);
-                yashuaHisByDates(yearData);
+                brushHistoryByDates(yearData);
                 // Literal 31 must match mPosition, or the "today" title and dots go out of step.
                 if (position == 31) {
                     tv_date_title.setText(R.string.today);
@@ -363,7 +363,7 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
         return newestDate;
     }
 
-    public void yashuaHisAdd(String dateTime, int brushTime, String cleaning, String quality) {
+    public void brushHistoryAdd(String dateTime, int brushTime, String cleaning, String quality) {
         String token = sharedPreferences.token().get();
         String username = sharedPreferences.username().get();
         Map<String, Object> map = new HashMap<>();
@@ -375,7 +375,7 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
         presenter.addHistory(token, username, map);
     }
 
-    private void yashuaHisByDates(String start, String end) {
+    private void brushHistoryByDates(String start, String end) {
         String token = sharedPreferences.token().get();
         String username = sharedPreferences.username().get();
         Map<String, Object> map = new HashMap<>();
@@ -450,7 +450,7 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
         // 1008: refresh the brushing history of the selected day
         if (event.getTag() == 1008) {
             // Reloads the day currently shown, since yearData follows the selected page.
-            yashuaHisByDates(yearData);
+            brushHistoryByDates(yearData);
         }
     }
 }
