@@ -341,8 +341,8 @@ public class MainFragment extends MvpFragment<ToothbrushRecordPresenter<Toothbru
             @Override
             public int compare(Object o1, Object o2) {
                 HistoryDataModel one = (HistoryDataModel) o1;
-                HistoryDataModel three = (HistoryDataModel) o2;
-                return three.getDateData().compareTo(one.getDateData());
+                HistoryDataModel two = (HistoryDataModel) o2;
+                return two.getDateData().compareTo(one.getDateData());
             }
         });
 
