@@ -596,10 +596,8 @@ public class LoginActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVie
             Constant.loginLogger.debug("上传登录日志 === ");
 
             String path = PathUtils.getExternalStoragePath();
-            String extPathPattern = "%s/%s/files";
-            String extPath = String.format(extPathPattern, path, AppUtils.getAppPackageName());
-            String intPathPattern = "%s/%s/files";
-            String intPath = String.format(intPathPattern, getFilesDir().getAbsolutePath(), AppUtils.getAppPackageName());
+            String extPath = String.format("%s/%s/files", path, AppUtils.getAppPackageName());
+            String intPath = String.format("%s/%s/files", getFilesDir().getAbsolutePath(), AppUtils.getAppPackageName());
 
             final List<File> files = FileUtils.listFilesInDirWithFilter(
                     // 日志存储路径
