@@ -188,10 +188,10 @@ public class MainActivity
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Every pull-to-refresh asks for page 0 with SIZE items, that is 10.
                 page = 0;
-                Map<String, Integer> map1 = new HashMap<>();
-                map1.put("page", page);
-                map1.put("size", SIZE);
-                presenter.getGoodsList(sharedPreferences.token().get(), userName, map1);
+                Map<String, Integer> requestBody = new HashMap<>();
+                requestBody.put("page", page);
+                requestBody.put("size", SIZE);
+                presenter.getGoodsList(sharedPreferences.token().get(), userName, requestBody);
             }
         });
         // The first tick comes 5 seconds later, after EventBusUtils.register on the next line, so
