@@ -34,7 +34,7 @@ public class BleDeviceDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_search_ble_device);
         int w = getContext().getResources().getDisplayMetrics().widthPixels;
         // 90% of the screen width with integer truncation; 1080 px gives 972.
-        getWindow().setLayout((int) w * 9 / 10, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(w * 9 / 10, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawableResource(R.drawable.backgrounstyle3);
         lv_device = (ListView) findViewById(R.id.lv_device);
         Button bt_close = (Button) findViewById(R.id.bt_close);
