@@ -77,7 +77,7 @@ public class ControllerD5Layout extends RelativeLayout {
 
     private void init(Context context) {
 
-        Bitmap bj = BitmapFactory.decodeResource(context.getResources(), R.mipmap.controller_bj);
+        Bitmap controller_bj = BitmapFactory.decodeResource(context.getResources(), R.mipmap.controller_bj);
         Bitmap controller_bj_up = BitmapFactory.decodeResource(context.getResources(), R.mipmap.controller_bj_up);
         Bitmap controller_bg_left = BitmapFactory.decodeResource(context.getResources(), R.mipmap.controller_bg_left);
         Bitmap controller_bg_right = BitmapFactory.decodeResource(context.getResources(), R.mipmap.controller_bg_right);
@@ -96,11 +96,11 @@ public class ControllerD5Layout extends RelativeLayout {
         /**
          * 中控背景
          */
-        final ImageView imagebj = new ImageView(context);
+        final ImageView imageBackground = new ImageView(context);
         // The background is added first so the pads and centre button are drawn on top of it. Each
         // press swaps its bitmap to show the direction, and each release restores it.
-        imagebj.setImageBitmap(bj);
-        addView(imagebj, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        imageBackground.setImageBitmap(controller_bj);
+        addView(imageBackground, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         /**
          * 左侧方向键
@@ -114,7 +114,7 @@ public class ControllerD5Layout extends RelativeLayout {
         linearLayoutLeft.setCallback(new ControllerContainer.TouckCallback() {
             @Override
             public void onUp() {
-                imagebj.setImageBitmap(bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if (listener != null) {
                     listener.onStop();
                 }
@@ -136,7 +136,7 @@ public class ControllerD5Layout extends RelativeLayout {
                     return;
                 }
 
-                imagebj.setImageBitmap(controller_bg_left);
+                imageBackground.setImageBitmap(controller_bg_left);
                 if (listener != null) {
                     listener.onLeft();
                 }
@@ -190,7 +190,7 @@ public class ControllerD5Layout extends RelativeLayout {
         linearLayoutRigth.setCallback(new ControllerContainer.TouckCallback() {
             @Override
             public void onUp() {
-                imagebj.setImageBitmap(bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if (listener != null) {
                     listener.onStop();
                 }
@@ -208,7 +208,7 @@ public class ControllerD5Layout extends RelativeLayout {
                     ToastUtils.showShort(R.string.utc_clear_d5_not_controller);
                     return;
                 }
-                imagebj.setImageBitmap(controller_bg_right);
+                imageBackground.setImageBitmap(controller_bg_right);
                 if (listener != null) {
                     listener.onRight();
                 }
@@ -242,7 +242,7 @@ public class ControllerD5Layout extends RelativeLayout {
         linearLayoutbackward.setCallback(new ControllerContainer.TouckCallback() {
             @Override
             public void onUp() {
-                imagebj.setImageBitmap(bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if (listener != null) {
                     listener.onStop();
                 }
@@ -260,7 +260,7 @@ public class ControllerD5Layout extends RelativeLayout {
                     ToastUtils.showShort(R.string.utc_clear_d5_not_controller);
                     return;
                 }
-                imagebj.setImageBitmap(controller_bj_up);
+                imageBackground.setImageBitmap(controller_bj_up);
                 if (listener != null) {
                     listener.onDown();
                 }
@@ -296,7 +296,7 @@ public class ControllerD5Layout extends RelativeLayout {
         linearLayoutforward.setCallback(new ControllerContainer.TouckCallback() {
             @Override
             public void onUp() {
-                imagebj.setImageBitmap(bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if (listener != null) {
                     listener.onStop();
                 }
@@ -314,7 +314,7 @@ public class ControllerD5Layout extends RelativeLayout {
                     ToastUtils.showShort(R.string.utc_clear_d5_not_controller);
                     return;
                 }
-                imagebj.setImageBitmap(controller_bg_down);
+                imageBackground.setImageBitmap(controller_bg_down);
                 if (listener != null) {
                     listener.onUp();
                 }

@@ -74,9 +74,9 @@ public class ControllerLayout extends RelativeLayout {
         int Padding = getResources().getDimensionPixelSize(R.dimen.mg_20);
         int Magin = getResources().getDimensionPixelSize(R.dimen.mg_44) - Padding;
 
-        ImageView imagebj = new ImageView(context);
-        imagebj.setImageBitmap(controller_bj);
-        addView(imagebj, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        ImageView imageBackground = new ImageView(context);
+        imageBackground.setImageBitmap(controller_bj);
+        addView(imageBackground, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         //左
         linearLayoutLeft = new ControllerContainer(context);
@@ -89,7 +89,7 @@ public class ControllerLayout extends RelativeLayout {
         linearLayoutLeft.setCallback(new ControllerContainer.TouckCallback() {
             @Override
             public void onUp() {
-                imagebj.setImageBitmap(controller_bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if (listener != null) {
                     listener.onStop();
                 }
@@ -97,7 +97,7 @@ public class ControllerLayout extends RelativeLayout {
 
             @Override
             public void onDown() {
-                imagebj.setImageBitmap(controller_bg_left);
+                imageBackground.setImageBitmap(controller_bg_left);
                 if (listener != null) {
                     listener.onLeft();
                 }
@@ -156,7 +156,7 @@ public class ControllerLayout extends RelativeLayout {
         linearLayoutRigth.setCallback(new ControllerContainer.TouckCallback() {
             @Override
             public void onUp() {
-                imagebj.setImageBitmap(controller_bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if (listener != null) {
                     listener.onStop();
                 }
@@ -164,7 +164,7 @@ public class ControllerLayout extends RelativeLayout {
 
             @Override
             public void onDown() {
-                imagebj.setImageBitmap(controller_bg_right);
+                imageBackground.setImageBitmap(controller_bg_right);
                 if (listener != null) {
                     listener.onRight();
                 }
@@ -202,7 +202,7 @@ public class ControllerLayout extends RelativeLayout {
         linearLayoutbackward.setCallback(new ControllerContainer.TouckCallback() {
             @Override
             public void onUp() {
-                imagebj.setImageBitmap(controller_bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if (listener != null) {
                     listener.onStop();
                 }
@@ -212,7 +212,7 @@ public class ControllerLayout extends RelativeLayout {
             // listener.onDown().
             @Override
             public void onDown() {
-                imagebj.setImageBitmap(controller_bg_up);
+                imageBackground.setImageBitmap(controller_bg_up);
                 if (listener != null) {
                     listener.onDown();
                 }
@@ -252,7 +252,7 @@ public class ControllerLayout extends RelativeLayout {
         linearLayoutforward.setCallback(new ControllerContainer.TouckCallback() {
             @Override
             public void onUp() {
-                imagebj.setImageBitmap(controller_bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if (listener != null) {
                     listener.onStop();
                 }
@@ -262,7 +262,7 @@ public class ControllerLayout extends RelativeLayout {
             // listener.onUp().
             @Override
             public void onDown() {
-                imagebj.setImageBitmap(controller_bg_down);
+                imageBackground.setImageBitmap(controller_bg_down);
                 if (listener != null) {
                     listener.onUp();
                 }

@@ -69,11 +69,11 @@ public class GapControllerLayout extends RelativeLayout {
         int contentMargin = getResources().getDimensionPixelSize(R.dimen.mg_44)-textsize;
 
         //背景图
-        ImageView imagebj = new ImageView(context);
-        imagebj.setImageBitmap(controller_bj);
+        ImageView imageBackground = new ImageView(context);
+        imageBackground.setImageBitmap(controller_bj);
         // Added first so it is drawn beneath the buttons. Its bitmap is swapped to highlight the
         // pressed direction.
-        addView(imagebj, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(imageBackground, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         linearLayoutLeft = new GapControllerContainer(context);
         linearLayoutLeft.setVerticalGravity(Gravity.CENTER);
@@ -88,7 +88,7 @@ public class GapControllerLayout extends RelativeLayout {
                 linearLayoutRigth.setIscControl(true);
                 linearLayoutbackward.setIscControl(true);
                 linearLayoutforward.setIscControl(true);
-                imagebj.setImageBitmap(controller_bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if(listener != null){
                     listener.onStop();
                 }
@@ -102,7 +102,7 @@ public class GapControllerLayout extends RelativeLayout {
                 linearLayoutRigth.setIscControl(false);
                 linearLayoutbackward.setIscControl(false);
                 linearLayoutforward.setIscControl(false);
-                imagebj.setImageBitmap(controller_bg_left);
+                imageBackground.setImageBitmap(controller_bg_left);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class GapControllerLayout extends RelativeLayout {
         linearLayoutRigth.setCallback(new GapControllerContainer.TouckCallback() {
             @Override
             public void onUp() {
-                imagebj.setImageBitmap(controller_bj);
+                imageBackground.setImageBitmap(controller_bj);
                 linearLayoutLeft.setIscControl(true);
                 linearLayoutRigth.setIscControl(true);
                 linearLayoutbackward.setIscControl(true);
@@ -176,7 +176,7 @@ public class GapControllerLayout extends RelativeLayout {
                 linearLayoutRigth.setIscControl(true);
                 linearLayoutbackward.setIscControl(false);
                 linearLayoutforward.setIscControl(false);
-                imagebj.setImageBitmap(controller_bg_right);
+                imageBackground.setImageBitmap(controller_bg_right);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class GapControllerLayout extends RelativeLayout {
                 linearLayoutRigth.setIscControl(true);
                 linearLayoutbackward.setIscControl(true);
                 linearLayoutforward.setIscControl(true);
-                imagebj.setImageBitmap(controller_bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if(listener != null){
                     listener.onStop();
                 }
@@ -233,7 +233,7 @@ public class GapControllerLayout extends RelativeLayout {
                 linearLayoutRigth.setIscControl(false);
                 linearLayoutbackward.setIscControl(true);
                 linearLayoutforward.setIscControl(false);
-                imagebj.setImageBitmap(controller_bg_up);
+                imageBackground.setImageBitmap(controller_bg_up);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class GapControllerLayout extends RelativeLayout {
                 linearLayoutRigth.setIscControl(true);
                 linearLayoutbackward.setIscControl(true);
                 linearLayoutforward.setIscControl(true);
-                imagebj.setImageBitmap(controller_bj);
+                imageBackground.setImageBitmap(controller_bj);
                 if(listener != null){
                     listener.onStop();
                 }
@@ -288,7 +288,7 @@ public class GapControllerLayout extends RelativeLayout {
                 linearLayoutRigth.setIscControl(false);
                 linearLayoutbackward.setIscControl(false);
                 linearLayoutforward.setIscControl(true);
-                imagebj.setImageBitmap(controller_bg_down);
+                imageBackground.setImageBitmap(controller_bg_down);
             }
 
             @Override
