@@ -48,21 +48,21 @@ public class HintPopupWindow extends PopupWindow {
      */
     public void show(Context context, View view){
         if(!isShowing()){
-            int wddt = view.getMeasuredWidth();
+            int width = view.getMeasuredWidth();
             int hight = view.getMeasuredHeight();
             /**
              * 获取PopupWindow中view的长、宽
              */
             int x2 = getContentView().getMeasuredWidth();//宽
             int y2 = getContentView().getMeasuredHeight();//高
-            Log.i("Button.size", "width=" + wddt + "; height=" + hight);
+            Log.i("Button.size", "width=" + width + "; height=" + hight);
             Log.i("PopupWindow.size", "width=" + x2 + "; height=" + y2);
             /*通过锚地view来获取它的坐标*/
             int[] xy = new int[2];
             view.getLocationOnScreen(xy);
             // Placed one anchor width to the left of the anchor and just below it. An 80x40 anchor
             // at (300, 500) puts the popup at (220, 540).
-            showAtLocation(view, Gravity.NO_GRAVITY, xy[0] - wddt , xy[1] + hight);
+            showAtLocation(view, Gravity.NO_GRAVITY, xy[0] - width , xy[1] + hight);
         }
 
     }

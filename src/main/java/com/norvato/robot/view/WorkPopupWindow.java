@@ -86,16 +86,16 @@ public class WorkPopupWindow extends PopupWindow {
         // handler.
         clearModellist = Arrays.asList(modes);
         wheelView.setWheelData(clearModellist);
-        WheelView.WheelViewStyle carlist = new WheelView.WheelViewStyle();
-        carlist.selectedTextColor = context.getResources()
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.selectedTextColor = context.getResources()
                 .getColor(R.color.time_right_text_color);
-        carlist.textColor = context.getResources().getColor(
+        style.textColor = context.getResources().getColor(
                 R.color.black);
-        carlist.holoBorderColor = context.getResources().getColor(
+        style.holoBorderColor = context.getResources().getColor(
                 R.color.time_right_text_color);
-        carlist.textSize = 14;
-        carlist.selectedTextSize = 14;
-        wheelView.setStyle(carlist);
+        style.textSize = 14;
+        style.selectedTextSize = 14;
+        wheelView.setStyle(style);
         wheelView
                 .setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
 
