@@ -125,8 +125,7 @@ public class MzjProgress extends View {
         mPaint.setColor(-1);
         mPaint.setStrokeWidth(mTxtStrokeWidth);
         String num = mProgress + "";
-        int val = height / 5;
-        mPaint.setTextSize(val);
+        mPaint.setTextSize(height / 5);
 
         mPaint.measureText(num, 0, num.length());
         mPaint.setStyle(Paint.Style.FILL);
@@ -145,16 +144,14 @@ public class MzjProgress extends View {
         mPaint.setStyle(Paint.Style.FILL);
 
         mPaint.setColor(-1);
-        int hint3 = height / 10;
-        mPaint.setTextSize(hint3);
+        mPaint.setTextSize(height / 10);
         mPaint.measureText(time, 0, time.length());
 
 
         if (!TextUtils.isEmpty(this.mTxtHint1)) {
             mPaint.setStrokeWidth(mTxtStrokeWidth);
             String mTxtHint11 = this.mTxtHint1;
-            int hint11 = height / 8;
-            mPaint.setTextSize(hint11);
+            mPaint.setTextSize(height / 8);
             mPaint.setColor(Color.rgb(0x99, 0x99, 0x99));
             mPaint.measureText(mTxtHint11, 0, mTxtHint11.length());
             mPaint.setStyle(Paint.Style.FILL);
@@ -163,8 +160,7 @@ public class MzjProgress extends View {
         if (!TextUtils.isEmpty(this.mTxtHint2)) {
             mPaint.setStrokeWidth(mTxtStrokeWidth);
             String mTxtHint21 = this.mTxtHint2;
-            int hint21 = height / 8;
-            mPaint.setTextSize(hint21);
+            mPaint.setTextSize(height / 8);
             mPaint.measureText(mTxtHint21, 0, mTxtHint21.length());
             mPaint.setStyle(Paint.Style.FILL);
         }
