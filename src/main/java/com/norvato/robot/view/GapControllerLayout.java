@@ -189,9 +189,9 @@ public class GapControllerLayout extends RelativeLayout {
 
         ImageView imageView2 = new ImageView(context);
         imageView2.setImageBitmap(controller_right);
-        LinearLayout.LayoutParams layoutParams2434 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2434.gravity = Gravity.CENTER;
-        linearLayoutRigth.addView(imageView2, layoutParams2434);
+        LinearLayout.LayoutParams rightIconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightIconParams.gravity = Gravity.CENTER;
+        linearLayoutRigth.addView(imageView2, rightIconParams);
         TextView textView2 = new TextView(context);
         textView2.setText(R.string.pc_right);
         textView2.setVisibility(INVISIBLE);
@@ -245,18 +245,18 @@ public class GapControllerLayout extends RelativeLayout {
         });
         ImageView imageView3 = new ImageView(context);
         imageView3.setImageBitmap(controller_backward);
-        LinearLayout.LayoutParams layoutParams4337 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams4337.gravity = Gravity.CENTER;
-        linearLayoutbackward.addView(imageView3, layoutParams4337);
+        LinearLayout.LayoutParams backwardIconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        backwardIconParams.gravity = Gravity.CENTER;
+        linearLayoutbackward.addView(imageView3, backwardIconParams);
         TextView textView3 = new TextView(context);
         textView3.setText(R.string.pc_front);
         textView3.setVisibility(INVISIBLE);
         textView3.setTextColor(getResources().getColor(R.color.white));
         textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-        LinearLayout.LayoutParams layoutParams033 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams033.gravity = Gravity.CENTER;
-        layoutParams033.setMargins(0, getResources().getDimensionPixelSize(R.dimen.mg_5), 0, 0);
-        linearLayoutbackward.addView(textView3, layoutParams033);
+        LinearLayout.LayoutParams backwardTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        backwardTextParams.gravity = Gravity.CENTER;
+        backwardTextParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.mg_5), 0, 0);
+        linearLayoutbackward.addView(textView3, backwardTextParams);
         LayoutParams layoutParams21 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams21.addRule(ALIGN_PARENT_TOP);
         layoutParams21.addRule(CENTER_HORIZONTAL);
@@ -300,23 +300,23 @@ public class GapControllerLayout extends RelativeLayout {
         });
         ImageView imageView4 = new ImageView(context);
         imageView4.setImageBitmap(controller_forward);
-        LinearLayout.LayoutParams layoutParams4434 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams4434.gravity = Gravity.CENTER;
-        linearLayoutforward.addView(imageView4, layoutParams4434);
+        LinearLayout.LayoutParams forwardIconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        forwardIconParams.gravity = Gravity.CENTER;
+        linearLayoutforward.addView(imageView4, forwardIconParams);
         TextView textView4 = new TextView(context);
         textView4.setText(R.string.pc_back);
         textView4.setVisibility(INVISIBLE);
         textView4.setTextColor(getResources().getColor(R.color.white));
         textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-        LinearLayout.LayoutParams layoutParams041 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams041.gravity = Gravity.CENTER;
-        layoutParams041.setMargins(0, getResources().getDimensionPixelSize(R.dimen.mg_5), 0, 0);
-        linearLayoutforward.addView(textView4, layoutParams041);
-        LayoutParams layoutParams401 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams401.addRule(ALIGN_PARENT_BOTTOM);
-        layoutParams401.addRule(CENTER_HORIZONTAL);
-        layoutParams401.setMargins(0, 0, 0, contentMargin);
-        addView(linearLayoutforward, layoutParams401);
+        LinearLayout.LayoutParams forwardTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        forwardTextParams.gravity = Gravity.CENTER;
+        forwardTextParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.mg_5), 0, 0);
+        linearLayoutforward.addView(textView4, forwardTextParams);
+        LayoutParams forwardPadParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        forwardPadParams.addRule(ALIGN_PARENT_BOTTOM);
+        forwardPadParams.addRule(CENTER_HORIZONTAL);
+        forwardPadParams.setMargins(0, 0, 0, contentMargin);
+        addView(linearLayoutforward, forwardPadParams);
     }
 
     /**
