@@ -45,14 +45,14 @@ public class D5SRecordAdapter extends BaseQuickAdapter<TuyaCleanRecord.DatasBean
             // For example, "045" at 12-15 and "032" at 15-18 show "45 min" and "32 ㎡", because
             // parseInt drops the leading zeros.
             if (valueJson.length()==22){
-                String substring = valueJson.substring( 12, 15);
-                String substring1 = valueJson.substring(15, 18);
-                String substring2 = valueJson.substring(18, valueJson.length());
+                String cleanTime = valueJson.substring( 12, 15);
+                String cleanArea = valueJson.substring(15, 18);
+                String mapId = valueJson.substring(18, valueJson.length());
 
-                Constant.tuyaLogger.debug("D5SRecordAdapter cleanTime= {}", substring);
-                Constant.tuyaLogger.debug("D5SRecordAdapter cleanAear= {}", substring1);
-                Constant.tuyaLogger.debug("D5SRecordAdapter mapId= {}", substring2);
-                int i =Integer.parseInt(substring);
+                Constant.tuyaLogger.debug("D5SRecordAdapter cleanTime= {}", cleanTime);
+                Constant.tuyaLogger.debug("D5SRecordAdapter cleanAear= {}", cleanArea);
+                Constant.tuyaLogger.debug("D5SRecordAdapter mapId= {}", mapId);
+                int i =Integer.parseInt(cleanTime);
 
                 long gmtCreate = item.getGmtCreate();
                 String createData = DataUtil.getAppointDate(gmtCreate,"yyyy-MM-dd");//创建日期
@@ -61,8 +61,8 @@ public class D5SRecordAdapter extends BaseQuickAdapter<TuyaCleanRecord.DatasBean
 
                 helper.setText(R.id.tv_cleandate,createData);
                 helper.setText(R.id.tv_cleantimer,createTime);
-                helper.setText(R.id.tv_cleantimelong,Integer.parseInt(substring)+" min");
-                helper.setText(R.id.tv_cleanarea,Integer.parseInt(substring1)+" ㎡");
+                helper.setText(R.id.tv_cleantimelong,Integer.parseInt(cleanTime)+" min");
+                helper.setText(R.id.tv_cleanarea,Integer.parseInt(cleanArea)+" ㎡");
 
             }else {
                 long gmtCreate = item.getGmtCreate();
@@ -74,13 +74,13 @@ public class D5SRecordAdapter extends BaseQuickAdapter<TuyaCleanRecord.DatasBean
                 helper.setText(R.id.tv_cleantimer,createTime);
                 // Any length other than 22 is read from the first six characters, so a value
                 // shorter than 6 throws StringIndexOutOfBoundsException.
-                String substring = valueJson.substring( 0, 3);
-                String substring1 = valueJson.substring(3, 6);
+                String cleanTime = valueJson.substring( 0, 3);
+                String cleanArea = valueJson.substring(3, 6);
 
 
 
-                helper.setText(R.id.tv_cleantimelong, Integer.parseInt(substring)+" min");
-                helper.setText(R.id.tv_cleanarea,Integer.parseInt(substring1)+" ㎡");
+                helper.setText(R.id.tv_cleantimelong, Integer.parseInt(cleanTime)+" min");
+                helper.setText(R.id.tv_cleanarea,Integer.parseInt(cleanArea)+" ㎡");
             }
         }else if("0jgzv0q6u1gd58y9".equals(productId)){
             // The mode names are reloaded from resources on every bind.
@@ -92,12 +92,12 @@ public class D5SRecordAdapter extends BaseQuickAdapter<TuyaCleanRecord.DatasBean
 
             helper.setText(R.id.tv_cleandate, createData);
             helper.setText(R.id.tv_cleantimer, createTime);
-            String substring = valueJson.substring( 0, 3);
-            String substring1 = valueJson.substring(3, 6);
+            String cleanTime = valueJson.substring( 0, 3);
+            String modeIndex = valueJson.substring(3, 6);
             // Here characters 3-6 are a mode index mapped through clear_model_800T, not an area.
-            int i = Integer.parseInt(substring1);
+            int i = Integer.parseInt(modeIndex);
 
-            helper.setText(R.id.tv_cleantimelong, Integer.parseInt(substring)+" min");
+            helper.setText(R.id.tv_cleantimelong, Integer.parseInt(cleanTime)+" min");
             String clearMode = D5SUtils.getClearMode(i, stringArray);
 
             helper.setText(R.id.tv_cleanarea, clearMode);
@@ -107,14 +107,14 @@ public class D5SRecordAdapter extends BaseQuickAdapter<TuyaCleanRecord.DatasBean
         else {
             // Same 22-character layout as the is850PT branch above.
             if (valueJson.length()==22){
-                String substring = valueJson.substring( 12, 15);
-                String substring1 = valueJson.substring(15, 18);
-                String substring2 = valueJson.substring(18, valueJson.length());
+                String cleanTime = valueJson.substring( 12, 15);
+                String cleanArea = valueJson.substring(15, 18);
+                String mapId = valueJson.substring(18, valueJson.length());
 
-                Constant.tuyaLogger.debug("D5SRecordAdapter cleanTime= {}", substring);
-                Constant.tuyaLogger.debug("D5SRecordAdapter cleanAear= {}", substring1);
-                Constant.tuyaLogger.debug("D5SRecordAdapter mapId= {}", substring2);
-                int i =Integer.parseInt(substring);
+                Constant.tuyaLogger.debug("D5SRecordAdapter cleanTime= {}", cleanTime);
+                Constant.tuyaLogger.debug("D5SRecordAdapter cleanAear= {}", cleanArea);
+                Constant.tuyaLogger.debug("D5SRecordAdapter mapId= {}", mapId);
+                int i =Integer.parseInt(cleanTime);
 
                 long gmtCreate = item.getGmtCreate();
                 String createData = DataUtil.getAppointDate(gmtCreate,"yyyy-MM-dd");//创建日期
@@ -123,8 +123,8 @@ public class D5SRecordAdapter extends BaseQuickAdapter<TuyaCleanRecord.DatasBean
 
                 helper.setText(R.id.tv_cleandate,createData);
                 helper.setText(R.id.tv_cleantimer,createTime);
-                helper.setText(R.id.tv_cleantimelong,Integer.parseInt(substring)+" min");
-                helper.setText(R.id.tv_cleanarea,Integer.parseInt(substring1)+" ㎡");
+                helper.setText(R.id.tv_cleantimelong,Integer.parseInt(cleanTime)+" min");
+                helper.setText(R.id.tv_cleanarea,Integer.parseInt(cleanArea)+" ㎡");
 
             }else {
                 long gmtCreate = item.getGmtCreate();
@@ -134,13 +134,13 @@ public class D5SRecordAdapter extends BaseQuickAdapter<TuyaCleanRecord.DatasBean
 
                 helper.setText(R.id.tv_cleandate,createData);
                 helper.setText(R.id.tv_cleantimer,createTime);
-                String substring = valueJson.substring( 0, 3);
-                String substring1 = valueJson.substring(3, 6);
+                String cleanTime = valueJson.substring( 0, 3);
+                String cleanArea = valueJson.substring(3, 6);
 
 
 
-                helper.setText(R.id.tv_cleantimelong, Integer.parseInt(substring)+" min");
-                helper.setText(R.id.tv_cleanarea,Integer.parseInt(substring1)+" ㎡");
+                helper.setText(R.id.tv_cleantimelong, Integer.parseInt(cleanTime)+" min");
+                helper.setText(R.id.tv_cleanarea,Integer.parseInt(cleanArea)+" ㎡");
             }
         }
     }
