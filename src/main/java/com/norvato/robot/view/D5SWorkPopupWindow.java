@@ -161,7 +161,7 @@ public class D5SWorkPopupWindow extends PopupWindow {
      * The context must be an Activity, because the cast reads its window.
      */
     public void setWindowAlpa(boolean darken) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         final Window window = ((Activity)context).getWindow();

@@ -152,7 +152,7 @@ public class HumidifierWorkPopupWindow extends PopupWindow {
 
     public void setWindowAlpa(final boolean needAlpa) {
         // ValueAnimator is only available from API 11, so older devices skip the dim.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return;
         // The context must be an Activity; any other Context makes this cast throw
         // ClassCastException.

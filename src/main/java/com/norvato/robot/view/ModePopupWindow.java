@@ -167,7 +167,7 @@ public class ModePopupWindow extends PopupWindow {
      */
     public void setWindowAlpa(Context context, final boolean open) {
         //安卓版本判断, 背景透明动画需要在安卓版本3.0以上才能使用
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // ValueAnimator needs API 11. Below that the background is neither dimmed nor
             // restored.
             return;

@@ -184,7 +184,7 @@ public class TimeAirfryerPopupWindow extends PopupWindow {
      */
     public void setWindowAlpa(boolean isOpen) {
         // ValueAnimator needs API 11. Below that, no dimming happens.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return;
         final Window window = ((Activity) context).getWindow();
         final WindowManager.LayoutParams lp = window.getAttributes();

@@ -175,7 +175,7 @@ public class TimeMinPopupWindow extends PopupWindow {
      * 0.5 to 1.0 on close, each over 200 ms, with FLAG_DIM_BEHIND set on the host window.
      */
     public void setWindowAlpa(boolean isOpen) {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return;
         final Window window = ((Activity) context).getWindow();
         final WindowManager.LayoutParams lp = window.getAttributes();

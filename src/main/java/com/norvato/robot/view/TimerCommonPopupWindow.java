@@ -183,7 +183,7 @@ public class TimerCommonPopupWindow extends PopupWindow {
 
 	@SuppressLint("NewApi")
 	public void setWindowAlpa(boolean isOpen) {
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return;
 		// context must be an Activity. The host window fades from 1.0 to 0.5 alpha over 200 ms on
 		// open and back on dismiss.

@@ -191,7 +191,7 @@ public class WorkPopupWindow extends PopupWindow {
 
     public void setWindowAlpa(final boolean show) {
         // ValueAnimator needs API 11, so older versions skip the dimming.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         // context must be an Activity. Its window is dimmed, not the popup's.
