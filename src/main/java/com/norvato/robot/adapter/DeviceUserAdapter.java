@@ -219,18 +219,18 @@ public class DeviceUserAdapter extends AABaseAdapter<DeviceListInfo.ContentBean,
                             userInfo.setUserRegionCode(regionCode);
                             userInfo.setUserAccount(userName);
                             userInfo.setCurrentLanguage(LanguageUtil.applySoltaVanLanguage());
-                            String getDeviceId = contentBean.getSn();
-                            String getName = contentBean.getName();
+                            String deviceId = contentBean.getSn();
+                            String deviceName = contentBean.getName();
                             DeviceInfo deviceInfo = new DeviceInfo();
-                            deviceInfo.setDeviceId(getDeviceId);
-                            deviceInfo.setDeviceNickname(getName);
+                            deviceInfo.setDeviceId(deviceId);
+                            deviceInfo.setDeviceNickname(deviceName);
                             // The user and device objects travel as Parcelables under these two
                             // keys in a single Bundle.
                             bundle.putParcelable("intent_user_info", userInfo);
                             bundle.putParcelable("intent_device_info", deviceInfo);
                             intent.putExtras(bundle);
                             Constant.cameraLogger.debug("camera 进入Camera扫地机控制页面  regionCode = {} ，" +
-                                    " userName = {} ，getDeviceId = {} ， getName = {}", regionCode, userName, getDeviceId, getName);
+                                    " userName = {} ，getDeviceId = {} ， getName = {}", regionCode, userName, deviceId, deviceName);
                             ActivityUtils.startActivity(intent);
                             break;
                         //公版机

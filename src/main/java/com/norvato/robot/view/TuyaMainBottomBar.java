@@ -29,7 +29,7 @@ public class TuyaMainBottomBar extends LinearLayout implements BottomBarAdapter.
     private String[] stringArray;
     private boolean power;
     private String workMode = "";
-    private String ischargegoing = "";
+    private String lastCleanMode = "";
 
     public TuyaMainBottomBar(Context context) {
         super(context);
@@ -185,19 +185,19 @@ public class TuyaMainBottomBar extends LinearLayout implements BottomBarAdapter.
     }
 
     /**
-     * @param ischargegoing 清扫模式
+     * @param cleanMode 清扫模式
      */
-    public void notifyDataSetChangedImager(String ischargegoing, boolean waiting) {
+    public void notifyDataSetChangedImager(String cleanMode, boolean waiting) {
         // Only a confirmed, non-waiting state is remembered, and the chargego branch reads it
         // below.
         if (!waiting)
-            this.ischargegoing = ischargegoing;
+            this.lastCleanMode = cleanMode;
         // Accepts either the mode name or its numeric code: smart 1, mop 2, wallfollow 3, chargego
         // 4, sprial 6. The matching item is highlighted, or shows the waiting icon while waiting,
         // and the other items of 1 to 5 get their "no" icon. Only the matching item's waiting flag
         // changes. Other values such as "5" leave the items as they are. A null value throws
         // NullPointerException from the switch.
-        switch (ischargegoing) {
+        switch (cleanMode) {
             case "smart":
             case "1":
                 if (waiting) {
@@ -266,7 +266,7 @@ public class TuyaMainBottomBar extends LinearLayout implements BottomBarAdapter.
                     // While waiting, a last confirmed state of "5" keeps the plain charge icon
                     // instead of the waiting icon. Item 5's waiting flag is only cleared on a
                     // confirmed state.
-                    if (this.ischargegoing.equals("5")){
+                    if (this.lastCleanMode.equals("5")){
                         bottomBarBeans.get(5).setResource(R.mipmap.ty_chargego_no);
                     }else
                         bottomBarBeans.get(5).setResource(R.mipmap.ty_waiting);
