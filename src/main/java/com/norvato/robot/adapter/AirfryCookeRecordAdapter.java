@@ -36,12 +36,12 @@ public class AirfryCookeRecordAdapter extends BaseQuickAdapter<AirfryCookeRecord
         // A value that is too short or not numeric throws inside this block. The row then shows
         // only its time text.
         try {
-            String timesStr = v.substring(8, 11);
-            int tmep = Integer.parseInt(timesStr);
+            String tempStr = v.substring(8, 11);
+            int tmep = Integer.parseInt(tempStr);
             Logger.i("AirfryCookeRecordAdapter tmep = " + tmep);
 
-            String tempStr = v.substring(11, 14);
-            int timelen = Integer.parseInt(tempStr);
+            String timelenStr = v.substring(11, 14);
+            int timelen = Integer.parseInt(timelenStr);
             Logger.i("AirfryCookeRecordAdapter timelen = " + timelen);
 
             int mode = Integer.parseInt(v.substring(14));
