@@ -2,6 +2,7 @@ package com.norvato.robot.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -34,38 +35,35 @@ public class Titlebar extends RelativeLayout {
     public Titlebar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
-        // indices into R.styleable.Titlebar
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Titlebar);
 
-        // These indices must follow the attribute order in R.styleable.Titlebar. The default
-        // -0xff0100 is 0xFF00FF00 as ARGB, which is opaque green.
-        int titlebarBackgroundColor = a.getColor(9, -0xff0100);
+        int titlebarBackgroundColor = a.getColor(R.styleable.Titlebar_titlebarBackground, Color.GREEN);
         setBackgroundColor(titlebarBackgroundColor);
         // Defaults to visible. A hidden left button gets no text, color or background.
-        boolean titlebarLeftVisible = a.getBoolean(3, true);
+        boolean titlebarLeftVisible = a.getBoolean(R.styleable.Titlebar_leftVisible, true);
         if (titlebarLeftVisible) {
-            String leftString = a.getString(1);
+            String leftString = a.getString(R.styleable.Titlebar_leftText);
             // The default color 0 is fully transparent, so text without a color attribute does not
             // show.
-            int leftTxtColor = a.getColor(2, 0);
+            int leftTxtColor = a.getColor(R.styleable.Titlebar_leftTextColor, 0);
             mTxtLeftTitle.setTextColor(leftTxtColor);
             mTxtLeftTitle.setText(leftString);
-            Drawable leftDrawable = a.getDrawable(0);
+            Drawable leftDrawable = a.getDrawable(R.styleable.Titlebar_leftBackground);
             mTxtLeftTitle.setBackgroundDrawable(leftDrawable);
         } else {
             mTxtLeftTitle.setVisibility(GONE);
         }
-        String middleString = a.getString(8);
-        int middleColor = a.getColor(10, 0);
+        String middleString = a.getString(R.styleable.Titlebar_titleText);
+        int middleColor = a.getColor(R.styleable.Titlebar_titlebarTitleColor, 0);
         mTxtMiddleTitle.setText(middleString);
         mTxtMiddleTitle.setTextColor(middleColor);
-        boolean titlebarRightVisible = a.getBoolean(7, true);
+        boolean titlebarRightVisible = a.getBoolean(R.styleable.Titlebar_rightVisible, true);
         if (titlebarRightVisible) {
-            String rightString = a.getString(5);
-            int rightColor = a.getColor(6, 0);
+            String rightString = a.getString(R.styleable.Titlebar_rightText);
+            int rightColor = a.getColor(R.styleable.Titlebar_rightTextColor, 0);
             mTxtRightTitle.setText(rightString);
             mTxtRightTitle.setTextColor(rightColor);
-            Drawable rightDrawable = a.getDrawable(4);
+            Drawable rightDrawable = a.getDrawable(R.styleable.Titlebar_rightBackground);
             mTxtRightTitle.setBackgroundDrawable(rightDrawable);
 
         } else {
