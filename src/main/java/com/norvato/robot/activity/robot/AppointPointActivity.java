@@ -96,11 +96,11 @@ public class AppointPointActivity extends MvpActivity<AppointPresenter> implemen
                     /*获取在地图中的像素位置*/
                     int maxLeftX = width * zoomFactor - pointWidth-10;
                     if (x / currentScale > maxLeftX){
-                        leftTopX = (int) (maxLeftX );
+                        leftTopX = maxLeftX;
                     }
                     int maxLeftY = height * zoomFactor - pointHeight -10;
                     if (y / currentScale > maxLeftY){
-                        leftTopY = (int) (maxLeftY );
+                        leftTopY = maxLeftY;
                     }
                     if (leftTopY<0) {
                         leftTopY = 0;
