@@ -862,19 +862,15 @@ public interface RemoteService {
     Observable<Result<Integer>> shareTuyaRobotByCode(@Path("type") Integer type, @Path("sn") String sn, @Path("from") String from, @Path("to") String to, @Path("token") String token, @Query("homeId") Long homeId);
 
     /**
-     * Binding follows the annotations, not the Java names: the first Integer (messageId) fills
-     * {shareId}, and the second (shareId) fills {messageId}. tag is sent as "agreed".
+     * tag is sent as "agreed".
      */
     @Headers(HEADERS)
     @POST("/app/cleanRobot/shareRobotAffirm/{shareId}/{messageId}")
-    Observable<Result<Integer>> shareRobotAffirm(@Header("token") String token, @Path("shareId") Integer messageId, @Path("messageId") Integer shareId, @Query("username") String userName, @Query("agreed") Boolean tag);
+    Observable<Result<Integer>> shareRobotAffirm(@Header("token") String token, @Path("shareId") Integer shareId, @Path("messageId") Integer messageId, @Query("username") String userName, @Query("agreed") Boolean tag);
 
 
-    /**
-     * serviceUrl fills the {language} path segment.
-     */
     @POST("/appInit/helps/language/{language}")
-    Observable<Result<List<HelpDto>>> getHelpList(@Path("language") String serviceUrl);
+    Observable<Result<List<HelpDto>>> getHelpList(@Path("language") String language);
 
 
     /**
