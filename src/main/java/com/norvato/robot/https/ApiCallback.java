@@ -51,8 +51,7 @@ public abstract class ApiCallback<M> extends Subscriber<Result<M>> {
             if (result.getData() == null) {
                 onSuccess(result.getCode(), result.getMsg(), null);
             } else {
-                M datas  = result.getData();
-                onSuccess(result.getCode(), result.getMsg(), datas);
+                onSuccess(result.getCode(), result.getMsg(), result.getData());
             }
         } else if (result.getCode() == 102) {
             // Code 102 never reaches onFailure or onSuccess; only the toast and the logout run.

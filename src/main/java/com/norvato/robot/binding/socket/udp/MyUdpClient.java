@@ -389,8 +389,7 @@ public class MyUdpClient {
                                     ReadLog readLog = new ReadLog();
                                     readLog.setOffset(filelen);
                                     currentMsg = JSON.toJSONString(readLog);
-                                    String msg = currentMsg;
-                                    byte[] msgBytes = msg.getBytes(CharsetUtil.UTF_8);
+                                    byte[] msgBytes = currentMsg.getBytes(CharsetUtil.UTF_8);
 
                                     UDPMessage udpMessage = new UDPMessage();
                                     udpMessage.msg = msgBytes;
