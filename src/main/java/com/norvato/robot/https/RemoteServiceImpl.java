@@ -321,7 +321,7 @@ public class RemoteServiceImpl {
      * command number. Their responses are not read.
      */
     public void locationReboot(String sn){
-        remoteService.control(sharedPreferences.username().get(), sn, 21020, "3010")
+        remoteService.control(sharedPreferences.username().get(), sn, Constant.CMD_CONTROL, "3010")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .throttleFirst(500,TimeUnit.MILLISECONDS)
@@ -329,32 +329,32 @@ public class RemoteServiceImpl {
     }
 
     public void pauseOrContinue(String sn ,String control){
-        remoteService.startClear(sharedPreferences.username().get(),sn, 21017, control)
+        remoteService.startClear(sharedPreferences.username().get(),sn, Constant.CMD_PAUSE_OR_CONTINUE, control)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe();
     }
     public void switchMode(String sn, String mode){
-        remoteService.switchMode(sharedPreferences.username().get(),sn,21022,mode)
+        remoteService.switchMode(sharedPreferences.username().get(),sn,Constant.CMD_SWITCH_MODE,mode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe();
     }
     public void backwash(String sn,String data){
-        remoteService.backwash(sharedPreferences.username().get(), sn,21012,data)
+        remoteService.backwash(sharedPreferences.username().get(), sn,Constant.CMD_BACKWASH,data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe();
     }
     public void startClear(String sn){
         Log.d(TAG, "startClear: Constant.CMD_START_CLEAR = 21005");
-        remoteService.startClear(sharedPreferences.username().get(),sn, 21005, "smartClean")
+        remoteService.startClear(sharedPreferences.username().get(),sn, Constant.CMD_START_CLEAR, "smartClean")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe();
     }
     public void startReClear(String sn){
-        remoteService.pauseOrContinue(sharedPreferences.username().get(), sn, 21017, "continue")
+        remoteService.pauseOrContinue(sharedPreferences.username().get(), sn, Constant.CMD_PAUSE_OR_CONTINUE, "continue")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe();
