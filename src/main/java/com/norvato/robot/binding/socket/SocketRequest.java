@@ -126,10 +126,9 @@ public class SocketRequest {
             return;
         }
 
-        // Despite its name this holds the local IP address and is only logged.
-        String macAddress = NetUtils.getLocalIpAddress();
+        String localIpAddress = NetUtils.getLocalIpAddress();
 
-        Constant.bindingLogger.debug("建立 socket 长连接 "+" 获取设备 macAddress = {}", macAddress);
+        Constant.bindingLogger.debug("建立 socket 长连接 "+" 获取设备 macAddress = {}", localIpAddress);
 
         // A shut-down executor accepts no new tasks, so the pool left by closeSocket() is replaced
         // rather than reused.
