@@ -42,7 +42,7 @@ public class BluetoothService extends Service {
      * This is the standard 0x2902 Client Characteristic Configuration descriptor. Writing it tells
      * the peripheral to start or stop sending notifications.
      */
-    private static final String TOOTHBRUSH_SERVICE_UUID = "00002902-0000-1000-8000-00805f9b34fb";
+    private static final String CLIENT_CHARACTERISTIC_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
     /**
      * disconnectPeripheral clears this, and connect sets it back to true.
      * While it is false, a disconnect does not post event 1056.
@@ -156,7 +156,7 @@ public class BluetoothService extends Service {
             return false;
         if (!bluetoothGatt.setCharacteristicNotification(characteristic, isTurnOn))
             return false;
-        BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString(BluetoothService.TOOTHBRUSH_SERVICE_UUID));
+        BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString(BluetoothService.CLIENT_CHARACTERISTIC_CONFIG));
         if (clientConfig == null)
             return false;
         if (isTurnOn) {
