@@ -84,10 +84,10 @@ public class Protocel implements Serializable {
 		if (dataPackageLength.length() == 2) {
 			dataPackageLength = "00" + dataPackageLength;
 		}
-		String daduan = dataPackageLength + deviceMac + deviceType + cmdType
+		String checkedBody = dataPackageLength + deviceMac + deviceType + cmdType
 				+ dataLength + data + ext;
-		Log.e("keloss", "dada:" + daduan);
-		checkcode = calCheckCode(daduan);
+		Log.e("keloss", "dada:" + checkedBody);
+		checkcode = calCheckCode(checkedBody);
 		return header + dataPackageLength + deviceMac + deviceType + cmdType
 				+ dataLength + data + ext + checkcode;
 	}
