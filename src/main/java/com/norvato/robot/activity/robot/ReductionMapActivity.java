@@ -246,13 +246,13 @@ public class ReductionMapActivity extends MvpActivity<ReductionMapPersenter> imp
         mapEntityList.addAll(reductionMapEntity.getContent());
         // The tagged list is rebuilt from every page loaded so far. A null tag flag counts as not
         // tagged.
-        List<ReductionMapEntity.ContentBean> tgMlist = new ArrayList<>();
+        List<ReductionMapEntity.ContentBean> taggedMapList = new ArrayList<>();
         for (ReductionMapEntity.ContentBean bean : mapEntityList) {
             if (bean.isTagged() != null && bean.isTagged() == true) {
-                tgMlist.add(bean);
+                taggedMapList.add(bean);
             }
         }
-        tagMapFragment.resuitMapList(tgMlist);
+        tagMapFragment.resuitMapList(taggedMapList);
         allMapFragment.resuitMapList(mapEntityList);
     }
 
