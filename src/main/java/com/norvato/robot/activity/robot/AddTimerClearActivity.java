@@ -528,9 +528,8 @@ public class AddTimerClearActivity extends MvpActivity<AddTimerPresenter> implem
     }
 
     private List createModel() {
-        String[] timeArr = getResources().getStringArray(R.array.clear_model);
-        List<String> timeLi = Arrays.asList(timeArr);
-        return timeLi;
+        String[] modeArr = getResources().getStringArray(R.array.clear_model);
+        return Arrays.asList(modeArr);
     }
 
     private int modelPiont (List<String> data) {
