@@ -84,8 +84,8 @@ public class M7proSelectPrapareModeActivity extends BaseActivity {
 
         // The string's img sources are filled with drawable resource ids as decimal integers, and
         // the ImageGetter below parses them back.
-        String temp = String.format(getString(R.string.pc_m7pro_bind_resetwifi), R.mipmap.icon_kaiguan, R.mipmap.icon_lianwang);
-        tv_m7probind01.setText(Html.fromHtml(temp, new Html.ImageGetter() {
+        String tipHtml = String.format(getString(R.string.pc_m7pro_bind_resetwifi), R.mipmap.icon_kaiguan, R.mipmap.icon_lianwang);
+        tv_m7probind01.setText(Html.fromHtml(tipHtml, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String s) {
                 // Any non-numeric img src in the string throws NumberFormatException here.

@@ -409,8 +409,8 @@ public class ManualSelecWIfiActivity extends BaseActivity implements EasyPermiss
         Constant.ldsLogger.debug("wifi设置 " + "申请权限失败" + "  isShowPermissionDialog = {}", isShowPermissionDialog);
         // Android will not show the request dialog again for a permanently denied permission, so
         // only app settings can grant it. Any other denial closes the screen.
-        boolean firstPermission = EasyPermissions.somePermissionPermanentlyDenied(this, perms);
-        if (firstPermission) {
+        boolean permanentlyDenied = EasyPermissions.somePermissionPermanentlyDenied(this, perms);
+        if (permanentlyDenied) {
             showPermissionDialog();
         } else {
             finish();
