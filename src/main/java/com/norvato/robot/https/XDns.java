@@ -28,8 +28,7 @@ public class XDns implements Dns {
     private String host = "8.8.8.8";
 
     public XDns() {
-        boolean flag = DnsManager.needHttpDns();
-        if (flag) {
+        if (DnsManager.needHttpDns()) {
             IResolver[] resolvers = new IResolver[]{
                     new DnspodFree(),
             };

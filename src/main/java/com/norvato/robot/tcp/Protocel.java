@@ -232,8 +232,7 @@ public class Protocel implements Serializable {
 			pro.setData(data);
 			pro.setExt(extand);
 			pro.setCheckcode(check);
-			boolean result = pro.varifyCheckCode();
-			if (!result) {
+			if (!pro.varifyCheckCode()) {
 				pro = null;
 			}
 		} catch (Exception e) {
