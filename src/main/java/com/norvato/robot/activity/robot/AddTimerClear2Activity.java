@@ -327,18 +327,18 @@ public class AddTimerClear2Activity extends MvpActivity<AddTimerPresenter> imple
      *修改清扫任务的时候，要把定时里面的OrtheData更新 所有timerClearEntities
      */
     private void conformTimerOrtheData() {
-        Map tsMap = null;
-        Map cpMap = null;
+        Map clearSetMap = null;
+        Map mopSetMap = null;
         for (Map data : timerSetEntities) {
             // Only set entries carrying both keys count. When several share a mode, the last one
             // in the list wins.
             if (data.containsKey("cleanMode") && data.containsKey("cleanModePolicy")) {
                 int cleanMode = (int) data.get("cleanMode");
                 if (cleanMode == 0) {
-                    tsMap = data;
+                    clearSetMap = data;
                 }
                 if (cleanMode == 1) {
-                    cpMap = data;
+                    mopSetMap = data;
                 }
             }
         }
@@ -349,11 +349,11 @@ public class AddTimerClear2Activity extends MvpActivity<AddTimerPresenter> imple
             if (timerClearEntity.containsKey("cleanMode")) {
                 int cleanMode = (int) timerClearEntity.get("cleanMode");
                 if (cleanMode == 0) {
-                    timerClearEntity.put("cleanModePolicy", tsMap != null ? (int) tsMap.get("cleanModePolicy") : 128);
+                    timerClearEntity.put("cleanModePolicy", clearSetMap != null ? (int) clearSetMap.get("cleanModePolicy") : 128);
                 }
 
                 if (cleanMode == 1) {
-                    timerClearEntity.put("cleanModePolicy", cpMap != null ? (int) cpMap.get("cleanModePolicy") : 128);
+                    timerClearEntity.put("cleanModePolicy", mopSetMap != null ? (int) mopSetMap.get("cleanModePolicy") : 128);
                 }
             }
         }

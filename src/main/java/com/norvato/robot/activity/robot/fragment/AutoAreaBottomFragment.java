@@ -146,31 +146,31 @@ public class AutoAreaBottomFragment extends BaseFragment {
      * true picks the _y confirm icon, false the _h one. Bounds are set to the drawable's minimum
      * size because setCompoundDrawables needs bounds already set.
      */
-    public void setTv_commit_merge(boolean capactiy) {
+    public void setTv_commit_merge(boolean enabled) {
         if (tv_commit_split==null){
             return;
         }
-        Drawable txllabel = ContextCompat.getDrawable(getContext(),capactiy?R.mipmap.pc_m7pro_confirm_y:R.mipmap.pc_m7pro_confirm_h);
-        txllabel.setBounds(0, 0, txllabel.getMinimumWidth(), txllabel.getMinimumHeight());
-        tv_commit_merge.setCompoundDrawables(null, txllabel, null, null);
-    } public void setTv_commit_split(boolean capactiy) {
+        Drawable icon = ContextCompat.getDrawable(getContext(),enabled?R.mipmap.pc_m7pro_confirm_y:R.mipmap.pc_m7pro_confirm_h);
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+        tv_commit_merge.setCompoundDrawables(null, icon, null, null);
+    } public void setTv_commit_split(boolean enabled) {
         if (tv_commit_split==null){
             return;
         }
-        Drawable txllabel = ContextCompat.getDrawable(getContext(),capactiy?R.mipmap.pc_m7pro_confirm_y:R.mipmap.pc_m7pro_confirm_h);
-        txllabel.setBounds(0, 0, txllabel.getMinimumWidth(), txllabel.getMinimumHeight());
-        tv_commit_split.setCompoundDrawables(null, txllabel, null, null);
+        Drawable icon = ContextCompat.getDrawable(getContext(),enabled?R.mipmap.pc_m7pro_confirm_y:R.mipmap.pc_m7pro_confirm_h);
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+        tv_commit_split.setCompoundDrawables(null, icon, null, null);
     }
     /**
      * Does nothing while tv_Undo is unbound, before onViewChanged or after onDestroyView.
      */
-    public void setTv_Undo(boolean capactiy) {
+    public void setTv_Undo(boolean enabled) {
         if (tv_Undo==null){
             return;
         }
-        Drawable txllabel = ContextCompat.getDrawable(getContext(),capactiy?R.mipmap.pc_m7_chexiao:R.mipmap.pc_m7_chexiao_no);
-        txllabel.setBounds(0, 0, txllabel.getMinimumWidth(), txllabel.getMinimumHeight());
-        tv_Undo.setCompoundDrawables(null, txllabel, null, null);
+        Drawable icon = ContextCompat.getDrawable(getContext(),enabled?R.mipmap.pc_m7_chexiao:R.mipmap.pc_m7_chexiao_no);
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+        tv_Undo.setCompoundDrawables(null, icon, null, null);
     }
 
 }
