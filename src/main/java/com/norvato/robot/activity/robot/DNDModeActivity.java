@@ -212,9 +212,9 @@ public class DNDModeActivity extends MvpActivity<DNDModePrsenter> implements DND
         timerTaskAndSlientModeEntity.setTimeZone(integer);
         timerTaskAndSlientModeEntity.setTimeZoneSec(integer * 3600);
         if (isEmpty) {
-            List<TimerTaskAndSlientModeEntity.ValueBean> tep = new ArrayList<>();
-            tep.add(valueBean);
-            timerTaskAndSlientModeEntity.setValue(tep);
+            List<TimerTaskAndSlientModeEntity.ValueBean> valueList = new ArrayList<>();
+            valueList.add(valueBean);
+            timerTaskAndSlientModeEntity.setValue(valueList);
         } else {
             timerTaskAndSlientModeEntity.getValue().add(valueBean);
         }

@@ -45,10 +45,10 @@ public class RobotShareActivity extends MvpActivity<RobotSharePresenter> impleme
         selectDialog.onCommit(selectDialog1 -> {
             selectDialog1.dismiss();
             String token=sharedPreferences.token().get();
-            String numberArea=sharedPreferences.username().get();
+            String username=sharedPreferences.username().get();
             Integer type=2;
-            Constant.shareLogger.debug("devId = {} userNaem = {} to ={}",devId,numberArea,Utils.strFromView(et_inputName));
-            presenter.shareRobot(token,type,devId,numberArea,Utils.strFromView(et_inputName));
+            Constant.shareLogger.debug("devId = {} userNaem = {} to ={}",devId,username,Utils.strFromView(et_inputName));
+            presenter.shareRobot(token,type,devId,username,Utils.strFromView(et_inputName));
         });
     }
 

@@ -210,26 +210,26 @@ public class SelectWifiActivity extends BaseActivity implements PrepareWifiView<
             wifiName.setText("");
             return;
         }
-        ScanResult std24Grescult = null;
+        ScanResult matchedResult = null;
         for (ScanResult scanRes : wifiList) {
             if (null == scanRes.SSID || scanRes.SSID.length() == 0) {
             } else {
                 if (scanRes.capabilities.contains("[IBSS]")) {
                 } else {
                     // Once a match is found, later entries are ignored, so the first result wins.
-                    if (std24Grescult != null) {
+                    if (matchedResult != null) {
                     } else {
                         if (scanRes.SSID.equals(ssid)) {
-                            std24Grescult = scanRes;
+                            matchedResult = scanRes;
                         }
                     }
 
                 }
             }
         }
-        if (std24Grescult != null) {
+        if (matchedResult != null) {
             // 处理 wifi 频率
-            frequency = std24Grescult.frequency;
+            frequency = matchedResult.frequency;
             if (WifiUtil.is5GHz(frequency)) {
                 // 显示 5Ghz
                 tvNetWorkType.setText(R.string.network_type_5G);
