@@ -195,9 +195,9 @@ public class DNDMode2Activity extends MvpActivity<DNDModePrsenter> implements DN
     }
 
     private void setNotiToggle() {
-        // True when either time is empty, despite the name; saving is refused in that case.
-        boolean allNotEmpty = TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime);   // 开始时间或者结束时间有一个为空
-        if (allNotEmpty) {
+        // Saving is refused when either time is empty.
+        boolean anyEmpty = TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime);   // 开始时间或者结束时间有一个为空
+        if (anyEmpty) {
             ToastUtil.showShort(this, getResources().getString(R.string.pc_lds_start_time_not_empyt));
             return;
         }
