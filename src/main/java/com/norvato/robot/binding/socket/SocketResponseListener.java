@@ -132,10 +132,10 @@ public class SocketResponseListener implements ResponseListener{
             switch (infoType) {
                 case 20001:
                     //设备定时上报
-                    EventMsg msg3 = new EventMsg();
-                    msg3.setTag("device_state");//设备状态上报
-                    msg3.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(msg3);
+                    EventMsg msgState = new EventMsg();
+                    msgState.setTag("device_state");//设备状态上报
+                    msgState.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgState);
                     break;
                 case 20002:
                     //设备上报地图
@@ -146,10 +146,10 @@ public class SocketResponseListener implements ResponseListener{
                     break;
                 case 20003:
                     //异常上报
-                    EventMsg msg5 = new EventMsg();
-                    msg5.setTag("device_Error");//设备当前异常信息上报
-                    msg5.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(msg5);
+                    EventMsg msgError = new EventMsg();
+                    msgError.setTag("device_Error");//设备当前异常信息上报
+                    msgError.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgError);
                     break;
                 case 21001:
                     //静音模式与定时任务
@@ -183,45 +183,45 @@ public class SocketResponseListener implements ResponseListener{
                     EventBus.getDefault().post(msgForbiddenArea);
                     break;
                 case 21011:
-                    EventMsg eventMsg1 = new EventMsg();
-                    eventMsg1.setTag("first_path");
-                    eventMsg1.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(eventMsg1);
+                    EventMsg msgFirstPath = new EventMsg();
+                    msgFirstPath.setTag("first_path");
+                    msgFirstPath.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgFirstPath);
                     break;
                 case 21015:
-                    EventMsg msg6 = new EventMsg();
-                    msg6.setTag("device_Consumable");//设备上报耗材信息
-                    msg6.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(msg6);
+                    EventMsg msgConsumable = new EventMsg();
+                    msgConsumable.setTag("device_Consumable");//设备上报耗材信息
+                    msgConsumable.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgConsumable);
                     break;
                 case 21016:
-                    EventMsg msg26 = new EventMsg();
-                    msg26.setTag("device_ConsumableChage");//修改耗材寿命
-                    msg26.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(msg26);
+                    EventMsg msgConsumableChange = new EventMsg();
+                    msgConsumableChange.setTag("device_ConsumableChage");//修改耗材寿命
+                    msgConsumableChange.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgConsumableChange);
                     //无 break，继续执行 21030 分支
                 case 21030:
-                    EventMsg msg21 = new EventMsg();
-                    msg21.setTag("device_AutoAreainfo");//自动分区信息上报
+                    EventMsg msgAutoArea = new EventMsg();
+                    msgAutoArea.setTag("device_AutoAreainfo");//自动分区信息上报
                     com.norvato.robot.util.Logger.i(TAG, "21030 data  = " + data);
                     // Unlike the other cases, this posts the whole decrypted payload rather than
                     // its inner "data" object. A 21016 message falls through to here, so it also
                     // delivers its full payload under this tag.
-                    msg21.setData(data);
-                    EventBus.getDefault().post(msg21);
+                    msgAutoArea.setData(data);
+                    EventBus.getDefault().post(msgAutoArea);
                     break;
                 case 21019:
-                    EventMsg eventMsg = new EventMsg();
-                    eventMsg.setTag("device_info");//设备信息上报
-                    eventMsg.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(eventMsg);
+                    EventMsg msgInfo = new EventMsg();
+                    msgInfo.setTag("device_info");//设备信息上报
+                    msgInfo.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgInfo);
                     break;
                 case 21021:
                     //第一次建图 第一次巡航结束之后，APP根据上面的路径信息自动分割提交的区域
-                    EventMsg msg25 = new EventMsg();
-                    msg25.setTag("update_Robot");
-                    msg25.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(msg25);
+                    EventMsg msgUpdateRobot = new EventMsg();
+                    msgUpdateRobot.setTag("update_Robot");
+                    msgUpdateRobot.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgUpdateRobot);
                     break;
                 case 21024:
                     //声音与灯光与重启
@@ -248,10 +248,10 @@ public class SocketResponseListener implements ResponseListener{
                     break;
                 case 30000:
                     //设备上报自动地图
-                    EventMsg msg2 = new EventMsg();
-                    msg2.setTag("device_Mappath");//设备上报自动地图
-                    msg2.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(msg2);
+                    EventMsg msgMapPath = new EventMsg();
+                    msgMapPath.setTag("device_Mappath");//设备上报自动地图
+                    msgMapPath.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgMapPath);
                     break;
                 case 70001:
                     //APP 重连 服务器
@@ -260,36 +260,36 @@ public class SocketResponseListener implements ResponseListener{
                         // carries no data.
                         this.retry70001Messge = true;
                     }
-                    EventMsg msg22 = new EventMsg();
-                    msg22.setTag("connet_success");
-                    EventBus.getDefault().post(msg22);
+                    EventMsg msgConnected = new EventMsg();
+                    msgConnected.setTag("connet_success");
+                    EventBus.getDefault().post(msgConnected);
                     break;
                 case 70003:
                     //心跳包返回
-                    EventMsg msg7 = new EventMsg();
-                    msg7.setTag("Heart_Beating");//心跳
-                    msg7.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(msg7);
+                    EventMsg msgHeartBeat = new EventMsg();
+                    msgHeartBeat.setTag("Heart_Beating");//心跳
+                    msgHeartBeat.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgHeartBeat);
                     break;
                 case 70004:
-                    EventMsg eventMsg2 = new EventMsg();
-                    eventMsg2.setTag("device_Versions");//获取更新版本
-                    eventMsg2.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(eventMsg2);
+                    EventMsg msgVersions = new EventMsg();
+                    msgVersions.setTag("device_Versions");//获取更新版本
+                    msgVersions.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgVersions);
                     break;
                 case 70005:
-                    EventMsg msg24 = new EventMsg();
-                    msg24.setTag("device_upgrade_succeed");//升级成功
+                    EventMsg msgUpgraded = new EventMsg();
+                    msgUpgraded.setTag("device_upgrade_succeed");//升级成功
                     // Only 70005 reaches here, so only an upgrade report posts
                     // device_upgrade_succeed.
-                    msg24.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(msg24);
+                    msgUpgraded.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgUpgraded);
                     break;
                 case 70006:
-                    EventMsg eventMsg3 = new EventMsg();
-                    eventMsg3.setTag("device_unbind");//解绑
-                    eventMsg3.setData(jsonData.getJSONObject("data").toString());
-                    EventBus.getDefault().post(eventMsg3);
+                    EventMsg msgUnbind = new EventMsg();
+                    msgUnbind.setTag("device_unbind");//解绑
+                    msgUnbind.setData(jsonData.getJSONObject("data").toString());
+                    EventBus.getDefault().post(msgUnbind);
 
                     break;
                 default:
