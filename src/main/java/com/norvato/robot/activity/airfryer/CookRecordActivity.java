@@ -89,7 +89,7 @@ public class CookRecordActivity extends BaseActivity
         adapter = new AirfryCookeRecordAdapter(isFahrenheit, cookeRecords);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new VerticalItemDecoration((int) 15));
+        recyclerView.addItemDecoration(new VerticalItemDecoration(15));
 
         materialheader.setColorSchemeColors(getResources().getColor(R.color.cooker_main_color), getResources().getColor(R.color.time_color1));
         ballpulsefooter.setAnimatingColor(getResources().getColor(R.color.cooker_main_color));
