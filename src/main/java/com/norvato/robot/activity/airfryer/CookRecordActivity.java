@@ -100,14 +100,14 @@ public class CookRecordActivity extends BaseActivity
             public void onLoadMore(@NonNull RefreshLayout refreshLayout)
             {
                 offset++;
-                getCleanHistory(false);
+                getCookRecords(false);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout)
             {
                 offset = 0;
-                getCleanHistory(true);
+                getCookRecords(true);
             }
         });
         // Triggers onRefresh, so the first load also goes through the listener with offset 0.
@@ -119,7 +119,7 @@ public class CookRecordActivity extends BaseActivity
     /**
      * When isRefreh is true, the result replaces the list; when false, it is appended.
      */
-    private void getCleanHistory(boolean isRefreh)
+    private void getCookRecords(boolean isRefreh)
     {
         Map<String, Object> map = new HashMap<>();
         map.put("devId", devId);
