@@ -67,7 +67,7 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
      * cache list. Their order matches tab positions 0 to 4.
      */
     private String menuChicken = "chicken";
-    private String meatMeat = "meat";
+    private String menuMeat = "meat";
     private String menuDessert = "dessert";
     private String menuVegetable = "vegetable";
     private String menuOther = "other";
@@ -213,11 +213,11 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
                         }
 
                         @Override
-                        public void onTimer(String seconds) {
+                        public void onTimer(String minute) {
                             AirfryerInlayMode mode = menuList.get(position);
-                            // The popup's value is parsed as a whole number of seconds;
+                            // The popup's value is parsed as a whole number of minutes;
                             // non-numeric text throws NumberFormatException.
-                            mode.setAppointmentTime(Integer.parseInt(seconds));
+                            mode.setAppointmentTime(Integer.parseInt(minute));
                             EventBusUtils.sendEventMsg(1065, mode);
                             getActivity().finish();
                         }
@@ -327,7 +327,7 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
                         }
                         break;
                     case 1:
-                        code = meatMeat;
+                        code = menuMeat;
                         if (meatList.isEmpty()) {
                             refreshLayout.autoRefresh();
                         } else {
@@ -423,7 +423,7 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
             refreshLayout.finishRefresh();
             if (queryCode.equals(menuChicken))
                 chickenList.clear();
-            if (queryCode.equals(meatMeat))
+            if (queryCode.equals(menuMeat))
                 meatList.clear();
             if (queryCode.equals(menuDessert))
                 dessertList.clear();
@@ -449,7 +449,7 @@ public class NetworkMenuFragment extends MvpFragment<NetworkMenuPresenter> imple
             if (shown)
                 menuList.addAll(chickenList);
         }
-        if (queryCode.equals(meatMeat)) {
+        if (queryCode.equals(menuMeat)) {
             meatList.addAll(menus);
             if (shown)
                 menuList.addAll(meatList);
