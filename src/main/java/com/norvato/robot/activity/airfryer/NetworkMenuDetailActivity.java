@@ -58,8 +58,8 @@ public class NetworkMenuDetailActivity extends BaseActivity {
         tv_cookingTimer.setText(networkMode.getTimes() + "min");
         // In Fahrenheit mode the stored temperature is shown as it is. In Celsius mode it first
         // goes through fahrenheitTransitionDegrees.
-        int fahrenheit = isFahrenheit ? networkMode.getTemperature() : AirfryModeUtil.fahrenheitTransitionDegrees(networkMode.getTemperature());
-        tv_cookingTemp.setText(fahrenheit + (isFahrenheit ? "℉" : "℃"));
+        int displayTemp = isFahrenheit ? networkMode.getTemperature() : AirfryModeUtil.fahrenheitTransitionDegrees(networkMode.getTemperature());
+        tv_cookingTemp.setText(displayTemp + (isFahrenheit ? "℉" : "℃"));
         webview_detail.loadDataWithBaseURL(null, networkMode.getDescription(), "text/html", "utf-8", null);
         String imgPath = "";
         // With no image name, imgPath stays empty instead of pointing at the viewMenuImg path
@@ -115,18 +115,18 @@ public class NetworkMenuDetailActivity extends BaseActivity {
         // must be Booleans or the casts throw. A key that matches none of the earlier entries
         // needs cooker_schema to hold at least 14 entries.
         if (event.getTag() == 1064) {
-            Map<String, Object> map2 = (Map<String, Object>) event.getModle();
-            Iterator<String> iterator2 = map2.keySet().iterator();
-            while (iterator2.hasNext()) {
-                String key = iterator2.next();
+            Map<String, Object> map = (Map<String, Object>) event.getModle();
+            Iterator<String> iterator = map.keySet().iterator();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
                 if (cookerSchema[0].equals(key)) {//电源
-                    boolean power = (boolean) map2.get(key);
+                    boolean power = (boolean) map.get(key);
                     // A false power value closes the screen.
                     if (!power) {
                         finish();
                     }
                 } else if (cookerSchema[1].equals(key)) {//工作状态
-                    startCooker = (boolean) map2.get(key);
+                    startCooker = (boolean) map.get(key);
 
                 } else if (cookerSchema[2].equals(key)) {
                 } else if (cookerSchema[3].equals(key)) {
