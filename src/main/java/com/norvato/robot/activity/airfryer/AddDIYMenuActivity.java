@@ -379,15 +379,15 @@ public class AddDIYMenuActivity extends TakePhotoActivity implements DIYMenuAddV
 
         // A new photo is uploaded as "imgFile". Without one, an edit resends the existing image
         // name as "img", and a create sends no image.
-        MultipartBody.Part fileF = null;
+        MultipartBody.Part filePart = null;
         if (file != null) {
-            fileF = RequestBodyUtils.prepareFilePart("imgFile", file);
+            filePart = RequestBodyUtils.prepareFilePart("imgFile", file);
         } else {
             if (!isCreateOrUpdate() && !TextUtils.isEmpty(diyMode.getImg())) {
                 map.put("img", RequestBodyUtils.createPartFromString(diyMode.getImg()));// file == null img 传 diydata - img （String 类型）
             }
         }
-        presenter.addMenu(map, fileF);
+        presenter.addMenu(map, filePart);
     }
 
     @Override
@@ -404,10 +404,10 @@ public class AddDIYMenuActivity extends TakePhotoActivity implements DIYMenuAddV
         // Only a result with an odd number of images is used, and then only the compressed path of
         // its last image.
         if (images.size() % 2 == 1) {
-            String originalPath = images.get(images.size() - 1).getCompressPath();
+            String compressPath = images.get(images.size() - 1).getCompressPath();
             Logger.i("拍照路径 ============   " + JSON.toJSONString(images));
-            Logger.i("拍照路径 ============ originalPath = " + originalPath);
-            file = new File(originalPath);
+            Logger.i("拍照路径 ============ compressPath = " + compressPath);
+            file = new File(compressPath);
             Glide.with(this).load(file).into(img_cookingpicture);
         }
     }
