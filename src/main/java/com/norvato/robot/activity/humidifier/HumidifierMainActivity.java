@@ -377,7 +377,7 @@ public class HumidifierMainActivity extends MvpActivity<HumidifierMainPresenter>
 
     public void setWindowAlpa(boolean isDim) {
         // ValueAnimator needs API 11, so older platforms skip the dim effect.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 

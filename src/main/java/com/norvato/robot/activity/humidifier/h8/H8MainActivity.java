@@ -425,7 +425,7 @@ public class H8MainActivity extends MvpActivity<HumidifierMainPresenter> impleme
 
     public void setWindowAlpa(boolean open) {
         // ValueAnimator needs API level 11, so older systems skip dimming.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         final Window window = getWindow();
