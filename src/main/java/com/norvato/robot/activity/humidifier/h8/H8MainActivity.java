@@ -339,10 +339,10 @@ public class H8MainActivity extends MvpActivity<HumidifierMainPresenter> impleme
                     break;
 
                 case "12": // 缺水报警
-                    int wterHigh = (int) schema.get(key);
+                    int waterShortage = (int) schema.get(key);
                     // The warning shows only when the value is exactly 1. Any other value hides
                     // it.
-                    tv_warn_text.setVisibility(wterHigh == 1 ? View.VISIBLE : View.GONE);
+                    tv_warn_text.setVisibility(waterShortage == 1 ? View.VISIBLE : View.GONE);
                     break;
 
                 case "13": // 睡眠倒计时
@@ -351,14 +351,14 @@ public class H8MainActivity extends MvpActivity<HumidifierMainPresenter> impleme
 
                 case "14": // 剩余倒计时
                     int timer = (int) schema.get(key);
-                    // Splits the countdown into minutes and remainder, e.g. 125 gives 2 and 5.
+                    // Splits the countdown minutes into hours and minutes, e.g. 125 gives 2 and 5.
                     // Only a value of 0 hides the text and shows the off background on the timer
                     // button.
-                    int minutes = timer / 60;
-                    int seconds = timer % 60;
-                    tv_left_time.setVisibility(minutes == 0 && seconds == 0 ? View.INVISIBLE : View.VISIBLE);
-                    tv_left_time.setText(String.format(Locale.getDefault(), getResources().getString(R.string.humidifier_power_off_after), minutes, seconds));
-                    rl_humidifier_timer.setBackgroundResource(minutes == 0 && seconds == 0 ? R.drawable.humidity_btn_off : R.drawable.humidity_btn);
+                    int leftHours = timer / 60;
+                    int leftMinutes = timer % 60;
+                    tv_left_time.setVisibility(leftHours == 0 && leftMinutes == 0 ? View.INVISIBLE : View.VISIBLE);
+                    tv_left_time.setText(String.format(Locale.getDefault(), getResources().getString(R.string.humidifier_power_off_after), leftHours, leftMinutes));
+                    rl_humidifier_timer.setBackgroundResource(leftHours == 0 && leftMinutes == 0 ? R.drawable.humidity_btn_off : R.drawable.humidity_btn);
                     break;
 
                 case "101": // 加热开关
