@@ -270,9 +270,7 @@ public class H8MainActivity extends MvpActivity<HumidifierMainPresenter> impleme
         map.put(dp, value);
         // Builds a JSON object with a single key, e.g. {"103":"45"}. The value keeps its Java
         // type, so booleans and strings are sent as such.
-        String command = JSON.toJSONString(map);
-
-        return command;
+        return JSON.toJSONString(map);
     }
 
     @Override
@@ -444,8 +442,7 @@ public class H8MainActivity extends MvpActivity<HumidifierMainPresenter> impleme
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float alpha = (float) animation.getAnimatedValue();
-                lp.alpha = alpha;
+                lp.alpha = (float) animation.getAnimatedValue();
                 window.setAttributes(lp);
             }
         });

@@ -35,8 +35,7 @@ public class H8Utils {
         }
         if (!Utils.isListEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
-                String temp = list.get(i);
-                if (temp.equalsIgnoreCase(dp_value)) {
+                if (list.get(i).equalsIgnoreCase(dp_value)) {
                     return i;
                 }
             }
@@ -75,8 +74,7 @@ public class H8Utils {
     public static int counFogSelectPiont(List<String> list, String dp_value) {
         if (!Utils.isListEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
-                String temp = list.get(i);
-                if (temp.equalsIgnoreCase(dp_value)) {
+                if (list.get(i).equalsIgnoreCase(dp_value)) {
                     return i;
                 }
             }
@@ -86,9 +84,7 @@ public class H8Utils {
     }
 
     public static String getDp6Fog(String fog) {
-        String value = null;
         // Digits are unchanged; "Auto" becomes "auto". A null fog throws.
-        value = fog.toLowerCase();
-        return value;
+        return fog.toLowerCase();
     }
 }
