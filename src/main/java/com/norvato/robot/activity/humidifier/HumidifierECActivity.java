@@ -101,8 +101,7 @@ public class HumidifierECActivity extends BaseActivity implements EasyPermission
      */
     @Click(R.id.tv_bottom_button)
     void tv_bottom_button() {
-        Context mActivity =this;
-        if (!(BaseTool.permissionGetGps(mActivity))) return;
+        if (!(BaseTool.permissionGetGps(this))) return;
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showShort(this,getString(R.string.pc_connect_no_connect_wifi));
             return;

@@ -222,13 +222,12 @@ public class HumidiiferAddTimerActivity extends BaseActivity implements IResultS
         } else {
             // Adding is a two-request chain. The switch-on timer at the start time goes first, and
             // onSuccess then sends the switch-off timer.
-            String time_ = startHourMinute;
             // 新建设置
             // 涂鸦
             if (hasSendCloseDp) {
                 sendCloseDp();
             } else {
-                TuyaUtils.addTimerWithTask(timerName_, devId, loops, getDp(true), time_, this);
+                TuyaUtils.addTimerWithTask(timerName_, devId, loops, getDp(true), startHourMinute, this);
             }
         }
     }
