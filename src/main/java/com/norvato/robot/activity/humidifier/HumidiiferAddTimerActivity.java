@@ -156,9 +156,9 @@ public class HumidiiferAddTimerActivity extends BaseActivity implements IResultS
     }
 
     //  涂鸦
-    private Map<String, Object> getDp(boolean hasClose) {
+    private Map<String, Object> getDp(boolean isOpen) {
         Map<String, Object> dp = new HashMap<>();
-        dp.put("1", hasClose);
+        dp.put("1", isOpen);
         return dp;
     }
 
