@@ -131,9 +131,9 @@ public class AirFilterActivity extends MvpActivity<TuyaMainPresenter> implements
         List<String> list = AirFilterUtils.createWindSpeed();
         // The preselected row comes from the last reported wind value. That value is null until
         // key "4" has arrived.
-        int selSize = AirFilterUtils.countWindSpeedSelectPiont(list, wind);
+        int selectIndex = AirFilterUtils.countWindSpeedSelectPiont(list, wind);
 
-        ModePopupWindow mOptionsPopupWindow = new ModePopupWindow(this, list, selSize, new
+        ModePopupWindow mOptionsPopupWindow = new ModePopupWindow(this, list, selectIndex, new
                 ModePopupWindow.CallBack() {
                     @Override
                     public void onSelection(String word) {
@@ -310,10 +310,10 @@ public class AirFilterActivity extends MvpActivity<TuyaMainPresenter> implements
 
         // The stored string is turned into a number first. The same 0 rule as setTimerCountdown
         // then applies.
-        int min = AirFilterUtils.getReserveCountdownTimeLong(reserveCountdown);
-        tv_reserve_countdown.setTextColor(min == 0 ? getResources().getColor(R.color.gray_9) : getResources().getColor(R.color.pc_airfilter_blue_1296DA));
-        String countdownStr = String.format(Locale.getDefault(), getString(R.string.pc_airfilter_countdown), min);
-        countdownStr = min == 0 ? getString(R.string.pc_already_close) : countdownStr;
+        int hours = AirFilterUtils.getReserveCountdownTimeLong(reserveCountdown);
+        tv_reserve_countdown.setTextColor(hours == 0 ? getResources().getColor(R.color.gray_9) : getResources().getColor(R.color.pc_airfilter_blue_1296DA));
+        String countdownStr = String.format(Locale.getDefault(), getString(R.string.pc_airfilter_countdown), hours);
+        countdownStr = hours == 0 ? getString(R.string.pc_already_close) : countdownStr;
         tv_reserve_countdown.setText(countdownStr);
     }
 
