@@ -138,9 +138,9 @@ public class AirFilterAddTimerClearActivity extends BaseActivity implements IRes
      * Builds the dps map sent with the timer under the single key "102". Both callers pass the
      * combined string from getReserveCountdownModeStr, not the raw wind value.
      */
-    private Map<String, Object> getDps(String wind) {
+    private Map<String, Object> getDps(String dpValue) {
         Map<String, Object> map = new LinkedHashMap<>();
-        map.put("102", wind);
+        map.put("102", dpValue);
         return map;
     }
 
