@@ -170,8 +170,7 @@ public class AirFilterAddTimerClearActivity extends BaseActivity implements IRes
             TuyaUtils.updateTimerWithTask(timerName, loops, devId, timerId, instruct, this);
         } else {
             //新建
-            String reserveCountdown = AirFilterUtils.getReserveCountdownModeStr(this.reserveCountdown, wind);
-            TuyaUtils.addTimerWithTask(timerName, devId, loops, getDps(reserveCountdown), time, this);
+            TuyaUtils.addTimerWithTask(timerName, devId, loops, getDps(AirFilterUtils.getReserveCountdownModeStr(reserveCountdown, wind)), time, this);
         }
     }
 
