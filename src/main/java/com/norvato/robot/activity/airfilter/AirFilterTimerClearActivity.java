@@ -138,22 +138,22 @@ public class AirFilterTimerClearActivity extends BaseActivity implements IResult
                 if (!Utils.isListEmpty(timerTask.getTimerList())) {
                     timerArrayList.addAll(timerTask.getTimerList());
 
-                    for (Timer time : timerTask.getTimerList()) {
+                    for (Timer timer : timerTask.getTimerList()) {
 
-                        String date = time.getDate();
-                        String dpId = time.getDpId();
-                        String loops = time.getLoops();
-                        int status = time.getStatus();
-                        String timerId = time.getTimerId();
-                        String time1 = time.getTime();
-                        String value = time.getValue();
-                        boolean isOpen = time.isOpen();
+                        String date = timer.getDate();
+                        String dpId = timer.getDpId();
+                        String loops = timer.getLoops();
+                        int status = timer.getStatus();
+                        String timerId = timer.getTimerId();
+                        String timerTime = timer.getTime();
+                        String value = timer.getValue();
+                        boolean isOpen = timer.isOpen();
                         Constant.bindingLogger.info("获取设备定时任务成功 date = {}", date);
                         Constant.bindingLogger.info("获取设备定时任务成功 dpId = {}", dpId);
                         Constant.bindingLogger.info("获取设备定时任务成功 loops = {}", loops);
                         Constant.bindingLogger.info("获取设备定时任务成功 status = {}", status);
                         Constant.bindingLogger.info("获取设备定时任务成功 timerId = {}", timerId);
-                        Constant.bindingLogger.info("获取设备定时任务成功 time = {}", time1);
+                        Constant.bindingLogger.info("获取设备定时任务成功 time = {}", timerTime);
                         Constant.bindingLogger.info("获取设备定时任务成功 value = {}", value);
                         Constant.bindingLogger.info("获取设备定时任务成功 open = {}", isOpen);
                         Constant.bindingLogger.info("-------------------------------------------------");
