@@ -216,8 +216,8 @@ public class AirFilterSettingActivity extends MvpActivity<TuyaSettingPresenter> 
         iTuyaOta = TuyaHomeSdk.newOTAInstance(devId);
         iTuyaOta.setOtaListener(new IOtaListener() {
             @Override
-            public void onSuccess(int s1) {
-                Constant.bindingLogger.debug("扫地机升级成功  s1 = {}", s1);
+            public void onSuccess(int upgradeType) {
+                Constant.bindingLogger.debug("扫地机升级成功  s1 = {}", upgradeType);
                 ToastUtils.showShort(getString(R.string.pc_m7pro_dpdata_sucss));
                 queryRobotInfo();
                 if (updateDialog != null && updateDialog.isShowing()) {
@@ -230,10 +230,10 @@ public class AirFilterSettingActivity extends MvpActivity<TuyaSettingPresenter> 
             }
 
             @Override
-            public void onFailure(int s1, String s, String s2) {
-                // s2 is both logged and shown to the user through updateError.
-                Constant.bindingLogger.debug("扫地机升级失败  s1 = {}", s2);
-                updateError(s2);
+            public void onFailure(int upgradeType, String errorCode, String errorMsg) {
+                // errorMsg is both logged and shown to the user through updateError.
+                Constant.bindingLogger.debug("扫地机升级失败  s1 = {}", errorMsg);
+                updateError(errorMsg);
                 if (updateDialog != null && updateDialog.isShowing()) {
                     updateDialog.dismiss();
                 }
@@ -248,12 +248,12 @@ public class AirFilterSettingActivity extends MvpActivity<TuyaSettingPresenter> 
             }
 
             @Override
-            public void onProgress(int s1, int s2) {
-                Constant.bindingLogger.debug("扫地机升级进度  progress = {}", s2);
+            public void onProgress(int upgradeType, int progress) {
+                Constant.bindingLogger.debug("扫地机升级进度  progress = {}", progress);
                 //更新进度条
                 if (updateDialog != null) {
-                    // s2 is passed unchanged as the progress bar value.
-                    updateDialog.setProgressBar(s2);
+                    // progress is passed unchanged as the progress bar value.
+                    updateDialog.setProgressBar(progress);
                 }
             }
         });
