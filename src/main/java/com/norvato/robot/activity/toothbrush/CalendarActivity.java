@@ -201,14 +201,14 @@ public class CalendarActivity extends MvpActivity<CalendarPresenter> implements 
         } else {//有数据
 
             int average = 0;
-            int count = 0;
+            int totalBrushTime = 0;
 
             for (ToothBrushRecord record : historyLists) {
-                count += record.getBrushTime();
+                totalBrushTime += record.getBrushTime();
             }
             // The list size is at least 1 in this branch. Integer division truncates: 120 + 125 =
             // 245, and 245 / 2 = 122.
-            average = count / historyLists.size();
+            average = totalBrushTime / historyLists.size();
 
             tv_brush_time.setText(TimeTool.getTimeMinute(average));
             tv_brush_count.setText(historyLists.size() + "");
