@@ -138,8 +138,7 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
 
     void rl_right() {
         final String name = et_name.getText().toString();
-        boolean stringEmpty = Utils.isStringEmpty(name);
-        if (stringEmpty) {
+        if (Utils.isStringEmpty(name)) {
             ToastUtil.showToast(this, getResources().getString(R.string.enter_custom_name));
             return;
         }
@@ -187,8 +186,7 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
             // 0:30 give 90 seconds.
             time = 0;
             for (int i = 0; i < timeList.size(); i++) {
-                String s = timeList.get(i);
-                time += TimeTool.minute2Second(s);
+                time += TimeTool.minute2Second(timeList.get(i));
             }
             tv_count_time.setText(TimeTool.getTimeMinute(time));
         }
@@ -246,37 +244,31 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
             // A slot is skipped when its time is empty or the literal text "null". The remaining
             // slots are appended in slot order, so list indexes shift past any gap.
             if (!TextUtils.isEmpty(brushModel.getTime1()) && !"null".equals(brushModel.getTime1())) {
-                String time = brushModel.getTime1();
-                timeList.add(time);
+                timeList.add(brushModel.getTime1());
                 brushLevelList.add(brushModel.getLevel1());
             }
 
             if (!TextUtils.isEmpty(brushModel.getTime2()) && !"null".equals(brushModel.getTime2())) {
-                String time2 = brushModel.getTime2();
-                timeList.add(time2);
+                timeList.add(brushModel.getTime2());
                 brushLevelList.add(brushModel.getLevel2());
             }
 
             if (!TextUtils.isEmpty(brushModel.getTime3()) && !"null".equals(brushModel.getTime3())) {
-                String time3 = brushModel.getTime3();
-                timeList.add(time3);
+                timeList.add(brushModel.getTime3());
                 brushLevelList.add(brushModel.getLevel3());
             }
 
             if (!TextUtils.isEmpty(brushModel.getTime4()) && !"null".equals(brushModel.getTime4())) {
-                String time4 = brushModel.getTime4();
-                timeList.add(time4);
+                timeList.add(brushModel.getTime4());
                 brushLevelList.add(brushModel.getLevel4());
             }
             if (!TextUtils.isEmpty(brushModel.getTime5()) && !"null".equals(brushModel.getTime5())) {
-                String time5 = brushModel.getTime5();
-                timeList.add(time5);
+                timeList.add(brushModel.getTime5());
                 brushLevelList.add(brushModel.getLevel5());
             }
 
             if (!TextUtils.isEmpty(brushModel.getTime6()) && !"null".equals(brushModel.getTime6())) {
-                String time1 = brushModel.getTime6();
-                timeList.add(time1);
+                timeList.add(brushModel.getTime6());
                 brushLevelList.add(brushModel.getLevel6());
             }
 
@@ -319,8 +311,7 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The hint shows only while the name field is empty.
-                int length = s.length();
-                if (length == 0) {
+                if (s.length() == 0) {
                     tv_hint.setVisibility(View.VISIBLE);
                 } else {
                     tv_hint.setVisibility(View.GONE);
@@ -390,8 +381,7 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
                         }
                         time = 0;
                         for (int j = 0; j < timeList.size(); j++) {
-                            String s = timeList.get(j);
-                            time += TimeTool.minute2Second(s);
+                            time += TimeTool.minute2Second(timeList.get(j));
                         }
                     }
                 }
@@ -458,8 +448,7 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
                         if (i > 0) {
                             time = 0;
                             for (int j = 0; j <= 1; j++) {
-                                String s = timeList.get(j);
-                                time += TimeTool.minute2Second(s);
+                                time += TimeTool.minute2Second(timeList.get(j));
                             }
                         }
                     }
@@ -556,8 +545,7 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
             customStepAdapter.notifyDataSetChanged();
             time = 0;
             for (int i = 0; i < timeList.size(); i++) {
-                String s = timeList.get(i);
-                time += TimeTool.minute2Second(s);
+                time += TimeTool.minute2Second(timeList.get(i));
                 Log.d(TAG, "删除步骤  timeList  = " + timeList.get(i));
                 Log.d(TAG, "删除步骤  brushLevelList  = " + brushLevelList.get(i));
             }
@@ -657,8 +645,7 @@ public class CustomProgramActivity extends BaseActivity implements CustomStepAda
             timeList.set(position, this.minute + ":" + this.second);
             time = 0;
             for (int i = 0; i < timeList.size(); i++) {
-                String s = timeList.get(i);
-                time += TimeTool.minute2Second(s);
+                time += TimeTool.minute2Second(timeList.get(i));
             }
             tv_count_time.setText(TimeTool.getTimeMinute(time));
             popupWindow.dismiss();
