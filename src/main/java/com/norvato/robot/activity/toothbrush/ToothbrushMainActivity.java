@@ -671,7 +671,7 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
                     brushRecord.setPlanId(Integer.parseInt(mode));
                     // Only records whose mode is a key in initMode are uploaded. Records with
                     // other modes still advance countIndex and are still compared with lastRecord.
-                    boolean isNewRecord = isyashuaHisAdd(brushRecord);
+                    boolean isNewRecord = isNewBrushRecord(brushRecord);
                     if (isNewRecord && initMode.containsKey(mode)){
                         addAllRecord.add(brushRecord);
                     }
@@ -729,7 +729,7 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
     }
 
     // 与服务器上最近一条记录相同时返回 false，停止继续读取
-    private boolean isyashuaHisAdd(ToothBrushRecord newRecord){
+    private boolean isNewBrushRecord(ToothBrushRecord newRecord){
         if (lastRecord != null){
             Log.i(TAG, "getBrushTime = " + lastRecord.getBrushTime() + "   " + newRecord.getBrushTime());
             Log.i(TAG, "getDate = " + lastRecord.getDate() + "   " + newRecord.getDate());
