@@ -560,9 +560,9 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
             // Custom plans are merged into initMode, which widens the set of modes whose records
             // are kept and scored in the "time" branch.
             case 1024://查询所有刷牙方案成功
-                List<BrushModel> modle1 = (List<BrushModel>) baseMessage.getModle();
-                if (!Utils.isListEmpty(modle1)) {
-                    for (BrushModel brushModel : modle1) {
+                List<BrushModel> brushModels = (List<BrushModel>) baseMessage.getModle();
+                if (!Utils.isListEmpty(brushModels)) {
+                    for (BrushModel brushModel : brushModels) {
                         String command  = BrushCommandUtil.disposeData(this,brushModel);
                         Map<String, String> customMode = SendCommandTool.getCustomMode(brushModel.getMode(), command);
                         initMode.putAll(customMode);
