@@ -720,8 +720,7 @@ public class ToothbrushMainActivity extends MvpActivity<ToothDevPresenter> imple
                 presenter.deleteDevice(token,username,sn);
                 break;
             case "synMode":
-                int step1 = StringChangeTool.getStep(obj);
-                mainFragment.setbrush_project(step1,true);
+                mainFragment.setbrush_project(StringChangeTool.getStep(obj),true);
                 break;
             default:
                 break;
