@@ -237,23 +237,19 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
         // The timer can't be changed during an appointment, during keep-warm, while stopped with
         // an appointment on, or in mode "dfb10".
         if ("appointment".equals(workstatus)) {
-            String info = getString(R.string.pc_af_settimer_not_appointment);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_settimer_not_appointment));
             return;
         }
         if ("warm".equals(workstatus)) {
-            String info = getString(R.string.pc_af_settimer_not_warm);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_settimer_not_warm));
             return;
         }
         if ("stop".equals(workstatus) && appointment) {
-            String info = getString(R.string.pc_af_settimer_not_stop);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_settimer_not_stop));
             return;
         }
         if ("dfb10".equals(mode)) {
-            String info = getString(R.string.pc_af_settimer_not_dfb10);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_settimer_not_dfb10));
             return;
         }
         TimeMinPopupWindow timeMinPopupWindow = new TimeMinPopupWindow(this, new TimeMinPopupWindow.OnPopupCallback() {
@@ -271,18 +267,15 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
     @Click
     void ll_setTemp() {//温度
         if ("appointment".equals(workstatus)) {
-            String info = getString(R.string.pc_af_settemp_not_appointment);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_settemp_not_appointment));
             return;
         }
         if ("warm".equals(workstatus)) {
-            String info = getString(R.string.pc_af_settemp_not_warm);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_settemp_not_warm));
             return;
         }
         if ("stop".equals(workstatus) & appointment) {
-            String info = getString(R.string.pc_af_settemp_not_stop);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_settemp_not_stop));
             return;
         }
         tempPopupWindow = new TempPopupWindow(this, new TempPopupWindow.OnPopupCallback() {
@@ -306,19 +299,16 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
         // until reultSchema or the 5000 ms timeout clears it.
         if (isClick) return;
         if (!"standby".equals(workstatus)) {
-            String info = getString(R.string.pc_af_warmup_not_standby);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_warmup_not_standby));
             return;
         }
         if (warm) {
-            String info = getString(R.string.pc_af_warmup_not_warm);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_warmup_not_warm));
             return;
         }
 
         if (appointment) {
-            String info = getString(R.string.pc_af_warmup_not_appointment);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_warmup_not_appointment));
             return;
         }
 
@@ -333,18 +323,15 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
     void ll_warm() {//保温
         if (isClick) return;
         if (inlayMode != null && preheatMode != null && inlayMode.getMode().equals(preheatMode.getMode())) {
-            String info = getString(R.string.pc_af_warm_not_preheat);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_warm_not_preheat));
             return;
         }
         if ("cooking".equals(workstatus)) {
-            String info = getString(R.string.pc_af_warm_not_cooker);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_warm_not_cooker));
             return;
         }
         if ("appointment".equals(workstatus)) {
-            String info = getString(R.string.pc_af_warm_not_appointment);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_warm_not_appointment));
             return;
         }
 
@@ -385,18 +372,15 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
     void ll_appointment() {//预约
         if (isClick) return;
         if (inlayMode != null && preheatMode != null && inlayMode.getMode().equals(preheatMode.getMode())) {
-            String info = getString(R.string.pc_af_appointment_not_preheat);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_appointment_not_preheat));
             return;
         }
         if ("cooking".equals(workstatus)) {
-            String info = getString(R.string.pc_af_appointment_not_cooker);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_appointment_not_cooker));
             return;
         }
         if ("warm".equals(workstatus)) {
-            String info = getString(R.string.pc_af_appointment_not_warm);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_appointment_not_warm));
             return;
         }
         TimeAirfryerPopupWindow timeAirfryerPopupWindow = new TimeAirfryerPopupWindow(this, new TimeAirfryerPopupWindow.OnPopupCallback() {
@@ -437,8 +421,7 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
                     .extra("startCooker", startCooker)
                     .start();
         } else {
-            String info = getString(R.string.pc_af_cookering_not_cut);
-            ToastUtils.showShort(info);
+            ToastUtils.showShort(getString(R.string.pc_af_cookering_not_cut));
         }
 
 
