@@ -143,8 +143,7 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
         // It is undone in onDestroy.
         EventBusUtils.register(this);
         setMarginForRelativeLayout(rl_cooker_title);
-        GridLayoutManager layoutManager2 = new GridLayoutManager(this, 3);
-        rc_cookerMode.setLayoutManager(layoutManager2);
+        rc_cookerMode.setLayoutManager(new GridLayoutManager(this, 3));
         // The device state arrives later through reultSchema, which builds the adapter and fills
         // the views.
         presenter.getTuyaDevice(devId);
