@@ -711,9 +711,7 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
         // For example, 5 gives "101" with len 3, so i=0 adds 3 and i=2 adds 1, giving [3, 1]. A
         // negative code yields 32 digits, so bit 32 can appear.
         for (int i = 0; i < len; i++) {
-            char m = "1".toCharArray()[0];
-            char n = chars[i];
-            if (m == n) {
+            if ("1".toCharArray()[0] == chars[i]) {
                 int a = len - i;
                 errorCOde.add(a);
                 Constant.bindingLogger.debug("Dp 11 返回的异常信息 ，a = {} ", a);
