@@ -238,13 +238,13 @@ public class AirFilterUtils {
     /**
      * 获取收返回 预约 信息中的 102value 字段
      *
-     * @param showValues
+     * @param timerValue
      */
-    public static String getReserveCountdownDpValue(String showValues) {
+    public static String getReserveCountdownDpValue(String timerValue) {
         // Null or empty input gives "". The key "102" must hold a string, because another value
         // type fails the cast. A missing key gives "".
-        if (TextUtils.isEmpty(showValues)) return "";
-        Map<String, Object> modes = JSON.parseObject(showValues, Map.class);
+        if (TextUtils.isEmpty(timerValue)) return "";
+        Map<String, Object> modes = JSON.parseObject(timerValue, Map.class);
         if (modes.containsKey("102")) return (String) modes.get("102");
         return "";
     }
@@ -253,12 +253,12 @@ public class AirFilterUtils {
     /**
      * 获取收返回 预约 信息中的 时间字段
      *
-     * @param showValues
+     * @param timerValue
      */
-    public static int getReserveCountdownDpValueTimeLong(String showValues) {
+    public static int getReserveCountdownDpValueTimeLong(String timerValue) {
         // The value is two hour digits followed by the wind-speed code. For example, "053" gives
         // 5. Values shorter than 3 characters, or with a non-numeric prefix, give 0.
-        String dpValue = getReserveCountdownDpValue(showValues);
+        String dpValue = getReserveCountdownDpValue(timerValue);
         if (TextUtils.isEmpty(dpValue)) return 0;
         if (dpValue.length() < 3) return 0;
         try {
@@ -288,8 +288,8 @@ public class AirFilterUtils {
     /**
      * 获取 预约 风速 字段
      */
-    public static String getReserveCountdownDpValueWindSpeed(String showValues) {
-        String dpValue = getReserveCountdownDpValue(showValues);
+    public static String getReserveCountdownDpValueWindSpeed(String timerValue) {
+        String dpValue = getReserveCountdownDpValue(timerValue);
         if (TextUtils.isEmpty(dpValue)) return "";
         if (dpValue.length() < 3) return "";
         // Everything after the two hour digits. For example, "053" gives "3".
