@@ -229,8 +229,8 @@ public class OpenCVUtils {
             Mat pole = getpole(context);
             // Subtracts half the icon size (integer division) so the icon is centred on the
             // charger position.
-            Float x2 = (float) (chargeHandlePos.get(0) - x_min) / resolution * 5 - pole.width() / 2;
-            Float y2 = (float) (chargeHandlePos.get(1) - y_min) / resolution * 5 - pole.height() / 2;
+            Float x2 = (chargeHandlePos.get(0) - x_min) / resolution * 5 - pole.width() / 2;
+            Float y2 = (chargeHandlePos.get(1) - y_min) / resolution * 5 - pole.height() / 2;
             // The icon is copied only if it fits entirely inside the image with a strictly
             // positive top-left corner. Otherwise it is silently left out.
             if (x2 > 0 && y2 > 0 && (x2 + pole.width() <= dst.width()) && (y2 + pole.height() <= dst.height())) {
@@ -249,8 +249,8 @@ public class OpenCVUtils {
         }
         if (robotPosition != null && robotPosition.size() == 2) {
             Mat getrobot = getrobot(context);
-            Float x2 = (float) (robotPosition.get(0) - x_min) / resolution * 5 - getrobot.width() / 2;
-            Float y2 = (float) (robotPosition.get(1) - y_min) / resolution * 5 - getrobot.height() / 2;
+            Float x2 = (robotPosition.get(0) - x_min) / resolution * 5 - getrobot.width() / 2;
+            Float y2 = (robotPosition.get(1) - y_min) / resolution * 5 - getrobot.height() / 2;
             if (x2 > 0 && y2 > 0 && (x2 + getrobot.width() <= dst.width()) && (y2 + getrobot.height() <= dst.height())) {
                 Mat mat2 = new Mat(dst, new Rect(new Point(x2.doubleValue(), y2.doubleValue()), new Point(x2 + getrobot.width(), y2 + getrobot.height())));
                 getrobot.copyTo(mat2);

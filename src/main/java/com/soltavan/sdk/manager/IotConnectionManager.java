@@ -459,22 +459,22 @@ public class IotConnectionManager {
 
                     message = new String(data, "UTF-8");
                     JSONObject jsonObject = new JSONObject(message);
-                    JSONObject preState = (JSONObject) jsonObject.optJSONObject("previous");
+                    JSONObject preState = jsonObject.optJSONObject("previous");
                     // If "previous", its "state" or its "reported" is missing, the code throws
                     // here and the message is dropped with only a log line.
-                    preState = (JSONObject) preState.optJSONObject("state");
-                    JSONObject preDesired = (JSONObject) preState.optJSONObject("desired");
-                    JSONObject preReported = (JSONObject) preState.optJSONObject("reported");
-                    String preConnected = (String) preReported.optString("connected");
-                    String preWorking_status = (String) preReported.optString("working_status");
-                    String preFan_mode = (String) preReported.optString("fan_status", "");
-                    String preWaterLevel = (String) preReported.optString("water_level", "");
-                    String preVoiceSwitch = (String) preReported.optString("voice_switch", "");
+                    preState = preState.optJSONObject("state");
+                    JSONObject preDesired = preState.optJSONObject("desired");
+                    JSONObject preReported = preState.optJSONObject("reported");
+                    String preConnected = preReported.optString("connected");
+                    String preWorking_status = preReported.optString("working_status");
+                    String preFan_mode = preReported.optString("fan_status", "");
+                    String preWaterLevel = preReported.optString("water_level", "");
+                    String preVoiceSwitch = preReported.optString("voice_switch", "");
                     int preBatteryLevel = preReported.optInt("battery_level", 0);
 
                     JSONObject curJson3 = (JSONObject) jsonObject.get("current");
                     JSONObject state = (JSONObject) curJson3.get("state");
-                    JSONObject desired = (JSONObject) state.optJSONObject("desired");
+                    JSONObject desired = state.optJSONObject("desired");
                     JSONObject reported = (JSONObject) state.get("reported");
                     // current.state.reported.connected is required. The other reported fields
                     // default to "" or 0.

@@ -25,8 +25,8 @@ class ThingDescribeTask implements Runnable {
             try {
                 Map<String, String> attributes = describeThingResult.getAttributes();
                 String admin = attributes.get("admin");
-                String firmware_version = (String) attributes.get("firmware_version");
-                String sub_type = (String) attributes.get("sub_type");
+                String firmware_version = attributes.get("firmware_version");
+                String sub_type = attributes.get("sub_type");
                 tracker.status.setRobotType(describeThingResult.getThingTypeName());
                 tracker.status.setFirmware_version(firmware_version);
                 tracker.status.setSub_type(sub_type);
