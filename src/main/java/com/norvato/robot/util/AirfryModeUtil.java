@@ -64,24 +64,24 @@ public class AirfryModeUtil {
      */
     public static List<AirfryerInlayMode> getInlayMode(Context context, boolean unit) {
         List<AirfryerInlayMode> list = new ArrayList<>();
-        AirfryerInlayMode cklcx = new AirfryerInlayMode.Builder().setMode("dfb2").setModeIocn(R.mipmap.af_mode_chips).setModeIocnselect(R.mipmap.af_mode_chips_s).setModeIocnTask(R.mipmap.af_mode_chips_t).setName(context.getResources().getString(R.string.pc_af_mode_chips)).setSelect(false).setTimes(18).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 400)).create();
-        AirfryerInlayMode zx = new AirfryerInlayMode.Builder().setMode("dfb3").setModeIocn(R.mipmap.af_mode_shrimp).setModeIocnselect(R.mipmap.af_mode_shrimp_s).setModeIocnTask(R.mipmap.af_mode_shrimp_t).setName(context.getResources().getString(R.string.pc_af_mode_shrimp)).setSelect(false).setTimes(8).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
-        AirfryerInlayMode bs = new AirfryerInlayMode.Builder().setMode("dfb4").setModeIocn(R.mipmap.af_mode_pizza).setModeIocnselect(R.mipmap.af_mode_pizza_s).setModeIocnTask(R.mipmap.af_mode_pizza_t).setName(context.getResources().getString(R.string.pc_af_mode_pizza)).setSelect(false).setTimes(7).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 330)).create();
-        AirfryerInlayMode jcjt = new AirfryerInlayMode.Builder().setMode("dfb5").setModeIocn(R.mipmap.af_mode_chicken).setModeIocnselect(R.mipmap.af_mode_chicken_s).setModeIocnTask(R.mipmap.af_mode_chicken_t).setName(context.getResources().getString(R.string.pc_af_mode_chicken)).setSelect(false).setTimes(20).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
-        AirfryerInlayMode ky = new AirfryerInlayMode.Builder().setMode("dfb6").setModeIocn(R.mipmap.af_mode_fish).setModeIocnselect(R.mipmap.af_mode_fish_s).setModeIocnTask(R.mipmap.af_mode_fish_t).setName(context.getResources().getString(R.string.pc_af_mode_fish)).setSelect(false).setTimes(10).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 400)).create();
-        AirfryerInlayMode pgnpff = new AirfryerInlayMode.Builder().setMode("dfb7").setModeIocn(R.mipmap.af_mode_bacon).setModeIocnselect(R.mipmap.af_mode_bacon_s).setModeIocnTask(R.mipmap.af_mode_bacon_t).setName(context.getResources().getString(R.string.pc_af_mode_bacon)).setSelect(false).setTimes(8).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
-        AirfryerInlayMode dg = new AirfryerInlayMode.Builder().setMode("dfb8").setModeIocn(R.mipmap.af_mode_cake).setModeIocnselect(R.mipmap.af_mode_cake_s).setModeIocnTask(R.mipmap.af_mode_cake_t).setName(context.getResources().getString(R.string.pc_af_mode_cake)).setSelect(false).setTimes(12).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
-        AirfryerInlayMode nangpai = new AirfryerInlayMode.Builder().setMode("dfb9").setModeIocn(R.mipmap.af_mode_steak).setModeIocnselect(R.mipmap.af_mode_steak_s).setModeIocnTask(R.mipmap.af_mode_steak_t).setName(context.getResources().getString(R.string.pc_af_mode_steak)).setSelect(false).setTimes(12).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
+        AirfryerInlayMode chips = new AirfryerInlayMode.Builder().setMode("dfb2").setModeIocn(R.mipmap.af_mode_chips).setModeIocnselect(R.mipmap.af_mode_chips_s).setModeIocnTask(R.mipmap.af_mode_chips_t).setName(context.getResources().getString(R.string.pc_af_mode_chips)).setSelect(false).setTimes(18).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 400)).create();
+        AirfryerInlayMode shrimp = new AirfryerInlayMode.Builder().setMode("dfb3").setModeIocn(R.mipmap.af_mode_shrimp).setModeIocnselect(R.mipmap.af_mode_shrimp_s).setModeIocnTask(R.mipmap.af_mode_shrimp_t).setName(context.getResources().getString(R.string.pc_af_mode_shrimp)).setSelect(false).setTimes(8).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
+        AirfryerInlayMode pizza = new AirfryerInlayMode.Builder().setMode("dfb4").setModeIocn(R.mipmap.af_mode_pizza).setModeIocnselect(R.mipmap.af_mode_pizza_s).setModeIocnTask(R.mipmap.af_mode_pizza_t).setName(context.getResources().getString(R.string.pc_af_mode_pizza)).setSelect(false).setTimes(7).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 330)).create();
+        AirfryerInlayMode chicken = new AirfryerInlayMode.Builder().setMode("dfb5").setModeIocn(R.mipmap.af_mode_chicken).setModeIocnselect(R.mipmap.af_mode_chicken_s).setModeIocnTask(R.mipmap.af_mode_chicken_t).setName(context.getResources().getString(R.string.pc_af_mode_chicken)).setSelect(false).setTimes(20).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
+        AirfryerInlayMode fish = new AirfryerInlayMode.Builder().setMode("dfb6").setModeIocn(R.mipmap.af_mode_fish).setModeIocnselect(R.mipmap.af_mode_fish_s).setModeIocnTask(R.mipmap.af_mode_fish_t).setName(context.getResources().getString(R.string.pc_af_mode_fish)).setSelect(false).setTimes(10).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 400)).create();
+        AirfryerInlayMode bacon = new AirfryerInlayMode.Builder().setMode("dfb7").setModeIocn(R.mipmap.af_mode_bacon).setModeIocnselect(R.mipmap.af_mode_bacon_s).setModeIocnTask(R.mipmap.af_mode_bacon_t).setName(context.getResources().getString(R.string.pc_af_mode_bacon)).setSelect(false).setTimes(8).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
+        AirfryerInlayMode cake = new AirfryerInlayMode.Builder().setMode("dfb8").setModeIocn(R.mipmap.af_mode_cake).setModeIocnselect(R.mipmap.af_mode_cake_s).setModeIocnTask(R.mipmap.af_mode_cake_t).setName(context.getResources().getString(R.string.pc_af_mode_cake)).setSelect(false).setTimes(12).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
+        AirfryerInlayMode steak = new AirfryerInlayMode.Builder().setMode("dfb9").setModeIocn(R.mipmap.af_mode_steak).setModeIocnselect(R.mipmap.af_mode_steak_s).setModeIocnTask(R.mipmap.af_mode_steak_t).setName(context.getResources().getString(R.string.pc_af_mode_steak)).setSelect(false).setTimes(12).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 360)).create();
         //DIY 默认档位
         AirfryerInlayMode diy = new AirfryerInlayMode.Builder().setMode("").setModeIocn(R.mipmap.af_mode_diy).setModeIocnselect(R.mipmap.af_mode_diy_s).setModeIocnTask(R.mipmap.af_mode_diy_t).setName("DIY").setSelect(false).setTimes(0).setTemperature(tempFahrenheitOrDegreeCentigrade(unit, 0)).create();
-        list.add(cklcx);
-        list.add(zx);
-        list.add(bs);
-        list.add(jcjt);
-        list.add(ky);
-        list.add(pgnpff);
-        list.add(dg);
-        list.add(nangpai);
+        list.add(chips);
+        list.add(shrimp);
+        list.add(pizza);
+        list.add(chicken);
+        list.add(fish);
+        list.add(bacon);
+        list.add(cake);
+        list.add(steak);
         // DIY has an empty mode id and zero time. Its 0 °F default becomes -18 when unit is false:
         // (0 − 32) × 5 ÷ 9 = −17.8, rounded.
         list.add(diy);
