@@ -25,8 +25,7 @@ public class AirfryModeUtil {
      * Uses mode id dfb11, the same id getRecordMode returns for code 11.
      */
     public static AirfryerInlayMode createDiyMode() {
-        AirfryerInlayMode mode = new AirfryerInlayMode.Builder().setModeIocn(R.mipmap.af_mode_diy).setMode("dfb11").create();
-        return mode;
+        return new AirfryerInlayMode.Builder().setModeIocn(R.mipmap.af_mode_diy).setMode("dfb11").create();
     }
 
 

@@ -110,8 +110,7 @@ public class DataUtil {
     public static String LongToDataStr(String times) {
         int hour = (int) (Long.valueOf(times) / 60 / 60);
         int minute = (int) ((Long.valueOf(times) - 60 * 60 * hour) / 60);
-        String str = (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute);
-        return str;
+        return (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute);
     }
 
     /**
@@ -389,8 +388,7 @@ public class DataUtil {
 
     public static int formTextToWaterPump(String text,String[] Customs){
        // Returns -1 when the text is not in Customs.
-       int i=Arrays.asList(Customs).indexOf(text);
-        return i;
+       return Arrays.asList(Customs).indexOf(text);
     }
 
     /**

@@ -13,8 +13,7 @@ import okhttp3.RequestBody;
 public class RequestBodyUtils {
     public static RequestBody createPartFromString(String descriptionString) {
         // Sends the string as a plain multipart form field.
-        RequestBody des = RequestBody.create(MultipartBody.FORM, descriptionString);
-        return des;
+        return RequestBody.create(MultipartBody.FORM, descriptionString);
     }
     public static MultipartBody.Part prepareFilePart(String partName, File file) {
         // The part is always typed image/jpg, whatever the file holds, and uses the file's own

@@ -61,8 +61,7 @@ public class StringChangeTool {
         int batteryEnd;
         try {
             batteryEnd = Integer.parseInt(batteryStr.substring(6, 8), 16) * 256 + Integer.parseInt(batteryStr.substring(8, 10), 16);
-            int battery_final = calculateBattery(batteryEnd);
-            return battery_final;
+            return calculateBattery(batteryEnd);
         } catch (Exception e) {
             Logger.e("error", e.getMessage());
         }
@@ -114,8 +113,7 @@ public class StringChangeTool {
 	 */
 	public static int getStep(String stepStr){
 		// The step is the single hex digit at index 5, so it is always between 0 and 15.
-		int a = Integer.parseInt(stepStr.substring(5, 6),16);
-		return a;
+		return Integer.parseInt(stepStr.substring(5, 6),16);
 	}
 	
 	/**
@@ -128,8 +126,7 @@ public class StringChangeTool {
 		// between 0 and 65535.
 		String time_decade = timeStr.substring(timeStr.length()-8, timeStr.length()-4);
 		Log.i(TAG, "计算牙刷使用时间  == " + time_decade);
-		int brushTime = Integer.parseInt(time_decade, 16);
-		return brushTime;
+		return Integer.parseInt(time_decade, 16);
 	}
 	
 	/**
@@ -140,8 +137,7 @@ public class StringChangeTool {
 	public static int getToothbrushCount(String timeStr){
 		String count = timeStr.substring(timeStr.length()-4, timeStr.length());
 		Log.i(TAG, "计算牙刷使用总次数  == " + count);
-		int brushCount = Integer.parseInt(count, 16);
-		return brushCount;
+		return Integer.parseInt(count, 16);
 	}
 	
 	/**
@@ -530,14 +526,12 @@ public class StringChangeTool {
 
 	public static int calculateMethod(int x, int m, int n, int battery) {
 		// m must be greater than n. A reading in [n, m) yields x through x+9.
-		int a = x + (int) (10f * (battery - n) / (m - n));
-		return a;
+		return x + (int) (10f * (battery - n) / (m - n));
 
 	}
 
 	public static int calculateMethod2(int x, int m, int n, int battery) {
-		int a = x + (int) (5f * (battery - n) / (m - n));
-		return a;
+		return x + (int) (5f * (battery - n) / (m - n));
 
 	}
 	

@@ -114,8 +114,7 @@ public class PhoneRegionUtils {
             String keyPrefix = AppConstants.APP_ID + "_" + place + "-";
             // Cuts by prefix length without checking the content; input shorter than the prefix
             // comes back unchanged.
-            String newNum = num.substring(keyPrefix.length());
-            return newNum;
+            return num.substring(keyPrefix.length());
         } catch (Exception e) {
             e.printStackTrace();
             return num;
