@@ -362,12 +362,12 @@ public class CloudRequests {
         return resultString;
     }
 
-    public static void sendUserNotify(Context context, String m_car_id, String xxxxxxxxxx, String accout) {
+    public static void sendUserNotify(Context context, String m_car_id, String thingName, String accout) {
         try {
-            // The topic is "SDK/device_change/notify/" followed by m_car_id, "/" and xxxxxxxxxx.
+            // The topic is "SDK/device_change/notify/" followed by m_car_id, "/" and thingName.
             // The context argument is not read.
             String topic = "SDK/device_change/notify/" + m_car_id +
-                    "/" + xxxxxxxxxx;
+                    "/" + thingName;
             HashMap<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("Notify_Info", "send_map");
             parameters.put("User_Account", accout);
