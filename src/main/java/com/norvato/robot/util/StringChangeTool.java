@@ -406,10 +406,10 @@ public class StringChangeTool {
 		String TAG = "StringChangeTool";
 		Log.e("stepSize", "oreder --------------------- " + oreder);
 		String time = null;
-		float xishu = 0 ;
+		float coefficient = 0 ;
 		float cleantime = 0;
 		int timeAll = 0;
-		float xishuAll =0;
+		float coefficientAll =0;
 		float cleantimeAll = 0;
 		float avgPlaque = 0;
 		float avgClean = 0;
@@ -434,27 +434,27 @@ public class StringChangeTool {
 			Log.e(TAG, "modelInt---------------" + model);
 			switch (model) {
 			case 1:
-				xishu = 1;
+				coefficient = 1;
 				cleantime = 0.9f;
 				break;
 			case 2:
-				xishu = 1;
+				coefficient = 1;
 				cleantime = 0.95f;
 				break;
 			case 3:
-				xishu = 1;
+				coefficient = 1;
 				cleantime = 1;
 				break;
 
 			default:
-				xishu = 0.9f;
+				coefficient = 0.9f;
 				cleantime = 0.9f;
 				break;
 			}
 
 			// The averages are recomputed on every group, and only the values from the last group
 			// are kept. An empty payload leaves all three results at 0.
-			xishuAll += xishu;
+			coefficientAll += coefficient;
 			cleantimeAll += cleantime;
 			
 			if (num ==0) {
@@ -462,7 +462,7 @@ public class StringChangeTool {
 				avgPlaque = 0;
 				avgClean =0;
 			} else {
-				avgClean = xishuAll/num;
+				avgClean = coefficientAll/num;
 				avgPlaque = cleantimeAll/num;
 				Log.e(TAG, "avgPlaque------11---------" + avgPlaque);
 			}
