@@ -199,7 +199,7 @@ public class ProscenicApplication extends Application {
     /**
      * 16进制字符串补0到两位
      */
-    public static String bu0(String hex) {
+    public static String padZero(String hex) {
         return hex.length() < 2 ? "0" + hex : hex;
     }
 }

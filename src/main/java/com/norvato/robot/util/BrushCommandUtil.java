@@ -19,7 +19,7 @@ public class BrushCommandUtil {
             // Hex is padded only up to two digits: 5 gives 05 and 120 gives 78, but 300 gives 12c.
             // Field width is therefore not fixed.
             String time = Integer.toHexString(TimeTool.minute2Second(brushModel.getTime1()));
-            time = bu0(time);
+            time = padZero(time);
             Integer.parseInt(time, 16);
             stringBuffer.append(time);
         }
@@ -29,7 +29,7 @@ public class BrushCommandUtil {
         }
         if (brushModel.getTime2() != null && !brushModel.getTime2().equals("")) {
             String time = Integer.toHexString(TimeTool.minute2Second(brushModel.getTime2()));
-            time = bu0(time);
+            time = padZero(time);
             Integer.parseInt(time, 16);
             stringBuffer.append(time);
         }
@@ -39,7 +39,7 @@ public class BrushCommandUtil {
         }
         if (brushModel.getTime3() != null && !brushModel.getTime3().equals("")) {
             String time = Integer.toHexString(TimeTool.minute2Second(brushModel.getTime3()));
-            time = bu0(time);
+            time = padZero(time);
             Integer.parseInt(time, 16);
             stringBuffer.append(time);
         }
@@ -49,7 +49,7 @@ public class BrushCommandUtil {
         }
         if (brushModel.getTime4() != null && !brushModel.getTime4().equals("")) {
             String time = Integer.toHexString(TimeTool.minute2Second(brushModel.getTime4()));
-            time = bu0(time);
+            time = padZero(time);
             Integer.parseInt(time, 16);
             stringBuffer.append(time);
         }
@@ -59,7 +59,7 @@ public class BrushCommandUtil {
         }
         if (brushModel.getTime5() != null && !brushModel.getTime5().equals("")) {
             String time = Integer.toHexString(TimeTool.minute2Second(brushModel.getTime5()));
-            time = bu0(time);
+            time = padZero(time);
             Integer.parseInt(time, 16);
             stringBuffer.append(time);
         }
@@ -69,7 +69,7 @@ public class BrushCommandUtil {
         }
         if (brushModel.getTime6() != null && !brushModel.getTime6().equals("")) {
             String time = Integer.toHexString(TimeTool.minute2Second(brushModel.getTime6()));
-            time = bu0(time);
+            time = padZero(time);
             Integer.parseInt(time, 16);
             stringBuffer.append(time);
         }
@@ -92,12 +92,12 @@ public class BrushCommandUtil {
             mode.contains(context.getString(R.string.model6));
         }
         String strMode = Integer.toHexString(level);
-        strMode = bu0(strMode);
+        strMode = padZero(strMode);
         return strMode;
     }
 
     // pads a single hex digit with a leading zero
-    public static String bu0(String str) {
+    public static String padZero(String str) {
         // Only length-1 input is padded. Empty and longer strings come back unchanged.
         if (str.length() == 1) {
             str = "0" + str;

@@ -87,7 +87,7 @@ public class SendCommandTool {
 
         // The key is the decimal mode while the command carries hex, so mode 10 maps key "10" to a
         // command starting "534d0a".
-        map.put(bu0(String.valueOf(mode)), command);
+        map.put(padZero(String.valueOf(mode)), command);
         return map;
     }
 
@@ -101,7 +101,7 @@ public class SendCommandTool {
     }
 
     // 补0：一位时前面补"0"
-    public static String bu0(String num) {
+    public static String padZero(String num) {
         return num.length() == 1 ? "0" + num : num;
     }
 
@@ -164,8 +164,8 @@ public class SendCommandTool {
      * @return 指令
      */
     public static String readBrushTime(int time) {
-        // time is written in hex before ProscenicApplication.bu0 sees it, so 12 becomes "c".
-        command = SendCommandTool.getAsc("RD") + ProscenicApplication.bu0(Integer.toHexString(time));
+        // time is written in hex before ProscenicApplication.padZero sees it, so 12 becomes "c".
+        command = SendCommandTool.getAsc("RD") + ProscenicApplication.padZero(Integer.toHexString(time));
         return command;
     }
 
@@ -175,7 +175,7 @@ public class SendCommandTool {
      * @return 指令
      */
     public static String readBrushTime1(int time) {
-        command = SendCommandTool.getAsc("DD") + ProscenicApplication.bu0(Integer.toHexString(time));
+        command = SendCommandTool.getAsc("DD") + ProscenicApplication.padZero(Integer.toHexString(time));
         return command;
     }
 
@@ -283,7 +283,7 @@ public class SendCommandTool {
         // TimeParams needs at least five elements or this throws ArrayIndexOutOfBoundsException.
         // Extra elements are ignored, and fields are appended in array order without hex
         // conversion.
-        command = SendCommandTool.getAsc("SD") + ProscenicApplication.bu0(TimeParams[0]) + ProscenicApplication.bu0(TimeParams[1]) + ProscenicApplication.bu0(TimeParams[2]) + ProscenicApplication.bu0(TimeParams[3]) + ProscenicApplication.bu0(TimeParams[4]);
+        command = SendCommandTool.getAsc("SD") + ProscenicApplication.padZero(TimeParams[0]) + ProscenicApplication.padZero(TimeParams[1]) + ProscenicApplication.padZero(TimeParams[2]) + ProscenicApplication.padZero(TimeParams[3]) + ProscenicApplication.padZero(TimeParams[4]);
         return command;
     }
 
