@@ -31,7 +31,7 @@ public class ExecutorUtils {
 	/**
 	 * The shut-down pool stays assigned, so later execute calls are rejected.
 	 */
-	public static void shutdown2() {
+	public static void shutdown() {
 		getExecutor().shutdown();
 	}
 }

@@ -472,8 +472,8 @@ public class IotConnectionManager {
                     String preVoiceSwitch = preReported.optString("voice_switch", "");
                     int preBatteryLevel = preReported.optInt("battery_level", 0);
 
-                    JSONObject curJson3 = (JSONObject) jsonObject.get("current");
-                    JSONObject state = (JSONObject) curJson3.get("state");
+                    JSONObject current = (JSONObject) jsonObject.get("current");
+                    JSONObject state = (JSONObject) current.get("state");
                     JSONObject desired = state.optJSONObject("desired");
                     JSONObject reported = (JSONObject) state.get("reported");
                     // current.state.reported.connected is required. The other reported fields

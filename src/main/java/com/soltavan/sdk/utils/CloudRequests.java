@@ -74,7 +74,7 @@ public class CloudRequests {
      * caller instead of becoming a null result.
      */
     public static LoginResultInfo login(String areaCode, String phone) {
-        HashMap<String, Object> localObject = buildSignedParams(areaCode, phone);
+        HashMap<String, Object> params = buildSignedParams(areaCode, phone);
         try {
 
             boolean isZh=false;
@@ -84,7 +84,7 @@ public class CloudRequests {
 
             final String loginUrl = SoltavanUtils.login(isZh);
             String loginResult = new HttpClient().postJson(
-                    loginUrl, localObject, true);
+                    loginUrl, params, true);
             Logger2.logDebug("loginResult", loginResult);
             Gson mGson=new Gson();
             LoginResultInfo callbackResultInfo = mGson.fromJson(loginResult,
@@ -421,9 +421,9 @@ public class CloudRequests {
             String content = gson.toJson(parameters);
             String payload = "{\"state\":{\"desired\":" + content + "}}";
             updateThingShadowRequest.setPayload(ByteBuffer.wrap(payload.getBytes()));
-            UpdateThingShadowResult resultx = client.updateThingShadow(updateThingShadowRequest);
-            byte[] bytes = new byte[resultx.getPayload().remaining()];
-            resultx.getPayload().get(bytes);
+            UpdateThingShadowResult updateResult = client.updateThingShadow(updateThingShadowRequest);
+            byte[] bytes = new byte[updateResult.getPayload().remaining()];
+            updateResult.getPayload().get(bytes);
             resultString = new String(bytes);
 
             Logger2.logDebug(mDeviceId+"控制结果: ", resultString);
