@@ -422,15 +422,12 @@ public class DataUtil {
      * 获取系统当前时间
      */
     public static Date getNowTimer() {
-        Date nowTimere;
-
         // Reparsing keeps only the time of day on 1970-01-01 in the default zone, so the result
         // compares directly with getStrDate output.
         SimpleDateFormat df = new SimpleDateFormat("HH:mm");// 设置日期格式
         String times = df.format(new Date(System.currentTimeMillis()));
         Constant.tuyaLogger.debug("获取当前时间  time = {}",times);
-        nowTimere = getStrDate(times);
-        return nowTimere;
+        return getStrDate(times);
     }
 
     /**
