@@ -392,9 +392,8 @@ public class CloudRequests {
         try {
             Gson gson = new Gson();
             final String requestBody = gson.toJson(request);
-            final String requestInfoPage = requestBody;
             final String requestResult = gson.toJson(response);
-            Logger2.logDebug("请求内容：", requestInfoPage);
+            Logger2.logDebug("请求内容：", requestBody);
             Logger2.logDebug("请求结果：", requestResult);
         } catch (Exception e) {
             Logger2.logDebug("请求体或结果不符合json", "");

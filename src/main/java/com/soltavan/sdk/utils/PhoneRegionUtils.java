@@ -71,9 +71,7 @@ public class PhoneRegionUtils {
     }
 
     public static String formatNumber(String number, PlaceBean  curPlace) {
-        String formattedNumber = PhoneRegionUtils.buildFullNumber(number, curPlace.getPlace_num());
-
-        return formattedNumber;
+        return PhoneRegionUtils.buildFullNumber(number, curPlace.getPlace_num());
     }
 
     public static String joinNumber(String number, String region) {
