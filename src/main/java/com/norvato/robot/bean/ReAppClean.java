@@ -1,5 +1,7 @@
 package com.norvato.robot.bean;
 
+import com.norvato.robot.util.Constant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,12 +45,12 @@ public class ReAppClean {
         DataBeanX.CmdsBean.DataBean data2 = new DataBeanX.CmdsBean.DataBean();
         data2.setMode("reAppointClean");
         cmd2.setData(data2);
-        cmd2.setInfoType(21005);
+        cmd2.setInfoType(Constant.CMD_START_CLEAR);
         cmds.add(cmd2);
         data.setCmds(cmds);
         // Only the second command's infoType is listed here. The first one, 21023, is not.
         List<Integer> mainCmds = new ArrayList<>();
-        mainCmds.add(21005);
+        mainCmds.add(Constant.CMD_START_CLEAR);
         data.setMainCmds(mainCmds);
         data.setUserId(userId);
         reAppClean.setData(data);
