@@ -254,7 +254,6 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        MyPopupWindow pop;
         switch (v.getId()) {
             case R.id.water_tv:
                 if (mSweepStatus != null && mSweepStatus.getMop() == 1) {
@@ -334,8 +333,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                     });
                     winkPop = new MyPopupWindow(ControlActivity.this).getPopupWindow(mControlWindAttachPopup1);
                 }
-                pop = winkPop;
-                pop.showPopView(v, mControlWindAttachPopup1, 0);
+                winkPop.showPopView(v, mControlWindAttachPopup1, 0);
                 break;
             case R.id.charge_tv:
                 // Does nothing while the robot is charging or full, or before the first status
@@ -420,8 +418,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
             });
             waterPop = new MyPopupWindow(ControlActivity.this).getPopupWindow(mControlWaterAttachPopup1);
         }
-        MyPopupWindow pop = waterPop;
-        pop.showPopView(v, mControlWaterAttachPopup1, 0);
+        waterPop.showPopView(v, mControlWaterAttachPopup1, 0);
     }
 
     /**
