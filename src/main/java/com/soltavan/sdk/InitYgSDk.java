@@ -36,10 +36,10 @@ public class InitYgSDk {
             Log.e("init soltavan error", "userName or region code is empty");
             return;
         }
-        final String contact = PhoneRegionUtils.toInternationalNumber(userRegionCode);
+        final String areaCode = PhoneRegionUtils.toInternationalNumber(userRegionCode);
         // The lowercased name is both the login id and the stored account, so names differing only
         // in case reach the same account.
-        final String deviceId = userName.toLowerCase();
+        final String account = userName.toLowerCase();
         ExecutorUtils.execute(new AsyncRequest<LoginResultInfo>() {
             @Override
             public void onFail(ResponseBean<LoginResultInfo> result) {
@@ -54,7 +54,7 @@ public class InitYgSDk {
                 // Called on the worker thread before login, so it runs even when the login then
                 // fails.
                 IotConnectionManager.release(true);
-                LoginResultInfo resultInfo = CloudRequests.login(contact, deviceId);
+                LoginResultInfo resultInfo = CloudRequests.login(areaCode, account);
                 if (resultInfo == null) {
                     result.setStatusError();
                     return result;
@@ -67,7 +67,7 @@ public class InitYgSDk {
                 result.setObject(resultInfo);
                 result.setStatusOK();
                 // Account is set to the lowercased name before the login info is saved.
-                resultInfo.setUser_Account(deviceId);
+                resultInfo.setUser_Account(account);
                 UserInfoStore.getInstance(context).saveLoginInfo(resultInfo);
                 return result;
             }
@@ -78,7 +78,7 @@ public class InitYgSDk {
                 // reported as InitializeFail instead of being thrown.
                 try {
                     // save user_account to local
-                    UserInfoStore.getInstance(context).saveAccount(deviceId, contact);
+                    UserInfoStore.getInstance(context).saveAccount(account, areaCode);
                     IotConnectionManager.getInstance(context);
                 } catch (Exception e) {
                     EventBus.getDefault().post(new EventBusBean(EventBusMessage.IOT_CLIENT_STATE, YgSdkStatus.ConnectStatus.InitializeFail));
