@@ -17,23 +17,23 @@ public class DeviceScannerImpl implements DeviceScanner {
     private ScanOptions store = new DefaultScanOptions();
     public NetworkScanner scanner;
 
-    public DeviceScannerImpl(String scanHost, String port, String subnet, Context context) {
-        scanner = new NetworkScanner(scanHost, port, subnet, context, store, true);
+    public DeviceScannerImpl(String ssid, String bssid, String password, Context context) {
+        scanner = new NetworkScanner(ssid, bssid, password, context, store, true);
     }
 
-    public DeviceScannerImpl(String scanHost, String port, String subnet, boolean essid, Context context) {
-        this(scanHost, port, subnet, context);
+    public DeviceScannerImpl(String ssid, String bssid, String password, boolean essid, Context context) {
+        this(ssid, bssid, password, context);
     }
 
-    public DeviceScannerImpl(String scanHost, String port, String subnet, int threadCount, Context context) {
+    public DeviceScannerImpl(String ssid, String bssid, String password, int threadCount, Context context) {
         // Set on the options before the scanner is built, so the scanner receives this thread
         // count.
         store.setThreadCount(threadCount);
-        scanner = new NetworkScanner(scanHost, port, subnet, context, store, true);
+        scanner = new NetworkScanner(ssid, bssid, password, context, store, true);
     }
 
-    public DeviceScannerImpl(String scanHost, String port, String subnet, boolean lan, int threadCount, Context context) {
-        this(scanHost, port, subnet, threadCount, context);
+    public DeviceScannerImpl(String ssid, String bssid, String password, boolean lan, int threadCount, Context context) {
+        this(ssid, bssid, password, threadCount, context);
     }
 
     @Override
