@@ -12,15 +12,15 @@ public class DeviceRequest {
     /**
      * Posts the registration fields to api and returns the device's Wifi_Name on success.
      */
-    public ResponseBean<String> sendDeviceData(String api, String region, String uuId,
-                                               String model, String code, String identityId) {
+    public ResponseBean<String> sendDeviceData(String api, String region, String identityId,
+                                               String model, String userAccount, String registerUrl) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("Region_Info", region);
-        params.put("Identity_Id", uuId);
+        params.put("Identity_Id", identityId);
         params.put("Sub_type", model);
-        params.put("User_Account", code);
-        params.put("Register_Url", identityId);
+        params.put("User_Account", userAccount);
+        params.put("Register_Url", registerUrl);
         params.put("APP_Info", "SDK");
         // The model decides which flag addCommonParams receives.
         boolean isDisabled = RobotStatusUtils.isDisabled(model);
