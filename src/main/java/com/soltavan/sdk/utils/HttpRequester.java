@@ -30,11 +30,11 @@ public class HttpRequester {
             connection.getContentLength();
             // Only codes 200 to 210 have their body read. Any other code returns "request fail"
             // rather than throwing, and an IOException here returns an empty string.
-            String readStream = (200 <= responseCode && responseCode <= 210) ? readStream(connection.getInputStream()) : null;
+            String body = (200 <= responseCode && responseCode <= 210) ? readStream(connection.getInputStream()) : null;
             // Runs before returning on both paths, so the reader, output stream and connection are
             // released however the read ends.
             close();
-            return readStream == null ? "request fail": readStream;
+            return body == null ? "request fail": body;
         } catch (IOException e) {
             close();
             return "";
