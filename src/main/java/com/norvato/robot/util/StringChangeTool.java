@@ -33,7 +33,6 @@ public class StringChangeTool {
 	    // The hex string has its spaces removed and is upper-cased so every digit is found in
 	    // mHexStr. Each pair of characters becomes one byte, an odd trailing character is dropped,
 	    // and the bytes are decoded with the platform default charset.
-	    String bString="";  
 	    hexString = hexString.toString().trim().replace(" ", "").toUpperCase(Locale.US);
 	    char[] hexChars = hexString.toCharArray();
 	    
@@ -46,8 +45,7 @@ public class StringChangeTool {
 	        n = mHexStr.indexOf(hexChars[2 * i + 1]) | n;
 	        bytes[i] = (byte) (n & 0xff);
 	    }
-	    bString = new String(bytes);
-	    return bString;  
+	    return new String(bytes);  
 	} 
 	
 	/**
