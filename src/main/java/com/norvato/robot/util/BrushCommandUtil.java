@@ -91,9 +91,7 @@ public class BrushCommandUtil {
             // level stays 2 for every other mode
             mode.contains(context.getString(R.string.model6));
         }
-        String strMode = Integer.toHexString(level);
-        strMode = padZero(strMode);
-        return strMode;
+        return padZero(Integer.toHexString(level));
     }
 
     // pads a single hex digit with a leading zero

@@ -208,7 +208,6 @@ public class DataUtil {
     }
 
     public static String getPeriod(Context context, List<Integer> list, String levle) {
-        String period = "";
         String modes[] = context.getResources().getStringArray(R.array.repetition_mode);
         String clear_model[] = context.getResources().getStringArray(R.array.clear_model);
         String Customs[] = context.getResources().getStringArray(R.array.repetition_mode_custom_week);
@@ -242,8 +241,7 @@ public class DataUtil {
             default:
                 break;
         }
-        period = stringBuilder.toString();
-        return period;
+        return stringBuilder.toString();
     }
 
     public static String getPeriod(String period, String workNoisy,Context context) {
@@ -407,15 +405,13 @@ public class DataUtil {
     }
 
     public static String getTimeZone() {
-        String timeZone = "";
         TimeZone mTimeZone = TimeZone.getDefault();
         int offset = mTimeZone.getOffset(System.currentTimeMillis());// 时区偏移
         // Only whole hours are kept, truncated toward zero, so +5:30 gives "5" and -3:30 gives
         // "-3". The offset includes daylight saving at the current instant.
         int timezoneH = offset / (60 * 60 * 1000);
         System.out.println(timezoneH);
-        timeZone = String.valueOf(timezoneH);
-        return timeZone;
+        return String.valueOf(timezoneH);
     }
 
     /**
