@@ -257,8 +257,6 @@ public class Logger2 {
      */
     private static String callerTag() {
 
-        String tag;
-
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
 
         String callerClassName = trace[2].getClassName();
@@ -270,9 +268,7 @@ public class Logger2 {
             callerClassName = callerClassName.substring(0, callerClassName.indexOf("$"));
         }
 
-        tag = callerClassName;
-
-        return tag;
+        return callerClassName;
     }
 
     private static String callerLocation(String msg) {
