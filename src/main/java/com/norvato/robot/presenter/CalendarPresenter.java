@@ -26,7 +26,7 @@ public class CalendarPresenter extends BasePresenter<com.norvato.robot.view.uivi
 
             @Override
             public void onSuccess(int code, String msg, List<ToothBrushRecord> model) {
-                ((com.norvato.robot.view.uiview.CalendarView)mvpView).historyBetweenSuccess(code , msg , model);
+                mvpView.historyBetweenSuccess(code , msg , model);
             }
 
             @Override

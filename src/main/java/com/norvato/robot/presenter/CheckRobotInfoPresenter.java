@@ -34,7 +34,7 @@ public class CheckRobotInfoPresenter extends BasePresenter<CheckRobotInfoView> {
 
             @Override
             public void onSuccess(int code, String msg, BaseBean<RobotErrorInfo> model) {
-                ((com.norvato.robot.view.uiview.CheckRobotInfoView)mvpView).resultInfoSucceed(code , msg , model);
+                mvpView.resultInfoSucceed(code , msg , model);
             }
 
             @Override

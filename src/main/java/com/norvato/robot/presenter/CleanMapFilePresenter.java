@@ -43,7 +43,7 @@ public class CleanMapFilePresenter extends BasePresenter<BackupMapFileView> {
                 // The response body is a JSON string parsed with Gson. A null body gives a null
                 // UploadSingleCommand.
                 UploadSingleCommand uploadSingleCommand = gson.fromJson(model, UploadSingleCommand.class);
-                ((BackupMapFileView) mvpView).resultMapFile(code, msg, uploadSingleCommand);
+                mvpView.resultMapFile(code, msg, uploadSingleCommand);
             }
 
             @Override

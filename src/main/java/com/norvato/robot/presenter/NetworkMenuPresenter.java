@@ -34,7 +34,7 @@ public class NetworkMenuPresenter extends BasePresenter<NetworkMenuView> {
         addSubscription(apiStores.querySystemMenus(token, userName, productId, pageNum, pageSize), new ApiCallback<BaseBean<AirfryerInlayMode>>(context) {
             @Override
             public void onSuccess(int code, String msg, BaseBean<AirfryerInlayMode> content) {
-                ((NetworkMenuView)mvpView).queryMenuSucceed(content.getContent() , isRefreshLoadMore);
+                mvpView.queryMenuSucceed(content.getContent() , isRefreshLoadMore);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class NetworkMenuPresenter extends BasePresenter<NetworkMenuView> {
         addSubscription(apiStores.querySystemMenus(token, userName, pageNum, pageSize), new ApiCallback<BaseBean<AirfryerInlayMode>>(context) {
             @Override
             public void onSuccess(int code, String msg, BaseBean<AirfryerInlayMode> content) {
-                ((NetworkMenuView)mvpView).queryMenuSucceed(content.getContent() , isRefreshLoadMore);
+                mvpView.queryMenuSucceed(content.getContent() , isRefreshLoadMore);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class NetworkMenuPresenter extends BasePresenter<NetworkMenuView> {
         addSubscription(apiStores.queryTagedMenus(token, userName, current_page, per_page), new ApiCallback<BaseBean<AirfryerInlayMode>>(context) {
             @Override
             public void onSuccess(int code, String msg, BaseBean<AirfryerInlayMode> content) {
-                ((NetworkMenuView)mvpView).queryMenuSucceed(content.getContent() , isRefreshLoadMore);
+                mvpView.queryMenuSucceed(content.getContent() , isRefreshLoadMore);
             }
 
             @Override
