@@ -684,13 +684,13 @@ public class AutoAreaActivity extends MvpActivity<AutoAreaPresenter> implements 
         // computing a slope.
         if (x1 == x2) {
             for (Rect rect : rects) {
-                if ((int) rect.x == x1) {
+                if (rect.x == x1) {
                     point3.add(new Point(rect.x*5,rect.y*5));
                 }
             }
         } else if (y1 == y2) {
             for (Rect rect : rects) {
-                if ((int) rect.y == y1) {
+                if (rect.y == y1) {
                     point3.add(new Point(rect.x*5,rect.y*5));
                 }
             }

@@ -145,8 +145,8 @@ public class M7MoreAreaTimerActivity extends MvpActivity<ForbidAndRestrictPresen
                             int x_start = vertexs[0];
                             int y_start = vertexs[1];
                             // 换算成 实际的 放大5倍的图片的 栅格坐标
-                            int x = (int) ((double) (x_start - x_min) / resolution) * zoomFactor;
-                            int y = (int) ((double) (y_start - y_min) / resolution) * zoomFactor;
+                            int x = (int) ((x_start - x_min) / resolution) * zoomFactor;
+                            int y = (int) ((y_start - y_min) / resolution) * zoomFactor;
                             Point point = new Point(x, y);
                             left_top_right_bottom.add(point);
                         }

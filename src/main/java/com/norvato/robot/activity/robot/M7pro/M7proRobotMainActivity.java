@@ -1422,7 +1422,7 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
 
         // Expects addr_list to hold at least one entry. Only the first is used. It is cached under
         // sn in "socket_sp", so the next launch can connect without asking.
-        AddrListBean addrListBean = (AddrListBean) entity.getAddr_list().get(0);
+        AddrListBean addrListBean = entity.getAddr_list().get(0);
         sharedPreferences.ip().put(addrListBean.getIp());
         sharedPreferences.port().put(addrListBean.getPort());
         AddrListBean cacheAddrList = new AddrListBean();
