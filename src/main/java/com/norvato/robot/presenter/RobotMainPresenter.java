@@ -16,6 +16,7 @@ import com.norvato.robot.bean.RoborInfo;
 import com.norvato.robot.bean.Type21004Cmd;
 import com.norvato.robot.bean.UserInfo;
 import com.norvato.robot.https.ApiCallback;
+import com.norvato.robot.util.Constant;
 import com.norvato.robot.util.SharedPreferencesInterface_;
 import com.norvato.robot.view.uiview.RobotMainView;
 
@@ -189,7 +190,7 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
      * the first argument.
      */
     public void startReClear(String sn) {
-        addSubscription(this.apiStores.pauseOrContinue(userName, sn, 21017, "continue"),
+        addSubscription(this.apiStores.pauseOrContinue(userName, sn, Constant.CMD_PAUSE_OR_CONTINUE, "continue"),
                 new ApiCallback(context) {
                     // Any success marks the robot as online. The response body is not read.
                     @Override
@@ -220,7 +221,7 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
      * first argument.
      */
     public void pauseOrContinue(String sn) {
-        addSubscription(this.apiStores.startClear(userName, sn, 21017, "pause"),
+        addSubscription(this.apiStores.startClear(userName, sn, Constant.CMD_PAUSE_OR_CONTINUE, "pause"),
                 new ApiCallback(context) {
                     @Override
                     public void onSuccess(int code, String msg, Object object) {
@@ -319,7 +320,7 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
 
     public void startMop(String sn) {
         // Sends infoType 21020 with value "3024".
-        addSubscription(this.apiStores.startMop(token, userName, sn, 21020, "3024"),
+        addSubscription(this.apiStores.startMop(token, userName, sn, Constant.CMD_CONTROL, "3024"),
                 new ApiCallback(context) {
                     @Override
                     public void onSuccess(int code, String msg, Object object) {
@@ -342,7 +343,7 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
     }
 
     public void backwash(String sn, String flag) {
-        addSubscription(this.apiStores.backwash(userName, sn, 21012, flag),
+        addSubscription(this.apiStores.backwash(userName, sn, Constant.CMD_BACKWASH, flag),
                 new ApiCallback(context) {
                     @Override
                     public void onSuccess(int code, String msg, Object object) {
@@ -365,7 +366,7 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
     }
 
     public void switchMode(String sn, String mode) {
-        addSubscription(this.apiStores.switchMode(userName, sn, 21022, mode),
+        addSubscription(this.apiStores.switchMode(userName, sn, Constant.CMD_SWITCH_MODE, mode),
                 new ApiCallback(context) {
                     @Override
                     public void onSuccess(int code, String msg, Object object) {
@@ -389,7 +390,7 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
 
     public void locationReboot(String sn) {
         // Sends infoType 21020 with value "3010" through apiStores.control.
-        addSubscription(this.apiStores.control(userName, sn, 21020, "3010"),
+        addSubscription(this.apiStores.control(userName, sn, Constant.CMD_CONTROL, "3010"),
                 new ApiCallback(context) {
                     @Override
                     public void onSuccess(int code, String msg, Object object) {
@@ -677,7 +678,7 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
 
     public void Ymop2() {
         // Same request as startMop(sn), but uses the sn field instead of a parameter.
-        addSubscription(this.apiStores.startMop(token, userName, sn, 21020, "3024"),
+        addSubscription(this.apiStores.startMop(token, userName, sn, Constant.CMD_CONTROL, "3024"),
                 new ApiCallback(context) {
                     @Override
                     public void onSuccess(int code, String msg, Object object) {
@@ -934,7 +935,7 @@ public class RobotMainPresenter extends BasePresenter<RobotMainView> {
 
         // 21005
         LDTransportCmds cmds21005 = new LDTransportCmds();
-        cmds21005.setInfoType(21005);
+        cmds21005.setInfoType(Constant.CMD_START_CLEAR);
         Map<String, Object> data21005 = new HashMap<>();
         data21005.put("mode", "reAppointClean");
         data21005.put("pathType", "y_word");

@@ -306,7 +306,7 @@ public class M7MoreAreaCleanActivity extends MvpActivity<ForbidAndRestrictPresen
 
       //重新指定清扫计划
       LDTransportCmds ld21005 = new LDTransportCmds();
-      ld21005.setInfoType(21005);
+      ld21005.setInfoType(Constant.CMD_START_CLEAR);
       Map<String, Object> data21005 = new HashMap<>();
       data21005.put("mode", "reAppointClean");
       data21005.put("pathType", "y_word");
