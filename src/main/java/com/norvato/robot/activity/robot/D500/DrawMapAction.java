@@ -300,19 +300,19 @@ public class DrawMapAction implements Serializable {
                         String xBinaryString = Integer.toBinaryString(x);
                         String yBinaryString = Integer.toBinaryString(y);
 
-                        String xmyString = xBinaryString;
+                        String xLowBits = xBinaryString;
                         if (xBinaryString.length() >= 2) {
-                            xmyString = xBinaryString.substring(xBinaryString.length() - 2);
+                            xLowBits = xBinaryString.substring(xBinaryString.length() - 2);
                         }
 
-                        int xNum = Integer.parseInt(xmyString);
+                        int xNum = Integer.parseInt(xLowBits);
 
-                        String ymyString = yBinaryString;
+                        String yLowBits = yBinaryString;
                         if (yBinaryString.length() >= 2) {
-                            ymyString = yBinaryString.substring(yBinaryString.length() - 2);
+                            yLowBits = yBinaryString.substring(yBinaryString.length() - 2);
                         }
 
-                        int yNum = Integer.parseInt(ymyString);
+                        int yNum = Integer.parseInt(yLowBits);
 
                         xNum = xNum % 4;
                         yNum = yNum % 4;
@@ -533,19 +533,19 @@ public class DrawMapAction implements Serializable {
                     String xBinaryString = Integer.toBinaryString(x);
                     String yBinaryString = Integer.toBinaryString(y);
 
-                    String xmyString = xBinaryString;
+                    String xLowBits = xBinaryString;
                     if (xBinaryString.length() >= 2) {
-                        xmyString = xBinaryString.substring(xBinaryString.length() - 2);
+                        xLowBits = xBinaryString.substring(xBinaryString.length() - 2);
                     }
 
-                    int xNum = Integer.parseInt(xmyString);
+                    int xNum = Integer.parseInt(xLowBits);
 
-                    String ymyString = yBinaryString;
+                    String yLowBits = yBinaryString;
                     if (yBinaryString.length() >= 2) {
-                        ymyString = yBinaryString.substring(yBinaryString.length() - 2);
+                        yLowBits = yBinaryString.substring(yBinaryString.length() - 2);
                     }
 
-                    int yNum = Integer.parseInt(ymyString);
+                    int yNum = Integer.parseInt(yLowBits);
 
                     xNum = xNum % 4;
                     yNum = yNum % 4;

@@ -301,9 +301,9 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
             drawMapAction.setPole(pole);
 
 
-            Bitmap poke = decodeAsset(mAssets, "icon/2.png");
+            Bitmap robotBitmap = decodeAsset(mAssets, "icon/2.png");
             Mat robot = new Mat();
-            org.opencv.android.Utils.bitmapToMat(poke, robot);
+            org.opencv.android.Utils.bitmapToMat(robotBitmap, robot);
             drawMapAction.setRobot(robot);
 
             kuang = new Mat();
