@@ -1146,8 +1146,8 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
      * nonzero autoAreaId starts a smart area clean and any other map starts a plain clean. Any
      * other subMode resumes with startReClear.
      */
-    public void stratWork(int clicknoy) {//1:开始 2：暂停 3：继续
-        if (clicknoy == 1) {
+    public void stratWork(int workStatu) {//1:开始 2：暂停 3：继续
+        if (workStatu == 1) {
             Log.d(TAG, "onWorkNoisyState: subMode1 = " + subMode);
             MapDataEntity mapDataEntity = this.mapDataEntity;//是否建图
             if ("null".equals(subMode)) {
@@ -1160,9 +1160,9 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
             } else {
                 presenter.startReClear(sn);
             }
-        } else if (clicknoy == 2) {
+        } else if (workStatu == 2) {
             presenter.pauseOrContinue(sn);//暂停
-        } else if (clicknoy == 3) {
+        } else if (workStatu == 3) {
             Log.d(TAG, "onWorkNoisyState: subMode2 = " + subMode);
             if ("null".equals(subMode)) {
                 MapDataEntity mapDataEntity = this.mapDataEntity;//是否建图
