@@ -103,14 +103,14 @@ public class LoginOrRegisterPresenter<V extends BaseView> extends BasePresenter<
         if (!TextUtils.isEmpty(countryKey)) {
             // 表明可以从 SIM 卡中获取国家信息
             mCountryCode = CountryUtils.getCountryNum(countryKey);
-            String temp = CountryUtils.getCountryTitle(countryKey);
+            String countryTitle = CountryUtils.getCountryTitle(countryKey);
             // Only for code "886" is the title cut at the first "(". For example, "Name (Extra)"
             // becomes "Name ", with the trailing space kept because split does not trim.
             if (mCountryCode.equals("886")) {
                 // 886 特殊处理: 去掉括号及之后的部分
-                mCountryName = temp.split("\\(")[0];
+                mCountryName = countryTitle.split("\\(")[0];
             } else {
-                mCountryName = temp;
+                mCountryName = countryTitle;
             }
             mCountryStatu = CountryUtils.getCountrySta(countryKey);
             countryServer = CountryUtils.getCountryServer(countryKey);
@@ -122,12 +122,12 @@ public class LoginOrRegisterPresenter<V extends BaseView> extends BasePresenter<
             Constant.registerLogger.debug("根据时区获取 countryKey = {} "  , countryKey );
             Constant.loginLogger.debug("根据时区获取 countryKey = {} "  , countryKey );
             mCountryCode = CountryUtils.getCountryNum(countryKey);
-            String temp = CountryUtils.getCountryTitle(countryKey);
+            String countryTitle = CountryUtils.getCountryTitle(countryKey);
             if (mCountryCode.equals("886")) {
                 // 886 特殊处理: 去掉括号及之后的部分
-                mCountryName = temp.split("\\(")[0];
+                mCountryName = countryTitle.split("\\(")[0];
             } else {
-                mCountryName = temp;
+                mCountryName = countryTitle;
             }
             mCountryStatu = CountryUtils.getCountrySta(countryKey);
             countryServer = CountryUtils.getCountryServer(countryKey);
