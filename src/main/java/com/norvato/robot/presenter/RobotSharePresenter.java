@@ -16,11 +16,11 @@ public class RobotSharePresenter extends BasePresenter<RobotShareView> {
         super(context, mvpView);
     }
 
-    public void shareRobot(String s, Integer code, String tokenId, String refreshTokenId, String userId) {
+    public void shareRobot(String token, Integer type, String sn, String username, String to) {
         // The loading indicator shown here is hidden only in onFinish. On failure, the server
         // message goes to getDataFail.
         mvpView.showLoading();
-        addSubscription(this.apiStores.shareD500Robot(s, code, tokenId, refreshTokenId, userId),
+        addSubscription(this.apiStores.shareD500Robot(token, type, sn, username, to),
                 new ApiCallback(context) {
 
                     @Override

@@ -72,11 +72,11 @@ public class TuyaBindPresenter<V extends BaseView> extends BasePresenter<V> {
      * All three uploadingBind overloads share one flow. They show loading, call bindingCommon,
      * report success or failure to the view, and hide loading in onFinish.
      */
-    public void uploadingBind(String token, String userId, String devId, String deviceName, String deviceTypeName, String wifiId) {
+    public void uploadingBind(String token, String userName, String sn, String type, String model, String bindingName) {
         Constant.tuyaBindLogger.debug("开始调用服务器绑定接口"
-                + " userName ={} ，sn={}，type ={} ，model = {} ", userId, devId, deviceName, deviceTypeName);
+                + " userName ={} ，sn={}，type ={} ，model = {} ", userName, sn, type, model);
         tuyaView.showLoading();
-        addSubscription(apiStores.bindingCommon(token, userId, devId, deviceName, deviceTypeName, wifiId), new ApiCallback<RoborInfo>(context) {
+        addSubscription(apiStores.bindingCommon(token, userName, sn, type, model, bindingName), new ApiCallback<RoborInfo>(context) {
             @Override
             public void onSuccess(int resultCode, String resultMsg, RoborInfo roborInfo) {
                 tuyaView.resultBindSucceed(resultCode, resultMsg);
