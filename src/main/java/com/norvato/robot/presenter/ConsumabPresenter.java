@@ -80,16 +80,16 @@ public class ConsumabPresenter extends BasePresenter<ConsumabView> {
     public List<ConsumabEntity> dataParse(JSONObject jsonObject, String type) {
         List<ConsumabEntity> listcon = new ArrayList<>();
         // getIntValue gives 0 for a missing or null key, so a missing consumable reads as unused.
-        int senserstie = jsonObject.getIntValue("sensors");
-        int filterstie = jsonObject.getIntValue("filter");
-        int mainstie = jsonObject.getIntValue("mainBrush");
-        int sidestie = jsonObject.getIntValue("sideBrush");
+        int sensorsSeconds = jsonObject.getIntValue("sensors");
+        int filterSeconds = jsonObject.getIntValue("filter");
+        int mainBrushSeconds = jsonObject.getIntValue("mainBrush");
+        int sideBrushSeconds = jsonObject.getIntValue("sideBrush");
 
         // Floating-point division keeps the fraction: 5400 seconds gives 1.5.
-        double sensorsdata = senserstie / (60 * 60.0);
-        double filterdata = filterstie / (60 * 60.0);
-        double mainbrushdata = mainstie / (60 * 60.0);
-        double sidebrushdata = sidestie / (60 * 60.0);
+        double sensorsdata = sensorsSeconds / (60 * 60.0);
+        double filterdata = filterSeconds / (60 * 60.0);
+        double mainbrushdata = mainBrushSeconds / (60 * 60.0);
+        double sidebrushdata = sideBrushSeconds / (60 * 60.0);
 
         // Remaining hours are clamped at 0 once usage passes the life, e.g. 30 - 42 gives 0.
         double sensorSurplus = BATTERY_EMPLOY_TIMER - sensorsdata;
