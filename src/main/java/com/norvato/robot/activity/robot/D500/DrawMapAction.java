@@ -77,8 +77,8 @@ public class DrawMapAction implements Serializable {
     private MapDataEntity oldMapDataEntity;
     private Mat robot, pole, lut;
 
-    public void setKuang(Mat kuang) {
-        this.kuang = kuang;
+    public void setMove_img(Mat move_img) {
+        this.move_img = move_img;
     }
 
     public void setDelete_img(Mat delete_img) {
@@ -86,7 +86,7 @@ public class DrawMapAction implements Serializable {
     }
 
     private Mat delete_img;
-    private Mat kuang;
+    private Mat move_img;
     private int screenWidth, screenHeight;
 
     public void setPole(Mat pole) {
@@ -377,7 +377,7 @@ public class DrawMapAction implements Serializable {
                     int y = vertex[1];
                     points.add(new Point((int) ((x - x_min) / resolution) * zoomFactor, (int) ((y - y_min) / resolution) * zoomFactor));
                 }
-                RectEntity of = RectEntity.of(points, delete_img, kuang);
+                RectEntity of = RectEntity.of(points, delete_img, move_img);
                 // "CurPoint" areas and areas RectEntity.of rejects are never drawn. "forbid" areas
                 // are drawn as forbidden. Other areas are drawn as restricted unless tagged or
                 // named "directionClean".

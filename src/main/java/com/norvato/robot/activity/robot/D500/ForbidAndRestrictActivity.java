@@ -141,7 +141,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
      * 1 is saved as "normal" and 2 as "depth".
      */
     private int defaultType = 2;// 深禁区
-    private Mat kuang;
+    private Mat move_img;
     private float lastX;
     private float lastY;
     private CustomDialog tagdialog;
@@ -436,7 +436,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
 
                         Rect rect;
                         // 点击位置在移动图标附近时，拖动右下角
-                        rect = new Rect((int) ((rect_.x - kuang.width() * 1.5) * currentScale), (int) ((rect_.y - kuang.height() * 1.5) * currentScale), (int) ((rect_.width + kuang.width() * 1.5) * currentScale), (int) ((rect_.height + kuang.height() * 1.5) * currentScale));
+                        rect = new Rect((int) ((rect_.x - move_img.width() * 1.5) * currentScale), (int) ((rect_.y - move_img.height() * 1.5) * currentScale), (int) ((rect_.width + move_img.width() * 1.5) * currentScale), (int) ((rect_.height + move_img.height() * 1.5) * currentScale));
                         if (rect.contains(new org.opencv.core.Point(x, y))) {
                             corner = Corner.right_bottom;
                         }
@@ -490,12 +490,12 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                             // Resize mode: the top-left corner stays fixed. Right and bottom
                             // cannot shrink past the icon size in map pixels minus 10, and they
                             // are capped 10 px inside the map.
-                            if (right < left + kuang.width() - 10) {
-                                right = left + kuang.width() - 10;
+                            if (right < left + move_img.width() - 10) {
+                                right = left + move_img.width() - 10;
                             }
 
-                            if (bottom < top + kuang.height() - 10) {
-                                bottom = top + kuang.height() - 10;
+                            if (bottom < top + move_img.height() - 10) {
+                                bottom = top + move_img.height() - 10;
                             }
 
                             double maxRight = ForbidAndRestrictActivity.this.width * zoomFactor - 10;
@@ -572,8 +572,8 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
         rectEntity.setDeleteRect(delete_img_rect);
 
         int w4, h4;
-        w4 = kuang.width();
-        h4 = kuang.height();
+        w4 = move_img.width();
+        h4 = move_img.height();
         Rect move_img_rect = new Rect((int) (right_bottom.x - w4), (int) (right_bottom.y - h4), w4, h4);
         rectEntity.setMoveRect(move_img_rect);// 移动图标的位置
 
@@ -774,26 +774,26 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
         tv_act_clear_cleanTime.setText(cleanTime);
         photoView.setOnTouchListener(onTouchListener);
         try {
-            kuang = new Mat();
+            move_img = new Mat();
             delete_img = new Mat();
             edit_img = new Mat();
 
             AssetManager assetManager = getAssets();// 获得assets资源管理器
-            try (InputStream kuang_is = assetManager.open("icon/kuang.png");
+            try (InputStream move_is = assetManager.open("icon/kuang.png");
                  InputStream delete_is = assetManager.open("icon/delete.png");
                  InputStream edit_is = assetManager.open("icon/edit.png")) {
 
-                Bitmap kuang_img = BitmapFactory.decodeStream(kuang_is);
+                Bitmap move_bit = BitmapFactory.decodeStream(move_is);
                 Bitmap delete_bit = BitmapFactory.decodeStream(delete_is);
                 Bitmap edit_bit = BitmapFactory.decodeStream(edit_is);
-                org.opencv.android.Utils.bitmapToMat(kuang_img, kuang);
+                org.opencv.android.Utils.bitmapToMat(move_bit, move_img);
                 org.opencv.android.Utils.bitmapToMat(delete_bit, delete_img);
                 org.opencv.android.Utils.bitmapToMat(edit_bit, edit_img);
             }
 
             // drawMapAction receives the same icon Mats that modifyRectEntity uses to size its hit
             // boxes.
-            drawMapAction.setKuang(kuang);
+            drawMapAction.setMove_img(move_img);
             drawMapAction.setDelete_img(delete_img);
 
             // The first draw shows the plain map. The areas appear after the response to the
@@ -905,7 +905,7 @@ public class ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPres
                         // tests require a selected rect.
                         if (rectEntity.isSelected()) {
                             temp = currentMat.submat(rectEntity.getMoveRect());
-                            kuang.copyTo(temp);
+                            move_img.copyTo(temp);
 
                             temp = currentMat.submat(rectEntity.getDeleteRect());// 删除图标的位置
                             delete_img.copyTo(temp);

@@ -306,14 +306,14 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
             org.opencv.android.Utils.bitmapToMat(robotBitmap, robot);
             drawMapAction.setRobot(robot);
 
-            kuang = new Mat();
+            move_img = new Mat();
             delete_img = new Mat();
-            Bitmap kuangBitmap = decodeAsset(mAssets, "icon/kuang.png");
+            Bitmap moveBitmap = decodeAsset(mAssets, "icon/kuang.png");
             Bitmap deleteBitmap = decodeAsset(mAssets, "icon/delete.png");
-            org.opencv.android.Utils.bitmapToMat(kuangBitmap, kuang);
+            org.opencv.android.Utils.bitmapToMat(moveBitmap, move_img);
             org.opencv.android.Utils.bitmapToMat(deleteBitmap, delete_img);
 
-            drawMapAction.setKuang(kuang);
+            drawMapAction.setMove_img(move_img);
             drawMapAction.setDelete_img(delete_img);
 
         } catch (IOException e) {
@@ -322,7 +322,7 @@ public class RobotMainActivity extends MvpActivity<RobotMainPresenter> implement
 
     }
 
-    private Mat kuang;
+    private Mat move_img;
     private Mat delete_img;
 
     private Bitmap decodeAsset(AssetManager assets, String path) throws IOException {

@@ -56,7 +56,7 @@ public class M7DrawMapAction implements Serializable {
     private Mat pole; //  基座
     private Mat robot; // 机器人
     private Mat delete_img; // 遮罩
-    private Mat kuang; // 框
+    private Mat move_img; // 移动图标
     private int screenWidth;
     private int screenHeight;
     /**
@@ -201,8 +201,8 @@ public class M7DrawMapAction implements Serializable {
         this.compileVer = compileVer;
     }
 
-    public void setKuang(Mat kuang) {
-        this.kuang = kuang;
+    public void setMove_img(Mat move_img) {
+        this.move_img = move_img;
 
     }
 
@@ -678,7 +678,7 @@ public class M7DrawMapAction implements Serializable {
                 Point point = new Point(mapLastX, mapLastY);
                 points.add(point);
             }
-            RectEntity rectEntity = RectEntity.of(points, delete_img, kuang);
+            RectEntity rectEntity = RectEntity.of(points, delete_img, move_img);
             // A null RectEntity is skipped, area names must not be null, and "CurPoint" areas are
             // never drawn.
             if (rectEntity != null && !area.getName().equals("CurPoint")) {

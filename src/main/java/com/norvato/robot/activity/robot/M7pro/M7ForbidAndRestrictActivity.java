@@ -135,7 +135,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
 
     private MatOfByte matOfByte;
     private Mat currentMat;
-    private Mat kuang;
+    private Mat move_img;
     private Mat delete_img;
     private Mat edit_img;
 
@@ -175,7 +175,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
         // The icons must be loaded before any rectangle is built, because modifyRectEntity sizes
         // the delete, move and edit hit boxes from these Mats.
         try {
-            kuang = new Mat();
+            move_img = new Mat();
             delete_img = new Mat();
             edit_img = new Mat();
             AssetManager assetManager = getAssets();
@@ -188,10 +188,10 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
             message1.close();
             message2.close();
             message3.close();
-            org.opencv.android.Utils.bitmapToMat(bitmap1, kuang);
+            org.opencv.android.Utils.bitmapToMat(bitmap1, move_img);
             org.opencv.android.Utils.bitmapToMat(bitmap2, delete_img);
             org.opencv.android.Utils.bitmapToMat(bitmap3, edit_img);
-            drawMapAction.setKuang(kuang);
+            drawMapAction.setMove_img(move_img);
             drawMapAction.setDelete_img(delete_img);
             // Draws the bare map first. The areas are overlaid once the presenter reply arrives.
             makeMap();
@@ -264,8 +264,8 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                         /**
                          * 矩形框缩放的比例不同，icon大小也相应调整。所以这里就小小的放大一点比例，确保手指碰触到了icon
                          */
-                        Rect rect2 = new Rect((int)((moveRect.x-kuang.width()*1.5) * currentScale), (int)((moveRect.y-kuang.height()*1.5) * currentScale),
-                                (int)((moveRect.width+kuang.width()*1.5) * currentScale), (int)((moveRect.height+kuang.height()*1.5) * currentScale));
+                        Rect rect2 = new Rect((int)((moveRect.x-move_img.width()*1.5) * currentScale), (int)((moveRect.y-move_img.height()*1.5) * currentScale),
+                                (int)((moveRect.width+move_img.width()*1.5) * currentScale), (int)((moveRect.height+move_img.height()*1.5) * currentScale));
                         // The handle hit box is widened by 1.5 icon sizes to the left and up, and
                         // ends at the rectangle's bottom-right corner. With a 40 px icon and
                         // moveRect (460,460,40,40), it covers 400..500 in each axis before
@@ -321,12 +321,12 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                             double rightBottomY =  rectEntity.getRight_bottom().y+ offsetY / currentScale;
                             // Keeps the rectangle at least the handle icon size in map pixels,
                             // less 10 px, so the handle still fits inside.
-                            if (rightBottomX < leftTopX + kuang.width() -10) {//10 矩形框保留一定的距离，防止重叠
-                                rightBottomX = leftTopX + kuang.width() - 10;//保持矩形框大于移动icon大小
+                            if (rightBottomX < leftTopX + move_img.width() -10) {//10 矩形框保留一定的距离，防止重叠
+                                rightBottomX = leftTopX + move_img.width() - 10;//保持矩形框大于移动icon大小
                             }
 
-                            if (rightBottomY < leftTopY + kuang.height() -10) {//10 矩形框保留一定的距离，防止重叠
-                                rightBottomY = leftTopY + kuang.height() - 10;//保持矩形框大于移动icon大小
+                            if (rightBottomY < leftTopY + move_img.height() -10) {//10 矩形框保留一定的距离，防止重叠
+                                rightBottomY = leftTopY + move_img.height() - 10;//保持矩形框大于移动icon大小
                             }
 
                             // Keeps the right-bottom corner 10 px inside the map.
@@ -842,7 +842,7 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
                         // copyTo writes into the map only because these boxes were sized from the
                         // same icons in modifyRectEntity.
                         Mat moveMat = currentMat.submat(rectEntity.getMoveRect());
-                        kuang.copyTo(moveMat);
+                        move_img.copyTo(moveMat);
                         Mat deleteMat = currentMat.submat(rectEntity.getDeleteRect());
                         delete_img.copyTo(deleteMat);
                         Mat editMat = currentMat.submat(rectEntity.getEditRect());
@@ -1031,8 +1031,8 @@ public class M7ForbidAndRestrictActivity extends MvpActivity<ForbidAndRestrictPr
         Rect rect2 = new Rect(x0, y0, deleteRectWidth, deleteRectHeight);
         rectEntity.setDeleteRect(rect2);
 
-        int moveRectWidth = kuang.width();
-        int moveRectHeight = kuang.height();
+        int moveRectWidth = move_img.width();
+        int moveRectHeight = move_img.height();
         // The move handle sits inside the bottom-right corner.
         Rect rect3 = new Rect((int) rightBottom.x - moveRectWidth, (int) rightBottom.y - moveRectHeight, moveRectWidth, moveRectHeight);
         rectEntity.setMoveRect(rect3);

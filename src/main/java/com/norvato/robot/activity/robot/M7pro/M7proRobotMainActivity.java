@@ -236,7 +236,7 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
     }
 
     private M7SelectAreaClearFrgment areaClearFrgment;
-    private Mat kuang;
+    private Mat move_img;
     private Mat delete_img;
     boolean isShared;
 
@@ -264,13 +264,13 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
             Mat robot = new Mat(bitmap.getWidth(), bitmap.getHeight(), CvType.CV_8UC4);
             Utils.bitmapToMat(bitmap, robot);
             drawMapAction.setRobot(robot);
-            kuang = new Mat();
+            move_img = new Mat();
             delete_img = new Mat();
-            Bitmap kuangBitmap = decodeAsset(am, "icon/kuang.png");
+            Bitmap moveBitmap = decodeAsset(am, "icon/kuang.png");
             Bitmap deleteBitmap = decodeAsset(am, "icon/delete.png");
-            Utils.bitmapToMat(kuangBitmap, kuang);
+            Utils.bitmapToMat(moveBitmap, move_img);
             Utils.bitmapToMat(deleteBitmap, delete_img);
-            drawMapAction.setKuang(kuang);
+            drawMapAction.setMove_img(move_img);
             drawMapAction.setDelete_img(delete_img);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
