@@ -937,8 +937,7 @@ public class M7DrawMapAction implements Serializable {
         // y is mirrored against the scaled map height to match the flipped bitmap: height 100 and
         // yPos 37 give (500 - 37) / 5 = 92 cells.
         int nowY = (int) ((mapDataEntity.getHeight() * zoomFactor - yPos) / zoomFactor * resolution + y_min);
-        Integer[] worldCoord = new Integer[]{nowX, nowY};
-        return worldCoord;
+        return new Integer[]{nowX, nowY};
     }
 
     public Integer[] worldCoordChangeViewCoord(MapDataEntity mapDataEntity, int xPos, int yPos) {
@@ -949,8 +948,7 @@ public class M7DrawMapAction implements Serializable {
         // matches the unflipped drawing coordinates used by parseArea.
         int nowX = (int) (((xPos - x_min) / resolution)) * zoomFactor;
         int nowY = (int) (((yPos - y_min) / resolution)) * zoomFactor;
-        Integer[] worldCoord = new Integer[]{nowX, nowY};
-        return worldCoord;
+        return new Integer[]{nowX, nowY};
     }
 
     /**
