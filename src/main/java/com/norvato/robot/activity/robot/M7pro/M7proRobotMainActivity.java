@@ -671,8 +671,7 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
             case "meeting_room_forbidden_area":
                 // Acts only while armed by getForbidAndRestritAreaSuccess. Each branch either
                 // clears the flag or hands off to showSaveArea, so a later 21004 reply is ignored.
-                boolean forbidAndRestrictArea = isForbidAndRestrictArea;
-                if (forbidAndRestrictArea) {
+                if (isForbidAndRestrictArea) {
                     Type21004Cmd param = JSON.parseObject(event.getData(), Type21004Cmd.class);
                     // With no saved areas the clean starts right away.
                     if (com.norvato.robot.util.Utils.isListEmpty(param.getValue())) {
@@ -702,9 +701,8 @@ public class M7proRobotMainActivity extends MvpActivity<RobotMainPresenter> impl
                 }
                 break;
             case "save_forbid_area_success":
-                boolean forbidAndRestrictArea1 = isForbidAndRestrictArea;
                 // Once the areas are saved the deferred clean is started and the flag disarmed.
-                if (forbidAndRestrictArea1) {
+                if (isForbidAndRestrictArea) {
                     presenter.startClear(sn, mop);
                     isForbidAndRestrictArea = false;
                 }
