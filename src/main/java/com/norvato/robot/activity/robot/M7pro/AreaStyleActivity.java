@@ -245,11 +245,11 @@ public class AreaStyleActivity extends MvpActivity<ForbidAndRestrictPresenter> i
             // on-screen bounds, then scaled by map size over displayed size. Example: a map 400
             // wide shown 800 px wide gives a scale of 0.5, so a touch 300 px right of the image
             // edge is map x 150.
-            RectF rekImg = photo_view.getImageBound(null);
-            float x = v.getX() - rekImg.left;
-            float y = v.getY() - rekImg.top;
-            float wImg = rekImg.right - rekImg.left;
-            float hImg = rekImg.bottom - rekImg.top;
+            RectF imageBound = photo_view.getImageBound(null);
+            float x = v.getX() - imageBound.left;
+            float y = v.getY() - imageBound.top;
+            float wImg = imageBound.right - imageBound.left;
+            float hImg = imageBound.bottom - imageBound.top;
             if (mapDataEntity != null) {
                 double scaleX = mapDataEntity.getWidth() / wImg;
                 double scaleY = mapDataEntity.getHeight() / hImg;
