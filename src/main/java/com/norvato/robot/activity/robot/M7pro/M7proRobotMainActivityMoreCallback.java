@@ -23,18 +23,18 @@ import com.norvato.robot.view.SelectRobotStopDialog;
 class M7proRobotMainActivityMoreCallback
         implements M7ProMorePopupWindow.MoreCallback {
     final M7proRobotMainActivity activity;
-    final M7ProMorePopupWindow ldsMorePopupWindow;
+    final M7ProMorePopupWindow m7ProMorePopupWindow;
 
     M7proRobotMainActivityMoreCallback(M7proRobotMainActivity activity, M7ProMorePopupWindow m7ProMorePopupWindow) {
         this.activity = activity;
-        ldsMorePopupWindow = m7ProMorePopupWindow;
+        this.m7ProMorePopupWindow = m7ProMorePopupWindow;
     }
 
 
     @Override
     public void cleanrecord() {
         CleanRecordActivity_.intent(activity).extra("sn", activity.sn).extra("compileVer", activity.compileVer).extra("robot_type", "m7_pro") .start();
-        ldsMorePopupWindow.dismiss();
+        m7ProMorePopupWindow.dismiss();
 
     }
 
@@ -48,7 +48,7 @@ class M7proRobotMainActivityMoreCallback
         } else {
             TimerClearActivity_.intent(activity).extra("sn", activity.sn).extra("robot_type", "m7_pro").start();
         }
-        ldsMorePopupWindow.dismiss();
+        m7ProMorePopupWindow.dismiss();
     }
 
     @Override
@@ -61,10 +61,10 @@ class M7proRobotMainActivityMoreCallback
         // The same version cut-off as onTimer picks which do-not-disturb screen opens.
         if (activity.compileVer > 10000) {
             DNDMode2Activity_.intent(activity).extra("sn", activity.sn).extra("isInForbidMode", activity.isInForbidMode).start();
-            ldsMorePopupWindow.dismiss();
+            m7ProMorePopupWindow.dismiss();
         } else {
             DNDModeActivity_.intent(activity).extra("sn", activity.sn).extra("isInForbidMode", activity.isInForbidMode).start();
-            ldsMorePopupWindow.dismiss();
+            m7ProMorePopupWindow.dismiss();
         }
     }
 
@@ -76,7 +76,7 @@ class M7proRobotMainActivityMoreCallback
                 .extra("robot_type", "m7_pro")
                 .extra("mapId", activity.mapId)
                 .start();
-        ldsMorePopupWindow.dismiss();
+        m7ProMorePopupWindow.dismiss();
     }
 
     @Override
@@ -96,13 +96,13 @@ class M7proRobotMainActivityMoreCallback
                 .extra("dustCenterFreq", activity.dustCenterFreq)
                 .extra("workstationType", activity.workstationType)
                 .start();
-        ldsMorePopupWindow.dismiss();
+        m7ProMorePopupWindow.dismiss();
     }
 
     @Override
     public void controlMode() {
         ControlModeActivity_.intent(activity).extra("sn", activity.sn).start();
-        ldsMorePopupWindow.dismiss();
+        m7ProMorePopupWindow.dismiss();
     }
 
     @Override
@@ -114,7 +114,7 @@ class M7proRobotMainActivityMoreCallback
     @Override
     public void deviceInfo() {
         DeviceInfoActivity_.intent(activity).extra("sn", activity.sn).start();
-        ldsMorePopupWindow.dismiss();
+        m7ProMorePopupWindow.dismiss();
     }
 
     @Override
@@ -170,7 +170,7 @@ class M7proRobotMainActivityMoreCallback
                                     .extra("sn", activity.sn)
                                     .extra("mapId", activity.drawMapAction.getMapDataEntity().getMapId())
                                     .start();
-                            ldsMorePopupWindow.dismiss();
+                            m7ProMorePopupWindow.dismiss();
                         }
 
                     }
@@ -185,7 +185,7 @@ class M7proRobotMainActivityMoreCallback
                     .extra("sn", activity.sn)
                     .extra("mapId", activity.drawMapAction.getMapDataEntity().getMapId())
                     .start();
-            ldsMorePopupWindow.dismiss();
+            m7ProMorePopupWindow.dismiss();
         }
     }
 
@@ -216,7 +216,7 @@ class M7proRobotMainActivityMoreCallback
                 .start();
         // Called right after start, so it sets the fade for this transition.
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        ldsMorePopupWindow.dismiss();
+        m7ProMorePopupWindow.dismiss();
     }
 
     @Override
@@ -245,7 +245,7 @@ class M7proRobotMainActivityMoreCallback
                 .extra("autoAreaId", activity.drawMapAction.getMapDataEntity().getAutoAreaId())
                 .extra("compileVer", activity.compileVer)
                 .start();
-        ldsMorePopupWindow.dismiss();
+        m7ProMorePopupWindow.dismiss();
     }
 
     @Override
