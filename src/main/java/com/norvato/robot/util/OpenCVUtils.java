@@ -190,7 +190,7 @@ public class OpenCVUtils {
                     // 5, so rectangles snap to the grid.
                     list1.add(new Point(((int) ((vertex.get(0) - x_min) / resolution) * 5), (int) ((vertex.get(1) - y_min) / resolution) * 5));
                 }
-                RectEntity rectEntity = RectEntity.of(list1, getDelete(context), getKuang(context));
+                RectEntity rectEntity = RectEntity.of(list1, getDelete(context), getMove(context));
                 if (rectEntity != null) {
                     // The "CurPoint" area is never drawn. "forbid" areas go to the first list.
                     // Areas tagged or named "directionClean" are skipped, and all others are
@@ -408,7 +408,7 @@ public class OpenCVUtils {
      * Loads an asset as an RGBA Mat. On IOException it returns an empty Mat, not null. Each call
      * decodes the asset again.
      */
-    public static Mat getKuang(Context context) {
+    public static Mat getMove(Context context) {
         Mat imgMat = null;
         try {
             AssetManager mngr = context.getAssets();
