@@ -267,7 +267,7 @@ public class LoginActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVie
 
         @Override
         public void afterTextChanged(Editable editable) {
-            if ((Utils.isEmail(edt_email) && Utils.mathMobile(edt_email)) || Utils.isViewEmpty(edt_psw) || Utils.strFromView(edt_psw).length() < 8) {
+            if ((Utils.isNotEmail(edt_email) && Utils.isNotMobile(edt_email)) || Utils.isViewEmpty(edt_psw) || Utils.strFromView(edt_psw).length() < 8) {
                 Constant.loginLogger.debug("登录   不满足要求 用户输入的密码 和账号");
                 btn_login.setBackground(getResources().getDrawable(R.mipmap.pc_bt_not));
             } else {
@@ -305,11 +305,11 @@ public class LoginActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVie
         Log.d(TAG, "tuyaLogin: countryCode = " +countryName);
         Constant.loginLogger.debug("tuyaLogin: countryCode = {}", countryName);
         // 区分是哪一种登录，邮箱还是手机号
-        if (!Utils.isEmail(edt_email)) {
+        if (!Utils.isNotEmail(edt_email)) {
             Constant.loginLogger.debug("邮箱登录 === email = {} ", Utils.strFromView(edt_email));
             TuyaUtils.loginWithEmail(countryCode, Utils.strFromView(edt_email), password, this);
 
-        } else   if (!Utils.mathMobile(edt_email)) {
+        } else   if (!Utils.isNotMobile(edt_email)) {
             Constant.loginLogger.debug("手机号码登录 === phonenum = {}", Utils.strFromView(edt_email));
             TuyaUtils.loginWithPhonePassword(countryCode, Utils.strFromView(edt_email), password, this);
 
@@ -338,10 +338,10 @@ public class LoginActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVie
         map.put("os", LOGIN_OS);
         map.put("username", Utils.strFromView(edt_email));
 
-        if (!Utils.isEmail(edt_email)) {
+        if (!Utils.isNotEmail(edt_email)) {
             map.put("type", REGISTER_TYPE_EMAIL);
             Constant.registerLogger.debug("服务器登录参数 type = {} username = {} ", REGISTER_TYPE_EMAIL, Utils.strFromView(edt_email));
-        } else  if (!Utils.mathMobile(edt_email)) {
+        } else  if (!Utils.isNotMobile(edt_email)) {
             map.put("type", REGISTER_TYPE_PHONE);
             Constant.registerLogger.debug("服务器登录参数 type = {} username = {} ", REGISTER_TYPE_PHONE, Utils.strFromView(edt_email));
         }
@@ -404,12 +404,12 @@ public class LoginActivity extends MvpActivity<LoginOrRegisterPresenter<LoginVie
                         edt_country_name.setText(String.format(Locale.getDefault(), "%s(+%s)", countryName, countryCode));
 
                         // 切换国家后重新登录
-                        if (!Utils.isEmail(edt_email)) {
+                        if (!Utils.isNotEmail(edt_email)) {
                             Constant.loginLogger.debug("正在自动切换国家登录    邮箱=== email = {} ", Utils.strFromView(edt_email));
 
                             TuyaUtils.loginWithEmail(countryCode, Utils.strFromView(edt_email), Utils.strFromView(edt_psw), this);
 
-                        } else if (!Utils.mathMobile(edt_email)){
+                        } else if (!Utils.isNotMobile(edt_email)){
                             Constant.loginLogger.debug("正在自动切换国家登录   手机=== phonenum = {}", Utils.strFromView(edt_email));
                             TuyaUtils.loginWithPhonePassword(countryCode, Utils.strFromView(edt_email), Utils.strFromView(edt_psw), this);
                         }

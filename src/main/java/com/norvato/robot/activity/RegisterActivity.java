@@ -167,10 +167,10 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
 
         @Override
         public void afterTextChanged(Editable s) {
-            if ((Utils.isEmail(edt_email) && Utils.mathMobile(edt_email))
+            if ((Utils.isNotEmail(edt_email) && Utils.isNotMobile(edt_email))
                     || Utils.isViewEmpty(edt_psw) || Utils.strFromView(edt_psw).length() < 8
                     || (Utils.isViewEmpty(edt_nickName))
-                    || ((Utils.mathPassWord(edt_psw)))
+                    || ((Utils.isNotPassWord(edt_psw)))
             ) {
                 Constant.registerLogger.debug("注册   不满足要求");
                 btn_create.setBackground(getResources().getDrawable(R.mipmap.pc_bt_not));
@@ -266,7 +266,7 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
             return;
         }
 
-        if (Utils.mathPassWord(edt_psw)) {
+        if (Utils.isNotPassWord(edt_psw)) {
             Constant.registerLogger.debug("密码需为字母和数字组合");
             ToastUtil.showToast(this, getString(R.string.account_pwd));
             return;
@@ -304,15 +304,15 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
     private void register() {
         Constant.registerLogger.debug("注册 ：" + "lon = " + lon + ",lat = " + lat);
         if ("86".equals(countryCode)) {
-            if (!Utils.isEmail(edt_email)) {
+            if (!Utils.isNotEmail(edt_email)) {
                 userRegister();
-            } else if (!Utils.mathMobile(edt_email)) {
+            } else if (!Utils.isNotMobile(edt_email)) {
                 userRegister();
             } else {
                 ToastUtil.showToast(this, getString(R.string.pc_account_form_wrong));
             }
         } else {
-            if (Utils.isEmail(edt_email)) {//账号 非 邮箱
+            if (Utils.isNotEmail(edt_email)) {//账号 非 邮箱
                 ToastUtil.showToast(this, getString(R.string.email_wrong));
             } else {
                 userRegister();
@@ -395,11 +395,11 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
     private void userRegister() {
         Map<String, Object> map = new HashMap<>();
 
-        if (!Utils.isEmail(edt_email)) {// email 注册
+        if (!Utils.isNotEmail(edt_email)) {// email 注册
             map.put("type", REGISTER_TYPE_EMAIL);
             map.put("email", Utils.strFromView(edt_email));
             Constant.registerLogger.debug("服务器注册参数 type = {} username = {} ", REGISTER_TYPE_EMAIL, Utils.strFromView(edt_email));
-        } else if (!Utils.mathMobile(edt_email)) {// TELPHONE 注册
+        } else if (!Utils.isNotMobile(edt_email)) {// TELPHONE 注册
             map.put("type", REGISTER_TYPE_PHONE);
             map.put("phone", Utils.strFromView(edt_email));
             Constant.registerLogger.debug("服务器注册参数 type = {} username = {} ", REGISTER_TYPE_EMAIL, Utils.strFromView(edt_email));
@@ -621,10 +621,10 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
      * @Description 登录逻辑
      */
     private void login() {
-        if (!Utils.isEmail(edt_email)) {
+        if (!Utils.isNotEmail(edt_email)) {
             Constant.loginLogger.debug("邮箱登录 === email = {} ", Utils.strFromView(edt_email));
             TuyaUtils.loginWithEmail(countryCode, Utils.strFromView(edt_email), Utils.strFromView(edt_psw), this);
-        } else if (!Utils.mathMobile(edt_email)) {
+        } else if (!Utils.isNotMobile(edt_email)) {
             Constant.loginLogger.debug("手机号码登录 === phonenum = {}", Utils.strFromView(edt_email));
             TuyaUtils.loginWithPhonePassword(countryCode, Utils.strFromView(edt_email), Utils.strFromView(edt_psw), this);
         }
@@ -637,10 +637,10 @@ public class RegisterActivity extends MvpActivity<LoginOrRegisterPresenter<Regis
             Map<String, Object> map = new HashMap<>();
             map.put("os", REGISTER_OS);
             map.put("username", Utils.strFromView(edt_email));
-            if (!Utils.isEmail(edt_email)) {// email 注册
+            if (!Utils.isNotEmail(edt_email)) {// email 注册
                 map.put("type", REGISTER_TYPE_EMAIL);
                 Constant.registerLogger.debug("服务器登录参数 type = {} username = {} ", REGISTER_TYPE_EMAIL, Utils.strFromView(edt_email));
-            } else if (!Utils.mathMobile(edt_email)) {// TELPHONE 注册
+            } else if (!Utils.isNotMobile(edt_email)) {// TELPHONE 注册
                 map.put("type", REGISTER_TYPE_PHONE);
                 Constant.registerLogger.debug("服务器登录参数 type = {} username = {} ", REGISTER_TYPE_EMAIL, Utils.strFromView(edt_email));
             }

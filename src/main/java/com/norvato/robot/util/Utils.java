@@ -24,7 +24,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * isEmail, mathMobile and mathPassWord answer true when the text does NOT match the pattern.
+ * isNotEmail, isNotMobile and isNotPassWord answer true when the text does not match the pattern.
  */
 public class Utils {
 
@@ -49,15 +49,15 @@ public class Utils {
         return view.getText().toString().trim();
     }
 
-    public static boolean isEmail(TextView view) {
+    public static boolean isNotEmail(TextView view) {
         return !EMAIL.matcher(strFromView(view)).matches();
     }
 
-    public static boolean mathMobile(TextView view) {
+    public static boolean isNotMobile(TextView view) {
         return !MOBILE.matcher(strFromView(view)).matches();
     }
 
-    public static boolean mathPassWord(TextView view) {
+    public static boolean isNotPassWord(TextView view) {
         return !PASSWORD.matcher(strFromView(view)).matches();
     }
 

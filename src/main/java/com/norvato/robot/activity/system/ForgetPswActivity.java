@@ -126,16 +126,16 @@ public class ForgetPswActivity extends BaseActivity implements IValidateCallback
         if (Utils.isViewEmpty(edt_email)) {
             ToastUtil.showToast(this, getString(R.string.pc_please_input_your_account));
         } else {
-            // For code "86", when isEmail is false an email code is requested. When isEmail is
-            // true and mathMobile is false, a code goes through getValidateCode. When both are
-            // true, the format error is shown. Other codes proceed only when isEmail is false.
+            // For code "86", when isNotEmail is false an email code is requested. When isNotEmail is
+            // true and isNotMobile is false, a code goes through getValidateCode. When both are
+            // true, the format error is shown. Other codes proceed only when isNotEmail is false.
             if (countryCode.equals("86")) {
-                if (!Utils.isEmail(edt_email)) {
+                if (!Utils.isNotEmail(edt_email)) {
                     // The dialog opened before each request is closed in onSuccess or onError.
                     showDialog();
                     TuyaUtils.getEmailValidateCode(countryCode, Utils.strFromView(edt_email), this);
                 } else {
-                    if (!Utils.mathMobile(edt_email)) {
+                    if (!Utils.isNotMobile(edt_email)) {
                         showDialog();
                         TuyaUtils.getValidateCode(countryCode,Utils.strFromView(edt_email), this);
                     }else {
@@ -144,7 +144,7 @@ public class ForgetPswActivity extends BaseActivity implements IValidateCallback
                     }
                 }
             } else {
-                if (Utils.isEmail(edt_email)) {
+                if (Utils.isNotEmail(edt_email)) {
                     ToastUtil.showToast(this,  getString(R.string.email_wrong));
                 }else {
                     showDialog();
@@ -195,8 +195,8 @@ public class ForgetPswActivity extends BaseActivity implements IValidateCallback
 
             // pc_bt_not shows only when both checks are true, the case sendCode rejects for code
             // "86". This changes the background only; the button stays clickable.
-            if (Utils.isEmail(edt_email)
-                    && Utils.mathMobile(edt_email)) {
+            if (Utils.isNotEmail(edt_email)
+                    && Utils.isNotMobile(edt_email)) {
                 Constant.loginLogger.debug("重置密码   不满足要求 用户输入的密码 和账号 s = {}", s);
                 btn_get_vertification.setBackground(getResources().getDrawable(R.mipmap.pc_bt_not));
             } else {

@@ -66,7 +66,7 @@ public class ResetPasswordActivity extends BaseActivity implements IResetPasswor
             boolean isCompleted = true;
 
             if (Utils.isViewEmpty(edt_reset_password) || Utils.strFromView(edt_reset_password).length() < 8 ||
-                    Utils.mathPassWord(edt_reset_password)) {
+                    Utils.isNotPassWord(edt_reset_password)) {
 
                 isCompleted = false;
             }
@@ -112,7 +112,7 @@ public class ResetPasswordActivity extends BaseActivity implements IResetPasswor
         }
 
 
-        if (Utils.mathPassWord(edt_reset_password)) {
+        if (Utils.isNotPassWord(edt_reset_password)) {
             ToastUtil.showToast(this, getString(R.string.account_pwd));
             return;
         }

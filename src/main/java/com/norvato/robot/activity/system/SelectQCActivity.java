@@ -79,13 +79,13 @@ public class SelectQCActivity extends MvpActivity<QuestionPresenter<QuestionView
         String eop_value = edt_email.getText().toString();
         String msg = edt_msg.getText().toString();
 
-        // eop becomes 1 when Utils.isEmail is false, and 2 when isEmail is true and mathMobile is
+        // eop becomes 1 when Utils.isNotEmail is false, and 2 when isNotEmail is true and isNotMobile is
         // false. In every other case only the format-error toast appears.
-        if (!Utils.isEmail(edt_email)) {
+        if (!Utils.isNotEmail(edt_email)) {
             eop = 1;
             commit(eop_value, msg);
         } else {
-            if (!Utils.mathMobile(edt_email)) {
+            if (!Utils.isNotMobile(edt_email)) {
                 eop = 2;
                 commit(eop_value, msg);
             } else {

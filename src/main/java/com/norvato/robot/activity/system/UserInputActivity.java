@@ -79,7 +79,7 @@ public class UserInputActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // Both branches only log. No state changes here.
-            if ((Utils.isEmail(edt_email) && Utils.mathMobile(edt_email)) || Utils.isViewEmpty(edt_email)) {
+            if ((Utils.isNotEmail(edt_email) && Utils.isNotMobile(edt_email)) || Utils.isViewEmpty(edt_email)) {
                 Constant.loginLogger.debug("登录   不满足要求 用户输入的密码 和账号 s = {}", s);
             } else {
                 Constant.loginLogger.debug("登录  满足要求 用户输入的密码 和账号 s = {}", s);
