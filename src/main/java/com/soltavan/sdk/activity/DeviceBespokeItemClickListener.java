@@ -20,7 +20,7 @@ class DeviceBespokeItemClickListener implements SwipeMenuListView.OnItemLongClic
     @Override
     public boolean onItemLongClick(int position) {
         Bundle bundle = new Bundle();
-        AppointmentBean appointment = (AppointmentBean) activity.appointments.get(position);
+        AppointmentBean appointment = activity.appointments.get(position);
         bundle.putParcelable("intent_bean", activity.robotStatus);
         bundle.putParcelable("intent_bean2", appointment);
         ActivityNavigator.open(activity.activity, DeviceBespokeAddActivity.class, bundle);

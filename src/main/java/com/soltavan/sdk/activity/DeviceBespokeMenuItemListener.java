@@ -1,6 +1,5 @@
 package com.soltavan.sdk.activity;
 
-import com.soltavan.sdk.mode.AppointmentBean;
 import com.soltavan.sdk.view.swipemenulistview.SwipeMenu2;
 import com.soltavan.sdk.view.swipemenulistview.SwipeMenuListView;
 
@@ -15,7 +14,7 @@ class DeviceBespokeMenuItemListener implements SwipeMenuListView.OnMenuItemClick
     public boolean onMenuItemClick(int position, SwipeMenu2 menu, int index) {
         // position indexes appointments directly; index is not checked because the menu holds only
         // the delete item.
-        activity.deleteAppointment((AppointmentBean) activity.appointments.get(position));
+        activity.deleteAppointment(activity.appointments.get(position));
         return true;
     }
 }

@@ -1156,7 +1156,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
         // Time is taken as seconds. For example, 125 gives "2" minutes. At 3600 or more the hour
         // format is used: 3725 gives minute 62, shown as 1 h and 2 min.
-        String text = getString(R.string.gyro_time, (int) (time / 60));
+        String text = getString(R.string.gyro_time, time / 60);
         int minute = time / 60;
 
         if (time >= (60 * 60)) {

@@ -241,7 +241,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
         // 80002 carries the robot's connect result. whiteView is shown before isCompatibleMode is
         // overwritten, so it depends on the previous mode.
         if (80002 == event.getWhat()) {
-            Bundle bundle = (Bundle) event.getBundle();
+            Bundle bundle = event.getBundle();
             if (bundle != null) {
                 if (!isCompatibleMode) {
                     whiteView.setVisibility(View.VISIBLE);
