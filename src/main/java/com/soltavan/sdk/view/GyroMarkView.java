@@ -126,7 +126,7 @@ public class GyroMarkView extends PhotoView implements MatrixChangeListener2 {
     /**
      * 是否绘制边界轮廓。
      */
-    private boolean forBounds = false;
+    private boolean drawBorder = false;
     //显示矩阵
     private Matrix displayMatrix = new Matrix();
     private float[] matrixValues = new float[9];
@@ -147,10 +147,10 @@ public class GyroMarkView extends PhotoView implements MatrixChangeListener2 {
     /**
      * 设置是否绘制边界轮廓。
      *
-     * @param isLarge <code>true</code>需要显示边界，反之<code>false</code>。
+     * @param drawBorder <code>true</code>需要显示边界，反之<code>false</code>。
      */
-    public void setIfDrawBorder(boolean isLarge) {
-        forBounds = isLarge;
+    public void setIfDrawBorder(boolean drawBorder) {
+        this.drawBorder = drawBorder;
     }
 
     public void setPaintWidth(int width) {
@@ -264,7 +264,7 @@ public class GyroMarkView extends PhotoView implements MatrixChangeListener2 {
         if (pointCount > 0) {
             // Shows a mutable copy of the track; markerBitmap itself is never handed out.
             contoursBitmap = markerBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            if (forBounds) {
+            if (drawBorder) {
                 imageLoader.setBitmapStyled(contoursBitmap, trueColor);
                 getContoursBitmap();
             }

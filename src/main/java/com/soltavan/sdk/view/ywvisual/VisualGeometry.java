@@ -57,11 +57,11 @@ public class VisualGeometry {
             int x2 = regionMax - (bound.getStartX()/scaleFactor);
             int y2 = regionMax - (bound.getStartY()/scaleFactor);
 
-            int six = i * 4;
-            coords[six] = x1;
-            coords[six+1] = y1;
-            coords[six+2] = x2;
-            coords[six+3] = y2;
+            int index = i * 4;
+            coords[index] = x1;
+            coords[index+1] = y1;
+            coords[index+2] = x2;
+            coords[index+3] = y2;
         }
         return coords;
     }
@@ -75,13 +75,13 @@ public class VisualGeometry {
         // reference sum is 100 + 28 = 128. Both sums are rounded before comparing, which gives
         // about half a unit of tolerance. If the two points coincide, length is 0, the offsets
         // become NaN, and the result is false.
-        double short4sidesDinstDivid2 = width;
+        double offset = width;
         double dx = x2 - x;
         double dy = y2 - y;
         double length = Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
         // 沿法线方向的偏移量
-        double offsetX = dy * short4sidesDinstDivid2 / length;
-        double offsetY = short4sidesDinstDivid2 * dx / length;
+        double offsetX = dy * offset / length;
+        double offsetY = offset * dx / length;
         double x0 = x - offsetX;
         double x1 = x2 - offsetX;
         double x2_ = x2 + offsetX;
@@ -92,9 +92,9 @@ public class VisualGeometry {
         double y2_ = y2 - offsetY;
         double y3 = y - offsetY;
 
-        double area_p = distanceToSegment(x0, y0, x1, y1, touchX, touchY) + distanceToSegment(x1, y1, x2_, y2_, touchX, touchY) + distanceToSegment(x2_, y2_, x3, y3, touchX, touchY) + distanceToSegment(x3, y3, x0, y0, touchX, touchY);
-        double area_abcd = distanceBetween(x0, y0, x1, y1) + distanceBetween(x1, y1, x2_, y2_);
-        return Math.rint(area_p) == Math.rint(area_abcd);
+        double distanceSum = distanceToSegment(x0, y0, x1, y1, touchX, touchY) + distanceToSegment(x1, y1, x2_, y2_, touchX, touchY) + distanceToSegment(x2_, y2_, x3, y3, touchX, touchY) + distanceToSegment(x3, y3, x0, y0, touchX, touchY);
+        double sideSum = distanceBetween(x0, y0, x1, y1) + distanceBetween(x1, y1, x2_, y2_);
+        return Math.rint(distanceSum) == Math.rint(sideSum);
     }
 
     public static boolean isNearAnyCorner(float touchX, float touchY,List<Bounds> bounds, int autoBoxRectEdgeLength){
