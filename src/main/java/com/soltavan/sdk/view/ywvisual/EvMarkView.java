@@ -508,8 +508,8 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         if (gyroBean == null) {
             gyroBean = new GyroBean();
         }
-        byte[] pointYS = gyroBean.getPointX();
-        byte[] pointXS = gyroBean.getPointY();
+        byte[] xPoints = gyroBean.getPointX();
+        byte[] yPoints = gyroBean.getPointY();
         int pointNum = gyroBean.getPointNum();
         this.pointCount = pointNum;
 
@@ -522,7 +522,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         // 以基础位图为底绘制当次路径
         pathBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         // 如果坐标点数据为空或长度不一致，则直接处理
-        if (pointYS == null || pointXS == null || pointYS.length != pointXS.length || pointYS.length == 0 || pointNum <= 0) {
+        if (xPoints == null || yPoints == null || xPoints.length != yPoints.length || xPoints.length == 0 || pointNum <= 0) {
             // With no usable points, the contour layer is still rebuilt from the base layer alone,
             // so the clean area stays visible without a trail.
             contoursBitmap = pathBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -565,7 +565,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         strokePaint.setColor(outlineColor);
         // The wide outline pass must run before the narrower pass in mapColor. Reversed, the
         // outline would cover the path.
-        drawPathSegments(pointYS, pointXS, pointNum, false);// 传入路径点数据和路径状态，进行路径绘制
+        drawPathSegments(xPoints, yPoints, pointNum, false);// 传入路径点数据和路径状态，进行路径绘制
 
         // 设置路径绘制工具 - 路径本身
         strokePaint.setColor(mapColor);
@@ -573,7 +573,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         // The second pass paints the same segments 6 px narrower, leaving a 3 px outline rim on
         // each side.
         strokePaint.setStrokeWidth(lineWidth); // 设置画笔宽度为线宽
-        drawPathSegments(pointYS, pointXS, pointNum, false); // 传入路径点数据和路径状态，进行路径绘制
+        drawPathSegments(xPoints, yPoints, pointNum, false); // 传入路径点数据和路径状态，进行路径绘制
 
         /*
           绘制清扫区域
@@ -588,10 +588,10 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         if (robotPoint != null) {
             Point point = robotPoint;
             // The last point uses the same mapping as drawPathSegments: the x coordinate comes
-            // from pointXS, which holds getPointY, and the y coordinate comes from pointYS. For a
+            // from yPoints, which holds getPointY, and the y coordinate comes from xPoints. For a
             // byte 0x10 the result is (256-16)*8 = 1920. Keep this in step with drawPathSegments,
             // or the robot dot will leave the end of the trail.
-            point.set((side- (pointXS[pointXS.length - 1] & 0xff)) * scale, (side-(pointYS[pointYS.length - 1] & 0xff)) * scale);
+            point.set((side- (yPoints[yPoints.length - 1] & 0xff)) * scale, (side-(xPoints[xPoints.length - 1] & 0xff)) * scale);
         }
         // contoursBitmap is a separate copy, so contour generation cannot alter pathBitmap.
         contoursBitmap = pathBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -622,54 +622,54 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
             int thumbCurrY = side - (xData[i] & 0xff);
 
             // 乘以分辨率倍数得到地图坐标
-            int prevYS = thumbPrevX * scale;
+            int prevX = thumbPrevX * scale;
             // Multiplying by scale 8 moves a coordinate into the 2048 map. A thumbnail value of
             // 240 becomes 1920, and values fall in 8..2048.
-            int prevXS = thumbPrevY * scale;
-            int currYS = thumbCurrX * scale;
-            int currXS = thumbCurrY * scale;
+            int prevY = thumbPrevY * scale;
+            int currX = thumbCurrX * scale;
+            int currY = thumbCurrY * scale;
 
             // 记录起点或终点
             if (pointNum == 1) {  // 特殊处理单点数据情况
                 // With pointNum 1 the first point is kept. Otherwise the point at index pointNum-1
                 // is kept, which is the last array point only when pointNum matches the array
                 // length.
-                firstPoint.x = prevYS;
-                firstPoint.y = prevXS;
+                firstPoint.x = prevX;
+                firstPoint.y = prevY;
             } else if (i == pointNum - 1) {  // 处理最后一点
-                firstPoint.x = currYS;
-                firstPoint.y = currXS;
+                firstPoint.x = currX;
+                firstPoint.y = currY;
             }
 
             // 更新路径边界矩形
             if (i == 1) {  // 特殊处理初始边界
                 // The first segment resets currentRect, and later points only widen it. An array
                 // of one element skips the loop and leaves the previous rectangle.
-                currentRect.right = prevYS > currYS ? prevYS : currYS;
-                currentRect.left = prevYS < currYS ? prevYS : currYS;
-                currentRect.bottom = prevXS > currXS ? prevXS : currXS;
-                currentRect.top = prevXS < currXS ? prevXS : currXS;
+                currentRect.right = prevX > currX ? prevX : currX;
+                currentRect.left = prevX < currX ? prevX : currX;
+                currentRect.bottom = prevY > currY ? prevY : currY;
+                currentRect.top = prevY < currY ? prevY : currY;
             } else {
                 // 扩展边界范围
-                if (currYS > currentRect.right) currentRect.right = currYS;
-                if (currYS < currentRect.left) currentRect.left = currYS;
-                if (currXS > currentRect.bottom) currentRect.bottom = currXS;
-                if (currXS < currentRect.top) currentRect.top = currXS;
+                if (currX > currentRect.right) currentRect.right = currX;
+                if (currX < currentRect.left) currentRect.left = currX;
+                if (currY > currentRect.bottom) currentRect.bottom = currY;
+                if (currY < currentRect.top) currentRect.top = currY;
             }
 
             // 记录矢量路径
             if (isDrawPath) {
                 if (i == 1) {
-                    path.moveTo(currYS, currXS);  // 路径起点
+                    path.moveTo(currX, currY);  // 路径起点
                 } else {
-                    path.lineTo(currYS, currXS);  // 路径线段
+                    path.lineTo(currX, currY);  // 路径线段
                 }
             }
 
             // 绘制实际路径
-            if (prevYS == currYS && prevXS == currXS) {
+            if (prevX == currX && prevY == currY) {
                 // 点处理（孤立点或路径连接点）
-                pathCanvas.drawCircle(prevYS, prevXS, scale/2f, strokePaint);
+                pathCanvas.drawCircle(prevX, prevY, scale/2f, strokePaint);
                 // Only segments up to pointDrawLimit are copied onto the thumbnail. A zero-length
                 // segment becomes a dot of radius scale/2 = 4, which is one cell wide on the map.
                 if (i <= pointDrawLimit) {  // 在限定点数内同步绘制到缩略图
@@ -677,7 +677,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
                 }
             } else {
                 // 绘制路径线段
-                pathCanvas.drawLine(prevYS, prevXS, currYS, currXS, strokePaint);
+                pathCanvas.drawLine(prevX, prevY, currX, currY, strokePaint);
                 if (i <= pointDrawLimit) {  // 在限定点数内同步绘制到缩略图
                     thumbCanvas.drawLine(thumbPrevX, thumbPrevY, thumbCurrX, thumbCurrY, trailPaint);
                     thumbCanvas.drawPoint(thumbCurrX, thumbCurrY, trailPaint);
@@ -783,9 +783,9 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         // onDisplayRectChanged and must exist before this call. Example: bounds width 1024 at left
         // 0, view width 1080 and point x 1000 give 540 - 500 - 0 = 40.
         final float bound_ration = mapBounds.width() / MAPBASE;
-        float mapY = this.getWidth() / 2.0f - this.firstPoint.x * bound_ration - mapBounds.left;
-        float mapX = this.getHeight() / 2.0f - this.firstPoint.y * bound_ration - mapBounds.top;
-        return new float[]{mapY, mapX};
+        float offsetX = this.getWidth() / 2.0f - this.firstPoint.x * bound_ration - mapBounds.left;
+        float offsetY = this.getHeight() / 2.0f - this.firstPoint.y * bound_ration - mapBounds.top;
+        return new float[]{offsetX, offsetY};
     }
 
     /**
@@ -1119,8 +1119,8 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         fillPaint.setAlpha(255);
         ringPaint.setAlpha(255);
         canvas.drawBitmap(positionIcon, position.x - positionIcon.getWidth() / 2f, position.y - positionIcon.getHeight() / 2f, fillPaint);        // 绘制位置图标
-        // macrocosmic runs from 0 up to just under 2 every 1.5 s.
-        float macrocosmic = getAnimFraction(1500) * 2;  // 周期1.5秒，取值0~2
+        // phase runs from 0 up to just under 2 every 1.5 s.
+        float phase = getAnimFraction(1500) * 2;  // 周期1.5秒，取值0~2
         float center_x = position.x;  // 椭圆中心的 x 坐标
         float center_y = position.y + positionIcon.getHeight() / 2f;  // 椭圆中心的 y 坐标（图标底部）
         int width = positionIcon.getWidth();
@@ -1133,38 +1133,38 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
         float bottom = center_y + radius_y;  // bottom 边
         float left = center_x - radius_x;  // left 边
         float right = center_x + radius_x;  // right 边
-        RectF rectFalse;
+        RectF ovalRect;
 
-        if (macrocosmic <= 1) {
+        if (phase <= 1) {
             // In the first half the ellipse grows from zero to full size, and its alpha falls from
             // 255 to 192 (255 - 127/2).
-            ringPaint.setAlpha(255 - (int) (macrocosmic * 127 / 2));
-            radius_x *= macrocosmic;
-            radius_y *= macrocosmic;
-            rectFalse = new RectF(center_x - radius_x, center_y - radius_y, center_x + radius_x, center_y + radius_y);//逐渐变大的椭圆
+            ringPaint.setAlpha(255 - (int) (phase * 127 / 2));
+            radius_x *= phase;
+            radius_y *= phase;
+            ovalRect = new RectF(center_x - radius_x, center_y - radius_y, center_x + radius_x, center_y + radius_y);//逐渐变大的椭圆
         } else {
             // In the second half the full ellipse stays at alpha 127.
             ringPaint.setAlpha(127);
-            rectFalse = new RectF(left, top, right, bottom);//完整大小的椭圆
+            ovalRect = new RectF(left, top, right, bottom);//完整大小的椭圆
         }
 
-        canvas.drawOval(rectFalse, ringPaint);
+        canvas.drawOval(ovalRect, ringPaint);
         // 后半周期再绘制一个逐渐变大的椭圆
-        if (macrocosmic >= 1 && macrocosmic <= 2) {
-            ringPaint.setAlpha(255 - (int) ((macrocosmic - 1) * 127));
-            // The second ellipse grows from half size at macrocosmic 1 to full size near 2, while
+        if (phase >= 1 && phase <= 2) {
+            ringPaint.setAlpha(255 - (int) ((phase - 1) * 127));
+            // The second ellipse grows from half size at phase 1 to full size near 2, while
             // its alpha falls from 255 toward 128.
-            float wave_x = width / 4.0f * macrocosmic;
-            float wave_y = height / 12.0f * macrocosmic;
+            float wave_x = width / 4.0f * phase;
+            float wave_y = height / 12.0f * phase;
 
             left = center_x - wave_x;
             top = center_y - wave_y;
             right = center_x + wave_x;
             bottom = center_y + wave_y;
-            RectF rectFalse1 = new RectF(left, top, right, bottom);
+            RectF waveRect = new RectF(left, top, right, bottom);
 
 
-            canvas.drawOval(rectFalse1, ringPaint);
+            canvas.drawOval(waveRect, ringPaint);
         }
     }
 
