@@ -418,12 +418,10 @@ public class MapGeometryBuilder {
 
             switch (slamType) {
                 case SlamTypes.VSLAM_TYPE:
-                    Gson gson = new Gson();
-                    ProMapData cvMapData = gson.fromJson(mapJson, ProMapData.class);
+                    ProMapData cvMapData = new Gson().fromJson(mapJson, ProMapData.class);
                     return buildCvGeometry(cvMapData, sizeInPx);
                 case SlamTypes.ESLAM_TYPE:
-                    Gson gson1 = new Gson();
-                    ProMapData proMapData = gson1.fromJson(mapJson, ProMapData.class);
+                    ProMapData proMapData = new Gson().fromJson(mapJson, ProMapData.class);
                     return buildProGeometry(proMapData, sizeInPx);
                 default:
                     break;
