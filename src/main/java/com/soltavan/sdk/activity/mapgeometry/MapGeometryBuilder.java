@@ -120,9 +120,9 @@ public class MapGeometryBuilder {
 
             fillProPaths(mapDataBean, geo);
 
-        } catch (Exception ex2) {
-            ex2.printStackTrace();
-            Logger2.logWarn("look----", "generateProImage--Exception:" + ex2.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger2.logWarn("look----", "generateProImage--Exception:" + e.toString());
         }
         return geo;
     }
@@ -207,9 +207,9 @@ public class MapGeometryBuilder {
 
             fillCvPaths(mapDataBean, geo);
 
-        } catch (Exception ex1) {
-            ex1.printStackTrace();
-            Logger2.logWarn("look----", "generateCvImage--Exception:" + ex1.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger2.logWarn("look----", "generateCvImage--Exception:" + e.toString());
         }
         return geo;
     }
@@ -426,8 +426,8 @@ public class MapGeometryBuilder {
                 default:
                     break;
             }
-        } catch (Exception ex0) {
-            ex0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -450,14 +450,14 @@ public class MapGeometryBuilder {
                 int p = (mask >> 6 - z * 2) % 4;
                 switch (p) {
                     case 0:
-                        Point point = new Point((origin.x + x) * pixels, (origin.y + y) * pixels);
-                        cleanPoints.add(point);
-                        bounds = expandBounds(bounds, point);
+                        Point cleanPoint = new Point((origin.x + x) * pixels, (origin.y + y) * pixels);
+                        cleanPoints.add(cleanPoint);
+                        bounds = expandBounds(bounds, cleanPoint);
                         break;
                     case 1:
-                        Point point1 = new Point((origin.x + x) * pixels, (origin.y + y) * pixels);
-                        blockPoints.add(point1);
-                        bounds = expandBounds(bounds, point1);
+                        Point blockPoint = new Point((origin.x + x) * pixels, (origin.y + y) * pixels);
+                        blockPoints.add(blockPoint);
+                        bounds = expandBounds(bounds, blockPoint);
                         break;
                     case 2:
                     case 3:
@@ -481,34 +481,34 @@ public class MapGeometryBuilder {
      */
     private static PointF decodePathPoints(String value, int mapX, int mapY, Point origin, int pixels, Path path) {
         byte[] decode;
-        PointF ago = null;
+        PointF lastPoint = null;
         try {
             decode = Base64.decode(value, Base64.DEFAULT);
         } catch (Exception e) {
-            return ago;
+            return lastPoint;
         }
         if (decode == null || decode.length < 4) {
-            return ago;
+            return lastPoint;
         }
         int num = 3;
         // every 4 bytes hold two little-endian shorts (x, y) in tenths of a cell
         while (num < decode.length) {
             int i = num + 1;
             if (i % 4 == 0) {
-                short k = (short) ((decode[num - 3] & 255) | ((decode[num - 2] & 255) << 8));
-                short i2 = (short) ((decode[num - 1] & 255) | ((decode[num] & 255) << 8));
+                short x = (short) ((decode[num - 3] & 255) | ((decode[num - 2] & 255) << 8));
+                short y = (short) ((decode[num - 1] & 255) | ((decode[num] & 255) << 8));
                 // Shorts are signed, so offsets can be negative. Bytes 0F 00 14 00 give 1.5 and
                 // 2.0 cells; with mapX, mapY and origin at 0 and pixels 10, the point is (15, 20).
-                ago = new PointF(((((float) k) / 10.0f + ((float) mapX)) + ((float) origin.x)) * ((float) pixels), ((((float) i2) / 10.0f + ((float) mapY)) + ((float) origin.y)) * ((float) pixels));
+                lastPoint = new PointF(((((float) x) / 10.0f + ((float) mapX)) + ((float) origin.x)) * ((float) pixels), ((((float) y) / 10.0f + ((float) mapY)) + ((float) origin.y)) * ((float) pixels));
                 // num is 3 only for the first group, which starts the path.
                 if (num == 3) {
-                    path.moveTo(ago.x, ago.y);
+                    path.moveTo(lastPoint.x, lastPoint.y);
                 } else {
-                    path.lineTo(ago.x, ago.y);
+                    path.lineTo(lastPoint.x, lastPoint.y);
                 }
             }
             num = i;
         }
-        return ago;
+        return lastPoint;
     }
 }
