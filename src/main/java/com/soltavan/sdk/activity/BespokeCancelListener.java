@@ -8,8 +8,8 @@ import android.view.View;
 class BespokeCancelListener implements View.OnClickListener {
 
 	final DeviceBespokeAddActivity activity;
-	BespokeCancelListener(DeviceBespokeAddActivity activity1) {
-		activity = activity1;
+	BespokeCancelListener(DeviceBespokeAddActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.widget.PopupWindow;
 
 class BespokeDismissListener implements PopupWindow.OnDismissListener {
 	final DeviceBespokeAddActivity activity;
-	BespokeDismissListener(DeviceBespokeAddActivity activity1) {
-		activity = activity1;
+	BespokeDismissListener(DeviceBespokeAddActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class BespokeSaveDialogListener implements View.OnClickListener {
 	final DeviceBespokeAddActivity activity;
-	BespokeSaveDialogListener(DeviceBespokeAddActivity activity1) {
-		activity = activity1;
+	BespokeSaveDialogListener(DeviceBespokeAddActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

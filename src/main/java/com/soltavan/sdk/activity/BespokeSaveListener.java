@@ -7,8 +7,8 @@ import android.view.View;
  */
 class BespokeSaveListener implements View.OnClickListener {
 	final DeviceBespokeAddActivity activity;
-	BespokeSaveListener(DeviceBespokeAddActivity activity1) {
-		activity = activity1;
+	BespokeSaveListener(DeviceBespokeAddActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 class DeviceDeleteTask extends AsyncRequest<String> {
 
 	final SRobotDetailActivity activity;
-	DeviceDeleteTask(SRobotDetailActivity activity1) {
-		activity = activity1;
+	DeviceDeleteTask(SRobotDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class SRobotCommandTask extends AsyncRequest<String> {
 
 	final SRobotDetailActivity activity;
 	final HashMap params;
-	SRobotCommandTask(SRobotDetailActivity activity1,HashMap requestParams) {
-		activity = activity1; 
+	SRobotCommandTask(SRobotDetailActivity activity,HashMap requestParams) {
+		this.activity = activity; 
 		params=requestParams;
 	}
 

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class SRobotNoteClickListener implements View.OnClickListener {
 	final SRobotNoteActivity activity;
-	SRobotNoteClickListener(SRobotNoteActivity activity1) {
-		activity = activity1;
+	SRobotNoteClickListener(SRobotNoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.widget.SeekBar;
 
 class SRobotVolumeListener implements SeekBar.OnSeekBarChangeListener {
 	final SRobotDetailActivity activity;
-	SRobotVolumeListener(SRobotDetailActivity activity1) {
-		activity = activity1;
+	SRobotVolumeListener(SRobotDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
