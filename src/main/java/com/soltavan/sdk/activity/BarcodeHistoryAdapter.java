@@ -21,7 +21,7 @@ class BarcodeHistoryAdapter extends ViewHolderAdapter<String> {
     }
 
     @Override
-    public void bindView(int arg0, View arg1, String arg2) {
-        setText(arg1, R.id.history_txt, arg2);
+    public void bindView(int position, View convertView, String item) {
+        setText(convertView, R.id.history_txt, item);
     }
 }

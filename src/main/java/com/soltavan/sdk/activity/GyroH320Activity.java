@@ -994,19 +994,19 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        LoginResultInfo loginInfo1 = UserInfoStore.getInstance(activity)
+        LoginResultInfo storedLogin = UserInfoStore.getInstance(activity)
                 .getLoginInfo();
 
         // The device is bound only when the stored login account equals the account passed in the
         // extras, ignoring case. Otherwise loginInfo stays null and no version check is ever sent.
-        if (null != loginInfo1) {
-            String currentAccount = loginInfo1.getUser_Account();
+        if (null != storedLogin) {
+            String currentAccount = storedLogin.getUser_Account();
 
             String originAccount = userInfo.getUserAccount();
 
             if (currentAccount.equalsIgnoreCase(originAccount)) {
 
-                loginInfo = loginInfo1;
+                loginInfo = storedLogin;
                 bindDevice();
             }
         }

@@ -44,21 +44,21 @@ class QueryBespokeCallback extends AsyncRequest<QueryBespokeResult>
         //获取查询预约请求结果
         QueryBespokeResult result = responseBean.getObject();
         //最后查询到的机器人的预约信息
-        List<List<QueryAutoBean>> autoGroups1 = result.getAuto();
+        List<List<QueryAutoBean>> autoGroups = result.getAuto();
         // Both lists are cleared before they are refilled, so a repeated query replaces the
         // previous result instead of appending to it. autoGroups keeps the raw groups in the same
         // order as appointments.
         activity.appointments.clear();
         activity.autoGroups.clear();
-        activity.autoGroups.addAll(autoGroups1);
-        for (List<QueryAutoBean> appointment1 : autoGroups1) 
+        activity.autoGroups.addAll(autoGroups);
+        for (List<QueryAutoBean> group : autoGroups) 
 		{
             AppointmentBean appointmentBean = new AppointmentBean();
             //默认手机所在时区id
             appointmentBean.setTimeZone_id(TimeZoneUtil.getId());
             // Each inner list is one group. On/off state and repeat times are overwritten by every
             // entry, so the last entry of the group decides them.
-            for (QueryAutoBean autoBean : appointment1) 
+            for (QueryAutoBean autoBean : group) 
 			{
 				//设置状态
                 appointmentBean.setOn_off(

@@ -207,9 +207,9 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
         // 2101 reports a nickname change for a device. A match updates the shown name and
         // rebroadcasts it as EventBusBean 10000 with device_id and device_nick_name.
         if (2101 == eventBus.getWhat()) {
-            Bundle bundle1 = eventBus.getBundle();
-            String retDeviceId = bundle1.getString("intent_str");
-            String nickname = bundle1.getString("intent_str2");
+            Bundle eventBundle = eventBus.getBundle();
+            String retDeviceId = eventBundle.getString("intent_str");
+            String nickname = eventBundle.getString("intent_str2");
             if (deviceId.equals(retDeviceId)) {
                 robotStatus.setThing_nick_name(nickname);
                 noteText.setText(RobotStatusUtils.getDisplayName(robotStatus));
@@ -289,12 +289,12 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadLoginInfo() {
-        LoginResultInfo _loginInfo = UserInfoStore.getInstance(activity).getLoginInfo();
-        if (_loginInfo != null) {
+        LoginResultInfo storedLogin = UserInfoStore.getInstance(activity).getLoginInfo();
+        if (storedLogin != null) {
             // A stored login for another account (compared ignoring case) is ignored. In that case
             // no listeners are bound and the rows stay inert.
-            if (_loginInfo.getUser_Account().equalsIgnoreCase(userInfo.getUserAccount())) {
-                loginInfo = _loginInfo;
+            if (storedLogin.getUser_Account().equalsIgnoreCase(userInfo.getUserAccount())) {
+                loginInfo = storedLogin;
                 bindListeners();
             }
         }
