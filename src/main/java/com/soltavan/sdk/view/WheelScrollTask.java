@@ -46,10 +46,10 @@ final class WheelScrollTask extends TimerTask {
                 step = 1;
             }
         }
-        // Within 1 px of the target the task stops and sends message 3000.
+        // Within 1 px of the target the task stops and sends MSG_STOP.
         if (Math.abs(remainingOffset) <= 1) {
             wheelView.cancelFuture();
-            wheelView.handler.sendEmptyMessage(3000);
+            wheelView.handler.sendEmptyMessage(WheelHandler.MSG_STOP);
         } else {
             wheelView.totalScrollY += step;
             if (!wheelView.isLoop) {
@@ -62,11 +62,11 @@ final class WheelScrollTask extends TimerTask {
                 if (wheelView.totalScrollY <= top || wheelView.totalScrollY >= bottom) {
                     wheelView.totalScrollY -= step;
                     wheelView.cancelFuture();
-                    wheelView.handler.sendEmptyMessage(3000);
+                    wheelView.handler.sendEmptyMessage(WheelHandler.MSG_STOP);
                     return;
                 }
             }
-            wheelView.handler.sendEmptyMessage(1000);
+            wheelView.handler.sendEmptyMessage(WheelHandler.MSG_INVALIDATE);
             remainingOffset -= step;
         }
     }

@@ -797,7 +797,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
     public float[] getMidpoint(Point point) {
         // Same formula as getMidpointDm. Origin or null returns (0, 0).
         if (point != null && (point.x != 0 || point.y != 0)) {
-            float ratio = mapBounds.width() / 2048.0f;
+            float ratio = mapBounds.width() / MAP_SIZE_PX;
             return new float[]{getWidth() / 2.0f - point.x * ratio - mapBounds.left, getHeight() / 2.0f - point.y * ratio - mapBounds.top};
         }
         return new float[]{0, 0};
@@ -857,7 +857,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
      * @return 地图边长
      */
     public int getSide() {
-        return 2048;
+        return MAP_SIZE_PX;
     }
 
     /**
