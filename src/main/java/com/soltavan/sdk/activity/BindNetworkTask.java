@@ -59,13 +59,11 @@ class BindNetworkTask extends AsyncRequest<Boolean> {
         stationBean.setConnect_Station(connectStationBean);
         bean.setStation(stationBean);
         mApWifiInfo.setRequest(bean);
-        Gson gson = new Gson();
-        String dataStr = gson.toJson(mApWifiInfo);
+        String dataStr = new Gson().toJson(mApWifiInfo);
         // A fixed LAN address. The post goes through the Network given to this task, not the
         // process default.
         String url = "http://" + System.getProperty("norvato.host", "192.168.4.1") + "/config?command=setwifi";
-        NetworkUtils2 networkUtils = new NetworkUtils2();
-        return networkUtils.postRequest(dataStr, url, network);
+        return new NetworkUtils2().postRequest(dataStr, url, network);
     }
 
     @Override

@@ -24,8 +24,7 @@ class RobotCurrentMapRequest extends AsyncRequest<BaseLambdaResultInfo> {
         // Uses activity.thingName, not robotStatus.getThing_Name() as the state requests do.
         requestInfo.setThing_Name(activity.thingName);
         requestInfo.setUser_APP("SDK");
-        ResponseBean<BaseLambdaResultInfo> responseBean = CloudRequests.getCurrentMap(requestInfo, IotConnectionManager.getInstance(activity.activity).getLambdaFactory());
-        return responseBean;
+        return CloudRequests.getCurrentMap(requestInfo, IotConnectionManager.getInstance(activity.activity).getLambdaFactory());
     }
 
     @Override

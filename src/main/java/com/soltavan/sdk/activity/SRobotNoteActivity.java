@@ -60,8 +60,7 @@ public class SRobotNoteActivity extends BaseActivity {
             // covers the whole background request.
             LoadingDialogHelper.showProcessDialog(this);
 
-            RenameCallback callback = new RenameCallback(this, nickname);
-            ExecutorUtils.execute(callback);
+            ExecutorUtils.execute(new RenameCallback(this, nickname));
         }
     }
 

@@ -133,8 +133,7 @@ public class ShareDeviceActivity extends BaseActivity implements View.OnClickLis
         requestInfo.setThing_Region(loginInfo.getRegion_Info());
         requestInfo.setRegion_Info(loginInfo.getRegion_Info());
 
-        ResponseBean<String> responseBean = CloudRequests.shareDevice(requestInfo, IotConnectionManager.getInstance(activity).getLambdaFactory());
-        return responseBean;
+        return CloudRequests.shareDevice(requestInfo, IotConnectionManager.getInstance(activity).getLambdaFactory());
     }
 
     // 判断是否为邮箱

@@ -463,8 +463,7 @@ public class SmarkAndApDeployActivity extends BaseActivity {
             return;
         }
         Network robotNetwork = NetworkUtils2.getActiveNetwork(activity);
-        BindNetworkTask bindTask = new BindNetworkTask(this, robotNetwork);
-        ExecutorUtils.execute(bindTask);
+        ExecutorUtils.execute(new BindNetworkTask(this, robotNetwork));
     }
 
     private void startConfigFlow() {

@@ -901,8 +901,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
      * 从轮廓生成器取出轮廓位图并保存
      */
     public void getContoursBitmap() {
-        Bitmap bitmap = contoursHelper.getBitmap();
-        setContoursBitmap(bitmap);
+        setContoursBitmap(contoursHelper.getBitmap());
     }
 
     /**

@@ -380,8 +380,7 @@ public class VisualMarkView extends PhotoView {
      * Returns nothing; it replaces contoursBitmap with contourHelper's current result.
      */
     public void getContoursBitmap() {
-        ImageLoader locHelper = contourHelper;
-        setContoursBitmap(locHelper.getBitmap());
+        setContoursBitmap(contourHelper.getBitmap());
     }
 
     public Point getFirstPoint() {
