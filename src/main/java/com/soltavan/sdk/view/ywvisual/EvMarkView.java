@@ -695,7 +695,7 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
      * @param number 当前位在字节中的索引
      * @return 下一位是否为1
      */
-    private boolean isBitSetShifted(byte[] data, int index, int length, int number) {
+    private boolean isBitSetNext(byte[] data, int index, int length, int number) {
         try {
             if (number == 7) {
                 // 如果当前是最后一个位，检查下一个字节的最高位
@@ -1379,17 +1379,17 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
      * @param xs 区域起点坐标
      * @param ys 位图数据，每位代表一个格子
      * @param len 每行字节数
-     * @param randCnt 起始行号
+     * @param rowIndex 起始行号
      * @param deviation 圆点直径
      */
-    private void drawPointsOnPath(int[] xs, byte[] ys, int len, int randCnt, int deviation) {
+    private void drawPointsOnPath(int[] xs, byte[] ys, int len, int rowIndex, int deviation) {
         for (int i = 0; i < ys.length; i++) {
             try {
-                // randCnt advances once per len bytes, so the bitmap is read row by row. If len is
+                // rowIndex advances once per len bytes, so the bitmap is read row by row. If len is
                 // 0, the modulo throws for every byte after the first, and the catch below logs
                 // and skips that byte.
                 if (i > 0 && i % len == 0) {
-                    randCnt += 1;
+                    rowIndex += 1;
                 }
 
 
@@ -1398,33 +1398,33 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
                     // Bits are read most significant first, so bit j=0 is the leftmost cell of the
                     // byte.
                     if ((ysValue >> (7 - j)) % 2 == 1) {
-                        // Column = xs[0] + bit j + byte-in-row * 8, and row = xs[1] + randCnt.
+                        // Column = xs[0] + bit j + byte-in-row * 8, and row = xs[1] + rowIndex.
                         // Both are mirrored against side and scaled by 8. With len 4, i 5 and j 2,
                         // the row is 1 and the column offset is (5-4)*8+2 = 10, so y =
                         // (256-(xs[0]+10))*8.
-                        int y = (side - (xs[0] + j + (i - randCnt * len) * 8)) * scale ;
-                        int x = (side - (xs[1] + randCnt)) * scale ;
+                        int y = (side - (xs[0] + j + (i - rowIndex * len) * 8)) * scale ;
+                        int x = (side - (xs[1] + rowIndex)) * scale ;
 
 
-                        // The seven combinations below reduce to (isShift && isShiftUp) ||
-                        // (isShiftReverse && isShiftdown). A cell whose bits on both sides in the
+                        // The seven combinations below reduce to (isLeftSet && isRightSet) ||
+                        // (isAboveSet && isBelowSet). A cell whose bits on both sides in the
                         // row are set, or whose cells in the rows above and below are both set,
                         // gets a plain point. Every other set cell, including an isolated or end
                         // cell, gets a round dot of diameter deviation.
-                        boolean isShiftReverse = isBitSetBackward(ys, i, len, j);
-                        boolean isShiftdown = isBitSetForward(ys, i, len, j);
-                        boolean isShift = isBitSetPrevious(ys, i, len, j);
-                        boolean isShiftUp = isBitSetShifted(ys, i, len, j);
+                        boolean isAboveSet = isBitSetBackward(ys, i, len, j);
+                        boolean isBelowSet = isBitSetForward(ys, i, len, j);
+                        boolean isLeftSet = isBitSetPrevious(ys, i, len, j);
+                        boolean isRightSet = isBitSetNext(ys, i, len, j);
 
                         // 仅绘制点的情况
-                        if ((!isShiftReverse && !isShiftdown && isShift && isShiftUp) ||
-                                (!isShiftReverse && isShiftdown && isShift && isShiftUp) ||
-                                (isShiftReverse && !isShiftdown && isShift && isShiftUp) ||
-                                (isShiftReverse && isShiftdown && !isShift && !isShiftUp) ||
-                                (isShiftReverse && isShiftdown && !isShift && isShiftUp) ||
-                                (isShiftReverse && isShiftdown && isShift && !isShiftUp) ||
+                        if ((!isAboveSet && !isBelowSet && isLeftSet && isRightSet) ||
+                                (!isAboveSet && isBelowSet && isLeftSet && isRightSet) ||
+                                (isAboveSet && !isBelowSet && isLeftSet && isRightSet) ||
+                                (isAboveSet && isBelowSet && !isLeftSet && !isRightSet) ||
+                                (isAboveSet && isBelowSet && !isLeftSet && isRightSet) ||
+                                (isAboveSet && isBelowSet && isLeftSet && !isRightSet) ||
                                 //四周都有的情况
-                                (isShiftReverse && isShiftdown && isShift && isShiftUp)
+                                (isAboveSet && isBelowSet && isLeftSet && isRightSet)
 
                         ) {
                             // 只画点
@@ -1451,39 +1451,39 @@ public class EvMarkView  extends PhotoView implements MatrixChangeListener2 {
      * @param xs 区域起点坐标
      * @param ys 位图数据，每位代表一个格子
      * @param len 每行字节数
-     * @param randCnt 起始行号
+     * @param rowIndex 起始行号
      * @param deviation 圆点直径
      */
-    private void drawPathOnPath(int[] xs, byte[] ys, int len, int randCnt, int deviation) {
+    private void drawPathOnPath(int[] xs, byte[] ys, int len, int rowIndex, int deviation) {
         for (int i = 0; i < ys.length; i++) {
             try {
                 if (i > 0 && i % len == 0) {
-                    randCnt += 1;
+                    rowIndex += 1;
                 }
                 int ysValue = ys[i] & 0xFF;
 
                 for (int j = 0; j < 8; j++) {
                     if ((ysValue >> (7 - j)) % 2 == 1) {
-                        int y = (side - (xs[0] + j + (i - randCnt * len) * 8)) * scale ;
-                        int x = (side - (xs[1] + randCnt)) * scale ;
+                        int y = (side - (xs[0] + j + (i - rowIndex * len) * 8)) * scale ;
+                        int x = (side - (xs[1] + rowIndex)) * scale ;
 
                         // The point-or-circle rule matches drawPointsOnPath: a point when both
                         // in-row neighbours or both row neighbours are set, and a circle
                         // otherwise. Change the two methods together.
-                        boolean isShiftReverse = isBitSetBackward(ys, i, len, j);
-                        boolean isShiftdown = isBitSetForward(ys, i, len, j);
-                        boolean isShift = isBitSetPrevious(ys, i, len, j);
-                        boolean isShiftUp = isBitSetShifted(ys, i, len, j);
+                        boolean isAboveSet = isBitSetBackward(ys, i, len, j);
+                        boolean isBelowSet = isBitSetForward(ys, i, len, j);
+                        boolean isLeftSet = isBitSetPrevious(ys, i, len, j);
+                        boolean isRightSet = isBitSetNext(ys, i, len, j);
 
                         // 仅绘制点的情况
-                        if ((!isShiftReverse && !isShiftdown && isShift && isShiftUp) ||
-                                (!isShiftReverse && isShiftdown && isShift && isShiftUp) ||
-                                (isShiftReverse && !isShiftdown && isShift && isShiftUp) ||
-                                (isShiftReverse && isShiftdown && !isShift && !isShiftUp) ||
-                                (isShiftReverse && isShiftdown && !isShift && isShiftUp) ||
-                                (isShiftReverse && isShiftdown && isShift && !isShiftUp)
+                        if ((!isAboveSet && !isBelowSet && isLeftSet && isRightSet) ||
+                                (!isAboveSet && isBelowSet && isLeftSet && isRightSet) ||
+                                (isAboveSet && !isBelowSet && isLeftSet && isRightSet) ||
+                                (isAboveSet && isBelowSet && !isLeftSet && !isRightSet) ||
+                                (isAboveSet && isBelowSet && !isLeftSet && isRightSet) ||
+                                (isAboveSet && isBelowSet && isLeftSet && !isRightSet)
                                 //四周都有的情况
-                                || (isShiftReverse && isShiftdown && isShift && isShiftUp)
+                                || (isAboveSet && isBelowSet && isLeftSet && isRightSet)
                         ) {
                             // 只画点
                             baseCanvas.drawPoint(x, y, dotPaint);
