@@ -198,7 +198,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         new RobotStatusTracker(activity, robotStatus.getThing_Name(),
                 robotStatus.getThing_nick_name());
 
-        initListeners2();
+        bindControlListeners();
 
         cm.subscribeThing(robotStatus.getThing_Name());
     }
@@ -265,7 +265,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     }
 
-    public void initListeners2() {
+    public void bindControlListeners() {
 
         autoText.setOnClickListener(this);
         spotText.setOnClickListener(this);
