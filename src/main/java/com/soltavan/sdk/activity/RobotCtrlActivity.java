@@ -261,7 +261,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
                     statusHandler.post(pollTask);
                 } else {
                     statusHandler.removeCallbacks(pollTask);
-                    statusHandler.postDelayed(pollTask, 3000);
+                    statusHandler.postDelayed(pollTask, DELAY_MILLIS);
                 }
                 // If the user pressed a clean or charge button within the last DELAY_MILLIS, this
                 // report may still show the old state. Applying it would flip the button back, so
@@ -274,7 +274,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     cleanHandler.removeCallbacks(cleanTask);
-                    cleanHandler.postDelayed(cleanTask, 3000);
+                    cleanHandler.postDelayed(cleanTask, DELAY_MILLIS);
                 }
                 fanStatus = status.getFan_status();
                 // This is the same suppression window for the fan. A report inside 3 s of a fan
@@ -284,7 +284,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
                     syncFanLevel(fanStatus);
                 } else {
                     fanHandler.removeCallbacks(fanTask);
-                    fanHandler.postDelayed(fanTask, 3000);
+                    fanHandler.postDelayed(fanTask, DELAY_MILLIS);
                 }
 
                 refreshUi();
