@@ -96,7 +96,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     private View buttonLayout;
 
-    private ImageLoader robotCommander;
+    private ImageLoader imageLoader;
 
 
     private UserInfo userInfo;
@@ -208,7 +208,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
         if (null != markView.getMapBitmap()) {
 
-            if (null != robotCommander) {
+            if (null != imageLoader) {
 
                 // This is set only when both the map bitmap and the image loader exist. It stays
                 // true afterwards.
@@ -933,7 +933,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
 
-        robotCommander = new ImageLoader(this, mHandler);
+        imageLoader = new ImageLoader(this, mHandler);
 
         StatusBarHelper.ScreenInsets insets = statusBarHelper.getScreenInsets();
         statusBarHelper.setStatusBarColor(R.color.colorPrimaryDarkTrans);

@@ -164,7 +164,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
     AwsRobotStatus robotStatus;
     private WallBean wallBean;
     private VersionChecker upgradeManager;
-    private ImageLoader presenter;
+    private ImageLoader imageLoader;
 
     long lastStatusTime;
     private long lastCleanClickTime;
@@ -415,7 +415,7 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
         setupTitleBar();
         setKeepAlive(true);
 
-        presenter = new ImageLoader(this, mHandler);
+        imageLoader = new ImageLoader(this, mHandler);
         attacher = gyroView.getAttacher();
         attacher.setOnPhotoTapListener((PhotoTapListener) null);
 
