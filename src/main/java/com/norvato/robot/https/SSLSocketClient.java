@@ -44,8 +44,8 @@ public class SSLSocketClient {
     }
     /**
      * Trusts only the given raw certificate resources, which replace the system store as anchors.
-     * A null context throws before anything else runs. Any later exception is swallowed and leaves
-     * the builder's socket factory unchanged.
+     * A null context throws before anything else runs. Any later exception is rethrown, and the
+     * builder's socket factory is left unchanged.
      */
     public static void getSSLSocketFactory(OkHttpClient.Builder builder, Context appContext, int[] certificates) {
         // 创建CertificateFactory来创建证书
@@ -95,6 +95,7 @@ public class SSLSocketClient {
         }
         catch (Exception e)
         {
+            throw new RuntimeException(e);
         }
     }
     /**
