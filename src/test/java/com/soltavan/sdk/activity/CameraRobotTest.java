@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,20 @@ public class CameraRobotTest extends AppTestCase {
         drag(map, 0.15f, 0.1f, 0.15f, 0.1f);
         await(() -> lines() == 3);
         assertEquals(1f, line.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aDoubleTapOnTheMapZooms() {
+        RobotCtrlActivity ctrl = cameraRobot();
+        View map = (View) ctrl.findViewById(R.id.visual_graphicsView).getParent();
+        await(() -> ctrl.getString(R.string.gyro_time, 10).equals(Kitchen.text(ctrl, R.id.gyro_txt_time)));
+        float before = ctrl.attacher.getScale(), x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        for (int down : new int[]{0, 100}) {
+            map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(before, ctrl.attacher.getScale(), 0.01f);
     }
 
     /** The animation playing: its drawn frame shows the square in that colour. */

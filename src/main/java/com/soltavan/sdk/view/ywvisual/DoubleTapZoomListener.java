@@ -37,8 +37,12 @@ public class DoubleTapZoomListener extends DefaultDoubleTapListener {
             int x =  (left + right) / 2;
             int y =  (top + bottom) / 2;
 
-            // Passes the current scale, using the view centre as the focus point.
-            attacher.setScale(attacher.getScale(), x, y, true);
+            // Steps to the next scale level as the default double tap does, using the view centre
+            // as the focus point.
+            float scale = attacher.getScale();
+            float next = scale < attacher.getMediumScale() ? attacher.getMediumScale()
+                    : scale < attacher.getMaximumScale() ? attacher.getMaximumScale() : attacher.getMinimumScale();
+            attacher.setScale(next, x, y, true);
         }
         // The double tap is consumed even when no PhotoView was given.
         return true;
