@@ -1651,7 +1651,6 @@ public class RobotCtrlActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBuildStart() {
-        finishActivity();
     }
 
 }
