@@ -522,7 +522,7 @@ public class AirfryerActivity extends MvpActivity<TuyaMainPresenter> implements 
                 remain_time = (int) dataMap.get(key);
             }
             if ("12".equals(key)) {// 故障码
-                ((Integer) dataMap.get(key)).intValue();
+                showErrorHint(((Integer) dataMap.get(key)).intValue());
             }
 
             if ("102".equals(key)) {// 是否带锅

@@ -52,8 +52,10 @@ public class AirfryerActivityTest extends AppTestCase {
         tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_appointment);
         TuyaCloud.report(Kitchen.devId, Map.of("5", "warm"));
         tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_warm);
-        TuyaCloud.report(Kitchen.devId, Map.of("5", "stop"));
+        TuyaCloud.report(Kitchen.devId, Map.of("5", "stop", "12", 4));
         tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_stop);
+        // Fault bit 3 (4) is over-temperature.
+        assertEquals("超温", text(fryer, R.id.tv_faultErorr));
         TuyaCloud.report(Kitchen.devId, Map.of("5", "standby", "106", false, "3", "dfb10"));
         tapUntilToast(fryer, R.id.ll_setTimer, R.string.pc_af_settimer_not_dfb10);
     }
