@@ -132,8 +132,8 @@ public class AirfryerSettingActivity extends MvpActivity<TuyaSettingPresenter> i
                 selectDialog.dismiss();
                 if (updateDialog == null) {
                     updateDialog = new RobotUpdateDialog(this);
-                    updateDialog.show();
                 }
+                updateDialog.show();
                 // This starts the watchdog before the first progress callback arrives. If the
                 // device reports nothing within 30 s, proRun closes the progress dialog and
                 // reports an OTA error.

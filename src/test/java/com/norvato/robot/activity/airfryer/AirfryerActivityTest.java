@@ -1,12 +1,16 @@
 package com.norvato.robot.activity.airfryer;
 
+import android.app.Dialog;
+
 import com.norvato.AppTestCase;
 import com.norvato.R;
 import com.norvato.robot.activity.MainActivity_;
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.home.sdk.Cookers;
 import com.tuya.smart.home.sdk.TuyaCloud;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -15,6 +19,7 @@ import static com.norvato.robot.activity.airfryer.Kitchen.pick;
 import static com.norvato.robot.activity.airfryer.Kitchen.tapUntilToast;
 import static com.norvato.robot.activity.airfryer.Kitchen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class AirfryerActivityTest extends AppTestCase {
 
@@ -78,5 +83,27 @@ public class AirfryerActivityTest extends AppTestCase {
         assertEquals(null, TuyaCloud.get().device(Kitchen.devId));
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.lv_buy_device);
         await(() -> list.getChildCount() == 0);
+    }
+
+    @Test
+    public void anUpgradeTriedAgainAfterItFailedShowsItsProgress() {
+        AirfryerActivity_ fryer = Kitchen.open(Kitchen.home(Cookers.AIR_FRYER, "T21", "Cooker_T21", "1", true, "5", "standby"), AirfryerActivity_.class);
+        TuyaCloud.offerFirmware(Kitchen.devId, 9, "1.1.0");
+        click(fryer, R.id.img_setting);
+        AirfryerSettingActivity_ settings = next(AirfryerSettingActivity_.class);
+        await(() -> "V: 1.0.0".equals(text(settings, R.id.tv_versions_code)));
+        // Another phone installs that firmware first, so this upgrade finds nothing to install and fails.
+        for (UpgradeInfoBean info : TuyaCloud.get().device(Kitchen.devId).getOtaInfo()) if (info.getType() == 9) info.finish();
+        click(settings, R.id.rl_robotupgrade);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        TuyaCloud.offerFirmware(Kitchen.devId, 9, "1.2.0");
+        click(settings, R.id.rl_robotupgrade);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delete_sure).performClick();
+        assertTrue(progress.isShowing());
+        await(() -> "V: 1.2.0".equals(text(settings, R.id.tv_versions_code)));
     }
 }
