@@ -42,7 +42,7 @@ public class CookRecordActivity extends BaseActivity
 
     Titlebar titlebar;
     /**
-     * Advanced by one on each load-more and reset to 0 on refresh. It is sent unchanged with limit
+     * Advanced by limit on each load-more and reset to 0 on refresh. It is sent unchanged with limit
      * 10 in every request.
      */
     private int offset = 0;
@@ -99,7 +99,7 @@ public class CookRecordActivity extends BaseActivity
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout)
             {
-                offset++;
+                offset += limit;
                 getCookRecords(false);
             }
 
@@ -162,7 +162,7 @@ public class CookRecordActivity extends BaseActivity
                 refreshLayout.finishLoadMore();
                 if (!isRefreh)
                 {
-                    offset--;
+                    offset -= limit;
                 }
                 Constant.tuyaLogger.debug("查询历史烹饪记录 s = {}  ， s1= {}", s, s1);
             }
