@@ -511,10 +511,9 @@ public class AddDIYMenuActivity extends TakePhotoActivity implements DIYMenuAddV
 
     @Override
     public void createOrUpdateFeilure(int status) {
-        // A failed create also closes the screen. A failed update only leaves edit mode.
+        // A failed create keeps the screen and what was entered. A failed update only leaves edit mode.
         if (isCreateOrUpdate()) {
             ToastUtils.showShort(getString(R.string.pc_af_create_feilure));
-            finish();
         } else {
             ToastUtils.showShort(getString(R.string.pc_af_updata_feilure));
             setViewsEnabled(false);

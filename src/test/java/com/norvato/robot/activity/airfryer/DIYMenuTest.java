@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvato.AppTestCase;
 import com.norvato.R;
+import com.norvato.robot.https.RetrofitManager;
 import com.norvato.robot.view.SelectOpenPictureWayDialog;
 import com.norvato.standin.CloudStandIn;
 import com.tuya.smart.home.sdk.Cookers;
@@ -111,12 +112,27 @@ public class DIYMenuTest extends AppTestCase {
         pick("05");
         save(add);
         assertEquals(add.getString(R.string.pc_af_select_cookertemp), Kitchen.toast());
-        add = newRecipe(diyList().get());
+        DIYMenuActivity_ diy = diyList().get();
+        // With no network the save fails: the screen stays with what was entered.
+        String cloud = RetrofitManager.BASE_URL;
+        RetrofitManager.BASE_URL = "http://" + CloudStandIn.host() + ":1/";
+        try {
+            add = newRecipe(diy);
+        } finally {
+            RetrofitManager.BASE_URL = cloud;
+        }
         type(add, R.id.et_cookingName, "Toast");
         click(add, R.id.rl_cookingTemp);
         pick("300");
         save(add);
         assertEquals(add.getString(R.string.pc_af_select_cookertimer), Kitchen.toast());
         assertTrue(!add.isFinishing());
+        click(add, R.id.rl_cookingTimer);
+        pick("05");
+        save(add);
+        AddDIYMenuActivity_ failed = add;
+        await(() -> failed.getString(R.string.pc_af_create_feilure).equals(Kitchen.toast()));
+        assertTrue(!add.isFinishing());
+        assertEquals("Toast", text(add, R.id.et_cookingName));
     }
 }
