@@ -199,14 +199,13 @@ public class SocketResponseListener implements ResponseListener{
                     msgConsumableChange.setTag("device_ConsumableChage");//修改耗材寿命
                     msgConsumableChange.setData(jsonData.getJSONObject("data").toString());
                     EventBus.getDefault().post(msgConsumableChange);
-                    //无 break，继续执行 21030 分支
+                    break;
                 case 21030:
                     EventMsg msgAutoArea = new EventMsg();
                     msgAutoArea.setTag("device_AutoAreainfo");//自动分区信息上报
                     com.norvato.robot.util.Logger.i(TAG, "21030 data  = " + data);
                     // Unlike the other cases, this posts the whole decrypted payload rather than
-                    // its inner "data" object. A 21016 message falls through to here, so it also
-                    // delivers its full payload under this tag.
+                    // its inner "data" object.
                     msgAutoArea.setData(data);
                     EventBus.getDefault().post(msgAutoArea);
                     break;

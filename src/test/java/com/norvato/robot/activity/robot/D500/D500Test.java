@@ -223,9 +223,21 @@ public class D500Test extends AppTestCase {
         assertEquals(true, window.get("unlock").getAsBoolean());
     }
 
+    /** Keeps the tag of every socket event posted while it is registered. */
+    public static class Posted {
+        final List<String> tags = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.norvato.robot.binding.EventMsg msg) {
+            tags.add(msg.getTag());
+        }
+    }
+
     @Test
     public void readAndResetAConsumable() {
         RobotMainActivity_ robot = d500();
+        Posted posted = new Posted();
+        org.greenrobot.eventbus.EventBus.getDefault().register(posted);
         more(robot, R.id.ll_pop_window_more_common_setting);
         CommonSettingActivity_ settings = next(CommonSettingActivity_.class);
         click(settings, R.id.ll_consumable);
@@ -236,6 +248,8 @@ public class D500Test extends AppTestCase {
         click(filter, R.id.bt_replacement);
         await(() -> "100%".equals(text(filter, R.id.tv_usageRate)));
         assertEquals(0, (int) RobotStandIn.robot(sn).consumables.get("filter"));
+        // the robot's reply to the reset is no room-split report
+        assertFalse(posted.tags.contains("device_AutoAreainfo"));
     }
 
     @Test
