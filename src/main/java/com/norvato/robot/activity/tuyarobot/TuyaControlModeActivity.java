@@ -39,12 +39,12 @@ public class TuyaControlModeActivity extends BaseActivity {
 
             @Override
             public void onDown() {
-                EventBusUtils.sendEventMsg(1003, "backward");
+                EventBusUtils.sendEventMsg(1003, "forward");
             }
 
             @Override
             public void onUp() {
-                EventBusUtils.sendEventMsg(1003, "forward");
+                EventBusUtils.sendEventMsg(1003, "backward");
             }
 
             @Override

@@ -158,6 +158,9 @@ public class TuyaRobotTest extends AppTestCase {
         awaitDp(devId, "26", "turnleft");
         press(pad, R.string.pc_left, MotionEvent.ACTION_UP);
         awaitText(main, R.id.tv_act_clear_state, R.string.pc_pause);
+        press(pad, R.string.pc_front, MotionEvent.ACTION_DOWN);
+        awaitDp(devId, "26", "forward");
+        press(pad, R.string.pc_front, MotionEvent.ACTION_UP);
         click(pad, R.id.btn_act_control_mode_back);
 
         tapBar(main.findViewById(R.id.tuyamainbottombar), 0);
