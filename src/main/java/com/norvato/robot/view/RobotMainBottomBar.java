@@ -122,14 +122,14 @@ public class RobotMainBottomBar extends LinearLayout {
             ToastUtil.showShort(getContext(), R.string.pc_lds_robot_offline);
             return;
         }
-        // The snapshot is taken before the busy check, so it always holds what was on screen at
-        // this tap.
-        charge_drawable = img_charge_state.getDrawable();
-        charge_text = Utils.strFromView(tv_charge_state);
         if (isResponsing) {
             ToastUtil.showShort(getContext(), R.string.pc_lds_responsing);
             return;
         }
+        // The snapshot is taken after the busy check, so a tap while waiting keeps the icon and
+        // text from before the waiting one.
+        charge_drawable = img_charge_state.getDrawable();
+        charge_text = Utils.strFromView(tv_charge_state);
         // Taps in charge or fullcharge state are ignored, and so is a tap when no callback is set.
         // Also initChargeState must be non-null or equals throws.
         if (onClickCallback == null || initChargeState.equals(CHARGE_STATE_CHARGE) || initChargeState.equals(CHARGE_STATE_FULLCHARGE)) {

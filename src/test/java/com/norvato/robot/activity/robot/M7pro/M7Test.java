@@ -94,7 +94,14 @@ public class M7Test extends AppTestCase {
         awaitState(robot, R.string.pc_m7pro_moporclenn);
         click(robot, R.id.ll_clean_openorstop);
         awaitState(robot, R.string.pc_stoping);
-        click(robot, R.id.ll_charge_state);
+        // the cloud holds the dock command past the bar's 5 s wait, and the user taps again meanwhile
+        String recharge = text(robot, R.id.tv_charge_state);
+        synchronized (CloudStandIn.store()) {
+            click(robot, R.id.ll_charge_state);
+            click(robot, R.id.ll_charge_state);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(recharge, text(robot, R.id.tv_charge_state));
+        }
         awaitState(robot, R.string.pc_recharging);
     }
 
