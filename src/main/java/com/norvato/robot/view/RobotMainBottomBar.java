@@ -165,12 +165,12 @@ public class RobotMainBottomBar extends LinearLayout {
             ToastUtil.showShort(getContext(), R.string.pc_lds_robot_offline);
             return;
         }
-        drawable = img_clean_openorstop.getDrawable();
-        openorstop = Utils.strFromView(tv_clean_openorstop);
         if (isResponsing) {
             ToastUtil.showShort(getContext(), R.string.pc_lds_responsing);
             return;
         }
+        drawable = img_clean_openorstop.getDrawable();
+        openorstop = Utils.strFromView(tv_clean_openorstop);
         if (onClickCallback == null) {
             return;
         }

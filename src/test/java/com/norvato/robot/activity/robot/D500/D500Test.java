@@ -119,7 +119,14 @@ public class D500Test extends AppTestCase {
     public void pauseResumeAndDock() {
         RobotMainActivity_ robot = d500();
         awaitState(robot, R.string.pc_fullcharge);
-        click(robot, R.id.ll_clean_openorstop);
+        // the cloud holds the start command past the bar's 5 s wait, and the user taps again meanwhile
+        String clean = text(robot, R.id.tv_clean_openorstop);
+        synchronized (CloudStandIn.store()) {
+            click(robot, R.id.ll_clean_openorstop);
+            click(robot, R.id.ll_clean_openorstop);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            assertEquals(clean, text(robot, R.id.tv_clean_openorstop));
+        }
         awaitState(robot, R.string.pc_sweep);
         click(robot, R.id.ll_clean_openorstop);
         awaitState(robot, R.string.pc_stoping);
