@@ -143,12 +143,12 @@ public class RobotMainMaxBottomBar extends LinearLayout {
             ToastUtil.showShort(getContext(), R.string.pc_lds_robot_offline);
             return;
         }
-        drawable = img_clean_openorstop.getDrawable();
-        openorstop = Utils.strFromView(tv_clean_openorstop);
         if (isResponsing) {
             ToastUtil.showShort(getContext(), R.string.pc_lds_responsing);
             return;
         }
+        drawable = img_clean_openorstop.getDrawable();
+        openorstop = Utils.strFromView(tv_clean_openorstop);
         if (null == onClickCallback)
             return;
         postDelayed(openOrStopRun, 5 * 1000);

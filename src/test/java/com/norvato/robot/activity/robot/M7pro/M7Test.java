@@ -118,7 +118,15 @@ public class M7Test extends AppTestCase {
         M7proRobotMainActivity_ robot = m7("S200_LDS", "M7_MAX_2");
         awaitState(robot, R.string.pc_fullcharge);
         View bar = robot.findViewById(R.id.robotmainbottombar_max);
-        bar.findViewById(R.id.ll_clean_openorstop).performClick();
+        // the cloud holds the start command past the bar's 5 s wait, and the user taps again meanwhile
+        TextView start = bar.findViewById(R.id.tv_clean_openorstop);
+        String clean = start.getText().toString();
+        synchronized (CloudStandIn.store()) {
+            bar.findViewById(R.id.ll_clean_openorstop).performClick();
+            bar.findViewById(R.id.ll_clean_openorstop).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(clean, start.getText().toString());
+        }
         awaitState(robot, R.string.pc_m7pro_moporclenn);
         TextView water = bar.findViewById(R.id.tv_clean_water);
         assertEquals(robot.getString(R.string.pc_low_water_amount), water.getText().toString());
