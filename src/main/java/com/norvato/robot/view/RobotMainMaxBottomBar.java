@@ -108,14 +108,14 @@ public class RobotMainMaxBottomBar extends LinearLayout {
             ToastUtil.showShort(getContext(), R.string.pc_lds_robot_offline);
             return;
         }
-        // The current icon and text are saved before the waiting icon replaces them, so chargeRun
-        // can put them back on timeout.
-        charge_drawable = img_charge_state.getDrawable();
-        charge_text = Utils.strFromView(tv_charge_state);
         if (isResponsing) {
             ToastUtil.showShort(getContext(), R.string.pc_lds_responsing);
             return;
         }
+        // The current icon and text are saved before the waiting icon replaces them, so chargeRun
+        // can put them back on timeout.
+        charge_drawable = img_charge_state.getDrawable();
+        charge_text = Utils.strFromView(tv_charge_state);
         if (null == onClickCallback)
             return;
         // While on the dock, charging or fully charged, the charge button does nothing.

@@ -140,6 +140,18 @@ public class M7Test extends AppTestCase {
         more(robot, R.id.ll_y_word);
         await(() -> Integer.valueOf(1).equals(RobotStandIn.robot(sn).cleanMode));
         awaitState(robot, R.string.pc_mopping);
+        bar.findViewById(R.id.ll_clean_openorstop).performClick();
+        awaitState(robot, R.string.pc_stoping);
+        // the cloud holds the dock command past the bar's 5 s wait, and the user taps again meanwhile
+        TextView charge = bar.findViewById(R.id.tv_charge_state);
+        String recharge = charge.getText().toString();
+        synchronized (CloudStandIn.store()) {
+            bar.findViewById(R.id.ll_charge_state).performClick();
+            bar.findViewById(R.id.ll_charge_state).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(recharge, charge.getText().toString());
+        }
+        awaitState(robot, R.string.pc_recharging);
     }
 
     /** Touches the map where the square (x, y) of a 40 x 30 grid laid over it is drawn. */
