@@ -377,6 +377,11 @@ public class RobotMainBottomBar extends LinearLayout {
             setChargeState(R.mipmap.icon_huichong, getResources().getString(R.string.pc_lds_recharge));
             setClearTask(subMode);
 
+        } else if (CHARGE_STATE_FAULT.equals(this.initChargeState)) {
+
+            setChargeState(R.mipmap.icon_huichong, getResources().getString(R.string.pc_lds_recharge));
+            setClearTask(subMode);
+
         }
 
         setCleanMode();

@@ -385,6 +385,9 @@ public class RobotMainMaxBottomBar extends LinearLayout {
         } else if (CHARGE_STATE_FINDCHARGERPAUSE.equals(initChargeState)) {
             setChargeState(R.mipmap.icon_huichong, getResources().getString(R.string.pc_lds_recharge));
             setClearTask(subMode);
+        } else if (CHARGE_STATE_FAULT.equals(initChargeState)) {
+            setChargeState(R.mipmap.icon_huichong, getResources().getString(R.string.pc_lds_recharge));
+            setClearTask(subMode);
         }
 
         setCleanMode();

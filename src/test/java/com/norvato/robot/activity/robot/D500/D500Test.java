@@ -137,6 +137,22 @@ public class D500Test extends AppTestCase {
     }
 
     @Test
+    public void aFaultReportedAfterAChargeTapRedrawsTheButton() {
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn = "LDSD500" + System.nanoTime());
+        standIn.mode = "fault";
+        RobotMainActivity_ robot = d500();
+        awaitState(robot, R.string.pc_fault);
+        String recharge = robot.getString(R.string.pc_lds_recharge);
+        synchronized (CloudStandIn.store()) {
+            click(robot, R.id.ll_charge_state);
+            // the robot, still in fault, reports before the cloud has passed the tap on
+            RobotStandIn.push(sn, 20001, standIn.status());
+            await(() -> recharge.equals(text(robot, R.id.tv_charge_state)));
+        }
+        awaitState(robot, R.string.pc_recharging);
+    }
+
+    @Test
     public void spotCleanAtATappedPoint() {
         RobotMainActivity_ robot = d500();
         await(() -> robot.photoView.getDrawable() != null);

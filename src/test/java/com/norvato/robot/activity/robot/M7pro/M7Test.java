@@ -154,6 +154,24 @@ public class M7Test extends AppTestCase {
         awaitState(robot, R.string.pc_recharging);
     }
 
+    @Test
+    public void aFaultReportedAfterAChargeTapRedrawsTheM7MaxButton() {
+        RobotStandIn.Robot standIn = RobotStandIn.robot(sn = "LDSM7" + System.nanoTime());
+        standIn.mode = "fault";
+        M7proRobotMainActivity_ robot = m7("S200_LDS", "M7_MAX_2");
+        awaitState(robot, R.string.pc_fault);
+        View bar = robot.findViewById(R.id.robotmainbottombar_max);
+        TextView charge = bar.findViewById(R.id.tv_charge_state);
+        String recharge = robot.getString(R.string.pc_lds_recharge);
+        synchronized (CloudStandIn.store()) {
+            bar.findViewById(R.id.ll_charge_state).performClick();
+            // the robot, still in fault, reports before the cloud has passed the tap on
+            RobotStandIn.push(sn, 20001, standIn.status());
+            await(() -> recharge.equals(charge.getText().toString()));
+        }
+        awaitState(robot, R.string.pc_recharging);
+    }
+
     /** Touches the map where the square (x, y) of a 40 x 30 grid laid over it is drawn. */
     private static void touchCell(Activity screen, int x, int y) {
         touch(screen, MotionEvent.ACTION_DOWN, x, y);
