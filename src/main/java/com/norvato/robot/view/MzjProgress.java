@@ -30,7 +30,7 @@ public class MzjProgress extends View {
     /**
      * 最大进度
      */
-    public static double mMaxProgress = 103;
+    public double mMaxProgress = 103;
     /**
      * 当前的进度
      */
@@ -173,7 +173,7 @@ public class MzjProgress extends View {
     }
 
     public void setMaxProgress(double maxProgress) {
-        MzjProgress.mMaxProgress = maxProgress;
+        this.mMaxProgress = maxProgress;
     }
 
     public void setProgress(double progress) {
