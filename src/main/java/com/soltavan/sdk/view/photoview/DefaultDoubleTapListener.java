@@ -19,11 +19,15 @@ public class DefaultDoubleTapListener implements GestureDetector.OnDoubleTapList
 
     @Override
     public boolean onDoubleTap(MotionEvent ev) {
-        float scale = attacher.getScale();
-        float next = scale < attacher.getMediumScale() ? attacher.getMediumScale()
-                : scale < attacher.getMaximumScale() ? attacher.getMaximumScale() : attacher.getMinimumScale();
-        attacher.setScale(next, ev.getX(), ev.getY(), true);
+        attacher.setScale(nextScale(), ev.getX(), ev.getY(), true);
         return true;
+    }
+
+    /** The level after the current scale: medium, then maximum, then back to minimum. */
+    protected float nextScale() {
+        float scale = attacher.getScale();
+        return scale < attacher.getMediumScale() ? attacher.getMediumScale()
+                : scale < attacher.getMaximumScale() ? attacher.getMaximumScale() : attacher.getMinimumScale();
     }
 
     @Override

@@ -39,10 +39,7 @@ public class DoubleTapZoomListener extends DefaultDoubleTapListener {
 
             // Steps to the next scale level as the default double tap does, using the view centre
             // as the focus point.
-            float scale = attacher.getScale();
-            float next = scale < attacher.getMediumScale() ? attacher.getMediumScale()
-                    : scale < attacher.getMaximumScale() ? attacher.getMaximumScale() : attacher.getMinimumScale();
-            attacher.setScale(next, x, y, true);
+            attacher.setScale(nextScale(), x, y, true);
         }
         // The double tap is consumed even when no PhotoView was given.
         return true;
