@@ -52,8 +52,7 @@ public class FirebaseJobService extends JobService {
                     public void onCompleted() {
                         //关闭所有的界面
                         ActivityUtils.finishAllActivities();
-                        // Local cleanup happens only in onCompleted. After onError, the token and
-                        // open screens stay as they were.
+                        // Local cleanup; onError runs it too, so a failed server logout still ends the session.
                         ProscenicApplication.getSharedPreference().token().put("");
                         ProscenicApplication.getSharedPreference().isLogout().put(true);
                         Intent i = new Intent(FirebaseJobService.this, SplashActivity_.class);
@@ -64,7 +63,7 @@ public class FirebaseJobService extends JobService {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onCompleted();
                     }
 
                     @Override

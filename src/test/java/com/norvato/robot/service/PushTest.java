@@ -15,6 +15,7 @@ import com.norvato.robot.activity.SplashActivity_;
 import com.norvato.robot.activity.system.SettingsTest;
 import com.norvato.robot.activity.system.message.MessageReceivedActivity_;
 import com.norvato.robot.activity.system.message.MessagesTest;
+import com.norvato.robot.https.RetrofitManager;
 import com.norvato.standin.CloudStandIn;
 import com.norvato.standin.SettingsRoutes;
 
@@ -84,6 +85,21 @@ public class PushTest extends AppTestCase {
         }
         Robolectric.buildService(FirebaseJobService.class, job).create().startCommand(0, 1);
         next(SplashActivity_.class);
+        assertEquals("", ProscenicApplication.getSharedPreference().token().get());
+
+        // With no network the server logout fails: the session still ends here.
+        SettingsTest.signedIn("offline@example.com");
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("logout", "").addData("username", "offline@example.com").build());
+        while (!FirebaseJobService.class.getName().equals((job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).getComponent().getClassName())) {
+        }
+        String cloud = RetrofitManager.BASE_URL;
+        RetrofitManager.BASE_URL = "http://" + CloudStandIn.host() + ":1/";
+        try {
+            Robolectric.buildService(FirebaseJobService.class, job).create().startCommand(0, 1);
+            next(SplashActivity_.class);
+        } finally {
+            RetrofitManager.BASE_URL = cloud;
+        }
         assertEquals("", ProscenicApplication.getSharedPreference().token().get());
     }
 }
