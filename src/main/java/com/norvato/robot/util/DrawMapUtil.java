@@ -46,9 +46,9 @@ public class DrawMapUtil {
 
             // 图片按比例放大
             final int multiple = 5;
-            // Each cell becomes a 5×5 block. Lanczos blends neighbouring values, so edge pixels
-            // can land in a different colour band than either cell.
-            Imgproc.resize(mat2, mat4, new Size(width * multiple, height * multiple), 0, 0, Imgproc.INTER_LANCZOS4);
+            // Each cell becomes a 5×5 block of its own value, so no edge pixel lands in a different
+            // colour band than its cell.
+            Imgproc.resize(mat2, mat4, new Size(width * multiple, height * multiple), 0, 0, Imgproc.INTER_NEAREST);
 
             // 色域
             byte[] colorMap = new byte[256 * 3];

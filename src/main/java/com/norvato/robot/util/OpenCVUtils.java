@@ -99,9 +99,9 @@ public class OpenCVUtils {
         int newH = height1 * 5;
         Mat dst = new Mat(newH, newW, CvType.CV_8UC4, new Scalar(0, 0, 0, 0));
         Mat dst0 = new Mat(dst.size(), dst.type());
-        // Lanczos interpolation can produce in-between gray values at cell borders, so edge pixels
-        // may fall into a neighbouring LUT band.
-        Imgproc.resize(mat1, dst0, new Size(newW, newH), 0, 0, Imgproc.INTER_LANCZOS4);
+        // Nearest-neighbour scaling copies each cell's gray value to its 5x5 block, so no in-between
+        // value at a cell border falls into a neighbouring LUT band.
+        Imgproc.resize(mat1, dst0, new Size(newW, newH), 0, 0, Imgproc.INTER_NEAREST);
         Mat dst2 = new Mat(1, 256, CvType.CV_8UC4);
         byte[] bytes2;
         if (is7pro){

@@ -235,15 +235,14 @@ public class DrawMapAction implements Serializable {
 
         Mat theImage = new Mat();
         Size sz = new Size(screenWidth * zoomFactor, screenHeight * zoomFactor);
-        Imgproc.resize(colorMat2, theImage, sz, 0, 0, Imgproc.INTER_LANCZOS4);
+        Imgproc.resize(colorMat2, theImage, sz, 0, 0, Imgproc.INTER_NEAREST);
 
         //查找表
         byte[] LUT = new byte[1024];
 
         // Each channel gets its own table: entry i*4+c is the output for value i in channel c. The
         // resized gray image has equal B, G and R, so a pixel becomes one of three colours by
-        // band: below 80, 80 to 199, and 200 or more. Alpha is 255 and maps to 255. Lanczos
-        // blending at band edges is snapped back to these three colours.
+        // band: below 80, 80 to 199, and 200 or more. Alpha is 255 and maps to 255.
         for (int i = 0; i < 256; i++) {
             if (i < 80) {
                 LUT[i * 4 + 0] = (byte) 66;

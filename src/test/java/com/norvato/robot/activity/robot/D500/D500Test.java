@@ -96,10 +96,20 @@ public class D500Test extends AppTestCase {
     public void startCleaningShowsTheStatusAndDrawsTheMap() {
         RobotMainActivity_ robot = d500();
         await(() -> robot.photoView.getDrawable() != null);
+        wallKeepsItsColour(robot.photoView);
         click(robot, R.id.ll_clean_openorstop);
         await(() -> "sweep".equals(RobotStandIn.robot(sn).mode));
         String cleaning = robot.getString(R.string.pc_sweep);
         await(() -> cleaning.equals(text(robot, R.id.tv_act_clear_state)));
+    }
+
+    /** The map's left wall (grid column 2, drawn 5 px a square) has its own colour up to both edges, and the outside square next to it has the outside's. */
+    private static void wallKeepsItsColour(ImageView view) {
+        android.graphics.Bitmap map = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int wall = map.getPixel(12, 300);
+        assertEquals(wall, map.getPixel(10, 300));
+        assertEquals(wall, map.getPixel(14, 300));
+        assertEquals(map.getPixel(7, 300), map.getPixel(9, 300));
     }
 
     /** Opens a row of the main screen's "more" menu. */
@@ -283,6 +293,7 @@ public class D500Test extends AppTestCase {
         tap(row(records, R.id.rv_act_clear_record, 0).findViewById(R.id.tv_item_clear_record_name));
         CleanRecordDetailActivity_ record = next(CleanRecordDetailActivity_.class);
         await(() -> ((ImageView) record.findViewById(R.id.photo_view)).getDrawable() != null);
+        wallKeepsItsColour(record.findViewById(R.id.photo_view));
         click(record, R.id.btn_delete_log);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(record::isFinishing);
