@@ -167,9 +167,9 @@ public class RemoteServiceImpl {
 
                                 }
                             }
-                        }else{
-                            // Any code other than 102 counts as bound here, including nonzero
-                            // codes.
+                        }else if(binding_error==0){
+                            // Only code 0 counts as bound. Any other code is a rejection and
+                            // broadcasts nothing.
                             Constant.three3iroboticsLogger.debug("after binding sn={}, deviceId={}, username={} ", sn,deviceId,username);
                             EventBusUtils.sendEventMsg(1050);
                             EventBusUtils.sendEventMsg(1047);
@@ -215,8 +215,9 @@ public class RemoteServiceImpl {
                                 }
                             }
 
-                        }else{
-                            // Any code other than 102 is treated as a successful binding.
+                        }else if(binding_error==0){
+                            // Only code 0 is a successful binding. Any other code broadcasts
+                            // nothing.
                             Log.d(TAG, "call3: 正常访问");
                             EventMsg eventMsg = new EventMsg();
                             eventMsg.setTag("bind_success");
